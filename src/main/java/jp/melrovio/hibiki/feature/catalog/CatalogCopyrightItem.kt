@@ -1,0 +1,3 @@
+package jp.melrovio.hibiki.feature.catalog
+
+class CatalogCopyrightItem(val copyright: String) : CatalogItem(Kind.COPYRIGHT)

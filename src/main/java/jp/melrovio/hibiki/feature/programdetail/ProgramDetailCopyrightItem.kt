@@ -1,0 +1,4 @@
+package jp.melrovio.hibiki.feature.programdetail
+
+class ProgramDetailCopyrightItem(val copyright: String) : ProgramDetailItem(Kind.COPYRIGHT) {
+}

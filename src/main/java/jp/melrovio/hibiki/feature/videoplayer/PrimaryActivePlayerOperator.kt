@@ -1,0 +1,12 @@
+package jp.melrovio.hibiki.feature.videoplayer
+
+/**
+ * Binds the background active operator to PrimaryPlayerService, so its subclasses drive the
+ * primary player.
+ */
+abstract class PrimaryActivePlayerOperator(
+    tag: String
+) : BackgroundActivePlayerOperator(
+    tag = tag,
+    playerService = PrimaryPlayerService::class.java
+)

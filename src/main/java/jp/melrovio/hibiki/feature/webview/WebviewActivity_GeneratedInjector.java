@@ -1,0 +1,5 @@
+package jp.melrovio.hibiki.feature.webview;
+
+public interface WebviewActivity_GeneratedInjector {
+  void injectWebviewActivity(WebviewActivity webviewActivity);
+}

@@ -1,0 +1,5 @@
+package jp.melrovio.hibiki.feature.webview;
+
+public interface WebviewFragment_GeneratedInjector {
+  void injectWebviewFragment(WebviewFragment webviewFragment);
+}

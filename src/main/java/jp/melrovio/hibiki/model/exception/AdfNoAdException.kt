@@ -1,0 +1,8 @@
+package jp.melrovio.hibiki.model.exception
+
+/**
+ * 広告がない
+ */
+open class AdfNoAdException(
+    message: String?
+) : AdfException(message ?: "no ad")

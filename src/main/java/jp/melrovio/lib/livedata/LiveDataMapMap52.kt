@@ -1,0 +1,28 @@
+package jp.melrovio.lib.livedata
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+
+/** Source observer of map5: re-evaluates the combined value on every change. */
+internal class LiveDataMapMap52<T>(
+    x0: LiveData<T?>,
+    x1: LiveData<T?>,
+    x2: LiveData<T?>,
+    x3: LiveData<T?>,
+    x4: LiveData<T?>,
+    y: MediatorLiveData<T>,
+    mapper: (x0: T, x1: T, x2: T, x3: T, x4: T) -> T
+) : Function1<T?, Unit> {
+    val x0: LiveData<T?> = x0
+    val x1: LiveData<T?> = x1
+    val x2: LiveData<T?> = x2
+    val x3: LiveData<T?> = x3
+    val x4: LiveData<T?> = x4
+    val y: MediatorLiveData<T> = y
+    val mapper: (x0: T, x1: T, x2: T, x3: T, x4: T) -> T = mapper
+    override fun invoke(it: T?) {
+        // The emitted value is ignored and all five sources are passed on. A change in any one
+        // source re-reads every source, so the order in which sources fire does not matter.
+        LiveDataMap.map5Eval8<T?>(x0, x1, x2, x3, x4, y, mapper)
+    }
+}

@@ -1,0 +1,28 @@
+package jp.melrovio.lib.livedata
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+
+/**
+ * Callback that ignores its argument and re-runs the seven-way evaluation with every source, so a
+ * change in any one source recomputes the mapped value into y.
+ */
+internal class LiveDataMapMap7Always6 internal constructor(
+    private val y: MediatorLiveData<Any?>,
+    private val mapper: Function7<Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?>,
+    private val x0: LiveData<Any?>,
+    private val x1: LiveData<Any?>,
+    private val x2: LiveData<Any?>,
+    private val x3: LiveData<Any?>,
+    private val x4: LiveData<Any?>,
+    private val x5: LiveData<Any?>,
+    private val x6: LiveData<Any?>
+) : Function1<Any?, kotlin.Unit> {
+  /**
+   * The emitted value is unused; the current values are read from x0 through x6 inside the
+   * evaluation.
+   */
+  override operator fun invoke(it: Any?) {
+    LiveDataMap.`map7Always$eval$13`(y, mapper, x0, x1, x2, x3, x4, x5, x6)
+  }
+}

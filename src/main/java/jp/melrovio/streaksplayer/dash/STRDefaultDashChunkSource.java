@@ -1,0 +1,816 @@
+package jp.melrovio.streaksplayer.dash;
+
+import android.os.SystemClock;
+
+import com.google.android.exoplayer2.O;
+import com.google.android.exoplayer2.StreaksFormat;
+import com.google.android.exoplayer2.analytics.i;
+import com.google.android.exoplayer2.source.StreaksBehindLiveWindowException;
+import com.google.android.exoplayer2.source.chunk.d;
+import com.google.android.exoplayer2.source.chunk.f;
+import com.google.android.exoplayer2.source.chunk.l;
+import com.google.android.exoplayer2.source.chunk.m;
+import com.google.android.exoplayer2.source.chunk.n;
+import com.google.android.exoplayer2.source.chunk.o;
+import com.google.android.exoplayer2.source.dash.b;
+import com.google.android.exoplayer2.source.dash.j;
+import com.google.android.exoplayer2.source.dash.manifest.c;
+import com.google.android.exoplayer2.trackselection.e;
+import com.google.android.exoplayer2.upstream.StreaksFileDataSource;
+import com.google.android.exoplayer2.upstream.StreaksHttpDataSource;
+import com.google.android.exoplayer2.upstream.g;
+import com.google.android.exoplayer2.upstream.q;
+import com.google.android.exoplayer2.upstream.r;
+import com.google.android.exoplayer2.upstream.v;
+import com.google.android.exoplayer2.util.I;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.melrovio.streaksplayer.model.DashSkipOption;
+
+public class STRDefaultDashChunkSource implements b {
+   protected final STRDefaultDashChunkSource.RepresentationHolder[] representationHolders;
+   private final j.c playerTrackEmsgHandler;
+   private final g dataSource;
+   private final int trackType;
+   private final int maxSegmentsPerLoad;
+   private final long elapsedRealtimeOffsetMs;
+   private final DashSkipOption skipOption;
+   private final com.google.android.exoplayer2.source.dash.a baseUrlExclusionList;
+   private c manifest;
+   private e trackSelection;
+   private int periodIndex;
+   private IOException fatalError;
+   private final int[] adaptationSetIndices;
+   private final r manifestLoaderErrorThrower;
+   private boolean missingLastSegment;
+
+   public STRDefaultDashChunkSource(
+           f.a chunkExtractorFactory,
+           r manifestLoaderErrorThrower,
+           c manifest,
+           com.google.android.exoplayer2.source.dash.a baseUrlExclusionList,
+           int periodIndex,
+           int[] adaptationSetIndices,
+           e trackSelection,
+           int trackType,
+           g dataSource,
+           long elapsedRealtimeOffsetMs,
+           int maxSegmentsPerLoad,
+           boolean enableEventMessageTrack,
+           List<StreaksFormat> closedCaptionFormats,
+           j.c playerTrackEmsgHandler,
+           i analyticsCollector,
+           DashSkipOption skipOption,
+           boolean useTimestampOffset) {
+      this.manifestLoaderErrorThrower = manifestLoaderErrorThrower;
+      this.manifest = manifest;
+      this.baseUrlExclusionList = baseUrlExclusionList;
+      this.adaptationSetIndices = adaptationSetIndices;
+      this.trackSelection = trackSelection;
+      this.trackType = trackType;
+      this.dataSource = dataSource;
+      this.periodIndex = periodIndex;
+      this.elapsedRealtimeOffsetMs = elapsedRealtimeOffsetMs;
+      this.maxSegmentsPerLoad = maxSegmentsPerLoad;
+      this.playerTrackEmsgHandler = playerTrackEmsgHandler;
+      this.skipOption = skipOption;
+      // Each holder is built with a segment number shift of 0 and the index that the
+      // representation provides.
+      long periodDurationUs = manifest.c(periodIndex);
+      List<com.google.android.exoplayer2.source.dash.manifest.j> representations = this.getRepresentations();
+      this.representationHolders = new STRDefaultDashChunkSource.RepresentationHolder[trackSelection.h()];
+
+      for(int i = 0; i < this.representationHolders.length; ++i) {
+         com.google.android.exoplayer2.source.dash.manifest.j representation = representations.get(trackSelection.b(i));
+         com.google.android.exoplayer2.source.dash.manifest.b selectedBaseUrl = baseUrlExclusionList.d(representation.c);
+         this.representationHolders[i] =
+                 new STRDefaultDashChunkSource.RepresentationHolder(
+                         periodDurationUs,
+                         representation,
+                         selectedBaseUrl == null ? (com.google.android.exoplayer2.source.dash.manifest.b)representation.c.get(0) : selectedBaseUrl,
+                         representation.d,
+                         chunkExtractorFactory.a(
+                                 trackType, representation.b, enableEventMessageTrack, closedCaptionFormats, playerTrackEmsgHandler, analyticsCollector, useTimestampOffset),
+                         0L,
+                         representation.d());
+      }
+   }
+
+   private q.a createFallbackOptions(e trackSelection, List<com.google.android.exoplayer2.source.dash.manifest.b> representationBaseUrls) {
+      long nowMs = SystemClock.elapsedRealtime();
+      int trackCount = trackSelection.h();
+      int availableTrackCount = 0;
+
+      for(int i = 0; i < trackCount; ++i) {
+         // Counts only tracks for which b(i, nowMs) is true at this moment.
+         if (trackSelection.b(i, nowMs)) {
+            ++availableTrackCount;
+         }
+      }
+
+      int totalBaseUrlCount = com.google.android.exoplayer2.source.dash.a.b(representationBaseUrls);
+      // The available count is the total minus the excluded URLs for this representation.
+      int availableBaseUrlCount = totalBaseUrlCount - this.baseUrlExclusionList.c(representationBaseUrls);
+      return new q.a(totalBaseUrlCount, availableBaseUrlCount, trackCount, availableTrackCount);
+   }
+
+   private long getAvailableLiveDurationUs(long nowUnixTimeUs, long playbackPositionUs) {
+      if (!this.manifest.d) {
+         // Static manifests report the long-minimum marker, meaning no live duration.
+         return -9223372036854775807L;
+      } else {
+         long lastAvailableSegmentNum = this.representationHolders[0].getLastAvailableSegmentNum(nowUnixTimeUs);
+         long lastAvailableSegmentEndTimeUs = this.representationHolders[0].getSegmentEndTimeUs(lastAvailableSegmentNum);
+         // Clamped at 0. Uses the earlier of now and the last available segment end, minus the
+         // playback position. Only the first representation is checked.
+         return Math.max(0L, Math.min(this.getNowPeriodTimeUs(nowUnixTimeUs), lastAvailableSegmentEndTimeUs) - playbackPositionUs);
+      }
+   }
+
+   private long getNowPeriodTimeUs(long nowUnixTimeUs) {
+      // Without an availability start time (the long-minimum marker), the period time is unknown
+      // and the marker is returned.
+      return this.manifest.a == -9223372036854775807L
+              ? -9223372036854775807L
+              : nowUnixTimeUs - I.b(this.manifest.a + this.manifest.a(this.periodIndex).b);
+   }
+
+   private ArrayList<com.google.android.exoplayer2.source.dash.manifest.j> getRepresentations() {
+      List<com.google.android.exoplayer2.source.dash.manifest.a> manifestAdaptationSets = this.manifest.a(this.periodIndex).c;
+      ArrayList<com.google.android.exoplayer2.source.dash.manifest.j> representations = new ArrayList<>();
+
+      for (int adaptationSetIndex : this.adaptationSetIndices) {
+         representations.addAll(manifestAdaptationSets.get(adaptationSetIndex).c);
+      }
+
+      return representations;
+   }
+
+   private long getSegmentNum(STRDefaultDashChunkSource.RepresentationHolder representationHolder, m previousChunk, long playbackPositionUs, long firstAvailableSegmentNum, long lastAvailableSegmentNum) {
+      // The value from previousChunk.e() is used without clamping. Callers compare it with the
+      // available range themselves.
+      return previousChunk != null
+              ? previousChunk.e()
+              : I.b(representationHolder.getSegmentNum(playbackPositionUs), firstAvailableSegmentNum, lastAvailableSegmentNum);
+   }
+
+   private STRDefaultDashChunkSource.RepresentationHolder updateSelectedBaseUrl(int trackIndex) {
+      STRDefaultDashChunkSource.RepresentationHolder representationHolder = this.representationHolders[trackIndex];
+      com.google.android.exoplayer2.source.dash.manifest.b baseUrl = this.baseUrlExclusionList.d(representationHolder.representation.c);
+      // The holder is replaced only when the choice changes, so the holder stays the same when the
+      // URL is unchanged.
+      if (baseUrl != null && !baseUrl.equals(representationHolder.selectedBaseUrl)) {
+         representationHolder = representationHolder.copyWithNewSelectedBaseUrl(baseUrl);
+         this.representationHolders[trackIndex] = representationHolder;
+      }
+
+      return representationHolder;
+   }
+
+   @Override
+   public long getAdjustedSeekPositionUs(long positionUs, O seekParameters) {
+      // Uses the first representation that has a segment index.
+      for (STRDefaultDashChunkSource.RepresentationHolder representationHolder : this.representationHolders) {
+         if (representationHolder.segmentIndex != null) {
+            long segmentNum = representationHolder.getSegmentNum(positionUs);
+            long firstSyncUs = representationHolder.getSegmentStartTimeUs(segmentNum);
+            long segmentCount = representationHolder.getSegmentCount();
+            // The second sync point is used only when the position falls inside a segment that has
+            // a next segment. With an unbounded count (-1) a next segment is always assumed.
+            long secondSyncUs = firstSyncUs < positionUs
+                    && (segmentCount == -1L || segmentNum < representationHolder.getFirstSegmentNum() + segmentCount - 1L)
+                    ? representationHolder.getSegmentStartTimeUs(segmentNum + 1L) : firstSyncUs;
+            return seekParameters.a(positionUs, firstSyncUs, secondSyncUs);
+         }
+      }
+
+      return positionUs;
+   }
+
+   @Override
+   public void getNextChunk(long playbackPositionUs, long loadPositionUs, List<? extends m> queue, com.google.android.exoplayer2.source.chunk.g out) {
+      if (this.fatalError == null) {
+         long bufferedDurationUs = loadPositionUs - playbackPositionUs;
+         // Builds the position to pass to the emsg handler: manifest start plus period start plus
+         // load position, all in microseconds. If the handler returns true, no chunk is produced
+         // this call.
+         long timeToLiveEdgeUs = I.b(this.manifest.a) + I.b(this.manifest.a(this.periodIndex).b) + loadPositionUs;
+         if (this.playerTrackEmsgHandler == null || !this.playerTrackEmsgHandler.a(timeToLiveEdgeUs)) {
+            long nowUnixTimeUs = I.b(I.a(this.elapsedRealtimeOffsetMs));
+            long nowPeriodTimeUs = this.getNowPeriodTimeUs(nowUnixTimeUs);
+            // When the queue has chunks, the next segment number comes from the last queued chunk
+            // rather than from the load position.
+            m previous = queue.isEmpty() ? null : queue.get(queue.size() - 1);
+            int trackCount = this.trackSelection.h();
+            n[] chunkIterators = new n[trackCount];
+
+            for(int i = 0; i < trackCount; ++i) {
+               STRDefaultDashChunkSource.RepresentationHolder representationHolder = this.representationHolders[i];
+               if (representationHolder.segmentIndex == null) {
+                  // A track without a segment index, or one already behind the window, gets the
+                  // empty iterator. This lets track selection still see every track.
+                  chunkIterators[i] = n.a;
+               } else {
+                  long firstAvailableSegmentNum = representationHolder.getFirstAvailableSegmentNum(nowUnixTimeUs);
+                  long lastAvailableSegmentNum = representationHolder.getLastAvailableSegmentNum(nowUnixTimeUs);
+                  // Clamps the position-based number to the available range. A previous chunk's
+                  // number is used as returned, without clamping.
+                  long segmentNum = this.getSegmentNum(representationHolder, previous, loadPositionUs, firstAvailableSegmentNum, lastAvailableSegmentNum);
+                  if (segmentNum < firstAvailableSegmentNum) {
+                     chunkIterators[i] = n.a;
+                  } else {
+                     STRDefaultDashChunkSource.RepresentationHolder updatedHolder = this.updateSelectedBaseUrl(i);
+                     chunkIterators[i] = new STRDefaultDashChunkSource.RepresentationSegmentIterator(updatedHolder, segmentNum, lastAvailableSegmentNum, nowPeriodTimeUs);
+                  }
+               }
+            }
+
+            long timeToAvailabilityStartUs = this.getAvailableLiveDurationUs(nowUnixTimeUs, playbackPositionUs);
+            this.trackSelection.a(playbackPositionUs, bufferedDurationUs, timeToAvailabilityStartUs, queue, chunkIterators);
+            // The base URL is refreshed after track selection, so the chunk uses the current
+            // non-excluded URL for the chosen track.
+            STRDefaultDashChunkSource.RepresentationHolder representationHolder = this.updateSelectedBaseUrl(this.trackSelection.g());
+            f chunkExtractor = representationHolder.chunkExtractor;
+            if (chunkExtractor != null) {
+               com.google.android.exoplayer2.source.dash.manifest.j selectedRepresentation = representationHolder.representation;
+               com.google.android.exoplayer2.source.dash.manifest.i initializationUrl = null;
+               com.google.android.exoplayer2.source.dash.manifest.i initializationUrlAlternative = null;
+               // An extractor that has no b() result yet still needs its initialization data. The
+               // initialization chunk is returned first, before any media.
+               if (chunkExtractor.b() == null) {
+                  initializationUrl = selectedRepresentation.g();
+                  initializationUrlAlternative = selectedRepresentation.f();
+               }
+
+               com.google.android.exoplayer2.source.dash.manifest.i indexUrl = null;
+               // Without a segment index, the index has to be loaded before media segment numbers
+               // can be worked out.
+               if (representationHolder.segmentIndex == null) {
+                  indexUrl = selectedRepresentation.e();
+               }
+
+               // Loading initialization or index data comes before media. The method returns so
+               // that this call produces only one chunk.
+               if (initializationUrl != null || indexUrl != null) {
+                  out.a = this.newInitializationChunk(
+                          representationHolder, this.dataSource, this.trackSelection.d(), this.trackSelection.f(), this.trackSelection.i(), initializationUrl, initializationUrlAlternative, indexUrl);
+                  return;
+               }
+            }
+
+            long periodDurationUs = representationHolder.periodDurationUs;
+            boolean isLastPeriodInDynamicManifest = this.manifest.d && this.periodIndex == this.manifest.a() - 1;
+            // Any period other than the last one in a dynamic manifest is treated as ended. The
+            // last one is never treated as ended while its duration is unknown (the long-minimum
+            // marker).
+            boolean periodEnded = !isLastPeriodInDynamicManifest || periodDurationUs != -9223372036854775807L;
+            if (representationHolder.getSegmentCount() == 0L) {
+               out.b = periodEnded;
+            } else {
+               long firstAvailableSegmentNum = representationHolder.getFirstAvailableSegmentNum(nowUnixTimeUs);
+               long lastAvailableSegmentNum = representationHolder.getLastAvailableSegmentNum(nowUnixTimeUs);
+               if (isLastPeriodInDynamicManifest) {
+                  long lastSegmentEndTimeUs = representationHolder.getSegmentEndTimeUs(lastAvailableSegmentNum);
+                  // The return value is not used.
+                  representationHolder.getSegmentStartTimeUs(lastAvailableSegmentNum);
+                  // For the last period of a dynamic manifest, the period counts as ended only
+                  // when the last available segment ends within 1 second (1000000 us) of the
+                  // period duration. Example: a duration of 60000000 us and a last segment end of
+                  // 59200000 us still count as ended.
+                  periodEnded &= lastSegmentEndTimeUs + 1000000L >= periodDurationUs;
+               }
+
+               long segmentNum = this.getSegmentNum(representationHolder, previous, loadPositionUs, firstAvailableSegmentNum, lastAvailableSegmentNum);
+               if (segmentNum < firstAvailableSegmentNum) {
+                  // The wanted segment has already dropped out of the live window. The error is
+                  // kept and later thrown by maybeThrowError, and no more chunks are produced.
+                  this.fatalError = new StreaksBehindLiveWindowException();
+               } else if (segmentNum <= lastAvailableSegmentNum && (!this.missingLastSegment || segmentNum < lastAvailableSegmentNum)) {
+                  if (periodEnded && representationHolder.getSegmentStartTimeUs(segmentNum) >= periodDurationUs) {
+                     out.b = true;
+                  } else {
+                     // Caps the merge count at the segments still available. Example: a limit of 4
+                     // with segments 10..11 remaining gives 2.
+                     int maxSegmentCount = (int)Math.min(this.maxSegmentsPerLoad, lastAvailableSegmentNum - segmentNum + 1L);
+                     if (periodDurationUs != -9223372036854775807L) {
+                        // Don't load segments that start at or after the end of the period.
+                        while(maxSegmentCount > 1 && representationHolder.getSegmentStartTimeUs(segmentNum + maxSegmentCount - 1L) >= periodDurationUs) {
+                           --maxSegmentCount;
+                        }
+                     }
+
+                     // Only the first chunk in the queue carries a seek position. Later chunks
+                     // start at their segment boundary.
+                     long seekTimeUs = queue.isEmpty() ? loadPositionUs : -9223372036854775807L;
+                     out.a = this.newMediaChunk(
+                             representationHolder,
+                             this.dataSource,
+                             this.trackType,
+                             this.trackSelection.d(),
+                             this.trackSelection.f(),
+                             this.trackSelection.i(),
+                             segmentNum,
+                             maxSegmentCount,
+                             seekTimeUs,
+                             nowPeriodTimeUs);
+                  }
+               } else {
+                  out.b = periodEnded;
+               }
+            }
+         }
+      }
+   }
+
+   @Override
+   public int getPreferredQueueSize(long playbackPositionUs, List<? extends m> queue) {
+      // After a fatal error, or with fewer than two tracks, the queue is kept at its current size.
+      return this.fatalError == null && this.trackSelection.h() >= 2 ? this.trackSelection.a(playbackPositionUs, queue) : queue.size();
+   }
+
+   @Override
+   public void maybeThrowError() {
+      try {
+         if (this.fatalError != null) {
+            throw this.fatalError;
+         }
+         this.manifestLoaderErrorThrower.maybeThrowError();
+      } catch (Throwable throwable) {
+         // Rethrows the stored or manifest error unchanged, including IOException, without it
+         // being declared.
+         throw sneakyThrow(throwable);
+      }
+   }
+
+   protected com.google.android.exoplayer2.source.chunk.e newInitializationChunk(STRDefaultDashChunkSource.RepresentationHolder representationHolder, g dataSource, StreaksFormat trackFormat, int trackSelectionReason, Object trackSelectionData, com.google.android.exoplayer2.source.dash.manifest.i initializationUri, com.google.android.exoplayer2.source.dash.manifest.i initializationUriAlternative, com.google.android.exoplayer2.source.dash.manifest.i indexUri) {
+      com.google.android.exoplayer2.source.dash.manifest.j representation = representationHolder.representation;
+      String baseUrlAlternative = representation.d;
+      com.google.android.exoplayer2.source.dash.manifest.i requestUri;
+      // When no merge is possible, only the initialization URI is requested and the index is left
+      // to a later request.
+      if (initializationUri != null) {
+         // Tries to merge the initialization and index requests into one.
+         requestUri = initializationUri.a(indexUri, representationHolder.selectedBaseUrl.a);
+         if (requestUri == null) {
+            requestUri = initializationUri;
+         }
+      } else {
+         requestUri = indexUri;
+      }
+
+      com.google.android.exoplayer2.source.dash.manifest.i alternativeRequestUri = null;
+      // An alternative request is built only when an alternative initialization URI or an
+      // alternative base URL exists. The selected base URL fills in when the alternative base is
+      // missing.
+      if (initializationUriAlternative != null || baseUrlAlternative != null) {
+         if (baseUrlAlternative == null) {
+            baseUrlAlternative = representationHolder.selectedBaseUrl.a;
+         }
+
+         com.google.android.exoplayer2.source.dash.manifest.i alternativeUri;
+         if (initializationUriAlternative == null) {
+            alternativeUri = requestUri;
+         } else {
+            alternativeUri = initializationUriAlternative.a(indexUri, baseUrlAlternative);
+            if (alternativeUri == null) {
+               alternativeUri = initializationUriAlternative;
+            }
+         }
+
+         if (alternativeUri != null) {
+            // The alternative URI is resolved to an absolute one and covers the full range: offset
+            // 0, length -1.
+            alternativeRequestUri = new com.google.android.exoplayer2.source.dash.manifest.i(alternativeUri.b(baseUrlAlternative), 0L, -1L);
+         }
+      }
+
+      com.google.android.exoplayer2.upstream.j dataSpec = com.google.android.exoplayer2.source.dash.f.a(representation, representationHolder.selectedBaseUrl.a, requestUri, alternativeRequestUri, 0);
+      return new l(dataSource, dataSpec, trackFormat, trackSelectionReason, trackSelectionData, representationHolder.chunkExtractor);
+   }
+
+   protected com.google.android.exoplayer2.source.chunk.e newMediaChunk(STRDefaultDashChunkSource.RepresentationHolder representationHolder, g dataSource, int trackType, StreaksFormat trackFormat, int trackSelectionReason, Object trackSelectionData, long firstSegmentNum, int maxSegmentCount, long seekTimeUs, long nowPeriodTimeUs) {
+      com.google.android.exoplayer2.source.dash.manifest.j representation = representationHolder.representation;
+      long startTimeUs = representationHolder.getSegmentStartTimeUs(firstSegmentNum);
+      com.google.android.exoplayer2.source.dash.manifest.i segmentUri = representationHolder.getSegmentUrl(firstSegmentNum);
+      com.google.android.exoplayer2.source.dash.manifest.i segmentUriAlternative = representationHolder.getSegmentUrlAlternative(firstSegmentNum);
+      // Without a chunk extractor, a single segment is loaded as one chunk of type o, and
+      // maxSegmentCount is ignored.
+      if (representationHolder.chunkExtractor == null) {
+         long endTimeUs = representationHolder.getSegmentEndTimeUs(firstSegmentNum);
+         // A flag of 8 is set when the segment may still be produced at request time. A segment
+         // that is already complete gets 0.
+         int flags = representationHolder.isSegmentAvailableAtFullNetworkSpeed(firstSegmentNum, nowPeriodTimeUs) ? 0 : 8;
+         com.google.android.exoplayer2.upstream.j dataSpec = com.google.android.exoplayer2.source.dash.f.a(representation, representationHolder.selectedBaseUrl.a, segmentUri, segmentUriAlternative, flags);
+         return new o(dataSource, dataSpec, trackFormat, trackSelectionReason, trackSelectionData, startTimeUs, endTimeUs, firstSegmentNum, trackType, trackFormat);
+      } else {
+         // Merges consecutive segment requests while possible.
+         int segmentCount;
+         for(segmentCount = 1; segmentCount < maxSegmentCount; ++segmentCount) {
+            // Merging stops at the first pair whose URIs cannot be combined, so segmentCount may
+            // end below maxSegmentCount.
+            com.google.android.exoplayer2.source.dash.manifest.i merged = segmentUri.a(representationHolder.getSegmentUrl(firstSegmentNum + segmentCount), representationHolder.selectedBaseUrl.a);
+            if (merged == null) {
+               break;
+            }
+
+            segmentUri = merged;
+         }
+
+         String baseUrlAlternative = representation.d;
+         if(segmentUriAlternative != null || baseUrlAlternative != null) {
+            // When there is no alternative segment URI, the possibly merged main URI is resolved
+            // against the alternative base instead.
+            segmentUriAlternative = segmentUriAlternative==null?segmentUri:segmentUriAlternative;
+            segmentUriAlternative = new com.google.android.exoplayer2.source.dash.manifest.i(segmentUriAlternative.b(baseUrlAlternative == null?representationHolder.selectedBaseUrl.a:baseUrlAlternative), segmentUriAlternative.a, segmentUriAlternative.b);
+         }
+
+         long lastSegmentNum = firstSegmentNum + segmentCount - 1L;
+         long endTimeUs = representationHolder.getSegmentEndTimeUs(lastSegmentNum);
+         long periodDurationUs = representationHolder.periodDurationUs;
+         // The end is clipped to the period duration only when the merged chunk reaches or passes
+         // the end of the period. Otherwise the long-minimum marker means no clipping.
+         long clippedEndTimeUs = periodDurationUs != -9223372036854775807L && periodDurationUs <= endTimeUs ? periodDurationUs : -9223372036854775807L;
+         // Availability is checked for the last merged segment, because that segment ends last.
+         int flags = representationHolder.isSegmentAvailableAtFullNetworkSpeed(lastSegmentNum, nowPeriodTimeUs) ? 0 : 8;
+         com.google.android.exoplayer2.upstream.j dataSpec = com.google.android.exoplayer2.source.dash.f.a(representation, representationHolder.selectedBaseUrl.a, segmentUri, segmentUriAlternative, flags);
+         // The presentation time offset is subtracted so that sample times become period-relative.
+         long sampleOffsetUs = -representation.e;
+         return new com.google.android.exoplayer2.source.chunk.j(dataSource, dataSpec, trackFormat, trackSelectionReason, trackSelectionData, startTimeUs, endTimeUs, seekTimeUs, clippedEndTimeUs, firstSegmentNum, segmentCount, sampleOffsetUs, representationHolder.chunkExtractor);
+      }
+   }
+
+   @Override
+   public void onChunkLoadCompleted(com.google.android.exoplayer2.source.chunk.e chunk) {
+      if (chunk instanceof l) {
+         int trackIndex = this.trackSelection.a(((l)chunk).e);
+         STRDefaultDashChunkSource.RepresentationHolder representationHolder = this.representationHolders[trackIndex];
+         // The segment index is taken from the loaded seek map only when the representation had no
+         // index. An existing index is never replaced.
+         if (representationHolder.segmentIndex == null) {
+            com.google.android.exoplayer2.extractor.c seekMap = representationHolder.chunkExtractor.a();
+            if (seekMap != null) {
+               this.representationHolders[trackIndex] =
+                       representationHolder.copyWithNewSegmentIndex(new com.google.android.exoplayer2.source.dash.g(seekMap, representationHolder.representation.e));
+            }
+         }
+      }
+
+      if (this.playerTrackEmsgHandler != null) {
+         this.playerTrackEmsgHandler.a(chunk);
+      }
+
+   }
+
+   @Override
+   public boolean onChunkLoadError(com.google.android.exoplayer2.source.chunk.e chunk, boolean cancelable, q.c loadErrorInfo, q loadErrorHandlingPolicy) {
+      // Loads that cannot be cancelled are never handled here.
+      if (!cancelable) {
+         return false;
+      } else if (this.playerTrackEmsgHandler != null && this.playerTrackEmsgHandler.b(chunk)) {
+         return true;
+      } else {
+         // For static manifests, a failing segment past the last segment may be skipped.
+         if (this.skipOption != null && this.skipOption.isSkipWhenLastFail && !this.manifest.d && chunk instanceof m) {
+            boolean errorOccurred = loadErrorInfo.c instanceof StreaksHttpDataSource.InvalidResponseCodeException;
+            if (errorOccurred) {
+               errorOccurred = false;
+               int[] errorCodes = this.skipOption.skipErrorCode;
+               if (errorCodes != null) {
+                  for (int skipErrorCode : errorCodes) {
+                     if (((StreaksHttpDataSource.InvalidResponseCodeException)loadErrorInfo.c).d == skipErrorCode) {
+                        errorOccurred = true;
+                        break;
+                     }
+                  }
+               }
+            } else {
+               // File errors count only when their message contains the given directory marker. A
+               // null message would throw here.
+               errorOccurred = loadErrorInfo.c instanceof StreaksFileDataSource.FileDataSourceException && loadErrorInfo.c.getMessage().contains("STRMovieFileDir");
+            }
+
+            if (errorOccurred) {
+               int trackIndex = this.trackSelection.a(chunk.e);
+               STRDefaultDashChunkSource.RepresentationHolder representationHolder = this.representationHolders[trackIndex];
+               long lastSegmentCount = representationHolder.getSegmentCount();
+               // Skipping happens only when the segment count is known (not -1) and non-zero.
+               if (lastSegmentCount != -1L && lastSegmentCount != 0L) {
+                  long lastNum = representationHolder.getFirstSegmentNum() + lastSegmentCount - 1L;
+                  m mediaChunk = (m)chunk;
+                  long chunkSegmentNum = mediaChunk.e();
+                  // Only a chunk whose number is past the last listed segment is skipped. Later
+                  // loads then stop before the last available segment.
+                  if (chunkSegmentNum > lastNum) {
+                     this.missingLastSegment = true;
+                     return true;
+                  }
+               }
+            }
+         }
+
+         int trackIndex = this.trackSelection.a(chunk.e);
+         STRDefaultDashChunkSource.RepresentationHolder representationHolder = this.representationHolders[trackIndex];
+         com.google.android.exoplayer2.source.dash.manifest.b newBaseUrl = this.baseUrlExclusionList.d(representationHolder.representation.c);
+         // Another base URL has become available since this chunk was built, so a retry with it is
+         // allowed and nothing is excluded.
+         if (newBaseUrl != null && !representationHolder.selectedBaseUrl.equals(newBaseUrl)) {
+            return true;
+         } else {
+            q.a fallbackOptions =
+                    this.createFallbackOptions(this.trackSelection, representationHolder.representation.c);
+            // Without an alternative track (type 2) or an alternative base URL (type 1), the error
+            // is left to the caller.
+            if (!fallbackOptions.a(2) && !fallbackOptions.a(1)) {
+               return false;
+            } else {
+               q.b fallbackSelection = loadErrorHandlingPolicy.a(fallbackOptions, loadErrorInfo);
+               if (fallbackSelection != null && fallbackOptions.a(fallbackSelection.a_4)) {
+                  if (fallbackSelection.a_4 == 2) {
+                     // The failing track is excluded for the duration given by the policy.
+                     return this.trackSelection.a(this.trackSelection.a(chunk.e), fallbackSelection.b);
+                  }
+
+                  if (fallbackSelection.a_4 == 1) {
+                     // The failing base URL is excluded, so the next updateSelectedBaseUrl call
+                     // picks another one.
+                     this.baseUrlExclusionList.a(representationHolder.selectedBaseUrl, fallbackSelection.b);
+                     return true;
+                  }
+               }
+
+               return false;
+            }
+         }
+      }
+   }
+
+   @Override
+   public void release() {
+      for (STRDefaultDashChunkSource.RepresentationHolder representationHolder : this.representationHolders) {
+         f chunkExtractor = representationHolder.chunkExtractor;
+         if (chunkExtractor != null) {
+            chunkExtractor.release();
+         }
+      }
+
+   }
+
+   @Override
+   public boolean shouldCancelLoad(long playbackPositionUs, com.google.android.exoplayer2.source.chunk.e loadingChunk, List<? extends m> queue) {
+      return this.fatalError != null ? false : this.trackSelection.a(playbackPositionUs, loadingChunk, queue);
+   }
+
+   @Override
+   public void updateManifest(c newManifest, int newPeriodIndex) {
+      // A manifest refresh that leaves a gap in the live segments makes the source fail with a
+      // stored error, rather than failing from inside this call.
+      try {
+         this.manifest = newManifest;
+         this.periodIndex = newPeriodIndex;
+         long periodDurationUs = this.manifest.c(this.periodIndex);
+         List<com.google.android.exoplayer2.source.dash.manifest.j> representations = this.getRepresentations();
+
+         for(int i = 0; i < this.representationHolders.length; ++i) {
+            // Holders are matched to representations through the current track selection's
+            // indices, so the track order has to stay the same across manifests.
+            com.google.android.exoplayer2.source.dash.manifest.j representation = representations.get(this.trackSelection.b(i));
+            this.representationHolders[i] = this.representationHolders[i].copyWithNewRepresentation(periodDurationUs, representation);
+         }
+      } catch (StreaksBehindLiveWindowException exception) {
+         this.fatalError = exception;
+      }
+
+   }
+
+   @Override
+   public void updateTrackSelection(e trackSelection) {
+      this.trackSelection = trackSelection;
+   }
+
+   // Rethrows a checked exception without declaring it.
+   @SuppressWarnings("unchecked")
+   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+      throw (T) thrown;
+   }
+
+   public static final class Factory implements b.a {
+      private final f.a chunkExtractorFactory;
+      private final g.a dataSourceFactory;
+      private final int maxSegmentsPerLoad;
+      private DashSkipOption skipOption;
+
+      public Factory(g.a dataSourceFactory) {
+         // Loads one segment per chunk by default.
+         this(dataSourceFactory, 1);
+      }
+
+      @Override
+      public b createDashChunkSource(r manifestLoaderErrorThrower, c manifest, com.google.android.exoplayer2.source.dash.a baseUrlExclusionList, int periodIndex, int[] adaptationSetIndices, e trackSelection, int trackType, long elapsedRealtimeOffsetMs, boolean enableEventMessageTrack, List<StreaksFormat> closedCaptionFormats, j.c playerEmsgHandler, v transferListener, i analyticsCollector, boolean useTimestampOffset) {
+         g dataSource = this.dataSourceFactory.a();
+         if (transferListener != null) {
+            dataSource.a(transferListener);
+         }
+
+         return new STRDefaultDashChunkSource(
+                 this.chunkExtractorFactory, manifestLoaderErrorThrower, manifest, baseUrlExclusionList, periodIndex, adaptationSetIndices, trackSelection, trackType, dataSource, elapsedRealtimeOffsetMs, this.maxSegmentsPerLoad, enableEventMessageTrack, closedCaptionFormats, playerEmsgHandler, analyticsCollector, this.skipOption, useTimestampOffset);
+      }
+
+      public STRDefaultDashChunkSource.Factory setDashSkipOption(DashSkipOption skipOption) {
+         this.skipOption = skipOption;
+         return this;
+      }
+
+      public Factory(g.a dataSourceFactory, int maxSegmentsPerLoad) {
+         this(d.k, dataSourceFactory, maxSegmentsPerLoad);
+      }
+
+      public Factory(f.a chunkExtractorFactory, g.a dataSourceFactory, int maxSegmentsPerLoad) {
+         this.chunkExtractorFactory = chunkExtractorFactory;
+         this.dataSourceFactory = dataSourceFactory;
+         this.maxSegmentsPerLoad = maxSegmentsPerLoad;
+      }
+
+   }
+
+   protected static final class RepresentationSegmentIterator extends com.google.android.exoplayer2.source.chunk.b {
+      private final STRDefaultDashChunkSource.RepresentationHolder representationHolder;
+      private final long nowPeriodTimeUs;
+
+      public RepresentationSegmentIterator(STRDefaultDashChunkSource.RepresentationHolder representation, long firstAvailableSegmentNum, long lastAvailableSegmentNum, long nowPeriodTimeUs) {
+         super(firstAvailableSegmentNum, lastAvailableSegmentNum);
+         this.representationHolder = representation;
+         this.nowPeriodTimeUs = nowPeriodTimeUs;
+      }
+
+      @Override
+      public long getChunkEndTimeUs() {
+         this.checkInBounds();
+         return this.representationHolder.getSegmentEndTimeUs(this.getCurrentIndex());
+      }
+
+      @Override
+      public long getChunkStartTimeUs() {
+         this.checkInBounds();
+         return this.representationHolder.getSegmentStartTimeUs(this.getCurrentIndex());
+      }
+
+      public com.google.android.exoplayer2.upstream.j getDataSpec() {
+         this.checkInBounds();
+         long currentIndex = this.getCurrentIndex();
+         com.google.android.exoplayer2.source.dash.manifest.i segmentUri = this.representationHolder.getSegmentUrl(currentIndex);
+         com.google.android.exoplayer2.source.dash.manifest.i segmentUriAlternative = this.representationHolder.getSegmentUrlAlternative(currentIndex);
+         int availableSegmentFlags = this.representationHolder.isSegmentAvailableAtFullNetworkSpeed(currentIndex, this.nowPeriodTimeUs) ? 0 : 8;
+         return com.google.android.exoplayer2.source.dash.f.a(
+                 this.representationHolder.representation, this.representationHolder.selectedBaseUrl.a, segmentUri, segmentUriAlternative, availableSegmentFlags);
+      }
+   }
+
+   protected static final class RepresentationHolder {
+      public final com.google.android.exoplayer2.source.dash.manifest.j representation;
+      public final com.google.android.exoplayer2.source.dash.e segmentIndex;
+      public final com.google.android.exoplayer2.source.dash.manifest.b selectedBaseUrl;
+      public final String baseUrlAlternative;
+      final f chunkExtractor;
+      private final long periodDurationUs;
+      /**
+       * Added to index-local numbers to give the numbers used by chunks and the queue. Every
+       * accessor below subtracts it before calling segmentIndex, so both directions must stay in
+       * step.
+       */
+      private final long segmentNumShift;
+
+      RepresentationHolder(long periodDurationUs, com.google.android.exoplayer2.source.dash.manifest.j representation, com.google.android.exoplayer2.source.dash.manifest.b selectedBaseUrl, String baseUrlAlternative, f chunkExtractor, long segmentNumShift, com.google.android.exoplayer2.source.dash.e segmentIndex) {
+         this.periodDurationUs = periodDurationUs;
+         this.representation = representation;
+         this.selectedBaseUrl = selectedBaseUrl;
+         this.baseUrlAlternative = baseUrlAlternative;
+         this.segmentNumShift = segmentNumShift;
+         this.chunkExtractor = chunkExtractor;
+         this.segmentIndex = segmentIndex;
+      }
+
+      STRDefaultDashChunkSource.RepresentationHolder copyWithNewRepresentation(long newPeriodDurationUs, com.google.android.exoplayer2.source.dash.manifest.j newRepresentation) throws StreaksBehindLiveWindowException {
+         com.google.android.exoplayer2.source.dash.e oldIndex = this.representation.d();
+         com.google.android.exoplayer2.source.dash.e newIndex = newRepresentation.d();
+         // Without an old index there is nothing to line up, so the old null index is kept.
+         // Segment lookups then still depend on an index being set later by
+         // copyWithNewSegmentIndex.
+         if (oldIndex == null) {
+            return new STRDefaultDashChunkSource.RepresentationHolder(newPeriodDurationUs, newRepresentation, this.selectedBaseUrl, this.baseUrlAlternative, this.chunkExtractor, this.segmentNumShift, oldIndex);
+         } else if (!oldIndex.a()) {
+            return new STRDefaultDashChunkSource.RepresentationHolder(newPeriodDurationUs, newRepresentation, this.selectedBaseUrl, this.baseUrlAlternative, this.chunkExtractor, this.segmentNumShift, newIndex);
+         } else {
+            long oldSegmentCount = oldIndex.c(newPeriodDurationUs);
+            // An empty old index gives no last segment to line up against, so the existing shift
+            // is kept.
+            if (oldSegmentCount == 0L) {
+               return new STRDefaultDashChunkSource.RepresentationHolder(newPeriodDurationUs, newRepresentation, this.selectedBaseUrl, this.baseUrlAlternative, this.chunkExtractor, this.segmentNumShift, newIndex);
+            } else {
+               long oldFirstSegmentNum = oldIndex.b();
+               long oldFirstSegmentTimeUs = oldIndex.a(oldFirstSegmentNum);
+               long oldLastSegmentNum = oldFirstSegmentNum + oldSegmentCount - 1L;
+               long oldLastSegmentEndTimeUs = oldIndex.a(oldLastSegmentNum) + oldIndex.b(oldLastSegmentNum, newPeriodDurationUs);
+               long newFirstSegmentNum = newIndex.b();
+               long newFirstSegmentTimeUs = newIndex.a(newFirstSegmentNum);
+               long newSegmentNumShift = this.segmentNumShift;
+               // Keeps segment numbers continuous across the old and new index.
+               if (oldLastSegmentEndTimeUs == newFirstSegmentTimeUs) {
+                  // When the new index starts exactly where the old one ended, the new first
+                  // segment takes the number after the old last one. Example: old segments 10..14
+                  // and new first index number 0 give a shift increase of 15, so new segment 0 is
+                  // numbered 15.
+                  newSegmentNumShift += oldLastSegmentNum + 1L - newFirstSegmentNum;
+               } else {
+                  if (oldLastSegmentEndTimeUs < newFirstSegmentTimeUs) {
+                     // A gap between the end of the old index and the start of the new one means
+                     // segments were lost, so playback has fallen behind the live window.
+                     // updateManifest stores this as fatalError.
+                     throw new StreaksBehindLiveWindowException();
+                  }
+
+                  if (newFirstSegmentTimeUs < oldFirstSegmentTimeUs) {
+                     // The new index reaches back before the old first segment, so the shift is
+                     // reduced by the new index's number for the old first segment's time, minus
+                     // the old first segment number.
+                     newSegmentNumShift -= newIndex.a(oldFirstSegmentTimeUs, newPeriodDurationUs) - oldFirstSegmentNum;
+                  } else {
+                     // The new index overlaps the old one, so the shift grows by the old index's
+                     // number for the new first segment's time, minus the new first number. This
+                     // way the same media time keeps the same external segment number.
+                     newSegmentNumShift += oldIndex.a(newFirstSegmentTimeUs, newPeriodDurationUs) - newFirstSegmentNum;
+                  }
+               }
+
+               return new STRDefaultDashChunkSource.RepresentationHolder(newPeriodDurationUs, newRepresentation, this.selectedBaseUrl, this.baseUrlAlternative, this.chunkExtractor, newSegmentNumShift, newIndex);
+            }
+         }
+      }
+
+      STRDefaultDashChunkSource.RepresentationHolder copyWithNewSegmentIndex(com.google.android.exoplayer2.source.dash.e segmentIndex) {
+         return new STRDefaultDashChunkSource.RepresentationHolder(this.periodDurationUs, this.representation, this.selectedBaseUrl, this.baseUrlAlternative, this.chunkExtractor, this.segmentNumShift, segmentIndex);
+      }
+
+      STRDefaultDashChunkSource.RepresentationHolder copyWithNewSelectedBaseUrl(com.google.android.exoplayer2.source.dash.manifest.b selectedBaseUrl) {
+         return new STRDefaultDashChunkSource.RepresentationHolder(this.periodDurationUs, this.representation, selectedBaseUrl, this.baseUrlAlternative, this.chunkExtractor, this.segmentNumShift, this.segmentIndex);
+      }
+
+      /**
+       * External numbering, which includes segmentNumShift. Needs a non-null segmentIndex.
+       */
+      public long getFirstAvailableSegmentNum(long nowUnixTimeUs) {
+         return this.segmentIndex.c(this.periodDurationUs, nowUnixTimeUs) + this.segmentNumShift;
+      }
+
+      public long getFirstSegmentNum() {
+         return this.segmentIndex.b() + this.segmentNumShift;
+      }
+
+      /**
+       * Example: first available 20 and an available count of 5 give 24. A count of 0 gives a last
+       * number below the first one.
+       */
+      public long getLastAvailableSegmentNum(long nowUnixTimeUs) {
+         return this.getFirstAvailableSegmentNum(nowUnixTimeUs) + this.segmentIndex.e(this.periodDurationUs, nowUnixTimeUs) - 1L;
+      }
+
+      public long getSegmentCount() {
+         return this.segmentIndex.c(this.periodDurationUs);
+      }
+
+      public long getSegmentEndTimeUs(long segmentNum) {
+         return this.getSegmentStartTimeUs(segmentNum) + this.segmentIndex.b(segmentNum - this.segmentNumShift, this.periodDurationUs);
+      }
+
+      public long getSegmentNum(long positionUs) {
+         return this.segmentIndex.a(positionUs, this.periodDurationUs) + this.segmentNumShift;
+      }
+
+      public long getSegmentStartTimeUs(long segmentNum) {
+         return this.segmentIndex.a(segmentNum - this.segmentNumShift);
+      }
+
+      public com.google.android.exoplayer2.source.dash.manifest.i getSegmentUrl(long segmentNum) {
+         return this.segmentIndex.b(segmentNum - this.segmentNumShift);
+      }
+
+      public com.google.android.exoplayer2.source.dash.manifest.i getSegmentUrlAlternative(long segmentNum) {
+         return this.segmentIndex.d(segmentNum - this.segmentNumShift);
+      }
+
+      public boolean isSegmentAvailableAtFullNetworkSpeed(long segmentNum, long nowPeriodTimeUs) {
+         // When segmentIndex.a() is true, the segment is always reported as available, with no
+         // time check.
+         if (this.segmentIndex.a()) {
+            return true;
+         } else {
+            // When the period time is unknown, the segment counts as available. Otherwise it must
+            // already have ended by the current period time.
+            return nowPeriodTimeUs == -9223372036854775807L || this.getSegmentEndTimeUs(segmentNum) <= nowPeriodTimeUs;
+         }
+      }
+   }
+
+}

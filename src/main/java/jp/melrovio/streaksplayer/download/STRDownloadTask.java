@@ -1,0 +1,300 @@
+package jp.melrovio.streaksplayer.download;
+
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.exoplayer2.source.m;
+import com.google.android.exoplayer2.source.p;
+import com.google.android.exoplayer2.upstream.StreaksHttpDataSource;
+import com.google.android.exoplayer2.upstream.StreaksLoader;
+import com.google.android.exoplayer2.upstream.j;
+import com.google.android.exoplayer2.upstream.n;
+import com.google.android.exoplayer2.upstream.q;
+import com.google.android.exoplayer2.upstream.u;
+import com.google.android.exoplayer2.util.I;
+
+import java.io.BufferedOutputStream;
+import java.io.Closeable;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+import java.util.Objects;
+
+import jp.melrovio.streaksplayer.streaks_api.StreaksLoadErrorPolicy;
+import jp.melrovio.streaksplayer.util.STRUtil;
+
+/**
+ * Each task downloads one URI into one file, and reports the result through the handler's looper.
+ */
+public abstract class STRDownloadTask<T> implements StreaksLoader.e, StreaksLoader.b {
+
+    public static final String TAG = "STRDownloadTask";
+
+    //======================================================================================
+    // interfaces
+    //======================================================================================
+    public interface Callback<T> {
+        void onSuccess(T result);
+
+        void onFail(Exception exception);
+    }
+
+    //======================================================================================
+    // Fields
+    //======================================================================================
+    public final int type = 10001;
+    public final long loadTaskId;
+    protected final Handler handler;
+    /** {@link u} wrapping the {@link StreaksHttpDataSource}. */
+    protected final u dataSource;
+    /** The underlying {@link StreaksHttpDataSource}. */
+    protected final StreaksHttpDataSource httpDataSource;
+    private final StreaksLoader loader;
+    protected final Uri uri;
+    protected final j dataSpec;
+    protected File downloadedFile;
+    private Callback<T> callback;
+    protected volatile boolean loadCanceled;
+    protected StreaksLoadErrorPolicy errorHandlingPolicy;
+
+    //======================================================================================
+    // Constructor
+    //======================================================================================
+    public STRDownloadTask(Looper looper, Uri uri, File downloadedFile, String userAgent, Callback<T> callback) {
+        this.loadTaskId = m.a();
+        this.uri = uri;
+        // A null looper falls back to the main looper.
+        handler = new Handler(looper != null ? looper : Objects.requireNonNull(Looper.getMainLooper()));
+        errorHandlingPolicy = new StreaksLoadErrorPolicy(2);
+        this.callback = callback;
+
+        httpDataSource = new n.b()
+                .a(userAgent)
+                .a(10000)
+                .b(10000)
+                .a();
+        dataSource = new u(httpDataSource);
+
+        dataSpec = new j.b().a(uri).b(1).a();
+        this.loader = new StreaksLoader("Loader:" + dataSpec.a_4);
+        // An explicit file takes precedence. Otherwise the file path is built from the URI's path
+        // segments under the offline download directory.
+        if (downloadedFile != null) {
+            this.downloadedFile = downloadedFile;
+        } else {
+            List<String> pathSegmentList = uri.getPathSegments();
+            // If any part is "..", downloadedFile stays null, and exec() then fails instead of
+            // writing anywhere.
+            if (pathSegmentList == null || containsParentReference(pathSegmentList)) {
+                return;
+            }
+            String downloadDirectoryFullPath = STROfflinePlaybackManager.getInstance().getPath();
+            downloadedFile = new File(downloadDirectoryFullPath, STRUtil.join(pathSegmentList));
+            this.downloadedFile = downloadedFile;
+        }
+    }
+
+    private static boolean containsParentReference(List<String> pathSegmentList) {
+        for (String segment : pathSegmentList) {
+            if (segment == null) {
+                continue;
+            }
+            // Both slash and backslash are split on, since a decoded path segment may contain
+            // either.
+            for (String part : segment.split("[/\\\\]")) {
+                if ("..".equals(part)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    //======================================================================================
+    // Event Notifier
+    //======================================================================================
+    private void postSuccess(T result) {
+        // Without a handler or callback, the result is dropped silently.
+        if (handler == null || callback == null) {
+            return;
+        }
+
+        handler.post(() -> {
+            callback.onSuccess(result);
+        });
+    }
+
+    private void postFail(Exception e) {
+        if (handler == null || callback == null) {
+            return;
+        }
+
+        handler.post(() -> {
+            callback.onFail(e);
+        });
+    }
+
+    //======================================================================================
+    // abstracts
+    //======================================================================================
+
+    /**
+     * Returns the result passed to {@link Callback#onSuccess(Object)}.
+     */
+    protected abstract T getResult();
+
+    //======================================================================================
+    // publics
+    //======================================================================================
+    public void exec() {
+        if (loader.d()) {
+            return;
+        }
+
+        if (downloadedFile == null) {
+            postFail(new IllegalArgumentException("URL\u306e\u5f62\u5f0f\u304b\u3089\u30d5\u30a1\u30a4\u30eb\u540d\u304c\u5f97\u3089\u308c\u307e\u305b\u3093\u3002uri:" + uri));
+            return;
+        }
+        // An existing file counts as already downloaded and no request is made. This is why errors
+        // delete the file.
+        if (downloadedFile.exists()) {
+            postSuccess(getResult());
+            return;
+        }
+
+        // Loading is started from the handler's thread.
+        handler.post(() -> {
+            loader.a(this, this, errorHandlingPolicy.a(10001));
+        });
+    }
+
+    public void cancel() {
+        if (!loader.d()) {
+            return; // ロード中でない場合、タスクは既に終了しているか、まだ開始されていない状態
+        }
+        loader.a();
+    }
+
+    //======================================================================================
+    // Overrides/Implements
+    //======================================================================================
+    @Override
+    public void cancelLoad() {
+        // Flag that stops the whole read loop in load()
+        loadCanceled = true;
+    }
+
+    @Override
+    public void onLoadCanceled(StreaksLoader.e loadable, long elapsedRealtimeMs, long loadDurationMs, boolean released) {
+        // The loadable is always this task, because exec() passes this to the loader.
+        onLoadCanceled((STRDownloadTask) loadable, elapsedRealtimeMs, loadDurationMs, released);
+    }
+
+    public void onLoadCanceled(STRDownloadTask label, long elapsedRealtimeMs, long loadDurationMs, boolean released) {
+        // Release the loader on cancel as well, as on success and error
+        loader.e();
+        return;
+    }
+
+    @Override
+    public void onLoadCompleted(StreaksLoader.e loadable, long elapsedRealtimeMs, long loadDurationMs) {
+        onLoadCompleted((STRDownloadTask) loadable, elapsedRealtimeMs, loadDurationMs);
+    }
+
+    public void onLoadCompleted(STRDownloadTask label, long elapsedRealtimeMs, long loadDurationMs) {
+        loader.e();
+        postSuccess(getResult());
+    }
+
+    @Override
+    public StreaksLoader.c onLoadError(StreaksLoader.e loadable, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount) {
+        return onLoadError((STRDownloadTask) loadable, elapsedRealtimeMs, loadDurationMs, error, errorCount);
+    }
+
+    public StreaksLoader.c onLoadError(STRDownloadTask label, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount) {
+
+        // The partial file is removed on every error, so a retry or a later exec() does not treat
+        // it as complete.
+        if (downloadedFile != null && downloadedFile.delete()) {
+            downloadedFile.getPath(); // debug
+        }
+
+        m loadEventInfo = new m(
+                label.loadTaskId,
+                label.dataSpec,
+                label.uri,
+                label.dataSource.a(),
+                elapsedRealtimeMs,
+                loadDurationMs,
+                label.dataSource.f()
+        );
+        p mediaLoadData = new p(10001);
+        q.c loadErrorInfo = new q.c(loadEventInfo, mediaLoadData, error, errorCount);
+        boolean isFinalError = false;
+
+        long retryDelayMs = errorHandlingPolicy.a(loadErrorInfo);
+        // The policy returns this exact value when the error is final. Any other value is the
+        // delay before the next attempt.
+        isFinalError = (retryDelayMs == -9223372036854775807L);
+
+        // The error check runs 100 ms later and does nothing if the load was canceled by then.
+        handler.postDelayed(
+                () -> {
+                    if (loadCanceled) {
+                        return;
+                    }
+                    try {
+                        loader.maybeThrowError();
+                    } catch (Exception e) {
+                        e.toString();
+                        loader.e();
+                        postFail(
+                                e
+                        );
+                    }
+                },
+                100L
+        );
+
+        Objects.toString(label.dataSpec.a_4); // debug
+        Objects.toString(error); // debug
+
+        // A final error stops retrying. Otherwise the loader tries again after retryDelayMs.
+        return (isFinalError ? StreaksLoader.h : StreaksLoader.a(false, retryDelayMs));
+    }
+
+    @Override
+    public void load() throws IOException {
+        dataSource.i();
+        com.google.android.exoplayer2.upstream.h dataReader = new com.google.android.exoplayer2.upstream.h(dataSource, dataSpec);
+        DataOutputStream dos = null;
+        try {
+            dataReader.b();
+
+            // The output file is created only after dataReader.b() returns, so an exception there
+            // leaves no file.
+            dos = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(downloadedFile)));
+            byte[] buffer = new byte[4096];
+            while (true) {
+                int read = dataReader.read(buffer);
+                if (-1 == read) {
+                    break;
+                }
+                // Cancellation is checked after each read. The bytes just read are dropped, and
+                // the file is left partial.
+                if (loadCanceled) {
+                    break;
+                }
+                dos.write(buffer, 0, read);
+            }
+        } finally {
+            // Both streams are closed here whatever the outcome, including an exception or cancel.
+            I.a((Closeable) dataReader);
+            I.a(dos);
+        }
+    }
+
+}

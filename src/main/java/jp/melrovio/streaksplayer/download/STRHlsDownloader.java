@@ -1,0 +1,171 @@
+package jp.melrovio.streaksplayer.download;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.google.android.exoplayer2.StreaksFormat;
+import com.google.android.exoplayer2.source.hls.playlist.StreaksHlsPlaylistParser;
+import com.google.android.exoplayer2.source.hls.playlist.d;
+import com.google.android.exoplayer2.source.hls.playlist.e;
+import com.google.android.exoplayer2.source.hls.playlist.f;
+import com.google.android.exoplayer2.source.hls.playlist.g;
+import com.google.android.exoplayer2.upstream.j;
+import com.google.android.exoplayer2.upstream.s;
+import com.google.android.exoplayer2.util.H;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+import jp.melrovio.streaksplayer.download.interfaces.StreaksDownloadErrorListener;
+
+/**
+ * HLS専用ダウンローダークラスです
+ */
+public class STRHlsDownloader extends STRHlsSegmentDownloader<g> {
+
+    private static final String TAG = "STRHlsDownloader";
+    private int selectedBitrate = 0;
+
+    // ------------------------- public method -------------------------
+
+    public STRHlsDownloader(Uri uri, Context context, String contentKey, List<com.google.android.exoplayer2.offline.d> streamKeys, TrackSelectParams params) {
+        super(context, contentKey, uri, streamKeys, params);
+    }
+
+    public STRHlsDownloader(Uri uri, Context context, String contentKey, TrackSelectParams params) {
+        super(context, contentKey, uri, null, params);
+    }
+
+    @Override
+    public void setDownloadErrorListener(StreaksDownloadErrorListener listener) {
+        super.setDownloadErrorListener(listener);
+    }
+
+    // ------------------------- override method -------------------------
+
+    /**************************************
+     * 固定メソッド
+     **************************************/
+    @Override
+    protected g getManifest(com.google.android.exoplayer2.upstream.g dataSource, j dataSpec) throws IOException {
+        g hlsPlaylist = loadManifest(dataSource, dataSpec);
+        return hlsPlaylist;
+    }
+
+    @Override
+    protected List<Segment> getSegments(com.google.android.exoplayer2.upstream.g dataSource, g playlist, boolean removing) throws IOException {
+        ArrayList<j> mediaPlaylistDataSpecs = new ArrayList<>();
+        boolean isMaster = playlist instanceof f;
+        if (isMaster) {
+            f masterPlaylist = (f) playlist;
+            // For a master playlist, every media playlist it lists is queued, not only the
+            // selected variant.
+            addMediaPlaylistDataSpecs(masterPlaylist.d, mediaPlaylistDataSpecs);
+        } else {
+            mediaPlaylistDataSpecs.add(STRHlsSegmentDownloader.getCompressibleDataSpec(Uri.parse(playlist.a)));
+        }
+        ArrayList<Segment> arrayList = new ArrayList<>();
+        HashSet<Uri> hashSet = new HashSet<>();
+        for (j dataSpec : mediaPlaylistDataSpecs) {
+            Segment segment = new Segment(0, dataSpec);
+            segment.type = 2;
+            if (!isMaster) {
+                // A media playlist given directly is stored as index.m3u8, while those from a
+                // master keep their default name.
+                segment.localFileName = "index.m3u8";
+            }
+            arrayList.add(segment);
+            try {
+                e mediaPlaylist = (e) loadManifest(dataSource, dataSpec);
+                e.d initSegment = null;
+                List<e.d> segments = mediaPlaylist.r;
+                for (int i = 0; i < segments.size(); i++) {
+                    e.d segment2 = segments.get(i);
+                    e.d initializationSegment = segment2.c;
+                    // An initialization segment is added only when it differs by reference from
+                    // the previous one, so segments that share one map add it once.
+                    if (initializationSegment != null && initializationSegment != initSegment) {
+                        initSegment = initializationSegment;
+                        addSegment(mediaPlaylist, initSegment, hashSet, arrayList);
+                    }
+                    addSegment(mediaPlaylist, segment2, hashSet, arrayList);
+                }
+            } catch (IOException e) {
+                if (!removing) {
+                    throw e;
+                }
+            }
+        }
+        return arrayList;
+    }
+
+    /**************************************
+     * 実処理メソッド
+     **************************************/
+    // ファイル一つ分のURLをセットします
+    private void addSegment(e mediaPlaylist, e.d segmentBase, HashSet<Uri> urisSet, ArrayList<Segment> segments) {
+        String playlistUrl = mediaPlaylist.a;
+        // Start time is the playlist start plus the segment's offset, in microseconds.
+        long startUs = mediaPlaylist.h + segmentBase.f;
+        if (segmentBase.h != null) {
+            Uri keyUri = H.b(playlistUrl, segmentBase.h);
+            // The set removes duplicates, so a key shared by many segments is queued only once.
+            if (urisSet.add(keyUri)) {
+                Segment segment = new Segment(startUs, getCompressibleDataSpec(keyUri));
+                segment.type = 1;
+                segments.add(segment);
+            }
+        }
+        // Byte range offset and length come from the segment, so byte-range segments fetch only
+        // their part.
+        j dataSpec = new j(H.b(playlistUrl, segmentBase.a), segmentBase.j, segmentBase.k);
+        segments.add(new Segment(startUs, dataSpec));
+    }
+
+    // 視聴可能な最大Bitrateファイルを選択します（該当がなければ最低Bitrateのファイル）
+    private f.b getTargetPlayList(d playlist, int windowBitrate) {
+        List<f.b> variants = playlist.e;
+        int selectedPlaylistIndex = -1;
+        int selectedOverallIndex = 0;
+        int overallBitrate = 0;
+        int selectedBitrate = 0;
+        for (int i = 0; i < variants.size(); i++) {
+            StreaksFormat format = variants.get(i).b;
+            int bitrate;
+            if (format == null) {
+                bitrate = 0;
+            } else {
+                bitrate = format.bitrate;
+            }
+            if (bitrate > 0) {
+                // Tracks the lowest positive bitrate as a fallback; variants with unknown or zero
+                // bitrate are never chosen by bitrate.
+                if (overallBitrate == 0 || bitrate < overallBitrate) {
+                    selectedOverallIndex = i;
+                    overallBitrate = bitrate;
+                }
+                if (bitrate <= windowBitrate && selectedBitrate < bitrate) {
+                    selectedPlaylistIndex = i;
+                    selectedBitrate = bitrate;
+                }
+            }
+        }
+        // If no variant fits within windowBitrate, the lowest is used; if none has a positive
+        // bitrate, index 0 is used, and an empty list throws.
+        return variants.get(selectedPlaylistIndex == -1 ? selectedOverallIndex : selectedPlaylistIndex);
+    }
+
+    // 通常マニフェストダウンロードを実施します
+    private static g loadManifest(com.google.android.exoplayer2.upstream.g dataSource, j dataSpec) throws IOException {
+        return (g) s.a(dataSource, new StreaksHlsPlaylistParser(), dataSpec, 4);
+    }
+
+    // ファイル一つ一つに対してString群にURLを追加します
+    private void addMediaPlaylistDataSpecs(List<Uri> mediaPlaylistUris, List<j> out) {
+        for (int i = 0; i < mediaPlaylistUris.size(); i++) {
+            out.add(STRHlsSegmentDownloader.getCompressibleDataSpec(mediaPlaylistUris.get(i)));
+        }
+    }
+}

@@ -1,0 +1,139 @@
+package jp.melrovio.streaksplayer.player;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.android.exoplayer2.drm.f;
+import com.google.android.exoplayer2.source.s;
+import com.google.android.exoplayer2.source.smoothstreaming.d;
+import com.google.android.exoplayer2.source.x;
+import com.google.android.exoplayer2.upstream.StreaksHttpDataSource;
+import com.google.android.exoplayer2.upstream.m;
+import com.google.android.exoplayer2.upstream.n;
+import com.google.android.exoplayer2.upstream.q;
+import com.google.android.exoplayer2.util.I;
+import com.google.android.exoplayer2.util.a;
+import com.google.android.exoplayer2.w;
+
+/**
+ * Builds HTTP data source factories from the PlaybackParams that the adapter returns at call time,
+ * so a change to those params applies to factories built afterwards.
+ */
+public class PlayerDataSourceProvider {
+    private final String userAgent;
+    private final Context context;
+    private final PlaybackParamAdapter playbackParamAdapter;
+
+    public PlayerDataSourceProvider(String userAgent, Context context,
+                                    PlaybackParamAdapter playbackParamAdapter) {
+        this.userAgent = userAgent;
+        this.context = context;
+        this.playbackParamAdapter = playbackParamAdapter;
+    }
+
+    /**
+     * The user agent argument is applied only when the flag is set and the string is non-empty,
+     * and it is separate from the constructor's userAgent.
+     */
+    public m.a buildDefaultDataSourceFactory(boolean enebleDefaultHttpDataSource, String userAgent) {
+        StreaksHttpDataSource.a dataSourceFactory = buildHttpDataSourceFactory();
+        m.a factory = new m.a(context, dataSourceFactory);
+
+        if (enebleDefaultHttpDataSource && !TextUtils.isEmpty(userAgent)) {
+            factory.a(userAgent);
+        }
+        return factory;
+    }
+
+    /**
+     * Timeouts and the cross-protocol redirect flag are read fresh from the adapter on every call.
+     */
+    public n.b buildDefaultHttpDataSourceFactory() {
+        PlaybackParams playbackParams = playbackParamAdapter.getPlaybackParams();
+        n.b factory = new n.b();
+        return factory
+            .a(userAgent)
+            .a(playbackParams.connectTimeoutMillis)
+            .b(playbackParams.readTimeoutMillis)
+            .a(playbackParams.allowCrossProtocolRedirects);
+    }
+
+    public StreaksHttpDataSource.a buildHttpDataSourceFactory() {
+        return buildDefaultHttpDataSourceFactory();
+    }
+
+    /**
+     * Returns an ad media source factory that picks a per-format factory for each item from its
+     * inferred content type.
+     */
+    public s.a createAdMediaSourceFactory() {
+        return new s.a() {
+            private f drmSessionManagerProvider;
+            private q loadErrorHandlingPolicy;
+
+
+            @Override
+            public s createMediaSource(w mediaItem) {
+                // Fails fast if the item has no playback properties, since the type inference
+                // needs them.
+                a.a(mediaItem.b);
+
+                int contentType = I.a(mediaItem.b.a_4, mediaItem.b.b);
+                s.a factory;
+
+                switch (contentType) {
+                    case 1: // SmoothStreaming
+                        factory = new d.b(buildHttpDataSourceFactory());
+                        break;
+                    case 0: // DASH
+                        factory = new com.google.android.exoplayer2.source.dash.d.d_2(buildHttpDataSourceFactory());
+                        break;
+                    case 2: // HLS
+                        factory = new com.google.android.exoplayer2.source.hls.m.b(buildHttpDataSourceFactory());
+                        break;
+                    case 4: // other (progressive)
+                        factory = new x.b(buildHttpDataSourceFactory());
+                        break;
+                    default:
+                        // Any other inferred type throws instead of falling back to a progressive
+                        // source.
+                        throw new IllegalStateException("サポート対象外 type: " + contentType);
+                }
+                // The DRM provider and error policy are stored and applied to each new per-format
+                // factory, so they must be set before createMediaSource is called.
+                if (this.drmSessionManagerProvider != null) {
+                    factory.setDrmSessionManagerProvider(drmSessionManagerProvider);
+                }
+                if (this.loadErrorHandlingPolicy != null) {
+                    factory.setLoadErrorHandlingPolicy(loadErrorHandlingPolicy);
+                }
+                return factory.createMediaSource(mediaItem);
+            }
+
+            @Override
+            public int[] getSupportedTypes() {
+                // DASH, HLS and other (progressive)
+                return new int[]{
+                        0,
+                        2,
+                        4};
+            }
+
+            @Override
+            public s.a setDrmSessionManagerProvider(f drmSessionManagerProvider) {
+                this.drmSessionManagerProvider = drmSessionManagerProvider;
+                return this;
+            }
+
+            @Override
+            public s.a setLoadErrorHandlingPolicy(q loadErrorHandlingPolicy) {
+                this.loadErrorHandlingPolicy = loadErrorHandlingPolicy;
+                return this;
+            }
+        };
+    }
+
+    public interface PlaybackParamAdapter {
+        PlaybackParams getPlaybackParams();
+    }
+}

@@ -1,0 +1,319 @@
+package jp.melrovio.streaksplayer.streaks_api.request;
+
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.google.android.exoplayer2.source.m;
+import com.google.android.exoplayer2.source.p;
+import com.google.android.exoplayer2.upstream.StreaksHttpDataSource;
+import com.google.android.exoplayer2.upstream.StreaksLoader;
+import com.google.android.exoplayer2.upstream.j;
+import com.google.android.exoplayer2.upstream.n;
+import com.google.android.exoplayer2.upstream.q;
+import com.google.android.exoplayer2.upstream.s;
+import com.google.android.exoplayer2.util.I;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+
+import jp.melrovio.streaksplayer.streaks_api.StreaksLoadErrorPolicy;
+import jp.melrovio.streaksplayer.streaks_api.settings.StreaksApiSettings;
+import jp.melrovio.streaksplayer.util.STRUtil;
+
+/**
+ * Common base for API requests: builds an HTTP loadable, runs it on a StreaksLoader and posts the
+ * parsed result or failure to the handler's looper.
+ */
+public abstract class BaseRequest implements s.a
+{
+	public static final String TAG = "f";
+
+	protected final Handler handler;
+
+	protected StreaksLoadErrorPolicy errorHandlingPolicy;
+
+	public BaseRequest(Looper looper)
+	{
+		// A null looper falls back to the main looper, so callbacks then run on the main thread.
+		handler = new Handler(looper == null ? Objects.requireNonNull(Looper.getMainLooper()) : looper);
+		errorHandlingPolicy = new StreaksLoadErrorPolicy(2);
+	}
+
+	@Override
+	public abstract Object parse(Uri uri, InputStream inputStream) throws IOException;
+
+	private void notifySuccess(ResultCallback resultCallback, Object result)
+	{
+		if(resultCallback != null)
+		{
+			// Results are posted so the callback always runs on the handler's thread, never on the
+			// loader thread.
+			handler.post(() -> resultCallback.onSuccess(result));
+		}
+	}
+
+	private void notifyFailure(ResultCallback resultCallback, Exception e)
+	{
+		if(resultCallback != null)
+		{
+			handler.post(() -> resultCallback.onFail(e));
+		}
+	}
+
+	protected Uri appendParams(Uri baseUri, Map<String, String> paramMap)
+	{
+		// Null or empty maps return the URI unchanged; each key is added once, with its value
+		// encoded as a query parameter.
+		if(paramMap != null && !paramMap.isEmpty())
+		{
+			Uri.Builder builder = baseUri.buildUpon();
+			Set<String> keys = paramMap.keySet();
+			for(String key : keys)
+			{
+				builder.appendQueryParameter(key, paramMap.get(key));
+			}
+			return builder.build();
+		}
+		return baseUri;
+	}
+
+	/**
+	 * 指定したAPIを非同期に呼び出します。
+	 *
+	 * @param settings       リクエスト時のパラメータを保持する{@link StreaksApiSettings}
+	 * @param resultCallback 結果の通知先
+	 * @return リクエストのハンドル
+	 */
+	public LoaderHandle getModel(StreaksApiSettings settings, ResultCallback resultCallback)
+	{
+		final String tag = getClass().getSimpleName();
+
+		s loadable = getLoadable(settings);
+		// The loader's thread name includes the class name and the data spec's a_4 value when a
+		// data spec exists.
+		final StreaksLoader loader = new StreaksLoader("Loader:" + this.getClass().getSimpleName() + "-" + (loadable.c != null ? loadable.c.a_4 : ""));
+		try
+		{
+			StreaksLoader.b<s<?>> callback = new StreaksLoader.b<s<?>>()
+			{
+				@Override
+				public void onLoadCompleted(s<?> loadable, long elapsedRealtimeMs, long loadDurationMs)
+				{
+					Objects.toString(loadable.c());
+					Objects.toString(loadable.c.a_4);
+					// The loader is released before the result is posted, so it serves one request
+					// only.
+					loader.e();
+					notifySuccess(resultCallback, loadable.c());
+				}
+
+				@Override
+				public void onLoadCanceled(s<?> loadable, long elapsedRealtimeMs, long loadDurationMs, boolean released)
+				{
+				}
+
+				@Override
+				public StreaksLoader.c onLoadError(s<?> loadable, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount)
+				{
+					m loadEventInfo = new m(loadable.b, loadable.c, loadable.d(), loadable.b(), elapsedRealtimeMs, loadDurationMs, loadable.a());
+					p mediaLoadData = new p(loadable.d);
+					q.c errorInfo =
+							new q.c(loadEventInfo, mediaLoadData, error, errorCount);
+					long retryDelayMs = errorHandlingPolicy.a(errorInfo);
+					// a delay of "time unset" means no further retry
+					boolean isFatal = retryDelayMs == -9223372036854775807L;
+
+					// The check runs 100 ms later so the loader has recorded whether the error was
+					// fatal; maybeThrowError throws only then, which releases the loader and
+					// reports failure once.
+					handler.postDelayed(() -> {
+						try
+						{
+							loader.maybeThrowError();
+						}
+						catch(Exception e)
+						{
+							e.toString();
+							loader.e();
+							notifyFailure(resultCallback, e);
+						}
+					}, 100);
+					Objects.toString(loadable.c.a_4);
+					Objects.toString(error);
+
+					// A final error stops loading; otherwise the load is retried after
+					// retryDelayMs.
+					return isFatal ? StreaksLoader.h : StreaksLoader.a(false, retryDelayMs);
+				}
+			};
+			int minRetryCount = errorHandlingPolicy.a(10001);
+			loader.a(loadable, callback, minRetryCount);
+		}
+		catch(Exception e)
+		{
+			loader.e();
+			notifyFailure(resultCallback, e);
+		}
+
+		return new LoaderHandle(loader);
+	}
+
+	public abstract s getLoadable(StreaksApiSettings readableMap);
+
+	protected s makeGetLoadable(String connectionUrl, StreaksApiSettings streaksApiSettings)
+	{
+		String userAgent = streaksApiSettings.getUserAgent();
+		boolean isEmptyUserAgent = TextUtils.isEmpty(userAgent);
+		if(isEmptyUserAgent)
+		{
+			// A null or empty user agent falls back to the default one.
+			userAgent = STRUtil.getDefaultUserAgent(null);
+		}
+
+		n.b dataSourceFactory = new n.b()
+				.a(userAgent)  // UA設定
+				.a(streaksApiSettings.getConnectTimeoutMs())        //接続タイムアウト
+				.b(streaksApiSettings.getReadTimeoutMs())        //リードタイムアウト
+				.a(streaksApiSettings.isFollowRedirects());    //リダイレクトを許可するか
+
+		final StreaksHttpDataSource streaksDataSource = dataSourceFactory.a();
+
+		Map<String, String> headers = makeHeaders(streaksApiSettings);
+		if(headers != null)
+		{
+			for(String key : headers.keySet())
+			{
+				String value = headers.get(key);
+				// Null header values are skipped rather than sent.
+				if(value == null) continue;
+				streaksDataSource.a(key, value);
+			}
+		}
+
+		j dataSpec = new j.b()
+				.b(connectionUrl)
+				.b(1)
+				.a(1)
+				.a();
+		return new s<>(
+				streaksDataSource,
+				dataSpec,
+				10001,
+				this::parse);
+	}
+
+	/**
+	 * 生成されたHttp接続のヘッダを生成します。
+	 * 子クラス内ではこのメソッドをオーバーライドして独自のヘッダを生成して下さい。
+	 *
+	 * @return リクエストに追加するヘッダのマップ
+	 */
+	protected Map<String, String> makeHeaders(StreaksApiSettings streaksApiSettings)
+	{
+		Map<String, String> headers;
+		// Null settings give no headers; subclasses that call this and then put into the result
+		// need non-null settings.
+		if(streaksApiSettings == null)
+		{
+			headers = null;
+		}
+		else
+		{
+			headers = new HashMap<>();
+			if(streaksApiSettings.getStreaksClient() != null)
+			{
+				headers.put("X-Streaks-Client", streaksApiSettings.getStreaksClient());
+			}
+		}
+		return headers;
+	}
+
+	protected s makePostLoadable(String connectionUrl, StreaksApiSettings streaksApiSettings, String postBody)
+	{
+		String userAgent = streaksApiSettings.getUserAgent();
+		boolean isEmptyUserAgent = TextUtils.isEmpty(userAgent);
+		if(isEmptyUserAgent)
+		{
+			userAgent = STRUtil.getDefaultUserAgent(null);
+		}
+
+		n.b dataSourceFactory = new n.b()
+				.a(userAgent)  // UA設定
+				.a(streaksApiSettings.getConnectTimeoutMs())        //接続タイムアウト
+				.b(streaksApiSettings.getReadTimeoutMs())        //リードタイムアウト
+				.a(streaksApiSettings.isFollowRedirects());    //リダイレクトを許可するか
+
+		final StreaksHttpDataSource streaksDataSource = dataSourceFactory.a();
+
+		Map<String, String> headers = makeHeaders(streaksApiSettings);
+		if(headers != null)
+		{
+			for(String key : headers.keySet())
+			{
+				String value = headers.get(key);
+				if(value == null) continue;
+				streaksDataSource.a(key, value);
+			}
+		}
+		byte[] postBodyBytes = null;
+		try
+		{
+			if(postBody != null)
+			{
+				postBodyBytes = I.d(postBody);
+			}
+			// The JSON content type is set even when the body is null; an encoding failure leaves
+			// the body null.
+			streaksDataSource.a("Content-Type", "application/JSON; charset=utf-8");
+		}
+		catch(Exception ignore)
+		{
+		}
+		j dataSpec = new j.b()
+				.b(connectionUrl)
+				.b(2)
+				.a(postBodyBytes)
+				.a(1)
+				.a();
+		return new s<>(
+				streaksDataSource,
+				dataSpec,
+				10001,
+				this::parse);
+	}
+
+	public interface ResultCallback
+	{
+		void onSuccess(Object result);
+
+		void onFail(Exception error);
+	}
+
+	public static class LoaderHandle
+	{
+
+		private final StreaksLoader loader;
+
+		public LoaderHandle(StreaksLoader loader)
+		{
+			this.loader = loader;
+		}
+
+		public void cancel()
+		{
+			// Cancels only while a load is running, then always releases the loader, so calling
+			// cancel again is harmless.
+			if(loader.d())
+			{
+				loader.a();
+			}
+			loader.e();
+		}
+	}
+}
