@@ -426,3 +426,12 @@ open class SeparateStackBottomNavigation(
     }
 
 }
+
+// Runs action for each index from start up to, not including, the receiver.
+private inline fun Int.for_(start: Int, action: (Int) -> Unit) {
+    for (index in start until this) {
+        action(index)
+    }
+}
+
+private fun NavController.requireCurrentDestination(): NavDestination = requireNotNull(currentDestination)

@@ -15,7 +15,7 @@ object CatalogApiBannerMapper : AbsApiResponseMapper("banner"), ApiResponseMappe
         return HbkBanner(
             id = required("banner.id", response.id),
             name = required("banner.name", response.name),
-            kindId = required("banner.kind", response.kind),
+            kind = required("banner.kind", response.kind),
             spImageUrl = optional("banner.sp_image_url", response.sp_image_url),
             spImageInfo = optional("banner.sp_image_info", CatalogApiImageInfoMapper.mapIf(response.sp_image_info)),
             target = optional("banner.target", response.target),

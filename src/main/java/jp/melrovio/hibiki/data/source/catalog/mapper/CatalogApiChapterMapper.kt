@@ -14,7 +14,7 @@ object CatalogApiChapterMapper : AbsApiResponseMapper("chapter"), ApiResponseMap
         // millisecond is truncated by toLong.
         return HbkChapter(
             id = required("chapter.id", response.id),
-            startTimeMS = (required("chapter.start_time", response.start_time) * 1000F).toLong(), // sec -> mSec
+            startTime = (required("chapter.start_time", response.start_time) * 1000F).toLong(), // sec -> mSec
             name = required("chapter.name", response.name),
             description = optional("chapter.description", response.description),
             spImageUrl = optional("chapter.sp_image_url", response.sp_image_url),

@@ -14,9 +14,9 @@ object CatalogApiEpisodeMapper : AbsApiResponseMapper("episode"), ApiResponseMap
         return HbkEpisode(
             id = required("episode.id", response.id),
             name = required("episode.name", response.name),
-            program = null,
+            mediaType = optional("episode.media_type", CatalogApiMediaTypeMapper.mapIf(response.media_type)),
             video = optional("episode.video", CatalogApiVideoMapper.mapIf(response.video)),
-            subVideo = optional("episode.additional_video", CatalogApiVideoMapper.mapIf(response.additional_video)),
+            additionalVideo = optional("episode.additional_video", CatalogApiVideoMapper.mapIf(response.additional_video)),
             linkUrl = optional("episode.link_url", response.link_url),
             updatedAt = optionalDateTime("episode.updated_at", response.updated_at),
             parts = CatalogApiPartMapper.mapList(response.episode_parts),

@@ -24,7 +24,7 @@ class CatalogApiHomeResponseMapper(
         // top_banners must be present, although it may be an empty list.
         return HomeInfo(
             bannerList = bannerListMapper.mapList(required("home.top_banners", response.top_banners)),
-            todaysDayOfWeek = required("home.todays_day_of_week", response.todays_day_of_week)
+            dayOfWeek = required("home.todays_day_of_week", response.todays_day_of_week)
         )
     }
 

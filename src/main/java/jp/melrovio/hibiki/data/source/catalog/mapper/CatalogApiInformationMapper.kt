@@ -14,7 +14,7 @@ object CatalogApiInformationMapper : AbsApiResponseMapper("information"), ApiRes
             id = required("information.id", response.id),
             day = required("information.day", response.day),
             name = required("information.name", response.name),
-            kindId = required("information.kind", response.kind),
+            kind = required("information.kind", response.kind),
             kindName = required("information.kind_name", response.kind_name),
             priority = optional("information.priority", response.priority),
             linkUrl = optional("information.link_url", response.link_url),

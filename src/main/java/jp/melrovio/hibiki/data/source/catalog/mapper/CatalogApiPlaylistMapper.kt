@@ -15,7 +15,7 @@ internal object CatalogApiPlaylistMapper : AbsApiResponseMapper("playlist"),
   override fun map(response: CatalogApiPlaylist): HbkPlaylist {
     return HbkPlaylist(
       token = required("playlist.token", response.token),
-      playlistUrl = required("playlist.playlist_url", response.playlist_url),
+      url = required("playlist.playlist_url", response.playlist_url),
     )
   }
 

@@ -34,11 +34,11 @@ internal object CatalogApiProgramInformationMapper : AbsApiResponseMapper("progr
       linkUrl = optional("program_information.link_url", response.link_url),
       target = optional("program_information.target", response.target),
       appLinkUrl = optional("program_information.app_link_url", response.app_link_url),
-      begAt = optionalDateTime(
+      publishStartAt = optionalDateTime(
         "program_information.publish_start_at",
         response.publish_start_at
       ),
-      endAt = optionalDateTime(
+      publishEndAt = optionalDateTime(
         "program_information.publish_end_at",
         response.publish_end_at
       ),

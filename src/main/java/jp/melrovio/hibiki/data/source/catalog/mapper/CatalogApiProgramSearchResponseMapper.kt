@@ -23,10 +23,10 @@ internal class CatalogApiProgramSearchResponseMapper(
    */
   override fun map(response: CatalogApiProgramSearchResponse): HbkProgramSearch {
     return HbkProgramSearch(
-      count = required("total_count", response.total_count),
+      totalCount = required("total_count", response.total_count),
       page = page,
       size = size,
-      programs = required("data", response.data).map(programMapper::map),
+      programList = required("data", response.data).map(programMapper::map),
     )
   }
 

@@ -15,7 +15,7 @@ internal object CatalogApiRegisterDeviceMapper : AbsApiResponseMapper("register_
     return HbkRegisterDevice(
       id = required("register_device.id", response.id),
       token = required("register_device.token", response.token),
-      allowNotification = required(
+      notificationOn = required(
         "register_device.notification_flg",
         response.notification_flg
       ),

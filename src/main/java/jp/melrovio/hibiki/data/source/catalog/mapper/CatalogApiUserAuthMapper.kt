@@ -16,7 +16,7 @@ internal object CatalogApiUserAuthMapper : AbsApiResponseMapper("user_auth"),
     UserAuth(
       id = required("user_auth.id", response.id),
       accessToken = required("user_auth.access_token", response.access_token),
-      expiredAt = requiredDateTime("user_auth.expired_at", response.expired_at),
+      expireAt = requiredDateTime("user_auth.expired_at", response.expired_at),
       name = required("user_auth.name", response.name),
     )
 

@@ -16,11 +16,11 @@ object CatalogApiVideoMapper : AbsApiResponseMapper("video"),
     override fun map(response: CatalogApiVideo): HbkVideo = HbkVideo(
         id = required("video.id", response.id),
         duration = optional("video.duration", response.duration)?.let { (it * 1000).toLong() },
-        liveFlag = optional("video.live_flg", response.live_flg),
+        isLive = optional("video.live_flg", response.live_flg),
         deliveryStartAt = optionalDateTime("video.delivery_start_at", response.delivery_start_at),
         deliveryEndAt = optionalDateTime("video.delivery_end_at", response.delivery_end_at),
-        dvrFlag = optional("video.dvr_flg", response.dvr_flg),
-        replayFlag = optional("video.replay_flg", response.replay_flg),
+        isDvr = optional("video.dvr_flg", response.dvr_flg),
+        isReplay = optional("video.replay_flg", response.replay_flg),
         mediaType = optional("video.media_type", CatalogApiMediaTypeMapper.mapIf(response.media_type))
     )
 

@@ -26,7 +26,7 @@ open class ErrorMapper {
         // Reading the error body consumes it, so it is read once here; when there is no error
         // body, the exception's own message is used instead.
         val message = e.response()?.errorBody()?.string() ?: e.message()
-        val url = e.response()?.raw()?.request()?.url()?.toString()
+        val url = e.response()?.raw()?.request?.url?.toString()
         // A non-null result from the extra hook wins; returning null falls back to the default
         // HbkHttpError.
         return mapHttpExceptionExtra(e, code, message, url) ?: mapHttpExceptionDefault(code, message, url) }

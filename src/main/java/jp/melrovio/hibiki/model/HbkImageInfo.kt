@@ -1,0 +1,8 @@
+package jp.melrovio.hibiki.model
+
+import java.io.Serializable
+
+data class HbkImageInfo(
+    val width: Int,
+    val height: Int
+) : Serializable
