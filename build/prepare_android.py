@@ -25,7 +25,8 @@ def unpack_aar(path):
     for jar in [os.path.join(out, "classes.jar")] + glob.glob(os.path.join(out, "libs", "*.jar")):
         if os.path.exists(jar):
             with zipfile.ZipFile(jar) as z:
-                z.extractall(CLASSES, [n for n in z.namelist() if not n.startswith("META-INF/")])
+                z.extractall(CLASSES, [n for n in z.namelist() if not n.startswith("META-INF/")
+                                       or n.endswith(".kotlin_module") or n.startswith("META-INF/services/")])
     package = None
     manifest = os.path.join(out, "AndroidManifest.xml")
     if os.path.exists(manifest):

@@ -1,6 +1,8 @@
 package jp.melrovio.hibiki.di
 
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.Provides
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -8,6 +10,7 @@ import javax.inject.Singleton
 import jp.melrovio.lib.scheduler.SchedulerProvider
 
 @Module
+@InstallIn(SingletonComponent::class)
 internal object SchedulerModule {
 
     /**
@@ -17,7 +20,7 @@ internal object SchedulerModule {
     @Provides
     @Singleton
     fun provideSchedulerProvider() = SchedulerProvider(
-        main = AndroidSchedulers.mainThread(),
+        ui = AndroidSchedulers.mainThread(),
         computation = Schedulers.computation(),
         io = Schedulers.io(),
         single = Schedulers.single()

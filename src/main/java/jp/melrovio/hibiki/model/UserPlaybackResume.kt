@@ -26,7 +26,7 @@ data class UserPlaybackResume(
     }
 
     // Counted as finished once within one second of the end
-    fun isFinished() = duration != null && duration!! > 0 && position != null && (position!! + 1000L) >= duration!!
+    val isFinished get() = duration != null && duration!! > 0 && position != null && (position!! + 1000L) >= duration!!
 
     fun makeFinished() {
         position = 0L

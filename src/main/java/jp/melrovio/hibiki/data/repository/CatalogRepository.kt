@@ -113,7 +113,7 @@ class CatalogRepository @Inject constructor(
         get() = _userAuthEvent
 
     init {
-        val apiUserAuth = prefService.getApiUserAuth()
+        val apiUserAuth = prefService.apiUserAuth
         if (apiUserAuth != null) {
             // Assigning through the setter here means an event is already posted when the
             // singleton is built, restoring the stored session.
@@ -135,7 +135,7 @@ class CatalogRepository @Inject constructor(
             Timber.i("auth: not-expired: $notExpired")
             if (!notExpired) {
                 _userAuth = null
-                prefService.setApiUserAuth(null)
+                prefService.apiUserAuth = null
             }
         }
         return _userAuth
@@ -365,7 +365,7 @@ class CatalogRepository @Inject constructor(
         // The raw response is persisted before mapping. If mapping then fails, preferences hold
         // the new auth while memory does not.
         return apiService.authUser(email, password)
-            .doOnSuccess { prefService.setApiUserAuth(it) }
+            .doOnSuccess { prefService.apiUserAuth = it }
             .map { userAuthMapper.map(it) }
             .doOnSuccess { _userAuth = it }
             .onErrorResumeNext { Single.error(errorMapper.map(it)) }
@@ -402,7 +402,7 @@ class CatalogRepository @Inject constructor(
     fun logout() {
         // Clears both memory and preferences. The setter posts a logout event.
         _userAuth = null
-        prefService.setApiUserAuth(null)
+        prefService.apiUserAuth = null
     }
 
 }

@@ -74,7 +74,7 @@ class TwitterTweetViewModel(
     /**
      * アクセストークン
      */
-    private val accessToken: LiveData<AccessToken> = twitterRepository.getAccessToken()
+    private val accessToken: LiveData<AccessToken> = twitterRepository.accessToken
 
     /**
      * ツイート内容。初期値はハッシュタグ。

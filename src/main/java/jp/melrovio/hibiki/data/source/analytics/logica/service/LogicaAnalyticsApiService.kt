@@ -187,9 +187,9 @@ class LogicaAnalyticsApiService @Inject constructor(
         // If any session identifier is missing the event is dropped silently, without queueing.
         val psid = logicaAnalyticsPrefService.getPsid(playbackItem) ?: return
         val dsid =
-            logicaAnalyticsPrefService.getDsid() ?: return
+            logicaAnalyticsPrefService.dsid ?: return
         val vuid =
-            logicaAnalyticsPrefService.getVuid() ?: return
+            logicaAnalyticsPrefService.vuid ?: return
         // A null position is reported as 0.
         val s = currentPosition ?: 0
         val log = LogicaPlaybackEventLog(

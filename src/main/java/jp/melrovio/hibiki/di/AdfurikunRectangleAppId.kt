@@ -1,0 +1,6 @@
+package jp.melrovio.hibiki.di
+
+import javax.inject.Qualifier
+
+@Qualifier
+annotation class AdfurikunRectangleAppId
