@@ -2,27 +2,27 @@ package jp.melrovio.streaksplayer.dash;
 
 import android.os.SystemClock;
 
-import com.google.android.exoplayer2.O;
-import com.google.android.exoplayer2.StreaksFormat;
-import com.google.android.exoplayer2.analytics.i;
-import com.google.android.exoplayer2.source.StreaksBehindLiveWindowException;
-import com.google.android.exoplayer2.source.chunk.d;
-import com.google.android.exoplayer2.source.chunk.f;
-import com.google.android.exoplayer2.source.chunk.l;
-import com.google.android.exoplayer2.source.chunk.m;
-import com.google.android.exoplayer2.source.chunk.n;
-import com.google.android.exoplayer2.source.chunk.o;
-import com.google.android.exoplayer2.source.dash.b;
-import com.google.android.exoplayer2.source.dash.j;
-import com.google.android.exoplayer2.source.dash.manifest.c;
-import com.google.android.exoplayer2.trackselection.e;
-import com.google.android.exoplayer2.upstream.StreaksFileDataSource;
-import com.google.android.exoplayer2.upstream.StreaksHttpDataSource;
-import com.google.android.exoplayer2.upstream.g;
-import com.google.android.exoplayer2.upstream.q;
-import com.google.android.exoplayer2.upstream.r;
-import com.google.android.exoplayer2.upstream.v;
-import com.google.android.exoplayer2.util.I;
+import com.google.android.exoplayer2.SeekParameters;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.analytics.PlayerId;
+import com.google.android.exoplayer2.source.BehindLiveWindowException;
+import com.google.android.exoplayer2.source.chunk.BundledChunkExtractor;
+import com.google.android.exoplayer2.source.chunk.ChunkExtractor;
+import com.google.android.exoplayer2.source.chunk.InitializationChunk;
+import com.google.android.exoplayer2.source.chunk.MediaChunk;
+import com.google.android.exoplayer2.source.chunk.MediaChunkIterator;
+import com.google.android.exoplayer2.source.chunk.SingleSampleMediaChunk;
+import com.google.android.exoplayer2.source.dash.DashChunkSource;
+import com.google.android.exoplayer2.source.dash.PlayerEmsgHandler;
+import com.google.android.exoplayer2.source.dash.manifest.DashManifest;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.upstream.LoaderErrorThrower;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -30,39 +30,39 @@ import java.util.List;
 
 import jp.melrovio.streaksplayer.model.DashSkipOption;
 
-public class STRDefaultDashChunkSource implements b {
+public class STRDefaultDashChunkSource implements DashChunkSource {
    protected final STRDefaultDashChunkSource.RepresentationHolder[] representationHolders;
    private final j.c playerTrackEmsgHandler;
-   private final g dataSource;
+   private final DataSource dataSource;
    private final int trackType;
    private final int maxSegmentsPerLoad;
    private final long elapsedRealtimeOffsetMs;
    private final DashSkipOption skipOption;
-   private final com.google.android.exoplayer2.source.dash.a baseUrlExclusionList;
-   private c manifest;
-   private e trackSelection;
+   private final com.google.android.exoplayer2.source.dash.BaseUrlExclusionList baseUrlExclusionList;
+   private DashManifest manifest;
+   private ExoTrackSelection trackSelection;
    private int periodIndex;
    private IOException fatalError;
    private final int[] adaptationSetIndices;
-   private final r manifestLoaderErrorThrower;
+   private final LoaderErrorThrower manifestLoaderErrorThrower;
    private boolean missingLastSegment;
 
    public STRDefaultDashChunkSource(
            f.a chunkExtractorFactory,
-           r manifestLoaderErrorThrower,
-           c manifest,
-           com.google.android.exoplayer2.source.dash.a baseUrlExclusionList,
+           LoaderErrorThrower manifestLoaderErrorThrower,
+           DashManifest manifest,
+           com.google.android.exoplayer2.source.dash.BaseUrlExclusionList baseUrlExclusionList,
            int periodIndex,
            int[] adaptationSetIndices,
-           e trackSelection,
+           ExoTrackSelection trackSelection,
            int trackType,
-           g dataSource,
+           DataSource dataSource,
            long elapsedRealtimeOffsetMs,
            int maxSegmentsPerLoad,
            boolean enableEventMessageTrack,
-           List<StreaksFormat> closedCaptionFormats,
+           List<Format> closedCaptionFormats,
            j.c playerTrackEmsgHandler,
-           i analyticsCollector,
+           PlayerId analyticsCollector,
            DashSkipOption skipOption,
            boolean useTimestampOffset) {
       this.manifestLoaderErrorThrower = manifestLoaderErrorThrower;
@@ -80,17 +80,17 @@ public class STRDefaultDashChunkSource implements b {
       // Each holder is built with a segment number shift of 0 and the index that the
       // representation provides.
       long periodDurationUs = manifest.c(periodIndex);
-      List<com.google.android.exoplayer2.source.dash.manifest.j> representations = this.getRepresentations();
+      List<com.google.android.exoplayer2.source.dash.manifest.Representation> representations = this.getRepresentations();
       this.representationHolders = new STRDefaultDashChunkSource.RepresentationHolder[trackSelection.h()];
 
       for(int i = 0; i < this.representationHolders.length; ++i) {
-         com.google.android.exoplayer2.source.dash.manifest.j representation = representations.get(trackSelection.b(i));
-         com.google.android.exoplayer2.source.dash.manifest.b selectedBaseUrl = baseUrlExclusionList.d(representation.c);
+         com.google.android.exoplayer2.source.dash.manifest.Representation representation = representations.get(trackSelection.b(i));
+         com.google.android.exoplayer2.source.dash.manifest.BaseUrl selectedBaseUrl = baseUrlExclusionList.d(representation.c);
          this.representationHolders[i] =
                  new STRDefaultDashChunkSource.RepresentationHolder(
                          periodDurationUs,
                          representation,
-                         selectedBaseUrl == null ? (com.google.android.exoplayer2.source.dash.manifest.b)representation.c.get(0) : selectedBaseUrl,
+                         selectedBaseUrl == null ? (com.google.android.exoplayer2.source.dash.manifest.BaseUrl)representation.c.get(0) : selectedBaseUrl,
                          representation.d,
                          chunkExtractorFactory.a(
                                  trackType, representation.b, enableEventMessageTrack, closedCaptionFormats, playerTrackEmsgHandler, analyticsCollector, useTimestampOffset),
@@ -99,7 +99,7 @@ public class STRDefaultDashChunkSource implements b {
       }
    }
 
-   private q.a createFallbackOptions(e trackSelection, List<com.google.android.exoplayer2.source.dash.manifest.b> representationBaseUrls) {
+   private q.a createFallbackOptions(ExoTrackSelection trackSelection, List<com.google.android.exoplayer2.source.dash.manifest.BaseUrl> representationBaseUrls) {
       long nowMs = SystemClock.elapsedRealtime();
       int trackCount = trackSelection.h();
       int availableTrackCount = 0;
@@ -135,12 +135,12 @@ public class STRDefaultDashChunkSource implements b {
       // and the marker is returned.
       return this.manifest.a == -9223372036854775807L
               ? -9223372036854775807L
-              : nowUnixTimeUs - I.b(this.manifest.a + this.manifest.a(this.periodIndex).b);
+              : nowUnixTimeUs - Util.b(this.manifest.a + this.manifest.a(this.periodIndex).b);
    }
 
-   private ArrayList<com.google.android.exoplayer2.source.dash.manifest.j> getRepresentations() {
-      List<com.google.android.exoplayer2.source.dash.manifest.a> manifestAdaptationSets = this.manifest.a(this.periodIndex).c;
-      ArrayList<com.google.android.exoplayer2.source.dash.manifest.j> representations = new ArrayList<>();
+   private ArrayList<com.google.android.exoplayer2.source.dash.manifest.Representation> getRepresentations() {
+      List<com.google.android.exoplayer2.source.dash.manifest.AdaptationSet> manifestAdaptationSets = this.manifest.a(this.periodIndex).c;
+      ArrayList<com.google.android.exoplayer2.source.dash.manifest.Representation> representations = new ArrayList<>();
 
       for (int adaptationSetIndex : this.adaptationSetIndices) {
          representations.addAll(manifestAdaptationSets.get(adaptationSetIndex).c);
@@ -149,17 +149,17 @@ public class STRDefaultDashChunkSource implements b {
       return representations;
    }
 
-   private long getSegmentNum(STRDefaultDashChunkSource.RepresentationHolder representationHolder, m previousChunk, long playbackPositionUs, long firstAvailableSegmentNum, long lastAvailableSegmentNum) {
+   private long getSegmentNum(STRDefaultDashChunkSource.RepresentationHolder representationHolder, MediaChunk previousChunk, long playbackPositionUs, long firstAvailableSegmentNum, long lastAvailableSegmentNum) {
       // The value from previousChunk.e() is used without clamping. Callers compare it with the
       // available range themselves.
       return previousChunk != null
               ? previousChunk.e()
-              : I.b(representationHolder.getSegmentNum(playbackPositionUs), firstAvailableSegmentNum, lastAvailableSegmentNum);
+              : Util.b(representationHolder.getSegmentNum(playbackPositionUs), firstAvailableSegmentNum, lastAvailableSegmentNum);
    }
 
    private STRDefaultDashChunkSource.RepresentationHolder updateSelectedBaseUrl(int trackIndex) {
       STRDefaultDashChunkSource.RepresentationHolder representationHolder = this.representationHolders[trackIndex];
-      com.google.android.exoplayer2.source.dash.manifest.b baseUrl = this.baseUrlExclusionList.d(representationHolder.representation.c);
+      com.google.android.exoplayer2.source.dash.manifest.BaseUrl baseUrl = this.baseUrlExclusionList.d(representationHolder.representation.c);
       // The holder is replaced only when the choice changes, so the holder stays the same when the
       // URL is unchanged.
       if (baseUrl != null && !baseUrl.equals(representationHolder.selectedBaseUrl)) {
@@ -171,7 +171,7 @@ public class STRDefaultDashChunkSource implements b {
    }
 
    @Override
-   public long getAdjustedSeekPositionUs(long positionUs, O seekParameters) {
+   public long getAdjustedSeekPositionUs(long positionUs, SeekParameters seekParameters) {
       // Uses the first representation that has a segment index.
       for (STRDefaultDashChunkSource.RepresentationHolder representationHolder : this.representationHolders) {
          if (representationHolder.segmentIndex != null) {
@@ -191,28 +191,28 @@ public class STRDefaultDashChunkSource implements b {
    }
 
    @Override
-   public void getNextChunk(long playbackPositionUs, long loadPositionUs, List<? extends m> queue, com.google.android.exoplayer2.source.chunk.g out) {
+   public void getNextChunk(long playbackPositionUs, long loadPositionUs, List<? extends MediaChunk> queue, com.google.android.exoplayer2.source.chunk.ChunkHolder out) {
       if (this.fatalError == null) {
          long bufferedDurationUs = loadPositionUs - playbackPositionUs;
          // Builds the position to pass to the emsg handler: manifest start plus period start plus
          // load position, all in microseconds. If the handler returns true, no chunk is produced
          // this call.
-         long timeToLiveEdgeUs = I.b(this.manifest.a) + I.b(this.manifest.a(this.periodIndex).b) + loadPositionUs;
+         long timeToLiveEdgeUs = Util.b(this.manifest.a) + Util.b(this.manifest.a(this.periodIndex).b) + loadPositionUs;
          if (this.playerTrackEmsgHandler == null || !this.playerTrackEmsgHandler.a(timeToLiveEdgeUs)) {
-            long nowUnixTimeUs = I.b(I.a(this.elapsedRealtimeOffsetMs));
+            long nowUnixTimeUs = Util.b(Util.a(this.elapsedRealtimeOffsetMs));
             long nowPeriodTimeUs = this.getNowPeriodTimeUs(nowUnixTimeUs);
             // When the queue has chunks, the next segment number comes from the last queued chunk
             // rather than from the load position.
-            m previous = queue.isEmpty() ? null : queue.get(queue.size() - 1);
+            MediaChunk previous = queue.isEmpty() ? null : queue.get(queue.size() - 1);
             int trackCount = this.trackSelection.h();
-            n[] chunkIterators = new n[trackCount];
+            MediaChunkIterator[] chunkIterators = new MediaChunkIterator[trackCount];
 
             for(int i = 0; i < trackCount; ++i) {
                STRDefaultDashChunkSource.RepresentationHolder representationHolder = this.representationHolders[i];
                if (representationHolder.segmentIndex == null) {
                   // A track without a segment index, or one already behind the window, gets the
                   // empty iterator. This lets track selection still see every track.
-                  chunkIterators[i] = n.a;
+                  chunkIterators[i] = MediaChunkIterator.a;
                } else {
                   long firstAvailableSegmentNum = representationHolder.getFirstAvailableSegmentNum(nowUnixTimeUs);
                   long lastAvailableSegmentNum = representationHolder.getLastAvailableSegmentNum(nowUnixTimeUs);
@@ -220,7 +220,7 @@ public class STRDefaultDashChunkSource implements b {
                   // number is used as returned, without clamping.
                   long segmentNum = this.getSegmentNum(representationHolder, previous, loadPositionUs, firstAvailableSegmentNum, lastAvailableSegmentNum);
                   if (segmentNum < firstAvailableSegmentNum) {
-                     chunkIterators[i] = n.a;
+                     chunkIterators[i] = MediaChunkIterator.a;
                   } else {
                      STRDefaultDashChunkSource.RepresentationHolder updatedHolder = this.updateSelectedBaseUrl(i);
                      chunkIterators[i] = new STRDefaultDashChunkSource.RepresentationSegmentIterator(updatedHolder, segmentNum, lastAvailableSegmentNum, nowPeriodTimeUs);
@@ -233,11 +233,11 @@ public class STRDefaultDashChunkSource implements b {
             // The base URL is refreshed after track selection, so the chunk uses the current
             // non-excluded URL for the chosen track.
             STRDefaultDashChunkSource.RepresentationHolder representationHolder = this.updateSelectedBaseUrl(this.trackSelection.g());
-            f chunkExtractor = representationHolder.chunkExtractor;
+            ChunkExtractor chunkExtractor = representationHolder.chunkExtractor;
             if (chunkExtractor != null) {
-               com.google.android.exoplayer2.source.dash.manifest.j selectedRepresentation = representationHolder.representation;
-               com.google.android.exoplayer2.source.dash.manifest.i initializationUrl = null;
-               com.google.android.exoplayer2.source.dash.manifest.i initializationUrlAlternative = null;
+               com.google.android.exoplayer2.source.dash.manifest.Representation selectedRepresentation = representationHolder.representation;
+               com.google.android.exoplayer2.source.dash.manifest.RangedUri initializationUrl = null;
+               com.google.android.exoplayer2.source.dash.manifest.RangedUri initializationUrlAlternative = null;
                // An extractor that has no b() result yet still needs its initialization data. The
                // initialization chunk is returned first, before any media.
                if (chunkExtractor.b() == null) {
@@ -245,7 +245,7 @@ public class STRDefaultDashChunkSource implements b {
                   initializationUrlAlternative = selectedRepresentation.f();
                }
 
-               com.google.android.exoplayer2.source.dash.manifest.i indexUrl = null;
+               com.google.android.exoplayer2.source.dash.manifest.RangedUri indexUrl = null;
                // Without a segment index, the index has to be loaded before media segment numbers
                // can be worked out.
                if (representationHolder.segmentIndex == null) {
@@ -287,7 +287,7 @@ public class STRDefaultDashChunkSource implements b {
                if (segmentNum < firstAvailableSegmentNum) {
                   // The wanted segment has already dropped out of the live window. The error is
                   // kept and later thrown by maybeThrowError, and no more chunks are produced.
-                  this.fatalError = new StreaksBehindLiveWindowException();
+                  this.fatalError = new BehindLiveWindowException();
                } else if (segmentNum <= lastAvailableSegmentNum && (!this.missingLastSegment || segmentNum < lastAvailableSegmentNum)) {
                   if (periodEnded && representationHolder.getSegmentStartTimeUs(segmentNum) >= periodDurationUs) {
                      out.b = true;
@@ -326,7 +326,7 @@ public class STRDefaultDashChunkSource implements b {
    }
 
    @Override
-   public int getPreferredQueueSize(long playbackPositionUs, List<? extends m> queue) {
+   public int getPreferredQueueSize(long playbackPositionUs, List<? extends MediaChunk> queue) {
       // After a fatal error, or with fewer than two tracks, the queue is kept at its current size.
       return this.fatalError == null && this.trackSelection.h() >= 2 ? this.trackSelection.a(playbackPositionUs, queue) : queue.size();
    }
@@ -345,10 +345,10 @@ public class STRDefaultDashChunkSource implements b {
       }
    }
 
-   protected com.google.android.exoplayer2.source.chunk.e newInitializationChunk(STRDefaultDashChunkSource.RepresentationHolder representationHolder, g dataSource, StreaksFormat trackFormat, int trackSelectionReason, Object trackSelectionData, com.google.android.exoplayer2.source.dash.manifest.i initializationUri, com.google.android.exoplayer2.source.dash.manifest.i initializationUriAlternative, com.google.android.exoplayer2.source.dash.manifest.i indexUri) {
-      com.google.android.exoplayer2.source.dash.manifest.j representation = representationHolder.representation;
+   protected com.google.android.exoplayer2.source.chunk.Chunk newInitializationChunk(STRDefaultDashChunkSource.RepresentationHolder representationHolder, DataSource dataSource, Format trackFormat, int trackSelectionReason, Object trackSelectionData, com.google.android.exoplayer2.source.dash.manifest.RangedUri initializationUri, com.google.android.exoplayer2.source.dash.manifest.RangedUri initializationUriAlternative, com.google.android.exoplayer2.source.dash.manifest.RangedUri indexUri) {
+      com.google.android.exoplayer2.source.dash.manifest.Representation representation = representationHolder.representation;
       String baseUrlAlternative = representation.d;
-      com.google.android.exoplayer2.source.dash.manifest.i requestUri;
+      com.google.android.exoplayer2.source.dash.manifest.RangedUri requestUri;
       // When no merge is possible, only the initialization URI is requested and the index is left
       // to a later request.
       if (initializationUri != null) {
@@ -361,7 +361,7 @@ public class STRDefaultDashChunkSource implements b {
          requestUri = indexUri;
       }
 
-      com.google.android.exoplayer2.source.dash.manifest.i alternativeRequestUri = null;
+      com.google.android.exoplayer2.source.dash.manifest.RangedUri alternativeRequestUri = null;
       // An alternative request is built only when an alternative initialization URI or an
       // alternative base URL exists. The selected base URL fills in when the alternative base is
       // missing.
@@ -370,7 +370,7 @@ public class STRDefaultDashChunkSource implements b {
             baseUrlAlternative = representationHolder.selectedBaseUrl.a;
          }
 
-         com.google.android.exoplayer2.source.dash.manifest.i alternativeUri;
+         com.google.android.exoplayer2.source.dash.manifest.RangedUri alternativeUri;
          if (initializationUriAlternative == null) {
             alternativeUri = requestUri;
          } else {
@@ -383,19 +383,19 @@ public class STRDefaultDashChunkSource implements b {
          if (alternativeUri != null) {
             // The alternative URI is resolved to an absolute one and covers the full range: offset
             // 0, length -1.
-            alternativeRequestUri = new com.google.android.exoplayer2.source.dash.manifest.i(alternativeUri.b(baseUrlAlternative), 0L, -1L);
+            alternativeRequestUri = new com.google.android.exoplayer2.source.dash.manifest.RangedUri(alternativeUri.b(baseUrlAlternative), 0L, -1L);
          }
       }
 
-      com.google.android.exoplayer2.upstream.j dataSpec = com.google.android.exoplayer2.source.dash.f.a(representation, representationHolder.selectedBaseUrl.a, requestUri, alternativeRequestUri, 0);
-      return new l(dataSource, dataSpec, trackFormat, trackSelectionReason, trackSelectionData, representationHolder.chunkExtractor);
+      com.google.android.exoplayer2.upstream.DataSpec dataSpec = com.google.android.exoplayer2.source.dash.f.a(representation, representationHolder.selectedBaseUrl.a, requestUri, alternativeRequestUri, 0);
+      return new InitializationChunk(dataSource, dataSpec, trackFormat, trackSelectionReason, trackSelectionData, representationHolder.chunkExtractor);
    }
 
-   protected com.google.android.exoplayer2.source.chunk.e newMediaChunk(STRDefaultDashChunkSource.RepresentationHolder representationHolder, g dataSource, int trackType, StreaksFormat trackFormat, int trackSelectionReason, Object trackSelectionData, long firstSegmentNum, int maxSegmentCount, long seekTimeUs, long nowPeriodTimeUs) {
-      com.google.android.exoplayer2.source.dash.manifest.j representation = representationHolder.representation;
+   protected com.google.android.exoplayer2.source.chunk.Chunk newMediaChunk(STRDefaultDashChunkSource.RepresentationHolder representationHolder, DataSource dataSource, int trackType, Format trackFormat, int trackSelectionReason, Object trackSelectionData, long firstSegmentNum, int maxSegmentCount, long seekTimeUs, long nowPeriodTimeUs) {
+      com.google.android.exoplayer2.source.dash.manifest.Representation representation = representationHolder.representation;
       long startTimeUs = representationHolder.getSegmentStartTimeUs(firstSegmentNum);
-      com.google.android.exoplayer2.source.dash.manifest.i segmentUri = representationHolder.getSegmentUrl(firstSegmentNum);
-      com.google.android.exoplayer2.source.dash.manifest.i segmentUriAlternative = representationHolder.getSegmentUrlAlternative(firstSegmentNum);
+      com.google.android.exoplayer2.source.dash.manifest.RangedUri segmentUri = representationHolder.getSegmentUrl(firstSegmentNum);
+      com.google.android.exoplayer2.source.dash.manifest.RangedUri segmentUriAlternative = representationHolder.getSegmentUrlAlternative(firstSegmentNum);
       // Without a chunk extractor, a single segment is loaded as one chunk of type o, and
       // maxSegmentCount is ignored.
       if (representationHolder.chunkExtractor == null) {
@@ -403,15 +403,15 @@ public class STRDefaultDashChunkSource implements b {
          // A flag of 8 is set when the segment may still be produced at request time. A segment
          // that is already complete gets 0.
          int flags = representationHolder.isSegmentAvailableAtFullNetworkSpeed(firstSegmentNum, nowPeriodTimeUs) ? 0 : 8;
-         com.google.android.exoplayer2.upstream.j dataSpec = com.google.android.exoplayer2.source.dash.f.a(representation, representationHolder.selectedBaseUrl.a, segmentUri, segmentUriAlternative, flags);
-         return new o(dataSource, dataSpec, trackFormat, trackSelectionReason, trackSelectionData, startTimeUs, endTimeUs, firstSegmentNum, trackType, trackFormat);
+         com.google.android.exoplayer2.upstream.DataSpec dataSpec = com.google.android.exoplayer2.source.dash.f.a(representation, representationHolder.selectedBaseUrl.a, segmentUri, segmentUriAlternative, flags);
+         return new SingleSampleMediaChunk(dataSource, dataSpec, trackFormat, trackSelectionReason, trackSelectionData, startTimeUs, endTimeUs, firstSegmentNum, trackType, trackFormat);
       } else {
          // Merges consecutive segment requests while possible.
          int segmentCount;
          for(segmentCount = 1; segmentCount < maxSegmentCount; ++segmentCount) {
             // Merging stops at the first pair whose URIs cannot be combined, so segmentCount may
             // end below maxSegmentCount.
-            com.google.android.exoplayer2.source.dash.manifest.i merged = segmentUri.a(representationHolder.getSegmentUrl(firstSegmentNum + segmentCount), representationHolder.selectedBaseUrl.a);
+            com.google.android.exoplayer2.source.dash.manifest.RangedUri merged = segmentUri.a(representationHolder.getSegmentUrl(firstSegmentNum + segmentCount), representationHolder.selectedBaseUrl.a);
             if (merged == null) {
                break;
             }
@@ -424,7 +424,7 @@ public class STRDefaultDashChunkSource implements b {
             // When there is no alternative segment URI, the possibly merged main URI is resolved
             // against the alternative base instead.
             segmentUriAlternative = segmentUriAlternative==null?segmentUri:segmentUriAlternative;
-            segmentUriAlternative = new com.google.android.exoplayer2.source.dash.manifest.i(segmentUriAlternative.b(baseUrlAlternative == null?representationHolder.selectedBaseUrl.a:baseUrlAlternative), segmentUriAlternative.a, segmentUriAlternative.b);
+            segmentUriAlternative = new com.google.android.exoplayer2.source.dash.manifest.RangedUri(segmentUriAlternative.b(baseUrlAlternative == null?representationHolder.selectedBaseUrl.a:baseUrlAlternative), segmentUriAlternative.a, segmentUriAlternative.b);
          }
 
          long lastSegmentNum = firstSegmentNum + segmentCount - 1L;
@@ -435,25 +435,25 @@ public class STRDefaultDashChunkSource implements b {
          long clippedEndTimeUs = periodDurationUs != -9223372036854775807L && periodDurationUs <= endTimeUs ? periodDurationUs : -9223372036854775807L;
          // Availability is checked for the last merged segment, because that segment ends last.
          int flags = representationHolder.isSegmentAvailableAtFullNetworkSpeed(lastSegmentNum, nowPeriodTimeUs) ? 0 : 8;
-         com.google.android.exoplayer2.upstream.j dataSpec = com.google.android.exoplayer2.source.dash.f.a(representation, representationHolder.selectedBaseUrl.a, segmentUri, segmentUriAlternative, flags);
+         com.google.android.exoplayer2.upstream.DataSpec dataSpec = com.google.android.exoplayer2.source.dash.f.a(representation, representationHolder.selectedBaseUrl.a, segmentUri, segmentUriAlternative, flags);
          // The presentation time offset is subtracted so that sample times become period-relative.
          long sampleOffsetUs = -representation.e;
-         return new com.google.android.exoplayer2.source.chunk.j(dataSource, dataSpec, trackFormat, trackSelectionReason, trackSelectionData, startTimeUs, endTimeUs, seekTimeUs, clippedEndTimeUs, firstSegmentNum, segmentCount, sampleOffsetUs, representationHolder.chunkExtractor);
+         return new com.google.android.exoplayer2.source.chunk.ContainerMediaChunk(dataSource, dataSpec, trackFormat, trackSelectionReason, trackSelectionData, startTimeUs, endTimeUs, seekTimeUs, clippedEndTimeUs, firstSegmentNum, segmentCount, sampleOffsetUs, representationHolder.chunkExtractor);
       }
    }
 
    @Override
-   public void onChunkLoadCompleted(com.google.android.exoplayer2.source.chunk.e chunk) {
-      if (chunk instanceof l) {
-         int trackIndex = this.trackSelection.a(((l)chunk).e);
+   public void onChunkLoadCompleted(com.google.android.exoplayer2.source.chunk.Chunk chunk) {
+      if (chunk instanceof InitializationChunk) {
+         int trackIndex = this.trackSelection.a(((InitializationChunk)chunk).e);
          STRDefaultDashChunkSource.RepresentationHolder representationHolder = this.representationHolders[trackIndex];
          // The segment index is taken from the loaded seek map only when the representation had no
          // index. An existing index is never replaced.
          if (representationHolder.segmentIndex == null) {
-            com.google.android.exoplayer2.extractor.c seekMap = representationHolder.chunkExtractor.a();
+            com.google.android.exoplayer2.extractor.ChunkIndex seekMap = representationHolder.chunkExtractor.a();
             if (seekMap != null) {
                this.representationHolders[trackIndex] =
-                       representationHolder.copyWithNewSegmentIndex(new com.google.android.exoplayer2.source.dash.g(seekMap, representationHolder.representation.e));
+                       representationHolder.copyWithNewSegmentIndex(new com.google.android.exoplayer2.source.dash.DashWrappingSegmentIndex(seekMap, representationHolder.representation.e));
             }
          }
       }
@@ -465,7 +465,7 @@ public class STRDefaultDashChunkSource implements b {
    }
 
    @Override
-   public boolean onChunkLoadError(com.google.android.exoplayer2.source.chunk.e chunk, boolean cancelable, q.c loadErrorInfo, q loadErrorHandlingPolicy) {
+   public boolean onChunkLoadError(com.google.android.exoplayer2.source.chunk.Chunk chunk, boolean cancelable, q.c loadErrorInfo, LoadErrorHandlingPolicy loadErrorHandlingPolicy) {
       // Loads that cannot be cancelled are never handled here.
       if (!cancelable) {
          return false;
@@ -473,14 +473,14 @@ public class STRDefaultDashChunkSource implements b {
          return true;
       } else {
          // For static manifests, a failing segment past the last segment may be skipped.
-         if (this.skipOption != null && this.skipOption.isSkipWhenLastFail && !this.manifest.d && chunk instanceof m) {
-            boolean errorOccurred = loadErrorInfo.c instanceof StreaksHttpDataSource.InvalidResponseCodeException;
+         if (this.skipOption != null && this.skipOption.isSkipWhenLastFail && !this.manifest.d && chunk instanceof MediaChunk) {
+            boolean errorOccurred = loadErrorInfo.c instanceof HttpDataSource.InvalidResponseCodeException;
             if (errorOccurred) {
                errorOccurred = false;
                int[] errorCodes = this.skipOption.skipErrorCode;
                if (errorCodes != null) {
                   for (int skipErrorCode : errorCodes) {
-                     if (((StreaksHttpDataSource.InvalidResponseCodeException)loadErrorInfo.c).d == skipErrorCode) {
+                     if (((HttpDataSource.InvalidResponseCodeException)loadErrorInfo.c).d == skipErrorCode) {
                         errorOccurred = true;
                         break;
                      }
@@ -489,7 +489,7 @@ public class STRDefaultDashChunkSource implements b {
             } else {
                // File errors count only when their message contains the given directory marker. A
                // null message would throw here.
-               errorOccurred = loadErrorInfo.c instanceof StreaksFileDataSource.FileDataSourceException && loadErrorInfo.c.getMessage().contains("STRMovieFileDir");
+               errorOccurred = loadErrorInfo.c instanceof FileDataSource.FileDataSourceException && loadErrorInfo.c.getMessage().contains("STRMovieFileDir");
             }
 
             if (errorOccurred) {
@@ -499,7 +499,7 @@ public class STRDefaultDashChunkSource implements b {
                // Skipping happens only when the segment count is known (not -1) and non-zero.
                if (lastSegmentCount != -1L && lastSegmentCount != 0L) {
                   long lastNum = representationHolder.getFirstSegmentNum() + lastSegmentCount - 1L;
-                  m mediaChunk = (m)chunk;
+                  MediaChunk mediaChunk = (MediaChunk)chunk;
                   long chunkSegmentNum = mediaChunk.e();
                   // Only a chunk whose number is past the last listed segment is skipped. Later
                   // loads then stop before the last available segment.
@@ -513,7 +513,7 @@ public class STRDefaultDashChunkSource implements b {
 
          int trackIndex = this.trackSelection.a(chunk.e);
          STRDefaultDashChunkSource.RepresentationHolder representationHolder = this.representationHolders[trackIndex];
-         com.google.android.exoplayer2.source.dash.manifest.b newBaseUrl = this.baseUrlExclusionList.d(representationHolder.representation.c);
+         com.google.android.exoplayer2.source.dash.manifest.BaseUrl newBaseUrl = this.baseUrlExclusionList.d(representationHolder.representation.c);
          // Another base URL has become available since this chunk was built, so a retry with it is
          // allowed and nothing is excluded.
          if (newBaseUrl != null && !representationHolder.selectedBaseUrl.equals(newBaseUrl)) {
@@ -550,7 +550,7 @@ public class STRDefaultDashChunkSource implements b {
    @Override
    public void release() {
       for (STRDefaultDashChunkSource.RepresentationHolder representationHolder : this.representationHolders) {
-         f chunkExtractor = representationHolder.chunkExtractor;
+         ChunkExtractor chunkExtractor = representationHolder.chunkExtractor;
          if (chunkExtractor != null) {
             chunkExtractor.release();
          }
@@ -559,34 +559,34 @@ public class STRDefaultDashChunkSource implements b {
    }
 
    @Override
-   public boolean shouldCancelLoad(long playbackPositionUs, com.google.android.exoplayer2.source.chunk.e loadingChunk, List<? extends m> queue) {
+   public boolean shouldCancelLoad(long playbackPositionUs, com.google.android.exoplayer2.source.chunk.Chunk loadingChunk, List<? extends MediaChunk> queue) {
       return this.fatalError != null ? false : this.trackSelection.a(playbackPositionUs, loadingChunk, queue);
    }
 
    @Override
-   public void updateManifest(c newManifest, int newPeriodIndex) {
+   public void updateManifest(DashManifest newManifest, int newPeriodIndex) {
       // A manifest refresh that leaves a gap in the live segments makes the source fail with a
       // stored error, rather than failing from inside this call.
       try {
          this.manifest = newManifest;
          this.periodIndex = newPeriodIndex;
          long periodDurationUs = this.manifest.c(this.periodIndex);
-         List<com.google.android.exoplayer2.source.dash.manifest.j> representations = this.getRepresentations();
+         List<com.google.android.exoplayer2.source.dash.manifest.Representation> representations = this.getRepresentations();
 
          for(int i = 0; i < this.representationHolders.length; ++i) {
             // Holders are matched to representations through the current track selection's
             // indices, so the track order has to stay the same across manifests.
-            com.google.android.exoplayer2.source.dash.manifest.j representation = representations.get(this.trackSelection.b(i));
+            com.google.android.exoplayer2.source.dash.manifest.Representation representation = representations.get(this.trackSelection.b(i));
             this.representationHolders[i] = this.representationHolders[i].copyWithNewRepresentation(periodDurationUs, representation);
          }
-      } catch (StreaksBehindLiveWindowException exception) {
+      } catch (BehindLiveWindowException exception) {
          this.fatalError = exception;
       }
 
    }
 
    @Override
-   public void updateTrackSelection(e trackSelection) {
+   public void updateTrackSelection(ExoTrackSelection trackSelection) {
       this.trackSelection = trackSelection;
    }
 
@@ -608,8 +608,8 @@ public class STRDefaultDashChunkSource implements b {
       }
 
       @Override
-      public b createDashChunkSource(r manifestLoaderErrorThrower, c manifest, com.google.android.exoplayer2.source.dash.a baseUrlExclusionList, int periodIndex, int[] adaptationSetIndices, e trackSelection, int trackType, long elapsedRealtimeOffsetMs, boolean enableEventMessageTrack, List<StreaksFormat> closedCaptionFormats, j.c playerEmsgHandler, v transferListener, i analyticsCollector, boolean useTimestampOffset) {
-         g dataSource = this.dataSourceFactory.a();
+      public DashChunkSource createDashChunkSource(LoaderErrorThrower manifestLoaderErrorThrower, DashManifest manifest, com.google.android.exoplayer2.source.dash.BaseUrlExclusionList baseUrlExclusionList, int periodIndex, int[] adaptationSetIndices, ExoTrackSelection trackSelection, int trackType, long elapsedRealtimeOffsetMs, boolean enableEventMessageTrack, List<Format> closedCaptionFormats, j.c playerEmsgHandler, TransferListener transferListener, PlayerId analyticsCollector, boolean useTimestampOffset) {
+         DataSource dataSource = this.dataSourceFactory.a();
          if (transferListener != null) {
             dataSource.a(transferListener);
          }
@@ -635,7 +635,7 @@ public class STRDefaultDashChunkSource implements b {
 
    }
 
-   protected static final class RepresentationSegmentIterator extends com.google.android.exoplayer2.source.chunk.b {
+   protected static final class RepresentationSegmentIterator extends com.google.android.exoplayer2.source.chunk.BaseMediaChunkIterator {
       private final STRDefaultDashChunkSource.RepresentationHolder representationHolder;
       private final long nowPeriodTimeUs;
 
@@ -657,11 +657,11 @@ public class STRDefaultDashChunkSource implements b {
          return this.representationHolder.getSegmentStartTimeUs(this.getCurrentIndex());
       }
 
-      public com.google.android.exoplayer2.upstream.j getDataSpec() {
+      public com.google.android.exoplayer2.upstream.DataSpec getDataSpec() {
          this.checkInBounds();
          long currentIndex = this.getCurrentIndex();
-         com.google.android.exoplayer2.source.dash.manifest.i segmentUri = this.representationHolder.getSegmentUrl(currentIndex);
-         com.google.android.exoplayer2.source.dash.manifest.i segmentUriAlternative = this.representationHolder.getSegmentUrlAlternative(currentIndex);
+         com.google.android.exoplayer2.source.dash.manifest.RangedUri segmentUri = this.representationHolder.getSegmentUrl(currentIndex);
+         com.google.android.exoplayer2.source.dash.manifest.RangedUri segmentUriAlternative = this.representationHolder.getSegmentUrlAlternative(currentIndex);
          int availableSegmentFlags = this.representationHolder.isSegmentAvailableAtFullNetworkSpeed(currentIndex, this.nowPeriodTimeUs) ? 0 : 8;
          return com.google.android.exoplayer2.source.dash.f.a(
                  this.representationHolder.representation, this.representationHolder.selectedBaseUrl.a, segmentUri, segmentUriAlternative, availableSegmentFlags);
@@ -669,11 +669,11 @@ public class STRDefaultDashChunkSource implements b {
    }
 
    protected static final class RepresentationHolder {
-      public final com.google.android.exoplayer2.source.dash.manifest.j representation;
-      public final com.google.android.exoplayer2.source.dash.e segmentIndex;
-      public final com.google.android.exoplayer2.source.dash.manifest.b selectedBaseUrl;
+      public final com.google.android.exoplayer2.source.dash.manifest.Representation representation;
+      public final com.google.android.exoplayer2.source.dash.DashSegmentIndex segmentIndex;
+      public final com.google.android.exoplayer2.source.dash.manifest.BaseUrl selectedBaseUrl;
       public final String baseUrlAlternative;
-      final f chunkExtractor;
+      final ChunkExtractor chunkExtractor;
       private final long periodDurationUs;
       /**
        * Added to index-local numbers to give the numbers used by chunks and the queue. Every
@@ -682,7 +682,7 @@ public class STRDefaultDashChunkSource implements b {
        */
       private final long segmentNumShift;
 
-      RepresentationHolder(long periodDurationUs, com.google.android.exoplayer2.source.dash.manifest.j representation, com.google.android.exoplayer2.source.dash.manifest.b selectedBaseUrl, String baseUrlAlternative, f chunkExtractor, long segmentNumShift, com.google.android.exoplayer2.source.dash.e segmentIndex) {
+      RepresentationHolder(long periodDurationUs, com.google.android.exoplayer2.source.dash.manifest.Representation representation, com.google.android.exoplayer2.source.dash.manifest.BaseUrl selectedBaseUrl, String baseUrlAlternative, ChunkExtractor chunkExtractor, long segmentNumShift, com.google.android.exoplayer2.source.dash.DashSegmentIndex segmentIndex) {
          this.periodDurationUs = periodDurationUs;
          this.representation = representation;
          this.selectedBaseUrl = selectedBaseUrl;
@@ -692,9 +692,9 @@ public class STRDefaultDashChunkSource implements b {
          this.segmentIndex = segmentIndex;
       }
 
-      STRDefaultDashChunkSource.RepresentationHolder copyWithNewRepresentation(long newPeriodDurationUs, com.google.android.exoplayer2.source.dash.manifest.j newRepresentation) throws StreaksBehindLiveWindowException {
-         com.google.android.exoplayer2.source.dash.e oldIndex = this.representation.d();
-         com.google.android.exoplayer2.source.dash.e newIndex = newRepresentation.d();
+      STRDefaultDashChunkSource.RepresentationHolder copyWithNewRepresentation(long newPeriodDurationUs, com.google.android.exoplayer2.source.dash.manifest.Representation newRepresentation) throws BehindLiveWindowException {
+         com.google.android.exoplayer2.source.dash.DashSegmentIndex oldIndex = this.representation.d();
+         com.google.android.exoplayer2.source.dash.DashSegmentIndex newIndex = newRepresentation.d();
          // Without an old index there is nothing to line up, so the old null index is kept.
          // Segment lookups then still depend on an index being set later by
          // copyWithNewSegmentIndex.
@@ -728,7 +728,7 @@ public class STRDefaultDashChunkSource implements b {
                      // A gap between the end of the old index and the start of the new one means
                      // segments were lost, so playback has fallen behind the live window.
                      // updateManifest stores this as fatalError.
-                     throw new StreaksBehindLiveWindowException();
+                     throw new BehindLiveWindowException();
                   }
 
                   if (newFirstSegmentTimeUs < oldFirstSegmentTimeUs) {
@@ -749,11 +749,11 @@ public class STRDefaultDashChunkSource implements b {
          }
       }
 
-      STRDefaultDashChunkSource.RepresentationHolder copyWithNewSegmentIndex(com.google.android.exoplayer2.source.dash.e segmentIndex) {
+      STRDefaultDashChunkSource.RepresentationHolder copyWithNewSegmentIndex(com.google.android.exoplayer2.source.dash.DashSegmentIndex segmentIndex) {
          return new STRDefaultDashChunkSource.RepresentationHolder(this.periodDurationUs, this.representation, this.selectedBaseUrl, this.baseUrlAlternative, this.chunkExtractor, this.segmentNumShift, segmentIndex);
       }
 
-      STRDefaultDashChunkSource.RepresentationHolder copyWithNewSelectedBaseUrl(com.google.android.exoplayer2.source.dash.manifest.b selectedBaseUrl) {
+      STRDefaultDashChunkSource.RepresentationHolder copyWithNewSelectedBaseUrl(com.google.android.exoplayer2.source.dash.manifest.BaseUrl selectedBaseUrl) {
          return new STRDefaultDashChunkSource.RepresentationHolder(this.periodDurationUs, this.representation, selectedBaseUrl, this.baseUrlAlternative, this.chunkExtractor, this.segmentNumShift, this.segmentIndex);
       }
 
@@ -792,11 +792,11 @@ public class STRDefaultDashChunkSource implements b {
          return this.segmentIndex.a(segmentNum - this.segmentNumShift);
       }
 
-      public com.google.android.exoplayer2.source.dash.manifest.i getSegmentUrl(long segmentNum) {
+      public com.google.android.exoplayer2.source.dash.manifest.RangedUri getSegmentUrl(long segmentNum) {
          return this.segmentIndex.b(segmentNum - this.segmentNumShift);
       }
 
-      public com.google.android.exoplayer2.source.dash.manifest.i getSegmentUrlAlternative(long segmentNum) {
+      public com.google.android.exoplayer2.source.dash.manifest.RangedUri getSegmentUrlAlternative(long segmentNum) {
          return this.segmentIndex.d(segmentNum - this.segmentNumShift);
       }
 

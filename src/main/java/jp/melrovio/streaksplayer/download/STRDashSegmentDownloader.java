@@ -8,11 +8,11 @@ import android.text.TextUtils;
 import com.google.android.exoplayer2.offline.a;
 import com.google.android.exoplayer2.offline.b;
 import com.google.android.exoplayer2.offline.d;
-import com.google.android.exoplayer2.upstream.StreaksHttpDataSource;
-import com.google.android.exoplayer2.upstream.g;
-import com.google.android.exoplayer2.upstream.j;
-import com.google.android.exoplayer2.upstream.m;
-import com.google.android.exoplayer2.util.I;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -42,13 +42,13 @@ public abstract class STRDashSegmentDownloader<M extends b> implements a {
         /** The start time of the segment in microseconds. */
         public final long startTimeUs;
         /** The {@link j} defining the segment data. */
-        public final j dataSpec;
+        public final DataSpec dataSpec;
 
         /**
          * @param startTimeUs The start time of the segment in microseconds.
          * @param dataSpec    The {@link j} defining the segment data.
          */
-        public Segment(long startTimeUs, j dataSpec) {
+        public Segment(long startTimeUs, DataSpec dataSpec) {
             // The start time is kept in microseconds.
             this.startTimeUs = startTimeUs;
             this.dataSpec = dataSpec;
@@ -66,9 +66,9 @@ public abstract class STRDashSegmentDownloader<M extends b> implements a {
     private static final String DOWNLOAD_TAG = "DOWNLOAD_TAG";
 
 
-    private final g dataSource;
+    private final DataSource dataSource;
     private final ArrayList<d> streamKeys;
-    private final j manifestDataSpec;
+    private final DataSpec manifestDataSpec;
     private final AtomicBoolean isCanceled;
 
     /**
@@ -115,7 +115,7 @@ public abstract class STRDashSegmentDownloader<M extends b> implements a {
         // The list is copied here. A null list is treated like an empty one, which keeps every
         // stream.
         this.streamKeys = streamKeys == null ? new ArrayList<>() : new ArrayList<>(streamKeys);
-        this.dataSource = new m(context, userAgent, true);
+        this.dataSource = new DefaultDataSource(context, userAgent, true);
         this.isCanceled = new AtomicBoolean();
         this.userAgent = userAgent;
 
@@ -137,7 +137,7 @@ public abstract class STRDashSegmentDownloader<M extends b> implements a {
      * @return The manifest.
      * @throws IOException If an error occurs reading data.
      */
-    protected abstract M getManifest(g dataSource, j dataSpec) throws IOException;
+    protected abstract M getManifest(DataSource dataSource, DataSpec dataSpec) throws IOException;
 
     public final void remove() {}
 
@@ -150,7 +150,7 @@ public abstract class STRDashSegmentDownloader<M extends b> implements a {
      * @return The segments for the stream.
      * @throws IOException If an error occurs reading data.
      */
-    protected abstract List<Segment> getSegments(g dataSource, M manifest, boolean allowIncompleteList) throws IOException;
+    protected abstract List<Segment> getSegments(DataSource dataSource, M manifest, boolean allowIncompleteList) throws IOException;
 
     //======================================================================================
     // downloads
@@ -249,8 +249,8 @@ public abstract class STRDashSegmentDownloader<M extends b> implements a {
                     @Override
                     public void onFail(Exception e) {
                         // Skip the segment when the response code matches the skip option
-                        if (e instanceof StreaksHttpDataSource.InvalidResponseCodeException) {
-                            if (checkSkipOption(url, ((StreaksHttpDataSource.InvalidResponseCodeException) e).d)) {
+                        if (e instanceof HttpDataSource.InvalidResponseCodeException) {
+                            if (checkSkipOption(url, ((HttpDataSource.InvalidResponseCodeException) e).d)) {
                                 // A skipped segment counts as done but adds no bytes, so the
                                 // percentage can still reach 100.
                                 downloadedSegments.addAndGet(1);
@@ -404,8 +404,8 @@ public abstract class STRDashSegmentDownloader<M extends b> implements a {
     // --------------------------------------------------------------------------//
 
     /** Returns a {@link j} for the given uri. */
-    protected static j getCompressibleDataSpec(Uri uri) {
-        return new j(uri, 0L, -1L, null, 1);
+    protected static DataSpec getCompressibleDataSpec(Uri uri) {
+        return new DataSpec(uri, 0L, -1L, null, 1);
     }
 
     /**

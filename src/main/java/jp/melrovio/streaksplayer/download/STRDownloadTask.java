@@ -4,15 +4,15 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.exoplayer2.source.m;
-import com.google.android.exoplayer2.source.p;
-import com.google.android.exoplayer2.upstream.StreaksHttpDataSource;
-import com.google.android.exoplayer2.upstream.StreaksLoader;
-import com.google.android.exoplayer2.upstream.j;
-import com.google.android.exoplayer2.upstream.n;
-import com.google.android.exoplayer2.upstream.q;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.Loader;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
 import com.google.android.exoplayer2.upstream.u;
-import com.google.android.exoplayer2.util.I;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.BufferedOutputStream;
 import java.io.Closeable;
@@ -29,7 +29,7 @@ import jp.melrovio.streaksplayer.util.STRUtil;
 /**
  * Each task downloads one URI into one file, and reports the result through the handler's looper.
  */
-public abstract class STRDownloadTask<T> implements StreaksLoader.e, StreaksLoader.b {
+public abstract class STRDownloadTask<T> implements Loader.e, Loader.b {
 
     public static final String TAG = "STRDownloadTask";
 
@@ -48,13 +48,13 @@ public abstract class STRDownloadTask<T> implements StreaksLoader.e, StreaksLoad
     public final int type = 10001;
     public final long loadTaskId;
     protected final Handler handler;
-    /** {@link u} wrapping the {@link StreaksHttpDataSource}. */
+    /** {@link u} wrapping the {@link HttpDataSource}. */
     protected final u dataSource;
-    /** The underlying {@link StreaksHttpDataSource}. */
-    protected final StreaksHttpDataSource httpDataSource;
-    private final StreaksLoader loader;
+    /** The underlying {@link HttpDataSource}. */
+    protected final HttpDataSource httpDataSource;
+    private final Loader loader;
     protected final Uri uri;
-    protected final j dataSpec;
+    protected final DataSpec dataSpec;
     protected File downloadedFile;
     private Callback<T> callback;
     protected volatile boolean loadCanceled;
@@ -64,7 +64,7 @@ public abstract class STRDownloadTask<T> implements StreaksLoader.e, StreaksLoad
     // Constructor
     //======================================================================================
     public STRDownloadTask(Looper looper, Uri uri, File downloadedFile, String userAgent, Callback<T> callback) {
-        this.loadTaskId = m.a();
+        this.loadTaskId = LoadEventInfo.a();
         this.uri = uri;
         // A null looper falls back to the main looper.
         handler = new Handler(looper != null ? looper : Objects.requireNonNull(Looper.getMainLooper()));
@@ -79,7 +79,7 @@ public abstract class STRDownloadTask<T> implements StreaksLoader.e, StreaksLoad
         dataSource = new u(httpDataSource);
 
         dataSpec = new j.b().a(uri).b(1).a();
-        this.loader = new StreaksLoader("Loader:" + dataSpec.a_4);
+        this.loader = new Loader("Loader:" + dataSpec.a_4);
         // An explicit file takes precedence. Otherwise the file path is built from the URI's path
         // segments under the offline download directory.
         if (downloadedFile != null) {
@@ -188,7 +188,7 @@ public abstract class STRDownloadTask<T> implements StreaksLoader.e, StreaksLoad
     }
 
     @Override
-    public void onLoadCanceled(StreaksLoader.e loadable, long elapsedRealtimeMs, long loadDurationMs, boolean released) {
+    public void onLoadCanceled(Loader.e loadable, long elapsedRealtimeMs, long loadDurationMs, boolean released) {
         // The loadable is always this task, because exec() passes this to the loader.
         onLoadCanceled((STRDownloadTask) loadable, elapsedRealtimeMs, loadDurationMs, released);
     }
@@ -200,7 +200,7 @@ public abstract class STRDownloadTask<T> implements StreaksLoader.e, StreaksLoad
     }
 
     @Override
-    public void onLoadCompleted(StreaksLoader.e loadable, long elapsedRealtimeMs, long loadDurationMs) {
+    public void onLoadCompleted(Loader.e loadable, long elapsedRealtimeMs, long loadDurationMs) {
         onLoadCompleted((STRDownloadTask) loadable, elapsedRealtimeMs, loadDurationMs);
     }
 
@@ -210,11 +210,11 @@ public abstract class STRDownloadTask<T> implements StreaksLoader.e, StreaksLoad
     }
 
     @Override
-    public StreaksLoader.c onLoadError(StreaksLoader.e loadable, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount) {
+    public Loader.c onLoadError(Loader.e loadable, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount) {
         return onLoadError((STRDownloadTask) loadable, elapsedRealtimeMs, loadDurationMs, error, errorCount);
     }
 
-    public StreaksLoader.c onLoadError(STRDownloadTask label, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount) {
+    public Loader.c onLoadError(STRDownloadTask label, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount) {
 
         // The partial file is removed on every error, so a retry or a later exec() does not treat
         // it as complete.
@@ -222,7 +222,7 @@ public abstract class STRDownloadTask<T> implements StreaksLoader.e, StreaksLoad
             downloadedFile.getPath(); // debug
         }
 
-        m loadEventInfo = new m(
+        LoadEventInfo loadEventInfo = new LoadEventInfo(
                 label.loadTaskId,
                 label.dataSpec,
                 label.uri,
@@ -231,7 +231,7 @@ public abstract class STRDownloadTask<T> implements StreaksLoader.e, StreaksLoad
                 loadDurationMs,
                 label.dataSource.f()
         );
-        p mediaLoadData = new p(10001);
+        MediaLoadData mediaLoadData = new MediaLoadData(10001);
         q.c loadErrorInfo = new q.c(loadEventInfo, mediaLoadData, error, errorCount);
         boolean isFinalError = false;
 
@@ -263,13 +263,13 @@ public abstract class STRDownloadTask<T> implements StreaksLoader.e, StreaksLoad
         Objects.toString(error); // debug
 
         // A final error stops retrying. Otherwise the loader tries again after retryDelayMs.
-        return (isFinalError ? StreaksLoader.h : StreaksLoader.a(false, retryDelayMs));
+        return (isFinalError ? Loader.h : Loader.a(false, retryDelayMs));
     }
 
     @Override
     public void load() throws IOException {
         dataSource.i();
-        com.google.android.exoplayer2.upstream.h dataReader = new com.google.android.exoplayer2.upstream.h(dataSource, dataSpec);
+        com.google.android.exoplayer2.upstream.DataSourceInputStream dataReader = new com.google.android.exoplayer2.upstream.DataSourceInputStream(dataSource, dataSpec);
         DataOutputStream dos = null;
         try {
             dataReader.b();
@@ -292,8 +292,8 @@ public abstract class STRDownloadTask<T> implements StreaksLoader.e, StreaksLoad
             }
         } finally {
             // Both streams are closed here whatever the outcome, including an exception or cancel.
-            I.a((Closeable) dataReader);
-            I.a(dos);
+            Util.a((Closeable) dataReader);
+            Util.a(dos);
         }
     }
 

@@ -4,12 +4,12 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.google.android.exoplayer2.StreaksParserException;
+import com.google.android.exoplayer2.ParserException;
 import com.google.android.exoplayer2.offline.d;
-import com.google.android.exoplayer2.source.hls.playlist.StreaksHlsPlaylistParser;
-import com.google.android.exoplayer2.source.hls.playlist.f;
-import com.google.android.exoplayer2.util.H;
-import com.google.android.exoplayer2.util.I;
+import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylistParser;
+import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylist;
+import com.google.android.exoplayer2.util.UriUtil;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -99,7 +99,7 @@ public class STRHlsDownloadUtil {
         }
         String convertedLine = replaceVariableReferences(line, variableDefinitions);
         if (!TextUtils.isEmpty(convertedLine)) {
-            Uri uri2 = H.b(playlistUri, convertedLine);
+            Uri uri2 = UriUtil.b(playlistUri, convertedLine);
             // The resolved remote URI is written as a custom tag just before the local file path,
             // so the network location can still be recovered from the rewritten playlist.
             appendSBs("#EXT_STREAKS_MEDIA:ALT_URI=\"" + uri2 + "\"", lines);
@@ -134,7 +134,7 @@ public class STRHlsDownloadUtil {
         }
         String convertedLine = replaceVariableReferences(currentLine, variableDefinitions);
         if (!TextUtils.isEmpty(convertedLine)) {
-            Uri uri2 = H.b(playlistUri, convertedLine);
+            Uri uri2 = UriUtil.b(playlistUri, convertedLine);
             List<String> pathSegments = uri2.getPathSegments();
             STROfflinePlaybackManager sTROfflinePlaybackManager = STROfflinePlaybackManager.getInstance();
             StringBuilder sb = new StringBuilder();
@@ -182,7 +182,7 @@ public class STRHlsDownloadUtil {
             if (inputLine != null) {
                 if (inputLine.startsWith(TAG_DEFINE)) {
                     // A NAME or VALUE may itself use earlier definitions; a DEFINE without NAME or
-                    // VALUE throws StreaksParserException.
+                    // VALUE throws ParserException.
                     hashMap.put(parseStringAttr(inputLine, REGEX_NAME, hashMap), parseStringAttr(inputLine, REGEX_VALUE, hashMap));
                 } else if (inputLine.startsWith(TAG_MEDIA)) {
                     String group = parseStringAttr(inputLine, REGEX_TYPE, hashMap);
@@ -250,7 +250,7 @@ public class STRHlsDownloadUtil {
                 } else if (line.startsWith(TAG_MEDIA_DURATION)) {
                     appendPlayListLines(reader, line, playlistUri, variableDefinitions, sb);
                 } else if (line.startsWith(TAG_KEY)) {
-                    String keyValue = StreaksHlsPlaylistParser.b(line);
+                    String keyValue = HlsPlaylistParser.b(line);
                     if (!TextUtils.isEmpty(keyValue)) {
                         // Every occurrence of the key URI text on the line is replaced with the
                         // fixed local name media.key.
@@ -261,7 +261,7 @@ public class STRHlsDownloadUtil {
                     Matcher uriMatcher = REGEX_URI.matcher(line);
                     if (uriMatcher.find()) {
                         StringBuffer lineStringBuffer = new StringBuffer();
-                        Uri replaceUri = H.b(playlistUri, replaceVariableReferences(uriMatcher.group(2), variableDefinitions));
+                        Uri replaceUri = UriUtil.b(playlistUri, replaceVariableReferences(uriMatcher.group(2), variableDefinitions));
                         List<String> pathSegments = replaceUri.getPathSegments();
                         STROfflinePlaybackManager inst = STROfflinePlaybackManager.getInstance();
                         StringBuilder sb2 = new StringBuilder();
@@ -286,11 +286,11 @@ public class STRHlsDownloadUtil {
         }
     }
 
-    public static int parseIntAttr(String line, Pattern pattern) throws StreaksParserException {
+    public static int parseIntAttr(String line, Pattern pattern) throws ParserException {
         return Integer.parseInt(parseStringAttr(line, pattern, Collections.emptyMap()));
     }
 
-    private static int parseMediaTagUri(String line, int suffix, String selectedGroupId, int trackType, List<d> trackGroups, HashMap<String, String> variableDefinitions, String playlistUri, StringBuilder... lines) throws StreaksParserException {
+    private static int parseMediaTagUri(String line, int suffix, String selectedGroupId, int trackType, List<d> trackGroups, HashMap<String, String> variableDefinitions, String playlistUri, StringBuilder... lines) throws ParserException {
         String groupId = parseStringAttr(line, REGEX_GROUP_ID, variableDefinitions);
         Matcher matcher = REGEX_URI.matcher(line);
         boolean find = matcher.find();
@@ -300,7 +300,7 @@ public class STRHlsDownloadUtil {
             suffix++;
         }
         // Tags of other groups are dropped, but they still counted toward the index.
-        if (!I.a((Object) selectedGroupId, (Object) groupId)) {
+        if (!Util.a((Object) selectedGroupId, (Object) groupId)) {
             return suffix;
         }
         if (!find) {
@@ -320,7 +320,7 @@ public class STRHlsDownloadUtil {
                 continue;
             }
             StringBuffer lineStringBuffer = new StringBuffer();
-            List<String> pathSegments = H.b(playlistUri, replaceVariableReferences(matcher.group(2), variableDefinitions)).getPathSegments();
+            List<String> pathSegments = UriUtil.b(playlistUri, replaceVariableReferences(matcher.group(2), variableDefinitions)).getPathSegments();
             STROfflinePlaybackManager inst = STROfflinePlaybackManager.getInstance();
             StringBuilder sb = new StringBuilder();
             sb.append("file://");
@@ -338,12 +338,12 @@ public class STRHlsDownloadUtil {
         return parseOptionalStringAttr(line, pattern, null, variableDefinitions);
     }
 
-    public static String parseStringAttr(String line, Pattern pattern, Map<String, String> variableDefinitions) throws StreaksParserException {
+    public static String parseStringAttr(String line, Pattern pattern, Map<String, String> variableDefinitions) throws ParserException {
         String value = parseOptionalStringAttr(line, pattern, variableDefinitions);
         if (value != null) {
             return value;
         }
-        throw StreaksParserException.c("Couldn't match " + pattern.pattern() + " in " + line, null);
+        throw ParserException.c("Couldn't match " + pattern.pattern() + " in " + line, null);
     }
 
     private static void parseVariantLines(BufferedReader reader, String line, String playlistUri, f.b trackInfo, HashMap<String, String> variableDefinitions, StringBuilder usedLines) throws IOException {
@@ -359,16 +359,16 @@ public class STRHlsDownloadUtil {
         if (TextUtils.isEmpty(currLine2)) {
             return;
         }
-        Uri uri2 = H.b(playlistUri, currLine2);
+        Uri uri2 = UriUtil.b(playlistUri, currLine2);
         // Variants are matched by URI with the query removed, so a URI that differs only in its
         // query still counts as the selected variant.
-        if (I.a((Object) getUriExcludingQuery(trackInfo.a).toString(), (Object) getUriExcludingQuery(uri2).toString())) {
+        if (Util.a((Object) getUriExcludingQuery(trackInfo.a).toString(), (Object) getUriExcludingQuery(uri2).toString())) {
             // The variant must also reference the same audio and subtitle groups as the selected
             // one; otherwise it is dropped.
-            if (!I.a((Object) trackInfo.d, (Object) audioName)) {
+            if (!Util.a((Object) trackInfo.d, (Object) audioName)) {
                 return;
             }
-            if (!I.a((Object) trackInfo.e, (Object) subtitleName)) {
+            if (!Util.a((Object) trackInfo.e, (Object) subtitleName)) {
                 return;
             }
             STROfflinePlaybackManager inst = STROfflinePlaybackManager.getInstance();

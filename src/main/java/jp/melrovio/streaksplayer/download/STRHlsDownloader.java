@@ -3,15 +3,15 @@ package jp.melrovio.streaksplayer.download;
 import android.content.Context;
 import android.net.Uri;
 
-import com.google.android.exoplayer2.StreaksFormat;
-import com.google.android.exoplayer2.source.hls.playlist.StreaksHlsPlaylistParser;
-import com.google.android.exoplayer2.source.hls.playlist.d;
-import com.google.android.exoplayer2.source.hls.playlist.e;
-import com.google.android.exoplayer2.source.hls.playlist.f;
-import com.google.android.exoplayer2.source.hls.playlist.g;
-import com.google.android.exoplayer2.upstream.j;
-import com.google.android.exoplayer2.upstream.s;
-import com.google.android.exoplayer2.util.H;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylistParser;
+import com.google.android.exoplayer2.source.hls.playlist.HlsMultivariantPlaylist;
+import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist;
+import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylist;
+import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylistParser;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.ParsingLoadable;
+import com.google.android.exoplayer2.util.UriUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import jp.melrovio.streaksplayer.download.interfaces.StreaksDownloadErrorListene
 /**
  * HLS専用ダウンローダークラスです
  */
-public class STRHlsDownloader extends STRHlsSegmentDownloader<g> {
+public class STRHlsDownloader extends STRHlsSegmentDownloader<HlsPlaylistParser> {
 
     private static final String TAG = "STRHlsDownloader";
     private int selectedBitrate = 0;
@@ -49,17 +49,17 @@ public class STRHlsDownloader extends STRHlsSegmentDownloader<g> {
      * 固定メソッド
      **************************************/
     @Override
-    protected g getManifest(com.google.android.exoplayer2.upstream.g dataSource, j dataSpec) throws IOException {
-        g hlsPlaylist = loadManifest(dataSource, dataSpec);
+    protected HlsPlaylistParser getManifest(com.google.android.exoplayer2.upstream.DataSource dataSource, DataSpec dataSpec) throws IOException {
+        HlsPlaylistParser hlsPlaylist = loadManifest(dataSource, dataSpec);
         return hlsPlaylist;
     }
 
     @Override
-    protected List<Segment> getSegments(com.google.android.exoplayer2.upstream.g dataSource, g playlist, boolean removing) throws IOException {
-        ArrayList<j> mediaPlaylistDataSpecs = new ArrayList<>();
-        boolean isMaster = playlist instanceof f;
+    protected List<Segment> getSegments(com.google.android.exoplayer2.upstream.DataSource dataSource, HlsPlaylistParser playlist, boolean removing) throws IOException {
+        ArrayList<DataSpec> mediaPlaylistDataSpecs = new ArrayList<>();
+        boolean isMaster = playlist instanceof HlsPlaylist;
         if (isMaster) {
-            f masterPlaylist = (f) playlist;
+            HlsPlaylist masterPlaylist = (HlsPlaylist) playlist;
             // For a master playlist, every media playlist it lists is queued, not only the
             // selected variant.
             addMediaPlaylistDataSpecs(masterPlaylist.d, mediaPlaylistDataSpecs);
@@ -68,7 +68,7 @@ public class STRHlsDownloader extends STRHlsSegmentDownloader<g> {
         }
         ArrayList<Segment> arrayList = new ArrayList<>();
         HashSet<Uri> hashSet = new HashSet<>();
-        for (j dataSpec : mediaPlaylistDataSpecs) {
+        for (DataSpec dataSpec : mediaPlaylistDataSpecs) {
             Segment segment = new Segment(0, dataSpec);
             segment.type = 2;
             if (!isMaster) {
@@ -78,7 +78,7 @@ public class STRHlsDownloader extends STRHlsSegmentDownloader<g> {
             }
             arrayList.add(segment);
             try {
-                e mediaPlaylist = (e) loadManifest(dataSource, dataSpec);
+                HlsMediaPlaylist mediaPlaylist = (HlsMediaPlaylist) loadManifest(dataSource, dataSpec);
                 e.d initSegment = null;
                 List<e.d> segments = mediaPlaylist.r;
                 for (int i = 0; i < segments.size(); i++) {
@@ -105,12 +105,12 @@ public class STRHlsDownloader extends STRHlsSegmentDownloader<g> {
      * 実処理メソッド
      **************************************/
     // ファイル一つ分のURLをセットします
-    private void addSegment(e mediaPlaylist, e.d segmentBase, HashSet<Uri> urisSet, ArrayList<Segment> segments) {
+    private void addSegment(HlsMediaPlaylist mediaPlaylist, e.d segmentBase, HashSet<Uri> urisSet, ArrayList<Segment> segments) {
         String playlistUrl = mediaPlaylist.a;
         // Start time is the playlist start plus the segment's offset, in microseconds.
         long startUs = mediaPlaylist.h + segmentBase.f;
         if (segmentBase.h != null) {
-            Uri keyUri = H.b(playlistUrl, segmentBase.h);
+            Uri keyUri = UriUtil.b(playlistUrl, segmentBase.h);
             // The set removes duplicates, so a key shared by many segments is queued only once.
             if (urisSet.add(keyUri)) {
                 Segment segment = new Segment(startUs, getCompressibleDataSpec(keyUri));
@@ -120,19 +120,19 @@ public class STRHlsDownloader extends STRHlsSegmentDownloader<g> {
         }
         // Byte range offset and length come from the segment, so byte-range segments fetch only
         // their part.
-        j dataSpec = new j(H.b(playlistUrl, segmentBase.a), segmentBase.j, segmentBase.k);
+        DataSpec dataSpec = new DataSpec(UriUtil.b(playlistUrl, segmentBase.a), segmentBase.j, segmentBase.k);
         segments.add(new Segment(startUs, dataSpec));
     }
 
     // 視聴可能な最大Bitrateファイルを選択します（該当がなければ最低Bitrateのファイル）
-    private f.b getTargetPlayList(d playlist, int windowBitrate) {
+    private f.b getTargetPlayList(HlsMultivariantPlaylist playlist, int windowBitrate) {
         List<f.b> variants = playlist.e;
         int selectedPlaylistIndex = -1;
         int selectedOverallIndex = 0;
         int overallBitrate = 0;
         int selectedBitrate = 0;
         for (int i = 0; i < variants.size(); i++) {
-            StreaksFormat format = variants.get(i).b;
+            Format format = variants.get(i).b;
             int bitrate;
             if (format == null) {
                 bitrate = 0;
@@ -158,12 +158,12 @@ public class STRHlsDownloader extends STRHlsSegmentDownloader<g> {
     }
 
     // 通常マニフェストダウンロードを実施します
-    private static g loadManifest(com.google.android.exoplayer2.upstream.g dataSource, j dataSpec) throws IOException {
-        return (g) s.a(dataSource, new StreaksHlsPlaylistParser(), dataSpec, 4);
+    private static HlsPlaylistParser loadManifest(com.google.android.exoplayer2.upstream.DataSource dataSource, DataSpec dataSpec) throws IOException {
+        return (HlsPlaylistParser) ParsingLoadable.a(dataSource, new HlsPlaylistParser(), dataSpec, 4);
     }
 
     // ファイル一つ一つに対してString群にURLを追加します
-    private void addMediaPlaylistDataSpecs(List<Uri> mediaPlaylistUris, List<j> out) {
+    private void addMediaPlaylistDataSpecs(List<Uri> mediaPlaylistUris, List<DataSpec> out) {
         for (int i = 0; i < mediaPlaylistUris.size(); i++) {
             out.add(STRHlsSegmentDownloader.getCompressibleDataSpec(mediaPlaylistUris.get(i)));
         }

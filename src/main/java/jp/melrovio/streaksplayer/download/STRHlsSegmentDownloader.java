@@ -7,16 +7,16 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.google.android.exoplayer2.StreaksFormat;
+import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.offline.a;
 import com.google.android.exoplayer2.offline.b;
 import com.google.android.exoplayer2.offline.d;
-import com.google.android.exoplayer2.source.hls.playlist.f;
-import com.google.android.exoplayer2.upstream.g;
-import com.google.android.exoplayer2.upstream.h;
-import com.google.android.exoplayer2.upstream.j;
-import com.google.android.exoplayer2.upstream.m;
-import com.google.android.exoplayer2.util.I;
+import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylist;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSourceInputStream;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -59,7 +59,7 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
     private final int channelCount;
     private final int bitrate;
 
-    public AudioTrackScore(StreaksFormat format, TrackSelectParams parameters) {
+    public AudioTrackScore(Format format, TrackSelectParams parameters) {
       this.parameters = parameters;
       this.language = normalizeUndeterminedLanguageToNull(format.language);
       this.preferredLanguageScore = STRHlsSegmentDownloader.getFormatLanguageScore(format,
@@ -153,7 +153,7 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
      * scores 1 against it. A forced track is only within constraints when it matches the audio
      * language.
      */
-    public TextTrackScore(StreaksFormat format, TrackSelectParams parameters,
+    public TextTrackScore(Format format, TrackSelectParams parameters,
         String selectedAudioLanguage) {
       this.isDefault = (format.selectionFlags & 1) != 0;
       boolean forced = (format.selectionFlags & 2) != 0;
@@ -235,11 +235,11 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
     public static final int PLAYLIST = 2;
     public static final int MEDIA = 3;
     public final long startTimeUs;
-    public final j dataSpec;
+    public final DataSpec dataSpec;
     public int type = MEDIA;
     public String localFileName;
 
-    public Segment(long startTimeUs, j dataSpec) {
+    public Segment(long startTimeUs, DataSpec dataSpec) {
       this.startTimeUs = startTimeUs;
       this.dataSpec = dataSpec;
     }
@@ -279,7 +279,7 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
     @Override
     public void load() throws IOException {
       this.dataSource.i();
-      h input = new h(this.dataSource, this.dataSpec);
+      DataSourceInputStream input = new DataSourceInputStream(this.dataSource, this.dataSpec);
       ByteArrayOutputStream output = null;
 
       try {
@@ -334,7 +334,7 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
     @Override
     public void load() throws IOException {
       this.dataSource.i();
-      h input = new h(this.dataSource, this.dataSpec);
+      DataSourceInputStream input = new DataSourceInputStream(this.dataSource, this.dataSpec);
       FileWriter output = null;
 
       try {
@@ -375,7 +375,7 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
     @Override
     public void load() throws IOException {
       this.dataSource.i();
-      h input = new h(this.dataSource, this.dataSpec);
+      DataSourceInputStream input = new DataSourceInputStream(this.dataSource, this.dataSpec);
       FileWriter output = null;
 
       try {
@@ -612,9 +612,9 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
 
   private final List<STRDownloadTask<?>> waitingTasks = new ArrayList<>();
   private final List<STRDownloadTask<?>> execTasks = new ArrayList<>();
-  private final j manifestDataSpec;
+  private final DataSpec manifestDataSpec;
   protected final ArrayList<d> streamKeys;
-  private final g dataSource;
+  private final DataSource dataSource;
   private final AtomicBoolean isCanceled;
   private final Context context;
   private final TrackSelectParams trackSelectParams;
@@ -638,7 +638,7 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
     this.manifestDataSpec = getCompressibleDataSpec(mManifestUrl);
     this.streamKeys = mStreamKeys == null ? new ArrayList<> () : new ArrayList<> (mStreamKeys);
     this.isCanceled = new AtomicBoolean();
-    this.dataSource = new m(context, userAgent, true);
+    this.dataSource = new DefaultDataSource(context, userAgent, true);
     this.userAgent = userAgent;
     this.context = context;
     this.trackSelectParams = trackSelectParams;
@@ -751,8 +751,8 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
    * The position starts at 0 and a length of -1 means no length limit, so the whole resource is
    * requested.
    */
-  protected static j getCompressibleDataSpec(Uri uri) {
-    return new j(uri, 0L, -1L, null, 1);
+  protected static DataSpec getCompressibleDataSpec(Uri uri) {
+    return new DataSpec(uri, 0L, -1L, null, 1);
   }
 
   /**
@@ -786,7 +786,7 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
    * and the format has none. Any other case, including an empty request against a tagged format,
    * scores 0.
    */
-  protected static int getFormatLanguageScore(StreaksFormat format, String language,
+  protected static int getFormatLanguageScore(Format format, String language,
       boolean allowUndeterminedFormatLanguage) {
     if (!TextUtils.isEmpty(language) && language.equals(format.language)) {
       return 4;
@@ -795,8 +795,8 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
       String formatLanguageWithoutRegionCode = normalizeUndeterminedLanguageToNull(format.language);
       if (formatLanguageWithoutRegionCode != null && languageWithoutRegionCode != null) {
         return !formatLanguageWithoutRegionCode.startsWith(languageWithoutRegionCode) && !languageWithoutRegionCode.startsWith(
-            formatLanguageWithoutRegionCode) ? (I
-            .b(formatLanguageWithoutRegionCode, "-")[0]).equals(I.b(
+            formatLanguageWithoutRegionCode) ? (Util
+            .b(formatLanguageWithoutRegionCode, "-")[0]).equals(Util.b(
             languageWithoutRegionCode, "-")[0]) ? 2 : 0 : 3;
       } else {
         return allowUndeterminedFormatLanguage && formatLanguageWithoutRegionCode == null ? 1 : 0;
@@ -821,9 +821,9 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
     // Cross-multiplying compares the two aspect ratios without floating point. When the video is
     // at least as wide as the viewport it is limited by width, otherwise by height.
     if (videoWidth * viewportHeight >= videoHeight * viewportWidth) {
-      return new Point(viewportWidth, I.a(viewportWidth * videoHeight, videoWidth));
+      return new Point(viewportWidth, Util.a(viewportWidth * videoHeight, videoWidth));
     } else {
-      return new Point(I.a(viewportHeight * videoWidth, videoHeight), viewportHeight);
+      return new Point(Util.a(viewportHeight * videoWidth, videoHeight), viewportHeight);
     }
   }
 
@@ -845,7 +845,7 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
 
       int i;
       for (i = 0; i < selectedVariants.size(); ++i) {
-        StreaksFormat format = selectedVariants.get(i).b;
+        Format format = selectedVariants.get(i).b;
         if (format.width > 0 && format.height > 0) {
           Point maxVideoSizeInViewport = getMaxVideoSizeInViewport(orientationMayChange,
               maxVideoWidth, maxVideoHeight, format.width, format.height);
@@ -897,7 +897,7 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
 
       for (int index : selectedIndexs) {
         f.b variant = variants.get(index);
-        StreaksFormat format = variant.b;
+        Format format = variant.b;
         boolean isWithinConstraints;
 
         // trickplayは除外
@@ -953,7 +953,7 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
    * variants are kept. Otherwise audio-only variants are dropped unless every variant is
    * audio-only, in which case all are kept.
    */
-  private static f.b selectVideoTrack(f playlist, TrackSelectParams trackSelectParams) {
+  private static f.b selectVideoTrack(HlsPlaylist playlist, TrackSelectParams trackSelectParams) {
     List<f.b> variants = playlist.e;
     if (variants != null && variants.size() != 0) {
       int videoVariantCount = variants.size();
@@ -965,12 +965,12 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
 
       // 2: has video, 1: audio only, -1: neither
       for (int i = 0; i < variants.size(); ++i) {
-        StreaksFormat format = variants.get(i).b;
+        Format format = variants.get(i).b;
 
         // A variant with no positive height and no codec found by the lookup with 2 is not treated
         // as video. It counts as audio-only only when the lookup with 1 finds a codec.
-        if (format.height <= 0 && I.b(format.codecs, 2) == null) {
-          if (I.b(format.codecs, 1) != null) {
+        if (format.height <= 0 && Util.b(format.codecs, 2) == null) {
+          if (Util.b(format.codecs, 1) != null) {
             allowedContainerTypes[i] = 1;
             audioCodecTrackCount++;
           } else {
@@ -1010,9 +1010,9 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
     }
   }
 
-  protected abstract List<Segment> getSegments(g dataSource, M manifest, boolean allowIncompleteList) throws IOException;
+  protected abstract List<Segment> getSegments(DataSource dataSource, M manifest, boolean allowIncompleteList) throws IOException;
 
-  protected abstract M getManifest(g dataSource, j dataSpec) throws IOException;
+  protected abstract M getManifest(DataSource dataSource, DataSpec dataSpec) throws IOException;
 
   private ManifestDownloadTask makeMasterPlaylistTask(Uri uri, f.b audioTrack,
       List<d> streamKeys) {
@@ -1138,8 +1138,8 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
     List<STRDownloadTask<?>> tasks = new ArrayList<>();
     this.mListener = listener;
     M manifest = this.getManifest(this.dataSource, this.manifestDataSpec);
-    if (this.streamKeys.isEmpty() && manifest instanceof f) {
-      List<d> keys = selectTracks((f) manifest, trackSelectParams);
+    if (this.streamKeys.isEmpty() && manifest instanceof HlsPlaylist) {
+      List<d> keys = selectTracks((HlsPlaylist) manifest, trackSelectParams);
 
       if (keys != null) {
         this.streamKeys.addAll(keys);
@@ -1151,8 +1151,8 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
       manifest = (M) manifest.a(this.streamKeys);
     }
 
-    if (manifest instanceof f) {
-      f playlist = (f) manifest;
+    if (manifest instanceof HlsPlaylist) {
+      HlsPlaylist playlist = (HlsPlaylist) manifest;
       // The first variant left after applying the stream keys is taken as the selection. The group
       // URLs fall back to the variant's group IDs when the playlist has no audio or subtitle
       // renditions.
@@ -1256,7 +1256,7 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
    * Adds to this instance's streamKeys and returns that same list. Returns null when there are no
    * parameters, no variants, or no video variant can be picked.
    */
-  public List<d> selectTracks(f playlist, TrackSelectParams selectParams) {
+  public List<d> selectTracks(HlsPlaylist playlist, TrackSelectParams selectParams) {
 
     if (selectParams == null) {
       return null;
@@ -1290,7 +1290,7 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
 
       for (int i = 0; i < audioTrackCount; ++i) {
         f.a audioTrack = audioTracks.get(i);
-        StreaksFormat audioFormat = audioTrack.b;
+        Format audioFormat = audioTrack.b;
 
         AudioTrackScore trackScore = new AudioTrackScore(audioFormat, selectParams);
         if (bestScore == null || trackScore.compareTo(bestScore) > 0) {
@@ -1314,7 +1314,7 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
 
     for (int i = 0; i < textTrackCount; ++i) {
       f.a textTrack = textTracks.get(i);
-      StreaksFormat textFormat = textTrack.b;
+      Format textFormat = textTrack.b;
 
       TextTrackScore trackScore =
           new TextTrackScore(textFormat, selectParams, selectedAudioLanguage);

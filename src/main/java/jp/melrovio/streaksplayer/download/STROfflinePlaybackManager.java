@@ -7,12 +7,12 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Pair;
 
-import com.google.android.exoplayer2.StreaksFormat;
-import com.google.android.exoplayer2.drm.d;
-import com.google.android.exoplayer2.drm.o;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.drm.DrmSessionEventListener;
+import com.google.android.exoplayer2.drm.OfflineLicenseHelper;
 import com.google.android.exoplayer2.offline.a;
-import com.google.android.exoplayer2.source.dash.f;
-import com.google.android.exoplayer2.upstream.n;
+import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -1288,7 +1288,7 @@ public class STROfflinePlaybackManager {
      */
     private Map<String, byte[]> getDownloadLicenseKey(final String licenseServerUrl, Map<String, String> requestProperties, final String videoUrl, final int securityLevel, long endDate) {
         Map<String, byte[]> offlineKeys = null;
-        o drmSession = null;
+        OfflineLicenseHelper drmSession = null;
         try {
             n.b dataSourceFactory = new n.b().a(sUserAgent);
 
@@ -1336,18 +1336,18 @@ public class STROfflinePlaybackManager {
                 // Request properties are left unset
             }
 
-            drmSession = o.a(licenseServerUrl, dataSourceFactory, new d.a() {
+            drmSession = OfflineLicenseHelper.a(licenseServerUrl, dataSourceFactory, new d.a() {
             });
 
-            final n dataSource = new n.b().a(sUserAgent).a();
+            final DefaultHttpDataSource dataSource = new n.b().a(sUserAgent).a();
 
             // Only period 0 of the manifest is read, so keys for formats in later periods are not
             // fetched.
-            List<?> streaksFormatList = f.a(dataSource, f.a(dataSource, Uri.parse(videoUrl)).a(0));
+            List<?> streaksFormatList = DefaultDashChunkSource.a(dataSource, DefaultDashChunkSource.a(dataSource, Uri.parse(videoUrl)).a(0));
 
             offlineKeys = new HashMap<>();
             for (int i = 0; i < streaksFormatList.size(); i++) {
-                StreaksFormat format = (StreaksFormat) streaksFormatList.get(i);
+                Format format = (Format) streaksFormatList.get(i);
                 byte[] key;
                 // -1 means no security level was chosen, and the session's default is used.
                 if (securityLevel != -1) {

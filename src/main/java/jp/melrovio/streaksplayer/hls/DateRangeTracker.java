@@ -1,10 +1,10 @@
 package jp.melrovio.streaksplayer.hls;
 
-import com.google.android.exoplayer2.G;
-import com.google.android.exoplayer2.T;
-import com.google.android.exoplayer2.n;
-import com.google.android.exoplayer2.source.hls.i;
-import com.google.android.exoplayer2.source.hls.playlist.e;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.source.hls.HlsManifest;
+import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -28,13 +28,13 @@ public class DateRangeTracker {
      * Every timeline change retries the match against the current window's playlist.
      */
     private final G.d timelineListener = new G.d() {
-        public void onTimelineChanged(T timeline, int i) {
+        public void onTimelineChanged(Timeline timeline, int i) {
             updateFromTimeline(timeline);
         }
     };
     private final T.d window = new T.d();
     private DateRangeListener listener;
-    private n player;
+    private ExoPlayer player;
     private String tagContents[];
     private DateRangeParams dateRangeParams[];
 
@@ -74,7 +74,7 @@ public class DateRangeTracker {
     /**
      * The previous player is not detached here; call release first when swapping players.
      */
-    public void setPlayer(n player) {
+    public void setPlayer(ExoPlayer player) {
         this.player = player;
         if (player != null) {
             player.b(timelineListener);
@@ -112,7 +112,7 @@ public class DateRangeTracker {
     /**
      * Synchronized with updateDateRanges so the two arrays are always read as a matching pair.
      */
-    private synchronized void updateFromTimeline(T timeline) {
+    private synchronized void updateFromTimeline(Timeline timeline) {
         if (listener == null || timeline.c() || player == null || tagContents == null || dateRangeParams == null || tagContents.length != dateRangeParams.length)
             return;
         int count = tagContents.length;
@@ -120,10 +120,10 @@ public class DateRangeTracker {
             return;
         timeline.a(player.n(), window);
         // window.d is cast to the HLS manifest type; other sources would fail this cast.
-        i manifest = (i) window.d;
+        HlsManifest manifest = (HlsManifest) window.d;
         if (manifest == null)
             return;
-        e playlist = manifest.c;
+        HlsMediaPlaylist playlist = manifest.c;
         if (playlist == null)
             return;
         List segments = playlist.r;

@@ -2,7 +2,7 @@ package jp.melrovio.streaksplayer.hls;
 
 import android.text.TextUtils;
 
-import com.google.android.exoplayer2.source.hls.playlist.e;
+import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -87,7 +87,7 @@ public class STRHlsTagSearcher {
         searcher = new Searcher(tags, isDistinct);
     }
 
-    public void processPlaylist(e playlist) {
+    public void processPlaylist(HlsMediaPlaylist playlist) {
         if (playlist == null)
             return;
         List tags = playlist.b_3;

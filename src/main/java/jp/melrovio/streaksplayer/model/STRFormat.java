@@ -3,7 +3,7 @@ package jp.melrovio.streaksplayer.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.exoplayer2.StreaksFormat;
+import com.google.android.exoplayer2.Format;
 
 /**
  * Represents a media format.
@@ -55,10 +55,10 @@ public class STRFormat implements Parcelable {
     private int tileCountVertical;
 
     /**
-     * Snapshot of a StreaksFormat's fields; the source object is not retained. Tile counts have no
+     * Snapshot of a Format's fields; the source object is not retained. Tile counts have no
      * getters and appear only in toString and the parcel.
      */
-    public STRFormat(StreaksFormat format) {
+    public STRFormat(Format format) {
         this.id = format.id;
         this.label = format.label;
         this.selectionFlags = format.selectionFlags;

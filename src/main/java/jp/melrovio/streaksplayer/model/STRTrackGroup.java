@@ -3,7 +3,7 @@ package jp.melrovio.streaksplayer.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.exoplayer2.util.a;
+import com.google.android.exoplayer2.util.Assertions;
 
 import java.util.Arrays;
 
@@ -31,7 +31,7 @@ public class STRTrackGroup implements Parcelable {
      * equals and hashCode. A null array throws NullPointerException on formats.length.
      */
     public STRTrackGroup(int type, int orgHashCode, STRFormat... formats) {
-        a.b(formats.length > 0);
+        Assertions.b(formats.length > 0);
         this.type = type;
         this.formats = formats;
         this.length = formats.length;

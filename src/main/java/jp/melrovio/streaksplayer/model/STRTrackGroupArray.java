@@ -3,7 +3,7 @@ package jp.melrovio.streaksplayer.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.exoplayer2.util.a;
+import com.google.android.exoplayer2.util.Assertions;
 import com.google.common.primitives.Booleans;
 
 import java.util.Arrays;

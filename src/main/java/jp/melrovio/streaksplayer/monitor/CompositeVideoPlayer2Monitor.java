@@ -2,11 +2,11 @@ package jp.melrovio.streaksplayer.monitor;
 
 import android.content.Context;
 
-import com.google.android.exoplayer2.F;
-import com.google.android.exoplayer2.G;
-import com.google.android.exoplayer2.StreaksFormat;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.StreaksPlaybackException;
-import com.google.android.exoplayer2.n;
+import com.google.android.exoplayer2.ExoPlayer;
 
 import jp.melrovio.streaksplayer.player.CompositeVideoPlayer2;
 import jp.melrovio.streaksplayer.player.PlayerWrapper;
@@ -40,7 +40,7 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
      * updated in that case.
      */
     private void updatePlaybackState() {
-        n videoPlayer = player.getVideoPlayer();
+        ExoPlayer videoPlayer = player.getVideoPlayer();
         if (videoPlayer == null) {
             return;
         }
@@ -142,7 +142,7 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
                 startPlayheadTracking();
             }
 
-            n adPlayer = player.getAdPlayer();
+            ExoPlayer adPlayer = player.getAdPlayer();
             if (adPlayer != null) {
                 // Report the ad player's playback parameters and formats
                 reportPlaybackParameters(adPlayer.d());
@@ -220,8 +220,8 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
             return;
         }
 
-        n videoPlayer = player.getVideoPlayer();
-        n adPlayer = player.getAdPlayer();
+        ExoPlayer videoPlayer = player.getVideoPlayer();
+        ExoPlayer adPlayer = player.getAdPlayer();
 
         if (videoPlayer != null) {
             videoPlayer.a(videoListener);
@@ -277,9 +277,9 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
         reportDurations();
         infoAdapter.setValue("live", player.isLive());
 
-        G videoPlayer = player.getVideoPlayer();
+        Player videoPlayer = player.getVideoPlayer();
         if (videoPlayer != null) {
-            F playbackParameters = videoPlayer.d();
+            PlaybackParameters playbackParameters = videoPlayer.d();
             infoAdapter.setValue("playrate", playbackParameters.speed);
         }
 
@@ -329,8 +329,8 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
     void attachPlayer(CompositeVideoPlayer2 player) {
         this.player = player;
 
-        n videoPlayer = player.getVideoPlayer();
-        n adPlayer = player.getAdPlayer();
+        ExoPlayer videoPlayer = player.getVideoPlayer();
+        ExoPlayer adPlayer = player.getAdPlayer();
 
         if (videoPlayer != null) {
             videoPlayer.b(videoListener);
@@ -345,7 +345,7 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
     // *************************************************************************************************
 
 
-    private float getPlayheadSeconds(n videoPlayer) {
+    private float getPlayheadSeconds(ExoPlayer videoPlayer) {
         if (videoPlayer == null) {
             return 0f;
         }
@@ -366,8 +366,8 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
     /**
      * Sets listeners on the content ("video") player and reports updates to the monitor
      */
-    private final com.google.android.exoplayer2.analytics.b videoListener
-            = new com.google.android.exoplayer2.analytics.b() {
+    private final com.google.android.exoplayer2.analytics.AnalyticsListener videoListener
+            = new com.google.android.exoplayer2.analytics.AnalyticsListener() {
 
         @Override
         public void onTimelineChanged(com.google.android.exoplayer2.analytics.b.a eventTime, int reason) {
@@ -416,7 +416,7 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
         }
 
         @Override
-        public void onPlaybackParametersChanged(com.google.android.exoplayer2.analytics.b.a eventTime, F playbackParameters) {
+        public void onPlaybackParametersChanged(com.google.android.exoplayer2.analytics.b.a eventTime, PlaybackParameters playbackParameters) {
             // Content-side changes are ignored while an ad plays, so the ad player's values are
             // not overwritten.
             if (player != null && !player.isPlayingAd()) {
@@ -425,8 +425,8 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
         }
 
         @Override
-        public void onVideoInputFormatChanged(com.google.android.exoplayer2.analytics.b.a eventTime, StreaksFormat format,
-                                              com.google.android.exoplayer2.decoder.g decoderCounters) {
+        public void onVideoInputFormatChanged(com.google.android.exoplayer2.analytics.b.a eventTime, Format format,
+                                              com.google.android.exoplayer2.decoder.DecoderReuseEvaluation decoderCounters) {
             if (player != null && !player.isPlayingAd()) {
                 reportFormat(2, format);
                 reportFormatChanged();
@@ -434,8 +434,8 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
         }
 
         @Override
-        public void onAudioInputFormatChanged(com.google.android.exoplayer2.analytics.b.a eventTime, StreaksFormat format,
-                                              com.google.android.exoplayer2.decoder.g decoderCounters) {
+        public void onAudioInputFormatChanged(com.google.android.exoplayer2.analytics.b.a eventTime, Format format,
+                                              com.google.android.exoplayer2.decoder.DecoderReuseEvaluation decoderCounters) {
             if (player != null && !player.isPlayingAd()) {
                 reportFormat(1, format);
                 reportFormatChanged();
@@ -459,8 +459,8 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
     /**
      * Sets listeners on the ad player and reports updates to the monitor
      */
-    private final com.google.android.exoplayer2.analytics.b adListener
-            = new com.google.android.exoplayer2.analytics.b() {
+    private final com.google.android.exoplayer2.analytics.AnalyticsListener adListener
+            = new com.google.android.exoplayer2.analytics.AnalyticsListener() {
 
         @Override
         public void onPlayerError(com.google.android.exoplayer2.analytics.b.a eventTime, StreaksPlaybackException error) {
@@ -473,7 +473,7 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
         }
 
         @Override
-        public void onPlaybackParametersChanged(com.google.android.exoplayer2.analytics.b.a eventTime, F playbackParameters) {
+        public void onPlaybackParametersChanged(com.google.android.exoplayer2.analytics.b.a eventTime, PlaybackParameters playbackParameters) {
             // Ad-side changes count only while an ad is playing, mirroring the content listener.
             if (player != null && player.isPlayingAd()) {
                 reportPlaybackParameters(playbackParameters);
@@ -481,8 +481,8 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
         }
 
         @Override
-        public void onVideoInputFormatChanged(com.google.android.exoplayer2.analytics.b.a eventTime, StreaksFormat format,
-                                              com.google.android.exoplayer2.decoder.g decoderCounters) {
+        public void onVideoInputFormatChanged(com.google.android.exoplayer2.analytics.b.a eventTime, Format format,
+                                              com.google.android.exoplayer2.decoder.DecoderReuseEvaluation decoderCounters) {
             if (player != null && player.isPlayingAd()) {
                 reportFormat(2, format);
                 reportFormatChanged();
@@ -490,8 +490,8 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
         }
 
         @Override
-        public void onAudioInputFormatChanged(com.google.android.exoplayer2.analytics.b.a eventTime, StreaksFormat format,
-                                              com.google.android.exoplayer2.decoder.g decoderCounters) {
+        public void onAudioInputFormatChanged(com.google.android.exoplayer2.analytics.b.a eventTime, Format format,
+                                              com.google.android.exoplayer2.decoder.DecoderReuseEvaluation decoderCounters) {
             if (player != null && player.isPlayingAd()) {
                 reportFormat(1, format);
                 reportFormatChanged();

@@ -14,11 +14,11 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.google.android.exoplayer2.F;
-import com.google.android.exoplayer2.StreaksFormat;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.StreaksPlaybackException;
-import com.google.android.exoplayer2.T;
-import com.google.android.exoplayer2.util.I;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -67,7 +67,7 @@ public abstract class Monitor implements STRPlayerListener {
 
     protected PingScheduler pingScheduler;
     protected boolean inAdBreak = false;
-    protected T timeline;
+    protected Timeline timeline;
     protected final T.d window;
     protected final T.b period;
 
@@ -165,10 +165,10 @@ public abstract class Monitor implements STRPlayerListener {
                             // I.a compares the two keys; its body is not shown. On success the
                             // session clock starts from this retry, which makes the age check
                             // measure from the moment init actually reached the server.
-                            if (I.a("init", key)) {
+                            if (Util.a("init", key)) {
                                 sessionStartTime = System.currentTimeMillis();
                                 state.setInitSent(true);
-                            } else if (I.a("start", key)) {
+                            } else if (Util.a("start", key)) {
                                 state.setStarted(true);
                             }
                         }
@@ -1508,7 +1508,7 @@ public abstract class Monitor implements STRPlayerListener {
         paramBuilder.setParam("play", timestamp);
     }
 
-    private void addVideoFormatParams(StreaksFormat format) {
+    private void addVideoFormatParams(Format format) {
 
         int width = format.width;
         int height = format.height;
@@ -1636,7 +1636,7 @@ public abstract class Monitor implements STRPlayerListener {
         throughputBytes += bytesLoaded;
     }
 
-    protected void onPlaybackSpeedChanged(F playbackParameters) {
+    protected void onPlaybackSpeedChanged(PlaybackParameters playbackParameters) {
         if (paramBuilder.putIfChanged("playrate", playbackParameters.a_4)) {
             paramBuilder.setParam("ratechange", System.currentTimeMillis());
             schedulePing();
@@ -1649,7 +1649,7 @@ public abstract class Monitor implements STRPlayerListener {
         }
     }
 
-    protected void onFormatChanged(int trackType, @Nullable StreaksFormat format) {
+    protected void onFormatChanged(int trackType, @Nullable Format format) {
 
         if (format == null) {
 
@@ -1666,7 +1666,7 @@ public abstract class Monitor implements STRPlayerListener {
         updateState();
     }
 
-    private void addAudioFormatParams(StreaksFormat format) {
+    private void addAudioFormatParams(Format format) {
 
         String audioCodec = format.codecs;
 

@@ -5,13 +5,13 @@ import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.google.android.exoplayer2.source.m;
-import com.google.android.exoplayer2.source.p;
-import com.google.android.exoplayer2.upstream.StreaksLoader;
-import com.google.android.exoplayer2.upstream.n;
-import com.google.android.exoplayer2.upstream.q;
-import com.google.android.exoplayer2.upstream.s;
-import com.google.android.exoplayer2.util.I;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.upstream.Loader;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.upstream.ParsingLoadable;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -70,7 +70,7 @@ public class MonitorRequester {
 
     private final String host;
     private final String userAgent;
-    private StreaksLoader loader;
+    private Loader loader;
     private StreaksLoadErrorPolicy retryPolicy;
     private final Handler handler;
     private MonitorRequester.RequestCallback callback;
@@ -110,7 +110,7 @@ public class MonitorRequester {
      */
     public void startRequest(String str, Map map, RequestCallback requestCallback) {
         this.callback = requestCallback;
-        this.loader = new StreaksLoader("MonitorRequest-" + str);
+        this.loader = new Loader("MonitorRequest-" + str);
         this.retryPolicy = new StreaksLoadErrorPolicy(3);
 
         final Uri uri = Uri.parse(buildUrl(str, map));
@@ -122,24 +122,24 @@ public class MonitorRequester {
             return;
         }
 
-        n factory = new n.b().a(this.userAgent).a();
-        s loadable = new s(factory, uri, 10001, new BodyTextParser());
+        DefaultHttpDataSource factory = new n.b().a(this.userAgent).a();
+        ParsingLoadable loadable = new ParsingLoadable(factory, uri, 10001, new BodyTextParser());
 
         try {
-            this.loader.a(loadable, new StreaksLoader.b<s<String>>() {
+            this.loader.a(loadable, new Loader.b<ParsingLoadable<String>>() {
                 @Override
-                public void onLoadCanceled(s<String> sVar, long j, long j2, boolean z) {
+                public void onLoadCanceled(ParsingLoadable<String> sVar, long j, long j2, boolean z) {
                 }
 
                 @Override
-                public void onLoadCompleted(s<String> sVar, long j, long j2) {
+                public void onLoadCompleted(ParsingLoadable<String> sVar, long j, long j2) {
                     MonitorRequester.this.notifyResult(true);
                 }
 
                 @Override
-                public StreaksLoader.c onLoadError(s<String> sVar, long j, long j2, IOException iOException, int i) {
-                    m mVar = new m(sVar.b, sVar.c, sVar.d(), sVar.b(), j, j2, sVar.a());
-                    p pVar = new p(sVar.d);
+                public Loader.c onLoadError(ParsingLoadable<String> sVar, long j, long j2, IOException iOException, int i) {
+                    LoadEventInfo mVar = new LoadEventInfo(sVar.b, sVar.c, sVar.d(), sVar.b(), j, j2, sVar.a());
+                    MediaLoadData pVar = new MediaLoadData(sVar.d);
                     long a = retryPolicy.a(new q.c(mVar, pVar, iOException, i));
                     // A retry delay equal to the time-unset constant means no more retries, so the
                     // load does not retry.
@@ -157,7 +157,7 @@ public class MonitorRequester {
                     }, 100);
                     int k = NO_ERROR_CODE;
                     uri.toString();
-                    return z ? StreaksLoader.h : StreaksLoader.a(false, a);
+                    return z ? Loader.h : Loader.a(false, a);
                 }
             }, this.retryPolicy.a(10001));
         } catch (Exception unused) {
@@ -187,7 +187,7 @@ public class MonitorRequester {
     }
 
     private void cancelLoad() {
-        StreaksLoader loader = this.loader;
+        Loader loader = this.loader;
         if (loader != null) {
             loader.e();
         }

@@ -5,11 +5,11 @@ import android.content.Context;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.StreaksFormat;
+import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.StreaksPlaybackException;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation;
-import com.google.android.exoplayer2.n;
+import com.google.android.exoplayer2.ExoPlayer;
 
 import jp.melrovio.streaksplayer.player.CompositeVideoPlayer;
 import jp.melrovio.streaksplayer.player.PlayerWrapper;
@@ -21,7 +21,7 @@ import jp.melrovio.streaksplayer.player.PlayerWrapper;
  */
 public class StreaksPlayerMonitor extends Monitor {
     private final AnalyticsListener adListener = new AnalyticsListener() {
-        private void notifyFormat(int trackType, StreaksFormat format) {
+        private void notifyFormat(int trackType, Format format) {
             // Ignored unless an ad is playing, so ad formats never overwrite content values.
             if (!compositePlayer.isPlayingAd()) {
                 return;
@@ -31,7 +31,7 @@ public class StreaksPlayerMonitor extends Monitor {
         }
 
         @Override
-        public void onAudioInputFormatChanged(AnalyticsListener.EventTime eventTime, StreaksFormat format, DecoderReuseEvaluation decoderCounters) {
+        public void onAudioInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format, DecoderReuseEvaluation decoderCounters) {
             notifyFormat(1, format);
         }
 
@@ -73,14 +73,14 @@ public class StreaksPlayerMonitor extends Monitor {
         }
 
         @Override
-        public void onVideoInputFormatChanged(AnalyticsListener.EventTime eventTime, StreaksFormat format, DecoderReuseEvaluation decoderCounters) {
+        public void onVideoInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format, DecoderReuseEvaluation decoderCounters) {
             notifyFormat(2, format);
         }
     };
     public CompositeVideoPlayer compositePlayer;
     private int lastPlaybackState;
     private final AnalyticsListener videoListener = new AnalyticsListener() {
-        private void notifyFormat(int trackType, StreaksFormat format) {
+        private void notifyFormat(int trackType, Format format) {
             // Ignored while an ad is playing, so content formats never overwrite ad values.
             if (compositePlayer.isPlayingAd()) {
                 return;
@@ -90,7 +90,7 @@ public class StreaksPlayerMonitor extends Monitor {
         }
 
         @Override
-        public void onAudioInputFormatChanged(AnalyticsListener.EventTime eventTime, StreaksFormat format, DecoderReuseEvaluation decoderCounters) {
+        public void onAudioInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format, DecoderReuseEvaluation decoderCounters) {
             notifyFormat(1, format);
         }
 
@@ -151,7 +151,7 @@ public class StreaksPlayerMonitor extends Monitor {
         }
 
         @Override
-        public void onVideoInputFormatChanged(AnalyticsListener.EventTime eventTime, StreaksFormat format, DecoderReuseEvaluation decoderCounters) {
+        public void onVideoInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format, DecoderReuseEvaluation decoderCounters) {
             notifyFormat(2, format);
         }
     };
@@ -160,7 +160,7 @@ public class StreaksPlayerMonitor extends Monitor {
         super(context, url, session);
     }
 
-    private boolean isPlaybackActive(n player) {
+    private boolean isPlaybackActive(ExoPlayer player) {
         if (player == null) {
             return false;
         }
@@ -197,8 +197,8 @@ public class StreaksPlayerMonitor extends Monitor {
     @Override
     void addListeners() {
         if (compositePlayer != null) {
-            n videoPlayer = compositePlayer.getVideoPlayer();
-            n adPlayer = compositePlayer.getAdPlayer();
+            ExoPlayer videoPlayer = compositePlayer.getVideoPlayer();
+            ExoPlayer adPlayer = compositePlayer.getAdPlayer();
             if (videoPlayer != null) {
                 videoPlayer.a(videoListener);
             }
@@ -227,13 +227,13 @@ public class StreaksPlayerMonitor extends Monitor {
         if (compositePlayer == null) {
             return;
         }
-        n videoPlayer = compositePlayer.getVideoPlayer();
+        ExoPlayer videoPlayer = compositePlayer.getVideoPlayer();
         if (videoPlayer != null) {
             float playhead = getPlayhead(videoPlayer);
             paramBuilder.setParam("playhead", playhead);
         }
 
-        n adPlayer = compositePlayer.getAdPlayer();
+        ExoPlayer adPlayer = compositePlayer.getAdPlayer();
         if (adPlayer != null) {
             float adPlayhead = getPlayhead(adPlayer);
             paramBuilder.setParam("adPlayhead", adPlayhead);
@@ -329,7 +329,7 @@ public class StreaksPlayerMonitor extends Monitor {
         if (compositePlayer == null || compositePlayer.getVideoPlayer() == null) {
             return;
         }
-        n videoPlayer = compositePlayer.getVideoPlayer();
+        ExoPlayer videoPlayer = compositePlayer.getVideoPlayer();
         if (playbackState == Player.STATE_READY) {
             // Holds the ad-mode flag from before the update. Coming back from an ad therefore
             // resends canplay even when content was already ready.
@@ -377,7 +377,7 @@ public class StreaksPlayerMonitor extends Monitor {
         if (compositePlayer == null || compositePlayer.getAdPlayer() == null) {
             return;
         }
-        n adPlayer = compositePlayer.getAdPlayer();
+        ExoPlayer adPlayer = compositePlayer.getAdPlayer();
         if (playbackState == Player.STATE_READY) {
             onReady();
             if (playWhenReady) {
@@ -396,7 +396,7 @@ public class StreaksPlayerMonitor extends Monitor {
         }
     }
 
-    float getPlayhead(n player) {
+    float getPlayhead(ExoPlayer player) {
         if (player == null) {
             return 0;
         }

@@ -2,7 +2,7 @@ package jp.melrovio.streaksplayer.player;
 
 import android.view.ViewGroup;
 
-import com.google.android.exoplayer2.ui.StreaksAdViewProvider;
+import com.google.android.exoplayer2.ui.AdViewProvider;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -105,7 +105,7 @@ public class AdParams {
      * The list defaults to empty rather than null so the first-slot getters can call isEmpty;
      * passing null to companionAdSlots makes those getters and toString throw.
      */
-    StreaksAdViewProvider adLayout;
+    AdViewProvider adLayout;
     /**
      * コンパニオン広告を出すコンテナのViewGroup
      */
@@ -287,7 +287,7 @@ public class AdParams {
      * @param adLayout 広告UIを出すレイアウト
      * @return AdParams
      */
-    public AdParams adLayout(StreaksAdViewProvider adLayout) {
+    public AdParams adLayout(AdViewProvider adLayout) {
         this.adLayout = adLayout;
         return this;
     }
@@ -457,7 +457,7 @@ public class AdParams {
         return postrollTimeoutMillis;
     }
 
-    public StreaksAdViewProvider getAdLayout() {
+    public AdViewProvider getAdLayout() {
         return adLayout;
     }
 

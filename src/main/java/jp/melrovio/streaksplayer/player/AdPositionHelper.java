@@ -2,8 +2,8 @@ package jp.melrovio.streaksplayer.player;
 
 import android.text.TextUtils;
 
-import com.google.android.exoplayer2.source.hls.playlist.e;
-import com.google.android.exoplayer2.util.I;
+import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -292,7 +292,7 @@ public class AdPositionHelper {
 
                 long adPlannedDurationInSec = getPlannedDurationMillis(adRangeInProgress);
                 // The end comes from this content range's start, not from the planned duration.
-                long adRangeEnd = I.c(dateRange.f);
+                long adRangeEnd = Util.c(dateRange.f);
                 long adRangeEndPosMs = adRangeEnd - correctionTime;
 
                 DateRangeParams adParam = findFirstAdInsertion(adRangeInProgress);

@@ -27,13 +27,13 @@ import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
 import com.google.ads.interactivemedia.v3.api.player.ContentProgressProvider;
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
-import com.google.android.exoplayer2.G;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.StreaksPlaybackException;
-import com.google.android.exoplayer2.n;
-import com.google.android.exoplayer2.source.s;
-import com.google.android.exoplayer2.ui.StreaksAdViewProvider;
-import com.google.android.exoplayer2.util.I;
-import com.google.android.exoplayer2.w;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.ui.AdViewProvider;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.MediaItem;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.Retention;
@@ -60,7 +60,7 @@ public class CSAIAdsLoaderImpl implements
 
     public CSAIAdsLoaderImpl(
             Context context,
-            n player,
+            ExoPlayer player,
             PlayerDataSourceProvider dataSourceProvider,
             @Nullable
             final AdParams adParams,
@@ -134,7 +134,7 @@ public class CSAIAdsLoaderImpl implements
     /* package */ final List<VideoAdPlayer.VideoAdPlayerCallback> callbacks = new ArrayList<>(1);
     private @Nullable
     AdEventListener callback;
-    private final n player;
+    private final ExoPlayer player;
     private boolean progressStopped = false;
     private boolean adRequestPending = false;
     private boolean setupPending = false;
@@ -450,7 +450,7 @@ public class CSAIAdsLoaderImpl implements
 
     private void setLayoutCallback(AdParams adParams){
         if (adParams != null){
-            StreaksAdViewProvider streaksAdViewProvider = (StreaksAdViewProvider) adParams.adLayout;
+            AdViewProvider streaksAdViewProvider = (AdViewProvider) adParams.adLayout;
             if(streaksAdViewProvider instanceof STRAdLayout)
                 ((STRAdLayout) streaksAdViewProvider).setCallback(componentListener);
         }
@@ -465,7 +465,7 @@ public class CSAIAdsLoaderImpl implements
         if (adsLoader == null) {
             if (adDisplayContainer == null) {
                 ViewGroup adViewGroup = null;
-                StreaksAdViewProvider adViewProvider = adParams.adLayout;
+                AdViewProvider adViewProvider = adParams.adLayout;
                 if (adViewProvider != null) {
                     adViewGroup = adViewProvider.getAdViewGroup();
                 }
@@ -591,7 +591,7 @@ public class CSAIAdsLoaderImpl implements
 
     private void clearLayoutCallback(AdParams adParams){
         if (adParams != null){
-            StreaksAdViewProvider streaksAdViewProvider = adParams.adLayout;
+            AdViewProvider streaksAdViewProvider = adParams.adLayout;
             if (streaksAdViewProvider instanceof STRAdLayout){
                 ((STRAdLayout) streaksAdViewProvider).setCallback(null);
             }
@@ -737,7 +737,7 @@ public class CSAIAdsLoaderImpl implements
             // Each request gets a fresh requestContext object and a timeout nulls it, so a manager
             // that arrives for an older or timed-out request fails this identity check and is
             // destroyed instead of played.
-            if (!I.a(requestContext, event.getUserRequestContext())) {
+            if (!Util.a(requestContext, event.getUserRequestContext())) {
                 adsManager.destroy();
                 return;
             }
@@ -846,7 +846,7 @@ public class CSAIAdsLoaderImpl implements
 
             Uri uri = Uri.parse(adMediaInfo.getUrl());
             if(player != null) {
-                player.a(mediaSourceFactory.createMediaSource(w.a(uri)));
+                player.a(mediaSourceFactory.createMediaSource(MediaItem.a(uri)));
                 player.prepare();
             }
 

@@ -12,14 +12,14 @@ import com.google.ads.interactivemedia.v3.api.AdEvent;
 import com.google.ads.interactivemedia.v3.api.ImaSdkSettings;
 import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
-import com.google.android.exoplayer2.G;
-import com.google.android.exoplayer2.h;
-import com.google.android.exoplayer2.n;
-import com.google.android.exoplayer2.source.ads.StreaksAdsMediaSource;
-import com.google.android.exoplayer2.source.hls.i;
-import com.google.android.exoplayer2.source.hls.playlist.e;
-import com.google.android.exoplayer2.util.I;
-import com.google.android.exoplayer2.util.a;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.source.ads.AdsMediaSource;
+import com.google.android.exoplayer2.source.hls.HlsManifest;
+import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.util.Assertions;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -177,11 +177,11 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 		Context context,
 		View videoView,
 		Surface surface,
-		n videoPlayer,
-		com.google.android.exoplayer2.trackselection.d videoTrackSelector,
+		ExoPlayer videoPlayer,
+		com.google.android.exoplayer2.trackselection.DefaultTrackSelector videoTrackSelector,
 		PlayerDataSourceProvider dataSourceProvider,
-		n adPlayer,
-		com.google.android.exoplayer2.trackselection.d adTrackSelector,
+		ExoPlayer adPlayer,
+		com.google.android.exoplayer2.trackselection.DefaultTrackSelector adTrackSelector,
 		AdCallback strAdListener,
 		MonitorSink monitorAdListener,
 		ImaSdkSettings imaSdkSettings
@@ -248,21 +248,21 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 	}
 
 	@Override
-	long getContentDurationMs(com.google.android.exoplayer2.T timeline) {
+	long getContentDurationMs(com.google.android.exoplayer2.Timeline timeline) {
 		// Duration is measured from the period offset, the same origin as positions passed to the
 		// checker.
-		return timeline == null || timeline.c() ? -1L : I.c(timeline.a(videoPlayer.n(), timelineWindow).n) - getPeriodPositionMs();
+		return timeline == null || timeline.c() ? -1L : Util.c(timeline.a(videoPlayer.n(), timelineWindow).n) - getPeriodPositionMs();
 	}
 
 	@Override
-	public boolean isContentComplete(com.google.android.exoplayer2.T timeline, com.google.android.exoplayer2.T.b period) {
+	public boolean isContentComplete(com.google.android.exoplayer2.Timeline timeline, com.google.android.exoplayer2.Timeline.b period) {
 		// 4: ENDED
 		return videoPlayer.getPlaybackState() == 4;
 	}
 
 	@Override
 	public long getContentPosition() {
-		com.google.android.exoplayer2.T timeline = videoPlayer.t();
+		com.google.android.exoplayer2.Timeline timeline = videoPlayer.t();
 		if (timeline != null && !timeline.c()) {
 			return PlayerWrapper.getContentPeriodPositionMs(videoPlayer, timeline, timelinePeriod);
 		}
@@ -283,7 +283,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 	}
 
 	@Override
-	void resetState0(com.google.android.exoplayer2.T timeline, int reason) {
+	void resetState0(com.google.android.exoplayer2.Timeline timeline, int reason) {
 		super.resetState0(timeline, reason);
 		if (reason == 1) {
 			captureStartProgress();
@@ -350,7 +350,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 		}
 
 		if (adLoadException == null) {
-			adLoadException = StreaksAdsMediaSource.AdLoadException.b(adError);
+			adLoadException = AdsMediaSource.AdLoadException.b(adError);
 		}
 
 		consumeAdLoadException();
@@ -633,8 +633,8 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 	}
 
 	@Override
-	StreaksAdsMediaSource.AdLoadException consumeAdLoadException() {
-		StreaksAdsMediaSource.AdLoadException adLoadException = super.consumeAdLoadException();
+	AdsMediaSource.AdLoadException consumeAdLoadException() {
+		AdsMediaSource.AdLoadException adLoadException = super.consumeAdLoadException();
 		if (adLoadException == null) {
 			return null;
 		}
@@ -647,7 +647,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 	private void onAdLoadFailure(Exception exception, String message) {
 		// The message is added only when an exception was already recorded.
 		if (adLoadException != null) {
-			adLoadException = message == null ? StreaksAdsMediaSource.AdLoadException.b(exception) : StreaksAdsMediaSource.AdLoadException.a(exception, message);
+			adLoadException = message == null ? AdsMediaSource.AdLoadException.b(exception) : AdsMediaSource.AdLoadException.a(exception, message);
 		}
 		if (!playNextAd()) {
 			resetAdState();
@@ -722,12 +722,12 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 		long contentCurrentPositionMs = videoPlayer.getCurrentPosition();
 
 		long contentAbsolutePositionMs = getPeriodPositionMs();
-		if (!(timelineWindow.d instanceof i)) {
+		if (!(timelineWindow.d instanceof HlsManifest)) {
 			return;
 		}
 
-		i manifest = (i) timelineWindow.d;
-		e mediaPlaylist = manifest.c;
+		HlsManifest manifest = (HlsManifest) timelineWindow.d;
+		HlsMediaPlaylist mediaPlaylist = manifest.c;
 		adPositionChecker.updateAdPositions(mediaPlaylist.r, contentAbsolutePositionMs, mediaPlaylist.o, adStartProgressMs);
 	}
 
@@ -1605,11 +1605,11 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 
 	public static final class Builder {
 		private final Context context;
-		private final n primaryPlayer;
-		private final com.google.android.exoplayer2.trackselection.d primaryTrackSelector;
+		private final ExoPlayer primaryPlayer;
+		private final com.google.android.exoplayer2.trackselection.DefaultTrackSelector primaryTrackSelector;
 		private final PlayerDataSourceProvider dataSourceProvider;
-		private final n secondaryPlayer;
-		private final com.google.android.exoplayer2.trackselection.d secondaryTrackSelector;
+		private final ExoPlayer secondaryPlayer;
+		private final com.google.android.exoplayer2.trackselection.DefaultTrackSelector secondaryTrackSelector;
 		private View videoView;
 		private Surface surface;
 		private AdCallback strAdListener;
@@ -1618,11 +1618,11 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 
 		public Builder(
 				Context context,
-				n primaryPlayer,
-				com.google.android.exoplayer2.trackselection.d primaryTrackSelector,
+				ExoPlayer primaryPlayer,
+				com.google.android.exoplayer2.trackselection.DefaultTrackSelector primaryTrackSelector,
 				PlayerDataSourceProvider dataSourceProvider,
-				n secondaryPlayer,
-				com.google.android.exoplayer2.trackselection.d secondaryTrackSelector
+				ExoPlayer secondaryPlayer,
+				com.google.android.exoplayer2.trackselection.DefaultTrackSelector secondaryTrackSelector
 		) {
 			a.a(context);
 			a.a(primaryPlayer);

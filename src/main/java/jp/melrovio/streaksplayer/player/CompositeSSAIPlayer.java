@@ -13,12 +13,12 @@ import com.google.ads.interactivemedia.v3.api.AdEvent;
 import com.google.ads.interactivemedia.v3.api.AdPodInfo;
 import com.google.ads.interactivemedia.v3.api.ImaSdkSettings;
 import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
-import com.google.android.exoplayer2.G;
-import com.google.android.exoplayer2.n;
-import com.google.android.exoplayer2.source.ads.StreaksAdsMediaSource;
-import com.google.android.exoplayer2.source.hls.i;
-import com.google.android.exoplayer2.source.hls.playlist.e;
-import com.google.android.exoplayer2.trackselection.d;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.source.ads.AdsMediaSource;
+import com.google.android.exoplayer2.source.hls.HlsManifest;
+import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -188,11 +188,11 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
     public CompositeSSAIPlayer(Context context,
                                View videoView,
                                Surface surface,
-                               n adPlayer,
-                               d adTrackSelector,
+                               ExoPlayer adPlayer,
+                               DefaultTrackSelector adTrackSelector,
                                PlayerDataSourceProvider dataSourceProvider,
-                               n contentPlayer,
-                               d contentTrackSelector,
+                               ExoPlayer contentPlayer,
+                               DefaultTrackSelector contentTrackSelector,
                                final AdCallback strAdListener,
                                MonitorSink monitorListener,
                                ImaSdkSettings imaSdkSettings) {
@@ -340,17 +340,17 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
         contentTimeline.a(videoPlayer.n(), timelineWindow);
         adStartOffsetMs = timelineWindow.f;
 
-        com.google.android.exoplayer2.T.d w = timelineWindow;
+        com.google.android.exoplayer2.Timeline.d w = timelineWindow;
 
         long seek = 0L;
         long durationMs = 0L;
 
         Object o = w.d;
-        if (o instanceof i) {
-            i m = (i) o;
+        if (o instanceof HlsManifest) {
+            HlsManifest m = (HlsManifest) o;
             durationMs = w.d();
 
-            e p = m.c;
+            HlsMediaPlaylist p = m.c;
             List<e.d> ss = p.r;
             boolean useLast3 = true;
 
@@ -687,8 +687,8 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
     }
 
     @Override
-    StreaksAdsMediaSource.AdLoadException consumeAdLoadException() {
-        StreaksAdsMediaSource.AdLoadException exception = super.consumeAdLoadException();
+    AdsMediaSource.AdLoadException consumeAdLoadException() {
+        AdsMediaSource.AdLoadException exception = super.consumeAdLoadException();
         if (exception == null) {
             return null;
         }
@@ -809,7 +809,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
 
         // The exception is created only if none is pending, then it is consumed and reported.
         if (adLoadException == null) {
-            adLoadException = StreaksAdsMediaSource.AdLoadException.b(error);
+            adLoadException = AdsMediaSource.AdLoadException.b(error);
         }
         consumeAdLoadException();
     }
@@ -836,7 +836,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
     }
 
     @Override
-    void onTimelineChanged2(com.google.android.exoplayer2.T timeline, int reason) {
+    void onTimelineChanged2(com.google.android.exoplayer2.Timeline timeline, int reason) {
         super.onTimelineChanged2(timeline, reason);
         // Only a timeline change with reason 1 triggers the first seek. seekPending keeps it to
         // once.
@@ -846,7 +846,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
     }
 
     @Override
-    long getContentDurationMs(com.google.android.exoplayer2.T timeline) {
+    long getContentDurationMs(com.google.android.exoplayer2.Timeline timeline) {
         return isLive() ? -9223372036854775807L : videoPlayer.getDuration();
     }
 
@@ -933,7 +933,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
 
     private void handleAdLoadFailure(Exception cause, String message) {
         if (adLoadException != null) {
-            adLoadException = StreaksAdsMediaSource.AdLoadException.a(cause, message, 0);
+            adLoadException = AdsMediaSource.AdLoadException.a(cause, message, 0);
         }
         if (tryPlayQueuedAd()) {
             return;
@@ -953,11 +953,11 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
     public static class Builder {
 
         private final Context context;
-        private final n adPlayer;
-        private final d adTrackSelector;
+        private final ExoPlayer adPlayer;
+        private final DefaultTrackSelector adTrackSelector;
         private final PlayerDataSourceProvider dataSourceProvider;
-        private final n contentPlayer;
-        private final d contentTrackSelector;
+        private final ExoPlayer contentPlayer;
+        private final DefaultTrackSelector contentTrackSelector;
         private View videoView;
         private Surface surface;
         private AdCallback strAdListener;
@@ -965,11 +965,11 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
         private ImaSdkSettings imaSdkSettings;
 
         public Builder(Context context,
-                       n adPlayer,
-                       d adTrackSelector,
+                       ExoPlayer adPlayer,
+                       DefaultTrackSelector adTrackSelector,
                        PlayerDataSourceProvider dataSourceProvider,
-                       n contentPlayer,
-                       d contentTrackSelector) {
+                       ExoPlayer contentPlayer,
+                       DefaultTrackSelector contentTrackSelector) {
 
             // Each required argument is checked before the player is built.
             com.google.android.exoplayer2.util.a.a(context);

@@ -12,11 +12,11 @@ import com.google.ads.interactivemedia.v3.api.AdEvent;
 import com.google.ads.interactivemedia.v3.api.ImaSdkSettings;
 import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
-import com.google.android.exoplayer2.G;
-import com.google.android.exoplayer2.n;
-import com.google.android.exoplayer2.source.ads.StreaksAdsMediaSource;
-import com.google.android.exoplayer2.source.s;
-import com.google.android.exoplayer2.util.I;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.source.ads.AdsMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,7 +51,7 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
   private VMAP vmap;
   private SortedMap adGroupMap;
   private AdCueManager adCueManager;
-  private s mediaSource;
+  private MediaSource mediaSource;
   private com.google.android.exoplayer2.source.ads.a adPlaybackState2;
   private AdCallback.AdChange lastAdChange;
   private final VODAdIndexes indexes = new VODAdIndexes();
@@ -155,7 +155,7 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
         adPlaybackState2 = null;
 
         final AdError error = adErrorEvent.getError();
-        adLoadException = StreaksAdsMediaSource.AdLoadException.b(error);
+        adLoadException = AdsMediaSource.AdLoadException.b(error);
         consumeAdLoadException();
 
         setAdPlaying(false, playWhenReadyRequested);
@@ -208,7 +208,7 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
     }
   };
 
-  public CompositeVODVideoPlayer(final Context context, final View videoView, final Surface surface, final n player, final com.google.android.exoplayer2.trackselection.d trackSelector, final PlayerDataSourceProvider dataSourceProvider, final n adPlayer, final com.google.android.exoplayer2.trackselection.d adTrackSelector, final AdCallback strAdCallback, final MonitorSink adBreakMonitor, final ImaSdkSettings sdkSettings) {
+  public CompositeVODVideoPlayer(final Context context, final View videoView, final Surface surface, final ExoPlayer player, final com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector, final PlayerDataSourceProvider dataSourceProvider, final ExoPlayer adPlayer, final com.google.android.exoplayer2.trackselection.DefaultTrackSelector adTrackSelector, final AdCallback strAdCallback, final MonitorSink adBreakMonitor, final ImaSdkSettings sdkSettings) {
     super(context, player, trackSelector, adPlayer, adTrackSelector, dataSourceProvider, videoView, surface, strAdCallback, adBreakMonitor, sdkSettings);
     // コンテンツプレイヤーリスナ登録
     player.b(contentPlayerListener);
@@ -226,14 +226,14 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
     if (adParams != null) {
       if (adPlaybackState2 == null) return; // error
 
-      final long positionMs = PlayerWrapper.getContentPeriodPositionMs((G) com.google.android.exoplayer2.util.a.a(videoPlayer), contentTimeline, timelinePeriod);
+      final long positionMs = PlayerWrapper.getContentPeriodPositionMs((Player) com.google.android.exoplayer2.util.a.a(videoPlayer), contentTimeline, timelinePeriod);
       // The index is the ad group at or before the current content position. Both arguments are
       // converted the same way before lookup.
-      int index = adPlaybackState2.b(I.b(positionMs), I.b(contentDurationMs));
+      int index = adPlaybackState2.b(Util.b(positionMs), Util.b(contentDurationMs));
       if (index != -1) {
         // An ad plays at the cue when the settings ask for it, or when playback starts exactly on
         // the group's time.
-        final boolean playAtCue = adParams.playAdBeforeStartPosition || adPlaybackState2.a(index).a_4 == I.b(positionMs);
+        final boolean playAtCue = adParams.playAdBeforeStartPosition || adPlaybackState2.a(index).a_4 == Util.b(positionMs);
         // adGroupIndexBeforeFetchError records which group must still be shown before content may
         // start. The value -1 means content may start at once.
         if (index == 0 && adPlaybackState2.a(0).a_4 == 0) {
@@ -348,7 +348,7 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
     // When every ad was skipped, the load fails and content starts according to the requested play
     // state.
     if (adGroupMap.isEmpty()) {
-      adLoadException = StreaksAdsMediaSource.AdLoadException.b(new IllegalStateException("AdParams.CSAIAd処理中データ不整合を起こしました。使用できるデータがありません。"));
+      adLoadException = AdsMediaSource.AdLoadException.b(new IllegalStateException("AdParams.CSAIAd処理中データ不整合を起こしました。使用できるデータがありません。"));
       consumeAdLoadException();
 
       setAdPlaying(false, playWhenReadyRequested);
@@ -683,7 +683,7 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
   }
 
   @Override
-  public void setMediaSource(final s mediaSource, final Long startPositionMs) {
+  public void setMediaSource(final MediaSource mediaSource, final Long startPositionMs) {
     super.setMediaSource(mediaSource, startPositionMs);
     this.mediaSource = mediaSource;
   }
@@ -707,8 +707,8 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
   }
 
   @Override
-  StreaksAdsMediaSource.AdLoadException consumeAdLoadException() {
-    final StreaksAdsMediaSource.AdLoadException e = super.consumeAdLoadException();
+  AdsMediaSource.AdLoadException consumeAdLoadException() {
+    final AdsMediaSource.AdLoadException e = super.consumeAdLoadException();
     if (e == null) return null;
 
     if (adBreakMonitor != null) {
@@ -787,7 +787,7 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
     }
 
     if (adLoadException == null) {
-      adLoadException = StreaksAdsMediaSource.AdLoadException.b(error);
+      adLoadException = AdsMediaSource.AdLoadException.b(error);
     }
 
     consumeAdLoadException();
@@ -800,9 +800,9 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
     // onAdError2 creates it afterwards.
     if (adLoadException != null) {
       if (0 <= errorAdGroupIndex) {
-        adLoadException = message == null ? StreaksAdsMediaSource.AdLoadException.a(e, errorAdGroupIndex) : StreaksAdsMediaSource.AdLoadException.a(e, message, errorAdGroupIndex);
+        adLoadException = message == null ? AdsMediaSource.AdLoadException.a(e, errorAdGroupIndex) : AdsMediaSource.AdLoadException.a(e, message, errorAdGroupIndex);
       } else {
-        adLoadException = message == null ? StreaksAdsMediaSource.AdLoadException.b(e) : StreaksAdsMediaSource.AdLoadException.a(e, message);
+        adLoadException = message == null ? AdsMediaSource.AdLoadException.b(e) : AdsMediaSource.AdLoadException.a(e, message);
       }
     }
 
@@ -833,7 +833,7 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
   }
 
   @Override
-  void onTimelineChanged2(final com.google.android.exoplayer2.T timeline, final int reason) {
+  void onTimelineChanged2(final com.google.android.exoplayer2.Timeline timeline, final int reason) {
     super.onTimelineChanged2(timeline, reason);
 
     // 1: ソース更新によるタイムライン変更
@@ -909,18 +909,18 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
 
   public final static class Builder {
     private final Context context;
-    private final n player;
-    private final com.google.android.exoplayer2.trackselection.d trackSelector;
+    private final ExoPlayer player;
+    private final com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector;
     private final PlayerDataSourceProvider dataSourceProvider;
-    private final n adPlayer;
-    private final com.google.android.exoplayer2.trackselection.d adTrackSelector;
+    private final ExoPlayer adPlayer;
+    private final com.google.android.exoplayer2.trackselection.DefaultTrackSelector adTrackSelector;
     private View videoView;
     private AdCallback strAdListener;
     private ImaSdkSettings imaSdkSettings;
     private Surface surface;
     private MonitorSink monitorAdListener;
 
-    public Builder(final Context context, final n player, final com.google.android.exoplayer2.trackselection.d trackSelector, final PlayerDataSourceProvider dataSourceProvider, final n adPlayer, final com.google.android.exoplayer2.trackselection.d adTrackSelector) {
+    public Builder(final Context context, final ExoPlayer player, final com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector, final PlayerDataSourceProvider dataSourceProvider, final ExoPlayer adPlayer, final com.google.android.exoplayer2.trackselection.DefaultTrackSelector adTrackSelector) {
       super();
 
       // 必須項目はnullを許可しない

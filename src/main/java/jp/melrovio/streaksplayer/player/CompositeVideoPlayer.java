@@ -27,17 +27,17 @@ import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
 import com.google.ads.interactivemedia.v3.api.player.ContentProgressProvider;
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
-import com.google.android.exoplayer2.F;
-import com.google.android.exoplayer2.G;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.StreaksPlaybackException;
-import com.google.android.exoplayer2.n;
-import com.google.android.exoplayer2.source.ads.StreaksAdsMediaSource;
-import com.google.android.exoplayer2.source.hls.i;
-import com.google.android.exoplayer2.source.hls.playlist.e;
-import com.google.android.exoplayer2.source.s;
-import com.google.android.exoplayer2.util.I;
-import com.google.android.exoplayer2.util.a;
-import com.google.android.exoplayer2.w;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.source.ads.AdsMediaSource;
+import com.google.android.exoplayer2.source.hls.HlsManifest;
+import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.MediaItem;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.Retention;
@@ -158,7 +158,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         public void onAdsManagerLoaded(AdsManagerLoadedEvent adsManagerLoadedEvent) {
             AdsManager adsManager = adsManagerLoadedEvent.getAdsManager();
             // 一応AdsRequestと同じUserRequestContextか比較する
-            if (!I.a(adRequestContext, adsManagerLoadedEvent.getUserRequestContext()) ) {
+            if (!Util.a(adRequestContext, adsManagerLoadedEvent.getUserRequestContext()) ) {
                 adsManager.destroy();
                 return;
             }
@@ -240,7 +240,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
             // Loading is ignored without a live manager and ad params. In that case the ad player
             // keeps whatever media it had before.
             if (adsManager != null && adParams != null) {
-                adPlayer.a(mediaSourceFactory.createMediaSource(w.a(Uri.parse(adMediaInfo.getUrl()))));
+                adPlayer.a(mediaSourceFactory.createMediaSource(MediaItem.a(Uri.parse(adMediaInfo.getUrl()))));
                 adPlayer.prepare();
             }
         }
@@ -341,10 +341,10 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
     }
 
     final Context context;
-    final n videoPlayer;
-    final com.google.android.exoplayer2.trackselection.d trackSelector;
-    final n adPlayer;
-    final com.google.android.exoplayer2.trackselection.d adTrackSelector;
+    final ExoPlayer videoPlayer;
+    final com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector;
+    final ExoPlayer adPlayer;
+    final com.google.android.exoplayer2.trackselection.DefaultTrackSelector adTrackSelector;
     final PlayerDataSourceProvider dataSourceProvider;
     View surfaceView;
     Surface surface;
@@ -360,7 +360,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
     private com.google.ads.interactivemedia.v3.api.AdsRenderingSettings adsRenderingSettings;
     private AdEvent.AdEventListener adEventListener;
     AdsManager adsManager;
-    StreaksAdsMediaSource.AdLoadException adLoadException;
+    AdsMediaSource.AdLoadException adLoadException;
     MonitorSink adBreakMonitor;
 
     protected STRAd currentAd;
@@ -370,9 +370,9 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
     private Object adRequestContext;
     private boolean adRequestPending;
 
-    com.google.android.exoplayer2.T contentTimeline;
-    final com.google.android.exoplayer2.T.b timelinePeriod;
-    final com.google.android.exoplayer2.T.d timelineWindow;
+    com.google.android.exoplayer2.Timeline contentTimeline;
+    final com.google.android.exoplayer2.Timeline.b timelinePeriod;
+    final com.google.android.exoplayer2.Timeline.d timelineWindow;
     final List<VideoAdPlayer.VideoAdPlayerCallback> adCallbacks;
     long contentDurationMs;
     boolean adPlayerReady;
@@ -384,7 +384,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
     private final Runnable progressRunnable;
     private STRAd.STRAdRoll currentAdRoll;
     protected long utcStartTimeMs;
-    private e previousPlaylist;
+    private HlsMediaPlaylist previousPlaylist;
     final Handler playbackHandler;
 
     private boolean liveStream;
@@ -393,15 +393,15 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
     private final G.d adPlayerListener;
 
     public CompositeVideoPlayer(
-            Context context, n videoPlayer, com.google.android.exoplayer2.trackselection.d trackSelector,
-            n adPlayer, com.google.android.exoplayer2.trackselection.d adTrackSelector,
+            Context context, ExoPlayer videoPlayer, com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector,
+            ExoPlayer adPlayer, com.google.android.exoplayer2.trackselection.DefaultTrackSelector adTrackSelector,
             PlayerDataSourceProvider dataSourceProvider,
             View surfaceView, Surface surface,
             AdCallback callback,
             MonitorSink adBreakMonitor,
             ImaSdkSettings settings) {
-        this.timelinePeriod = new com.google.android.exoplayer2.T.b();
-        this.timelineWindow = new com.google.android.exoplayer2.T.d();
+        this.timelinePeriod = new com.google.android.exoplayer2.Timeline.b();
+        this.timelineWindow = new com.google.android.exoplayer2.Timeline.d();
         this.adCallbacks = new ArrayList(1);
         this.playWhenReadyRequested = false;
         this.contentCompleted = false;
@@ -413,7 +413,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         this.liveStream = false;
         this.playerListener = new G.d() {
             @Override
-            public void onTimelineChanged(com.google.android.exoplayer2.T timeline, int reason) {
+            public void onTimelineChanged(com.google.android.exoplayer2.Timeline timeline, int reason) {
                 onTimelineChanged2(timeline, reason);
             }
 
@@ -448,19 +448,19 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
                 }
             }
 
-            // com.google.android.exoplayer2.G.d
+            // com.google.android.exoplayer2.Player.d
             @Override
             public void onPlaybackStateChanged(int playbackState) {
                 handlePlaybackState(videoPlayer.getPlayWhenReady(), playbackState);
             }
 
-            // com.google.android.exoplayer2.G.d
+            // com.google.android.exoplayer2.Player.d
             @Override
             public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
                 handlePlaybackState(playWhenReady, videoPlayer.getPlaybackState());
             }
 
-            // com.google.android.exoplayer2.G.d
+            // com.google.android.exoplayer2.Player.d
             @Override
             public void onPositionDiscontinuity(G.e oldPosition,
                                                 G.e newPosition, int reason) {
@@ -483,7 +483,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
             private boolean loadingNotified = false;
 
             @Override
-            public void onTimelineChanged(com.google.android.exoplayer2.T timeline, int reason) {
+            public void onTimelineChanged(com.google.android.exoplayer2.Timeline timeline, int reason) {
             }
 
             private void handleState(boolean playWhenReady, int playbackState) {
@@ -531,19 +531,19 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
                 }
             }
 
-            // com.google.android.exoplayer2.G.d
+            // com.google.android.exoplayer2.Player.d
             @Override
             public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
                 handleState(playWhenReady, adPlayer.getPlaybackState());
             }
 
-            // com.google.android.exoplayer2.G.d
+            // com.google.android.exoplayer2.Player.d
             @Override
             public void onPlaybackStateChanged(int playbackState) {
                 handleState(adPlayer.getPlayWhenReady(), playbackState);
             }
 
-            // com.google.android.exoplayer2.G.d
+            // com.google.android.exoplayer2.Player.d
             @Override
             public void onPlayerError(StreaksPlaybackException exoPlaybackException) {
                 AdMediaInfo adMediaInfo = currentAdMediaInfo;
@@ -554,17 +554,17 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
                 }
             }
 
-            // com.google.android.exoplayer2.G.d
+            // com.google.android.exoplayer2.Player.d
             @Override
             public void onPositionDiscontinuity(G.e oldPosition, G.e newPosition, int reason) {
             }
         };
-        a.a(context);
-        a.a(videoPlayer);
-        a.a(trackSelector);
-        a.a(dataSourceProvider);
-        a.a(adPlayer);
-        a.a(adTrackSelector);
+        Assertions.a(context);
+        Assertions.a(videoPlayer);
+        Assertions.a(trackSelector);
+        Assertions.a(dataSourceProvider);
+        Assertions.a(adPlayer);
+        Assertions.a(adTrackSelector);
         this.context = context;
         this.videoPlayer = videoPlayer;
         videoPlayer.b(this.playerListener);
@@ -637,11 +637,11 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         return adPlayer.getDuration();
     }
 
-    public n getAdPlayer() {
+    public ExoPlayer getAdPlayer() {
         return adPlayer;
     }
 
-    public com.google.android.exoplayer2.trackselection.d getAdTrackSelector() {
+    public com.google.android.exoplayer2.trackselection.DefaultTrackSelector getAdTrackSelector() {
         return adTrackSelector;
     }
 
@@ -650,7 +650,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         return videoPlayer.getContentPosition();
     }
 
-    public n getCurrentPlayer() {
+    public ExoPlayer getCurrentPlayer() {
         return playingAd ? adPlayer : videoPlayer;
     }
 
@@ -698,12 +698,12 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
     }
 
     @Override
-    public com.google.android.exoplayer2.trackselection.d getTrackSelector() {
+    public com.google.android.exoplayer2.trackselection.DefaultTrackSelector getTrackSelector() {
         return trackSelector;
     }
 
     @Override
-    public n getVideoPlayer() {
+    public ExoPlayer getVideoPlayer() {
         return videoPlayer;
     }
 
@@ -799,7 +799,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
     }
 
     @Override
-    public void setMediaSource(s mediaSource, Long startPosition) {
+    public void setMediaSource(MediaSource mediaSource, Long startPosition) {
 
         // A negative start position means the player's default position is used.
         if (0L <= startPosition) { // 開始位置を指定する
@@ -811,7 +811,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
 
     @Override
     public void setPitch(float pitch) {
-        videoPlayer.a(new F(videoPlayer.d().a_4, pitch));
+        videoPlayer.a(new PlaybackParameters(videoPlayer.d().a_4, pitch));
     }
 
     @Override
@@ -824,7 +824,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
 
     @Override
     public void setRate(float rate) {
-        videoPlayer.a(new F(rate, videoPlayer.d().b));
+        videoPlayer.a(new PlaybackParameters(rate, videoPlayer.d().b));
     }
 
     @Override
@@ -890,7 +890,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         // An empty MIME list falls back to the types the content side supports. An explicit list
         // replaces that default entirely.
         if (renderingSettings.mimeTypes.isEmpty()) {
-            adsRenderingSettings.setMimeTypes(getSupportedContentTypes(i.getSupportedTypes()));
+            adsRenderingSettings.setMimeTypes(getSupportedContentTypes(HlsManifest.getSupportedTypes()));
         } else {
             adsRenderingSettings.setMimeTypes(renderingSettings.mimeTypes);
         }
@@ -928,8 +928,8 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
      * The stored error is handed out once. It is cleared before the callback runs, so a second
      * call returns null and sends nothing.
      */
-    StreaksAdsMediaSource.AdLoadException consumeAdLoadException() {
-        StreaksAdsMediaSource.AdLoadException e = adLoadException;
+    AdsMediaSource.AdLoadException consumeAdLoadException() {
+        AdsMediaSource.AdLoadException e = adLoadException;
         if (e == null) {
             return null;
         }
@@ -976,20 +976,20 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         adLoadException = null;
     }
 
-    private void updateLiveState(com.google.android.exoplayer2.T timeline) {
+    private void updateLiveState(com.google.android.exoplayer2.Timeline timeline) {
         if (timeline != null && !timeline.c()) {
             timeline.a(videoPlayer.n(), timelineWindow);
             Object manifest = timelineWindow.d;
             if (manifest == null) {
                 return;
             }
-            if (manifest instanceof i) {
-                e playlist = ((i)manifest).c;
+            if (manifest instanceof HlsManifest) {
+                HlsMediaPlaylist playlist = ((HlsManifest)manifest).c;
                 // For HLS, a playlist without an end marker is treated as live. A missing playlist
                 // counts as not live.
                 liveStream = playlist != null && !playlist.o;
-            } else if (manifest instanceof com.google.android.exoplayer2.source.dash.manifest.c) {
-                com.google.android.exoplayer2.source.dash.manifest.c dashManifest = (com.google.android.exoplayer2.source.dash.manifest.c)manifest;
+            } else if (manifest instanceof com.google.android.exoplayer2.source.dash.manifest.DashManifest) {
+                com.google.android.exoplayer2.source.dash.manifest.DashManifest dashManifest = (com.google.android.exoplayer2.source.dash.manifest.DashManifest)manifest;
                 liveStream = dashManifest.d && dashManifest.e != -9223372036854775807L;
             } else {
                 // Manifests other than HLS or DASH defer to the player's own answer.
@@ -1000,7 +1000,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         }
     }
 
-    private void updateManifestTime(com.google.android.exoplayer2.T timeline) {
+    private void updateManifestTime(com.google.android.exoplayer2.Timeline timeline) {
         long newUtcStartTimeMs = 0;
         // The message is built for diagnostics only and is not read after this method.
         StringBuilder message = new StringBuilder();
@@ -1009,9 +1009,9 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
             timeline.a(videoPlayer.n(), timelineWindow);
 
             Object manifest = this.timelineWindow.d;
-            if(manifest instanceof i) {
+            if(manifest instanceof HlsManifest) {
                 //日時タグが未設定の新Playlistを古いPlaylistと差し替えないようにする
-                i hlsManifest = (i) manifest;
+                HlsManifest hlsManifest = (HlsManifest) manifest;
                 if (previousPlaylist == null && (hlsManifest.c != null) && !hlsManifest.c.p) {
                     message.append("新Playlistが日付タグを持たないため差し替え不可");
                 } else {
@@ -1043,8 +1043,8 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
                 }
             }
             else
-            if(manifest instanceof com.google.android.exoplayer2.source.dash.manifest.c) {
-                com.google.android.exoplayer2.source.dash.manifest.c dashManifest = (com.google.android.exoplayer2.source.dash.manifest.c)manifest;
+            if(manifest instanceof com.google.android.exoplayer2.source.dash.manifest.DashManifest) {
+                com.google.android.exoplayer2.source.dash.manifest.DashManifest dashManifest = (com.google.android.exoplayer2.source.dash.manifest.DashManifest)manifest;
                 utcStartTimeMs = dashManifest.n;
                 message.append("SupplementalPropertyの値セット:").append(utcStartTimeMs);
                 if (utcStartTimeMs < 0L) {
@@ -1063,7 +1063,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         }
         // utcStartTimeMs is always overwritten, including with the conversion of 0 when the
         // manifest gives no time. The local utcStartTimeMs above only feeds the log text.
-        utcStartTimeMs = I.c(newUtcStartTimeMs);
+        utcStartTimeMs = Util.c(newUtcStartTimeMs);
     }
 
     boolean isAdAllowed(long pos, STRCSAIAd ad) {
@@ -1127,7 +1127,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
 
     abstract void onAdError2(AdErrorEvent adErrorEvent);
 
-    void onTimelineChanged2(com.google.android.exoplayer2.T timeline, int reason) {
+    void onTimelineChanged2(com.google.android.exoplayer2.Timeline timeline, int reason) {
         // Only reason 1 updates live state, UTC start and duration. Other timeline changes leave
         // contentTimeline as it was.
         if (reason == 1) {
@@ -1144,13 +1144,13 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
 
     abstract void onContentComplete2();
 
-    long getContentDurationMs(com.google.android.exoplayer2.T timeline) {
+    long getContentDurationMs(com.google.android.exoplayer2.Timeline timeline) {
         // An empty or missing timeline gives -1, which getContentProgress passes to IMA unchanged,
         // unlike the unset sentinel.
         if (timeline == null || timeline.c()) {
             return -1L;
         }
-        return I.c(timeline.a(0, timelinePeriod).d);
+        return Util.c(timeline.a(0, timelinePeriod).d);
     }
 
     abstract void onPlaybackReady(boolean adPlaying);
@@ -1170,7 +1170,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         if (adPlayerReady) {
             VideoProgressUpdate videoProgressUpdate = this.componentListener.getAdProgress();
             if (this.currentAdMediaInfo != null) {
-                AdMediaInfo info = (AdMediaInfo) a.a(this.currentAdMediaInfo);
+                AdMediaInfo info = (AdMediaInfo) Assertions.a(this.currentAdMediaInfo);
                 for (int i = 0; i < adCallbacks.size(); i++) {
                     adCallbacks.get(i).onAdProgress(info, videoProgressUpdate);
                 }

@@ -15,7 +15,7 @@ import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.MediaSource;
-import com.google.android.exoplayer2.source.ads.StreaksAdsMediaSource;
+import com.google.android.exoplayer2.source.ads.AdsMediaSource;
 import com.google.android.exoplayer2.source.dash.manifest.DashManifest;
 import com.google.android.exoplayer2.source.hls.HlsManifest;
 import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist;
@@ -144,7 +144,7 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
     /**
      * {@link #videoPlayer}のトラックセレクタ
      */
-    final com.google.android.exoplayer2.trackselection.d trackSelector;
+    final com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector;
     /**
      * 広告再生用のexoplayer
      */
@@ -152,7 +152,7 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
     /**
      * {@link #adVideoPlayer}のトラックセレクタ
      */
-    final com.google.android.exoplayer2.trackselection.d adTrackSelector;
+    final com.google.android.exoplayer2.trackselection.DefaultTrackSelector adTrackSelector;
     /**
      * 各exoplayerから使うデータソースプロバイダ
      */
@@ -273,7 +273,7 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
     private boolean rateAdPending = false;
 
     private final CSAIAdIndexes currentIndexes = new CSAIAdIndexes();
-    private StreaksAdsMediaSource.AdLoadException loadException;
+    private AdsMediaSource.AdLoadException loadException;
 
     /**
      * 広告終了時のシーク先
@@ -323,7 +323,7 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
                 vmapResult = VmapLoader.VmapResult.EMPTY;
                 // A VMAP failure is treated as an empty result so that setup can still finish, and
                 // the error is reported separately.
-                loadException = StreaksAdsMediaSource.AdLoadException.b(adError);
+                loadException = AdsMediaSource.AdLoadException.b(adError);
                 notifyAdLoadError();
                 checkSetupFinished();
             });
@@ -605,8 +605,8 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
      */
     public CompositeVideoPlayer2(
             Context context,
-            ExoPlayer videoPlayer, com.google.android.exoplayer2.trackselection.d trackSelector,
-            ExoPlayer adPlayer, com.google.android.exoplayer2.trackselection.d adTrackSelector,
+            ExoPlayer videoPlayer, com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector,
+            ExoPlayer adPlayer, com.google.android.exoplayer2.trackselection.DefaultTrackSelector adTrackSelector,
             PlayerDataSourceProvider dataSourceProvider,
             View view, Surface surface,
             AdCallback adCallback,
@@ -1001,7 +1001,7 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
         return adVideoPlayer;
     }
 
-    public com.google.android.exoplayer2.trackselection.d getAdTrackSelector() {
+    public com.google.android.exoplayer2.trackselection.DefaultTrackSelector getAdTrackSelector() {
         return adTrackSelector;
     }
 
@@ -1073,7 +1073,7 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
     }
 
     @Override
-    public com.google.android.exoplayer2.trackselection.d getTrackSelector() {
+    public com.google.android.exoplayer2.trackselection.DefaultTrackSelector getTrackSelector() {
         return trackSelector;
     }
 
@@ -1122,7 +1122,7 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
     @Override
     public void onAdError(Exception e) {
         if (loadException == null) {
-            loadException = StreaksAdsMediaSource.AdLoadException.b(e);
+            loadException = AdsMediaSource.AdLoadException.b(e);
         }
         notifyAdLoadError();
     }
@@ -1782,7 +1782,7 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
      * 広告読み込みエラーを通知する。
      */
     private void notifyAdLoadError() {
-        StreaksAdsMediaSource.AdLoadException exception = loadException;
+        AdsMediaSource.AdLoadException exception = loadException;
         if (exception == null) {
             return;
         }

@@ -3,17 +3,17 @@ package jp.melrovio.streaksplayer.player;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.android.exoplayer2.drm.f;
-import com.google.android.exoplayer2.source.s;
-import com.google.android.exoplayer2.source.smoothstreaming.d;
-import com.google.android.exoplayer2.source.x;
-import com.google.android.exoplayer2.upstream.StreaksHttpDataSource;
-import com.google.android.exoplayer2.upstream.m;
-import com.google.android.exoplayer2.upstream.n;
-import com.google.android.exoplayer2.upstream.q;
-import com.google.android.exoplayer2.util.I;
-import com.google.android.exoplayer2.util.a;
-import com.google.android.exoplayer2.w;
+import com.google.android.exoplayer2.drm.DrmSessionManagerProvider;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.MediaItem;
 
 /**
  * Builds HTTP data source factories from the PlaybackParams that the adapter returns at call time,
@@ -36,7 +36,7 @@ public class PlayerDataSourceProvider {
      * and it is separate from the constructor's userAgent.
      */
     public m.a buildDefaultDataSourceFactory(boolean enebleDefaultHttpDataSource, String userAgent) {
-        StreaksHttpDataSource.a dataSourceFactory = buildHttpDataSourceFactory();
+        HttpDataSource.a dataSourceFactory = buildHttpDataSourceFactory();
         m.a factory = new m.a(context, dataSourceFactory);
 
         if (enebleDefaultHttpDataSource && !TextUtils.isEmpty(userAgent)) {
@@ -58,7 +58,7 @@ public class PlayerDataSourceProvider {
             .a(playbackParams.allowCrossProtocolRedirects);
     }
 
-    public StreaksHttpDataSource.a buildHttpDataSourceFactory() {
+    public HttpDataSource.a buildHttpDataSourceFactory() {
         return buildDefaultHttpDataSourceFactory();
     }
 
@@ -68,17 +68,17 @@ public class PlayerDataSourceProvider {
      */
     public s.a createAdMediaSourceFactory() {
         return new s.a() {
-            private f drmSessionManagerProvider;
-            private q loadErrorHandlingPolicy;
+            private DrmSessionManagerProvider drmSessionManagerProvider;
+            private LoadErrorHandlingPolicy loadErrorHandlingPolicy;
 
 
             @Override
-            public s createMediaSource(w mediaItem) {
+            public MediaSource createMediaSource(MediaItem mediaItem) {
                 // Fails fast if the item has no playback properties, since the type inference
                 // needs them.
-                a.a(mediaItem.b);
+                Assertions.a(mediaItem.b);
 
-                int contentType = I.a(mediaItem.b.a_4, mediaItem.b.b);
+                int contentType = Util.a(mediaItem.b.a_4, mediaItem.b.b);
                 s.a factory;
 
                 switch (contentType) {
@@ -86,7 +86,7 @@ public class PlayerDataSourceProvider {
                         factory = new d.b(buildHttpDataSourceFactory());
                         break;
                     case 0: // DASH
-                        factory = new com.google.android.exoplayer2.source.dash.d.d_2(buildHttpDataSourceFactory());
+                        factory = new com.google.android.exoplayer2.source.dash.DashMediaSource.d_2(buildHttpDataSourceFactory());
                         break;
                     case 2: // HLS
                         factory = new com.google.android.exoplayer2.source.hls.m.b(buildHttpDataSourceFactory());
@@ -120,13 +120,13 @@ public class PlayerDataSourceProvider {
             }
 
             @Override
-            public s.a setDrmSessionManagerProvider(f drmSessionManagerProvider) {
+            public s.a setDrmSessionManagerProvider(DrmSessionManagerProvider drmSessionManagerProvider) {
                 this.drmSessionManagerProvider = drmSessionManagerProvider;
                 return this;
             }
 
             @Override
-            public s.a setLoadErrorHandlingPolicy(q loadErrorHandlingPolicy) {
+            public s.a setLoadErrorHandlingPolicy(LoadErrorHandlingPolicy loadErrorHandlingPolicy) {
                 this.loadErrorHandlingPolicy = loadErrorHandlingPolicy;
                 return this;
             }

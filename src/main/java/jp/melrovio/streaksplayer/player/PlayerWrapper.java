@@ -5,13 +5,13 @@ import android.view.SurfaceView;
 import android.view.TextureView;
 import android.view.View;
 
-import com.google.android.exoplayer2.G;
-import com.google.android.exoplayer2.T;
-import com.google.android.exoplayer2.n;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.source.hls.playlist.b;
-import com.google.android.exoplayer2.source.hls.playlist.e;
-import com.google.android.exoplayer2.source.s;
-import com.google.android.exoplayer2.trackselection.d;
+import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,7 +40,7 @@ public interface PlayerWrapper extends EPGChecker.VideoPlayer {
    /**
     * Returns the content position adjusted by the offset of the first period.
     */
-   static long getContentPeriodPositionMs(G player, T timeline, T.b tmpPeriod) {
+   static long getContentPeriodPositionMs(Player player, Timeline timeline, T.b tmpPeriod) {
       // For an empty or null timeline, no offset is subtracted. Otherwise the first period's
       // offset is removed, so a position of 65000 ms with a 5000 ms offset gives 60000.
       return player.getContentPosition() - (timeline != null && !timeline.c() ? timeline.a(0, tmpPeriod).f() : 0L);
@@ -50,7 +50,7 @@ public interface PlayerWrapper extends EPGChecker.VideoPlayer {
     * Returns the start time of the new HLS playlist in microseconds,
     * derived from the previous playlist where possible.
     */
-   static long getStartTimeUsFromHLSPlaylist(e oldPlaylist, e newPlaylist) {
+   static long getStartTimeUsFromHLSPlaylist(HlsMediaPlaylist oldPlaylist, HlsMediaPlaylist newPlaylist) {
       long startTimeUs = 0L;
       if (newPlaylist == null) {
          return 0L;
@@ -88,7 +88,7 @@ public interface PlayerWrapper extends EPGChecker.VideoPlayer {
    /**
     * Return true if playback is requested and the player is buffering (2) or ready (3).
     */
-   static boolean isPlayingOrBuffering(n player) {
+   static boolean isPlayingOrBuffering(ExoPlayer player) {
       if (player == null) {
          return false;
       }
@@ -117,7 +117,7 @@ public interface PlayerWrapper extends EPGChecker.VideoPlayer {
    /**
     * Returns the track selector.
     */
-   d getTrackSelector();
+   DefaultTrackSelector getTrackSelector();
 
     /**  Return to STRTrackGroupArray.
      */
@@ -167,7 +167,7 @@ public interface PlayerWrapper extends EPGChecker.VideoPlayer {
     * @param mediaSource   MediaSource
     * @param startPosition start position
     */
-   void setMediaSource(s mediaSource, Long startPosition);
+   void setMediaSource(MediaSource mediaSource, Long startPosition);
 
 
    /**
@@ -270,8 +270,8 @@ public interface PlayerWrapper extends EPGChecker.VideoPlayer {
    /**
     * True only when the duration is known and the position is at least 1001 ms away from it.
     */
-   default boolean canResetCompleteFlag(T timeline, T.b tmpPeriod) {
-      G player = getVideoPlayer();
+   default boolean canResetCompleteFlag(Timeline timeline, T.b tmpPeriod) {
+      Player player = getVideoPlayer();
       if (timeline != null && tmpPeriod != null && player != null) {
          long position = player.getContentPosition() - (timeline.c() ? 0L : timeline.a(0, tmpPeriod).f());
          long duration = player.k();
@@ -284,8 +284,8 @@ public interface PlayerWrapper extends EPGChecker.VideoPlayer {
       return false;
    }
 
-   default boolean isContentComplete(T timeline, T.b tmpPeriod) {
-      G player = getVideoPlayer();
+   default boolean isContentComplete(Timeline timeline, T.b tmpPeriod) {
+      Player player = getVideoPlayer();
       if (timeline == null || tmpPeriod == null || player == null) {
          return false;
       }
@@ -306,7 +306,7 @@ public interface PlayerWrapper extends EPGChecker.VideoPlayer {
       return THRESHOLD_END_OF_CONTENT_MS >= Math.abs(position - duration);
    }
 
-   default long convertUtcToPosition(long utc, T timeline,
+   default long convertUtcToPosition(long utc, Timeline timeline,
                                      T.d tmpWindow) {
       // Returns -1 for a missing or empty timeline, and the unset value when the window has no
       // start time. Callers must check for both.
@@ -314,7 +314,7 @@ public interface PlayerWrapper extends EPGChecker.VideoPlayer {
          return -1;
       }
 
-      n player = getVideoPlayer();
+      ExoPlayer player = getVideoPlayer();
 
       timeline.a(player.n(), tmpWindow);
 
@@ -331,7 +331,7 @@ public interface PlayerWrapper extends EPGChecker.VideoPlayer {
     * Seeks to the given position; a position equal to the duration is shifted by 1 ms.
     */
    default void seekTo(long positionMs) {
-      G player = getVideoPlayer();
+      Player player = getVideoPlayer();
       if (player == null) {
          return;
       }
@@ -343,7 +343,7 @@ public interface PlayerWrapper extends EPGChecker.VideoPlayer {
    /**
     * Attaches the given view, or the surface if no usable view is given, to the player.
     */
-   default void setVideoView(n player, View view, Surface surface) {
+   default void setVideoView(ExoPlayer player, View view, Surface surface) {
       // A SurfaceView wins over a TextureView, which wins over the surface. Any other view type
       // falls back to the surface, which may be null.
       if (player != null && (view != null || surface != null)) {
@@ -359,5 +359,5 @@ public interface PlayerWrapper extends EPGChecker.VideoPlayer {
       }
    }
 
-   n getVideoPlayer();
+   ExoPlayer getVideoPlayer();
 }

@@ -15,31 +15,31 @@ import android.view.View;
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
 import com.google.ads.interactivemedia.v3.api.ImaSdkSettings;
 import com.google.ads.interactivemedia.v3.api.UiElement;
-import com.google.android.exoplayer2.F;
-import com.google.android.exoplayer2.G;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.StreaksExoPlaybackException;
-import com.google.android.exoplayer2.StreaksFormat;
+import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.StreaksPlaybackException;
-import com.google.android.exoplayer2.U;
-import com.google.android.exoplayer2.analytics.b;
-import com.google.android.exoplayer2.analytics.h;
-import com.google.android.exoplayer2.decoder.g;
-import com.google.android.exoplayer2.drm.StreaksDefaultDrmSessionManager;
-import com.google.android.exoplayer2.drm.d;
-import com.google.android.exoplayer2.drm.l;
-import com.google.android.exoplayer2.n;
-import com.google.android.exoplayer2.source.StreaksBehindLiveWindowException;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.analytics.PlaybackStatsListener;
+import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation;
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
+import com.google.android.exoplayer2.drm.DrmSessionEventListener;
+import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.source.BehindLiveWindowException;
 import com.google.android.exoplayer2.source.StreaksTextNextTrackIndexException;
-import com.google.android.exoplayer2.source.ads.StreaksAdsMediaSource;
-import com.google.android.exoplayer2.source.m;
-import com.google.android.exoplayer2.source.p;
-import com.google.android.exoplayer2.source.s;
-import com.google.android.exoplayer2.source.x;
-import com.google.android.exoplayer2.text.e;
-import com.google.android.exoplayer2.upstream.c;
-import com.google.android.exoplayer2.util.I;
-import com.google.android.exoplayer2.video.k;
-import com.google.android.exoplayer2.w;
+import com.google.android.exoplayer2.source.ads.AdsMediaSource;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.text.CueGroup;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.VideoSize;
+import com.google.android.exoplayer2.MediaItem;
 
 import java.io.File;
 import java.io.IOException;
@@ -112,8 +112,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
     private final List<MonitorPlayerEvents> monitorListeners;
     private final Handler handler;
     private final Context context;
-    private final com.google.android.exoplayer2.T.b period;
-    private final com.google.android.exoplayer2.T.d window;
+    private final com.google.android.exoplayer2.Timeline.b period;
+    private final com.google.android.exoplayer2.Timeline.d window;
     private STRSource source;
     private STRMedia media;
     private boolean firstFrameRendered;
@@ -126,18 +126,18 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
     private PlayerParams playerParams;
     private Pair<Boolean, Long> startPosition;
     private AdParams adParams;
-    private c bandwidthMeter;
+    private BandwidthMeter bandwidthMeter;
     private STRSubtitleView subtitleView;
     private MonitorDelegate monitorSession;
     private EpgApi epgSession;
     private TracksApi tracksChecker;
     private DateRangeTracker hlsSession;
     private STRTrackSelectionHelper trackSelectionHelper;
-    private StreaksDefaultDrmSessionManager drmSessionManager;
+    private DefaultDrmSessionManager drmSessionManager;
     private int playbackState;
     private boolean playWhenReady;
     private com.google.android.exoplayer2.source.ads.b adsLoader;
-    private com.google.android.exoplayer2.T timeline;
+    private com.google.android.exoplayer2.Timeline timeline;
     private String adTagUrl = null;
     private LiveEdgeChecker liveEdgeChecker;
     private long adjustedPositionMs = 0;
@@ -314,7 +314,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
 
         @Override
-        public void onTimelineChanged(com.google.android.exoplayer2.T timeline, int reason) {
+        public void onTimelineChanged(com.google.android.exoplayer2.Timeline timeline, int reason) {
             // Only reason 1 is handled; other timeline change reasons leave the stored timeline
             // untouched.
             if (reason == 1) {
@@ -354,14 +354,14 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
 
         @Override
-        public void onCues(e cues) {
+        public void onCues(CueGroup cues) {
             if (STRPlayBackSession.this.subtitleView != null) {
                 STRPlayBackSession.this.subtitleView.setCues(cues.a);
             }
         }
 
         @Override
-        public void onTracksChanged(U tracks) {
+        public void onTracksChanged(Tracks tracks) {
             if (tracks != null) {
                 STRTrackGroupArray trackGroups = STRUtil.convertTracks(tracks);
                 Iterator it = STRPlayBackSession.this.playerListeners.iterator();
@@ -391,7 +391,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
 
         @Override
-        public void onVideoSizeChanged(k videoSize) {
+        public void onVideoSizeChanged(VideoSize videoSize) {
             Iterator it = STRPlayBackSession.this.playerListeners.iterator();
             while (it.hasNext()) {
                 STRPlayerListener listener = (STRPlayerListener) it.next();
@@ -411,7 +411,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
                 STRPlayerListener listener = (STRPlayerListener) it.next();
                 listener.onPlayWhenReadyChanged(playWhenReady, reason);
             }
-            G videoPlayer = STRPlayBackSession.this.playerWrapper.getVideoPlayer();
+            Player videoPlayer = STRPlayBackSession.this.playerWrapper.getVideoPlayer();
             updatePlayState(playWhenReady, videoPlayer.getPlaybackState());
         }
 
@@ -419,7 +419,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         public void onPlayerError(StreaksPlaybackException error) {
             // Falling behind the live window is handled by restarting at the live edge, not by the
             // retry or fallback paths.
-            if (error.getCause() instanceof StreaksBehindLiveWindowException) {
+            if (error.getCause() instanceof BehindLiveWindowException) {
                 STRPlayBackSession.this.handleLiveBehind();
                 return;
             }
@@ -556,7 +556,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
 
         @Override
-        public void onVideoSizeChanged(k videoSize) {
+        public void onVideoSizeChanged(VideoSize videoSize) {
             Iterator it = STRPlayBackSession.this.playerListeners.iterator();
             while (it.hasNext()) {
                 STRPlayerListener listener = (STRPlayerListener) it.next();
@@ -589,7 +589,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
      * Forwards DRM key load results as load success or failure; events with a null url are
      * dropped.
      */
-    private final d drmEventListener = new d() {
+    private final DrmSessionEventListener drmEventListener = new DrmSessionEventListener() {
         @Override
         public void onDrmKeysLoaded(int windowIndex, s.b mediaPeriodId, String url) {
             String str = STRPlayBackSession.TAG;
@@ -617,10 +617,10 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
     /**
      * Its position source feeds getContentPositionForAd.
      */
-    private final h analyticsListener = new h(false, null);
-    private final b mediaSourceEventListener = new b() {
+    private final PlaybackStatsListener analyticsListener = new PlaybackStatsListener(false, null);
+    private final AnalyticsListener mediaSourceEventListener = new AnalyticsListener() {
         @Override
-        public void onLoadCompleted(b.a eventTime, m loadEventInfo, p mediaLoadData) {
+        public void onLoadCompleted(b.a eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
             if (loadEventInfo.c != null) {
                 Iterator it = STRPlayBackSession.this.playerListeners.iterator();
                 while (it.hasNext()) {
@@ -631,13 +631,13 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
 
         @Override
-        public void onLoadError(b.a eventTime, m loadEventInfo, p mediaLoadData, IOException error, boolean wasCanceled) {
+        public void onLoadError(b.a eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
             if (loadEventInfo.c != null && error != null) {
                 IOException wrappedError = error;
                 // Ad load failures are rewrapped so listeners see the player library's own
                 // exception type.
-                if (error instanceof StreaksAdsMediaSource.AdLoadException) {
-                    wrappedError = new STRAdLoadException((StreaksAdsMediaSource.AdLoadException) error);
+                if (error instanceof AdsMediaSource.AdLoadException) {
+                    wrappedError = new STRAdLoadException((AdsMediaSource.AdLoadException) error);
                 }
                 Iterator it = STRPlayBackSession.this.playerListeners.iterator();
                 while (it.hasNext()) {
@@ -648,7 +648,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
 
         @Override
-        public void onPlaybackParametersChanged(b.a eventTime, F playbackParameters) {
+        public void onPlaybackParametersChanged(b.a eventTime, PlaybackParameters playbackParameters) {
             STRPlayBackSession.this.notifyLifecycleEvent(LifecycleEvent.PLAYBACK_PARAMETER_CHANGE);
         }
 
@@ -660,7 +660,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
 
         @Override
-        public void onAudioInputFormatChanged(b.a eventTime, StreaksFormat format, g decoderReuseEvaluation) {
+        public void onAudioInputFormatChanged(b.a eventTime, Format format, DecoderReuseEvaluation decoderReuseEvaluation) {
             Iterator it = STRPlayBackSession.this.playerListeners.iterator();
             while (it.hasNext()) {
                 STRPlayerListener listener = (STRPlayerListener) it.next();
@@ -669,7 +669,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
 
         @Override
-        public void onVideoInputFormatChanged(b.a eventTime, StreaksFormat format, g decoderReuseEvaluation) {
+        public void onVideoInputFormatChanged(b.a eventTime, Format format, DecoderReuseEvaluation decoderReuseEvaluation) {
             Iterator it = STRPlayBackSession.this.playerListeners.iterator();
             while (it.hasNext()) {
                 STRPlayerListener listener = (STRPlayerListener) it.next();
@@ -679,7 +679,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
     };
     private final AdCallback imaAdListener = new AdCallback() {
         @Override
-        public void onAdError(StreaksAdsMediaSource.AdLoadException error) {
+        public void onAdError(AdsMediaSource.AdLoadException error) {
             Iterator it = STRPlayBackSession.this.playerListeners.iterator();
             while (it.hasNext()) {
                 STRPlayerListener listener = (STRPlayerListener) it.next();
@@ -807,8 +807,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         this.monitorListeners = new CopyOnWriteArrayList<>();
         this.projectId = projectId;
         this.handler = new Handler(looper, this);
-        this.period = new com.google.android.exoplayer2.T.b();
-        this.window = new com.google.android.exoplayer2.T.d();
+        this.period = new com.google.android.exoplayer2.Timeline.b();
+        this.window = new com.google.android.exoplayer2.Timeline.d();
         if (withMonitoring) {
             if (infoAdapter == null) {
                 infoAdapter = new DefaultInfoAdapter(context);
@@ -998,7 +998,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
     void setTextRendererDisabled(boolean disabled) {
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
-            com.google.android.exoplayer2.trackselection.d trackSelector = this.playerWrapper.getTrackSelector();
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
             // Renderer type 3 is the text renderer.
             trackSelector.a(trackSelector.h().a(3, disabled));
         }
@@ -1019,7 +1019,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
-            com.google.android.exoplayer2.trackselection.d trackSelector = this.playerWrapper.getTrackSelector();
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
             trackSelector.a(trackSelector.h().p(highestSupportedBitrateEnabled));
         }
     }
@@ -1032,7 +1032,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
-            com.google.android.exoplayer2.trackselection.d trackSelector = this.playerWrapper.getTrackSelector();
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
             trackSelector.a(trackSelector.h().q(forceLowestBitrate));
         }
     }
@@ -1045,7 +1045,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
-            com.google.android.exoplayer2.trackselection.d trackSelector = this.playerWrapper.getTrackSelector();
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
             // Inverted: allowing no track turns off the selector's flag for the opposite
             // behaviour.
             trackSelector.a(trackSelector.h().o(!allowFlag));
@@ -1066,7 +1066,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
-            com.google.android.exoplayer2.trackselection.d trackSelector = this.playerWrapper.getTrackSelector();
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
             trackSelector.a(trackSelector.h().c(width, height));
         }
     }
@@ -1080,7 +1080,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
-            com.google.android.exoplayer2.trackselection.d trackSelector = this.playerWrapper.getTrackSelector();
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
             trackSelector.a(trackSelector.h().d(width, height));
         }
     }
@@ -1093,7 +1093,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
-            com.google.android.exoplayer2.trackselection.d trackSelector = this.playerWrapper.getTrackSelector();
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
             trackSelector.a(trackSelector.h().i(maxBps));
         }
     }
@@ -1106,7 +1106,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
-            com.google.android.exoplayer2.trackselection.d trackSelector = this.playerWrapper.getTrackSelector();
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
             trackSelector.a(trackSelector.h().j(minBps));
         }
     }
@@ -1119,7 +1119,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
-            com.google.android.exoplayer2.trackselection.d trackSelector = this.playerWrapper.getTrackSelector();
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
             trackSelector.a(trackSelector.h().h(maxAudioChannelCount));
         }
     }
@@ -1132,7 +1132,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
-            com.google.android.exoplayer2.trackselection.d trackSelector = this.playerWrapper.getTrackSelector();
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
             trackSelector.a(trackSelector.h().g(maxAudioBitrate));
         }
     }
@@ -1145,7 +1145,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
-            com.google.android.exoplayer2.trackselection.d trackSelector = this.playerWrapper.getTrackSelector();
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
             trackSelector.a(trackSelector.h().b(allowAudioCodecs));
         }
     }
@@ -1160,7 +1160,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
-            com.google.android.exoplayer2.trackselection.d trackSelector = this.playerWrapper.getTrackSelector();
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
             trackSelector.a(trackSelector.h().a(width, height, orientationMayChange));
         }
     }
@@ -1173,7 +1173,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
-            com.google.android.exoplayer2.trackselection.d trackSelector = this.playerWrapper.getTrackSelector();
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
             trackSelector.a(trackSelector.h().c(language));
         }
     }
@@ -1186,7 +1186,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
-            com.google.android.exoplayer2.trackselection.d trackSelector = this.playerWrapper.getTrackSelector();
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
             trackSelector.a(trackSelector.h().d(language));
         }
     }
@@ -1712,7 +1712,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         if (pw == null) {
             return;
         }
-        G videoPlayer = pw.getVideoPlayer();
+        Player videoPlayer = pw.getVideoPlayer();
         if (videoPlayer == null) {
             return;
         }
@@ -2067,13 +2067,13 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             } else {
                 uri = this.media.getCurrentSource().getVideoUrl();
             }
-            s mediaSourceSource = createMediaSource(Uri.parse(uri), this.source.getDeliveryMethod());
+            MediaSource mediaSourceSource = createMediaSource(Uri.parse(uri), this.source.getDeliveryMethod());
             // DRM events are delivered on the playback handler.
             mediaSourceSource.a(this.handler, this.drmEventListener);
             startEpgIfNeeded();
-            s mediaSource = mediaSourceSource;
+            MediaSource mediaSource = mediaSourceSource;
             if (this.playerWrapper instanceof SinglePlayer) {
-                s adsMediaSource = wrapWithAds(mediaSourceSource);
+                MediaSource adsMediaSource = wrapWithAds(mediaSourceSource);
                 if (adsMediaSource != null) {
                     mediaSource = adsMediaSource;
                 }
@@ -2098,7 +2098,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
     }
 
-    private s wrapWithAds(s mediaSourceSource) {
+    private MediaSource wrapWithAds(MediaSource mediaSourceSource) {
         Objects.toString(this.adParams);
         // Client-side ads wrap the source only for player type 0 with a tag url and view provider
         // set; otherwise null keeps the plain source.
@@ -2144,7 +2144,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
         s.a adUpstreamDataSourceFactory = this.dataSourceProvider.createAdMediaSourceFactory();
         Uri adTagUri = Uri.parse(this.adParams.adTagUrl);
-        StreaksAdsMediaSource adsMediaSource = new StreaksAdsMediaSource(mediaSourceSource, new com.google.android.exoplayer2.upstream.j(adTagUri), this.adParams.adTagUrl, adUpstreamDataSourceFactory, this.adsLoader, this.adParams.adViewProvider);
+        AdsMediaSource adsMediaSource = new AdsMediaSource(mediaSourceSource, new com.google.android.exoplayer2.upstream.DataSpec(adTagUri), this.adParams.adTagUrl, adUpstreamDataSourceFactory, this.adsLoader, this.adParams.adViewProvider);
         return adsMediaSource;
     }
 
@@ -2174,13 +2174,13 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
         // DRM is set up only for Widevine or PlayReady and API levels above 18; otherwise no
         // session manager is attached.
-        if (drmUuid == null || I.a_4 <= 18) {
+        if (drmUuid == null || Util.a_4 <= 18) {
             return;
         }
         // The project id is appended to the license url as the piid query parameter.
         String licenseUri = Uri.parse(licenseUrl).buildUpon().appendQueryParameter("piid", this.projectId).build().toString();
         if (!this.media.isOfflinePlay()) {
-            com.google.android.exoplayer2.drm.m drmCallback = new com.google.android.exoplayer2.drm.m(licenseUri,
+            com.google.android.exoplayer2.drm.HttpMediaDrmCallback drmCallback = new com.google.android.exoplayer2.drm.HttpMediaDrmCallback(licenseUri,
                     getPlaybackParams().forceDefaultLicenseUrl, this.dataSourceProvider.buildHttpDataSourceFactory());
             if (licenseRequestProperties != null) {
                 for (String key : (Set<String>) licenseRequestProperties.keySet()) {
@@ -2192,7 +2192,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
                 }
             }
             try {
-                (this.drmSessionManager = new StreaksDefaultDrmSessionManager.b().a(drmUuid, l.d).a(getPlaybackParams().multiSession).a(drmCallback))
+                (this.drmSessionManager = new DefaultDrmSessionManager.b().a(drmUuid, FrameworkMediaDrm.d).a(getPlaybackParams().multiSession).a(drmCallback))
                         .a(securityLevel);
             } catch (Exception exception) {
                 // A DRM setup failure moves to the next source and reports unsupported DRM only
@@ -2205,7 +2205,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
         StreaksDrmCallback offlineDrmCallback = new StreaksDrmCallback(this.dataSourceProvider.buildDefaultHttpDataSourceFactory(), licenseUri);
         try {
-            (this.drmSessionManager = new StreaksDefaultDrmSessionManager.b().a(drmUuid, l.d).a(getPlaybackParams().multiSession).a(offlineDrmCallback))
+            (this.drmSessionManager = new DefaultDrmSessionManager.b().a(drmUuid, FrameworkMediaDrm.d).a(getPlaybackParams().multiSession).a(offlineDrmCallback))
                     .a(securityLevel);
             String assetId = this.media.getAssetId();
             Map offlineLicenseKeys = STRKeyData.getInstance().getOfflineLicenseKeys(this.context, assetId);
@@ -2225,7 +2225,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
     }
 
-    private s createMediaSource(Uri uri, DeliveryMethod deliveryMethod) {
+    private MediaSource createMediaSource(Uri uri, DeliveryMethod deliveryMethod) {
         // Must run first: the factories below attach whatever DRM manager this leaves, or none.
         setupDrmSessionManager();
         PlaybackParams params = getPlaybackParams();
@@ -2262,30 +2262,30 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
                 }
                 extTagSearchers.add(this.hlsSession.getTagSearcher());
                 hlsMediaSourceFactory.a(extTagSearchers);
-                hlsMediaSourceFactory.a(new com.google.android.exoplayer2.source.hls.e(0, exposeCea608));
+                hlsMediaSourceFactory.a(new com.google.android.exoplayer2.source.hls.DefaultHlsExtractorFactory(0, exposeCea608));
                 hlsMediaSourceFactory.a(multipleTracks);
                 if (this.drmSessionManager != null) {
                     hlsMediaSourceFactory.setDrmSessionManagerProvider(mediaItem -> {
                         return this.drmSessionManager;
                     });
                 }
-                return hlsMediaSourceFactory.createMediaSource(w.a(uri));
+                return hlsMediaSourceFactory.createMediaSource(MediaItem.a(uri));
             }
             case MPEG_DASH: {
-                com.google.android.exoplayer2.source.dash.d.d_2 dashMediaSourceFactory = null;
+                com.google.android.exoplayer2.source.dash.DashMediaSource.d_2 dashMediaSourceFactory = null;
                 if (this.media.isOfflinePlay()) {
                     STRDefaultDashChunkSource.Factory dashChunkFac = new STRDefaultDashChunkSource.Factory(this.dataSourceProvider.buildDefaultDataSourceFactory(this.media.isOfflinePlay(), this.media.getAssetId())).setDashSkipOption(skipOption);
-                    dashMediaSourceFactory = new com.google.android.exoplayer2.source.dash.d.d_2(dashChunkFac, this.dataSourceProvider.buildDefaultDataSourceFactory(this.media.isOfflinePlay(), this.media.getAssetId())).a(multipleTracks).b(dashOption);
+                    dashMediaSourceFactory = new com.google.android.exoplayer2.source.dash.DashMediaSource.d_2(dashChunkFac, this.dataSourceProvider.buildDefaultDataSourceFactory(this.media.isOfflinePlay(), this.media.getAssetId())).a(multipleTracks).b(dashOption);
                 } else {
                     STRDefaultDashChunkSource.Factory dashChunkFac2 = new STRDefaultDashChunkSource.Factory(this.dataSourceProvider.buildDefaultDataSourceFactory(this.media.isOfflinePlay(), this.media.getAssetId())).setDashSkipOption(skipOption);
-                    dashMediaSourceFactory = new com.google.android.exoplayer2.source.dash.d.d_2(dashChunkFac2, this.dataSourceProvider.buildHttpDataSourceFactory()).a(multipleTracks).b(dashOption);
+                    dashMediaSourceFactory = new com.google.android.exoplayer2.source.dash.DashMediaSource.d_2(dashChunkFac2, this.dataSourceProvider.buildHttpDataSourceFactory()).a(multipleTracks).b(dashOption);
                 }
                 if (this.drmSessionManager != null) {
                     dashMediaSourceFactory.setDrmSessionManagerProvider(mediaItem2 -> {
                         return this.drmSessionManager;
                     });
                 }
-                return dashMediaSourceFactory.createMediaSource(w.a(uri));
+                return dashMediaSourceFactory.createMediaSource(MediaItem.a(uri));
             }
             case SMOOTH_STREAMING: {
                 com.google.android.exoplayer2.source.smoothstreaming.d.b smoothStreamFactory = new com.google.android.exoplayer2.source.smoothstreaming.d.b(this.dataSourceProvider.buildHttpDataSourceFactory());
@@ -2294,7 +2294,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
                         return this.drmSessionManager;
                     });
                 }
-                return smoothStreamFactory.createMediaSource(w.a(uri));
+                return smoothStreamFactory.createMediaSource(MediaItem.a(uri));
             }
             default: {
                 x.b defaultMediaSourceFactory = new x.b(this.dataSourceProvider.buildDefaultDataSourceFactory(this.media.isOfflinePlay(), this.media.getAssetId()));
@@ -2303,7 +2303,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
                         return this.drmSessionManager;
                     });
                 }
-                return defaultMediaSourceFactory.createMediaSource(w.a(uri));
+                return defaultMediaSourceFactory.createMediaSource(MediaItem.a(uri));
             }
         }
     }
@@ -2313,16 +2313,16 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         releasePlayer(false);
         // Null params reuse the stored ones, or defaults when none were stored.
         PlayerParams params2 = params == null ? this.playerParams != null ? this.playerParams : new PlayerParams() : params;
-        Pair<n, com.google.android.exoplayer2.trackselection.d> pair = createTrackSelection(params2);
-        n player = (n) pair.first;
+        Pair<ExoPlayer, com.google.android.exoplayer2.trackselection.DefaultTrackSelector> pair = createTrackSelection(params2);
+        ExoPlayer player = (ExoPlayer) pair.first;
         this.playerParams = params2;
         View playerView = params2.textureView != null ? params2.textureView : params2.surfaceView;
         // Type 0 is the single player; any other type builds a second pipeline for ads.
         if (params2.playerType == 0) {
-            this.playerWrapper = new SinglePlayer(player, (com.google.android.exoplayer2.trackselection.d) pair.second, playerView, params2.surface);
+            this.playerWrapper = new SinglePlayer(player, (com.google.android.exoplayer2.trackselection.DefaultTrackSelector) pair.second, playerView, params2.surface);
         } else {
-            Pair<n, com.google.android.exoplayer2.trackselection.d> adPair = createAdPipeline(params2);
-            this.playerWrapper = new CompositeVideoPlayer2(this.context, player, (com.google.android.exoplayer2.trackselection.d) pair.second, (n) adPair.first, (com.google.android.exoplayer2.trackselection.d) adPair.second, this.dataSourceProvider, playerView, params2.surface, this.imaAdListener, this.compositePlayerListener, this.monitorSession);
+            Pair<ExoPlayer, com.google.android.exoplayer2.trackselection.DefaultTrackSelector> adPair = createAdPipeline(params2);
+            this.playerWrapper = new CompositeVideoPlayer2(this.context, player, (com.google.android.exoplayer2.trackselection.DefaultTrackSelector) pair.second, (ExoPlayer) adPair.first, (com.google.android.exoplayer2.trackselection.DefaultTrackSelector) adPair.second, this.dataSourceProvider, playerView, params2.surface, this.imaAdListener, this.compositePlayerListener, this.monitorSession);
         }
         player.b(this.playerEventListener);
         player.b(this.mediaSourceEventListener);
@@ -2338,9 +2338,9 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         this.volume = 1.0f;
     }
 
-    private Pair<n, com.google.android.exoplayer2.trackselection.d> createTrackSelection(PlayerParams playerParams) {
-        Pair<n, com.google.android.exoplayer2.trackselection.d> pair = createPlayerPipeline(playerParams);
-        n player = (n) pair.first;
+    private Pair<ExoPlayer, com.google.android.exoplayer2.trackselection.DefaultTrackSelector> createTrackSelection(PlayerParams playerParams) {
+        Pair<ExoPlayer, com.google.android.exoplayer2.trackselection.DefaultTrackSelector> pair = createPlayerPipeline(playerParams);
+        ExoPlayer player = (ExoPlayer) pair.first;
         float speed = playerParams.rate;
         // Non-positive rate or pitch fall back to 1.0.
         if (speed <= 0.0f) {
@@ -2350,27 +2350,27 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         if (pitch <= 0.0f) {
             pitch = 1.0f;
         }
-        F params = new F(speed, pitch);
+        PlaybackParameters params = new PlaybackParameters(speed, pitch);
         player.a(params);
         // Retry and buffering timeout settings come from the player params on each rebuild,
         // overriding setRetryPolicy.
         this.maxRetryCount = playerParams.maxRetryCount;
         this.retryDelayMs = playerParams.retryDelayMs;
         this.bufferingTimeoutMs = playerParams.bufferingTimeoutMs;
-        this.trackSelectionHelper = new STRTrackSelectionHelper(player, (com.google.android.exoplayer2.trackselection.d) pair.second);
+        this.trackSelectionHelper = new STRTrackSelectionHelper(player, (com.google.android.exoplayer2.trackselection.DefaultTrackSelector) pair.second);
         return pair;
     }
 
-    private Pair<n, com.google.android.exoplayer2.trackselection.d> createAdPipeline(PlayerParams playerParams) {
-        Pair<n, com.google.android.exoplayer2.trackselection.d> pair = createPlayerPipeline(playerParams);
-        ((n) pair.first).b(this.adPlayerEventListener);
+    private Pair<ExoPlayer, com.google.android.exoplayer2.trackselection.DefaultTrackSelector> createAdPipeline(PlayerParams playerParams) {
+        Pair<ExoPlayer, com.google.android.exoplayer2.trackselection.DefaultTrackSelector> pair = createPlayerPipeline(playerParams);
+        ((ExoPlayer) pair.first).b(this.adPlayerEventListener);
         return pair;
     }
 
-    private Pair<n, com.google.android.exoplayer2.trackselection.d> createPlayerPipeline(PlayerParams playerParams) {
+    private Pair<ExoPlayer, com.google.android.exoplayer2.trackselection.DefaultTrackSelector> createPlayerPipeline(PlayerParams playerParams) {
         checkThread();
-        com.google.android.exoplayer2.trackselection.d trackSelector = new com.google.android.exoplayer2.trackselection.d(this.context, new STRAdaptiveTrackSelection.Factory());
-        com.google.android.exoplayer2.trackselection.d.d_2.a parametersBuilder = trackSelector.b().C();
+        com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(this.context, new STRAdaptiveTrackSelection.Factory());
+        com.google.android.exoplayer2.trackselection.DefaultTrackSelector.d_2.a parametersBuilder = trackSelector.b().C();
         // Zero or negative limits leave the selector defaults; sizes need both dimensions
         // positive.
         if (playerParams.maxVideoBitrate > 0) {
@@ -2401,7 +2401,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         parametersBuilder.p(playerParams.forceHighestSupportedBitrate).q(playerParams.forceLowestBitrate).r(playerParams.lowLatency).o(!playerParams.allowNoTrack).c(playerParams.preferredAudioLanguage).d(playerParams.preferredTextLanguage).a(3, playerParams.textTrackDisabled);
         parametersBuilder.a();
         trackSelector.a(parametersBuilder);
-        com.google.android.exoplayer2.l mRenderersFactory = new com.google.android.exoplayer2.l(this.context);
+        com.google.android.exoplayer2.DefaultRenderersFactory mRenderersFactory = new com.google.android.exoplayer2.DefaultRenderersFactory(this.context);
         if (playerParams.asyncQueueing) {
             mRenderersFactory.a();
         }
@@ -2421,16 +2421,16 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         builder.a(playerParams.handleAudioBecomingNoisy);
         // The player runs on the session looper so its callbacks arrive where checkThread expects.
         builder.a(getPlaybackLooper());
-        n build = builder.a();
+        ExoPlayer build = builder.a();
         if (playerParams.subtitleView != null) {
             this.subtitleView = playerParams.subtitleView;
         }
-        build.b(new com.google.android.exoplayer2.util.k());
+        build.b(new com.google.android.exoplayer2.util.EventLogger());
         build.a(new com.google.android.exoplayer2.audio.d.e().e(1).b(3).a(), playerParams.handleAudioFocus);
         return Pair.create(build, trackSelector);
     }
 
-    private c createBandwidthMeter(PlayerParams playerParams) {
+    private BandwidthMeter createBandwidthMeter(PlayerParams playerParams) {
         // One bandwidth meter is shared by every player of the session; low latency sets its
         // option only when first built.
         if (this.bandwidthMeter == null) {
@@ -2490,12 +2490,12 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
         if (this.playerWrapper != null) {
             this.playerWrapper.release();
-            n videoPlayer = this.playerWrapper.getVideoPlayer();
+            ExoPlayer videoPlayer = this.playerWrapper.getVideoPlayer();
             videoPlayer.a(this.playerEventListener);
             videoPlayer.a(this.mediaSourceEventListener);
             videoPlayer.a(this.analyticsListener);
             if (this.playerWrapper instanceof CompositeVideoPlayer2) {
-                G adPlayer = ((CompositeVideoPlayer2) this.playerWrapper).getAdPlayer();
+                Player adPlayer = ((CompositeVideoPlayer2) this.playerWrapper).getAdPlayer();
                 if (adPlayer != null) {
                     adPlayer.a(this.adPlayerEventListener);
                 }
@@ -2508,7 +2508,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             this.subtitleView.setCues(null);
         }
         if (this.adsLoader != null) {
-            this.adsLoader.a((G) null);
+            this.adsLoader.a((Player) null);
         }
         if (this.epgSession != null) {
             this.epgSession.destroy();

@@ -6,13 +6,13 @@ import android.view.View;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
-import com.google.android.exoplayer2.h;
-import com.google.android.exoplayer2.n;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.dash.manifest.DashManifest;
 import com.google.android.exoplayer2.source.hls.HlsManifest;
 import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist;
-import com.google.android.exoplayer2.trackselection.d;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.util.Assertions;
 
 import java.util.Objects;
@@ -48,12 +48,12 @@ public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
     /**
      * プレイヤー
      */
-    private final n player;
+    private final ExoPlayer player;
 
     /**
      * トラックセレクタ
      */
-    private final d trackSelector;
+    private final DefaultTrackSelector trackSelector;
 
     /**
      * 描画先のSurface
@@ -77,7 +77,7 @@ public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
      * @param view          {@link View}
      * @param surface       {@link Surface}
      */
-    public SinglePlayer(n player, d trackSelector, final View view, final Surface surface) {
+    public SinglePlayer(ExoPlayer player, DefaultTrackSelector trackSelector, final View view, final Surface surface) {
         // The player is required; the constructor asserts it is not null before using it.
         Assertions.a(player);
         window = new Timeline.Window();
@@ -168,7 +168,7 @@ public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
         } // else: 0とする
         // The stored offset is whatever h.b returns for the microsecond value; it is read as
         // milliseconds when added to positions.
-        utcOffset = h.b(offsetUs);
+        utcOffset = C.b(offsetUs);
     }
 
     @Override
@@ -223,12 +223,12 @@ public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
     }
 
     @Override
-    public d getTrackSelector() {
+    public DefaultTrackSelector getTrackSelector() {
         return trackSelector;
     }
 
     @Override
-    public n getVideoPlayer() {
+    public ExoPlayer getVideoPlayer() {
         return player;
     }
 

@@ -1,11 +1,11 @@
 package jp.melrovio.streaksplayer.streaks_api;
 
-import com.google.android.exoplayer2.StreaksParserException;
+import com.google.android.exoplayer2.ParserException;
 import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
-import com.google.android.exoplayer2.upstream.StreaksDataSourceException;
-import com.google.android.exoplayer2.upstream.StreaksHttpDataSource;
-import com.google.android.exoplayer2.upstream.StreaksLoader;
+import com.google.android.exoplayer2.upstream.DataSourceException;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.Loader;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -23,14 +23,14 @@ public class StreaksLoadErrorPolicy extends DefaultLoadErrorHandlingPolicy {
     @Override
     public long getRetryDelayMsFor(LoadErrorHandlingPolicy.LoadErrorInfo loadErrorInfo) {
         IOException e = loadErrorInfo.exception;
-        if (e instanceof StreaksParserException ||
+        if (e instanceof ParserException ||
                 e instanceof FileNotFoundException ||
-                e instanceof StreaksHttpDataSource.CleartextNotPermittedException ||
-                e instanceof StreaksLoader.UnexpectedLoaderException) {
+                e instanceof HttpDataSource.CleartextNotPermittedException ||
+                e instanceof Loader.UnexpectedLoaderException) {
             // This equals C.TIME_UNSET, which tells ExoPlayer not to retry.
             return -9223372036854775807L;
         }
-        if (StreaksDataSourceException.isCausedByPositionOutOfRange(e) ||
+        if (DataSourceException.isCausedByPositionOutOfRange(e) ||
                 !isRetriable((Exception) e)) {
             return -9223372036854775807L;
         }
@@ -39,7 +39,7 @@ public class StreaksLoadErrorPolicy extends DefaultLoadErrorHandlingPolicy {
     }
 
     private boolean isRetriable(Exception e) {
-        if (e instanceof StreaksHttpDataSource.HttpDataSourceException) {
+        if (e instanceof HttpDataSource.HttpDataSourceException) {
             // HTTP errors are judged by their wrapped cause when one exists.
             Throwable cause = e.getCause();
             if (cause instanceof Exception) {

@@ -7,7 +7,7 @@ import android.os.Looper;
 import com.google.android.exoplayer2.text.StreaksSubtitleDecoderException;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.ParsingLoadable;
-import com.google.android.exoplayer2.upstream.StreaksFileDataSource;
+import com.google.android.exoplayer2.upstream.FileDataSource;
 import com.google.android.exoplayer2.upstream.d;
 import com.google.android.exoplayer2.util.Util;
 
@@ -41,7 +41,7 @@ public class STRSubtitleDownloadTask extends BaseRequest<List<STRWebvttCueInfo>>
     // else is read as a file.
     d upstream = apiSettings.getBaseUrl().startsWith("http") ?
             new DefaultHttpDataSource.Factory().setUserAgent(apiSettings.getUserAgent()).createDataSource()
-            : new StreaksFileDataSource();
+            : new FileDataSource();
 
     ParsingLoadable loadable = new ParsingLoadable<>(upstream, Uri.parse(apiSettings.getBaseUrl()),
             10001, this);

@@ -1,11 +1,11 @@
 package jp.melrovio.streaksplayer.text;
 
-import com.google.android.exoplayer2.text.span.b;
+import com.google.android.exoplayer2.text.span.LanguageFeatureSpan;
 
 /**
  * A text span that holds a string value.
  */
-public class StyledTextSpan implements b {
+public class StyledTextSpan implements LanguageFeatureSpan {
   /**
    * Stored as given, with no null check.
    */

@@ -5,14 +5,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.google.android.exoplayer2.source.m;
-import com.google.android.exoplayer2.source.p;
-import com.google.android.exoplayer2.upstream.StreaksFileDataSource;
-import com.google.android.exoplayer2.upstream.StreaksLoader;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.upstream.Loader;
 import com.google.android.exoplayer2.upstream.d;
-import com.google.android.exoplayer2.upstream.n;
-import com.google.android.exoplayer2.upstream.q;
-import com.google.android.exoplayer2.upstream.s;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.upstream.ParsingLoadable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -35,7 +35,7 @@ public class STRThumbnailRequest implements s.a {
     private final String url;
     private final String userAgent;
     private final Handler handler;
-    private StreaksLoader loader;
+    private Loader loader;
     private STRThumbnailRequest.OnThumbnailAsyncListener listener;
     private StreaksLoadErrorPolicy errorHandlingPolicy;
 
@@ -111,24 +111,24 @@ public class STRThumbnailRequest implements s.a {
         cancel();
 
         // Loader作成/設定
-        loader = new StreaksLoader("Loader:ThumbnailRequest");
+        loader = new Loader("Loader:ThumbnailRequest");
         errorHandlingPolicy = new StreaksLoadErrorPolicy();
         // DataSource作成
         d dataSource;
         // URLs starting with "http", including "https", are fetched with the user agent. Anything
-        // else goes through StreaksFileDataSource.
+        // else goes through FileDataSource.
         if (this.url.startsWith("http")) {
             dataSource = new n.b().a(userAgent).a();
         } else {
-            dataSource = new StreaksFileDataSource();
+            dataSource = new FileDataSource();
         }
         // loadable作成
-        s loadable = new s(dataSource, Uri.parse(this.url), 10001, this);
+        ParsingLoadable loadable = new ParsingLoadable(dataSource, Uri.parse(this.url), 10001, this);
         try {
             // loading
-            loader.a(loadable, new StreaksLoader.b<s>() {
+            loader.a(loadable, new Loader.b<ParsingLoadable>() {
                 @Override
-                public void onLoadCompleted(s loadable, long elapsedRealtimeMs, long loadDurationMs) {
+                public void onLoadCompleted(ParsingLoadable loadable, long elapsedRealtimeMs, long loadDurationMs) {
                     loader.e();
 
                     handler.post(() -> {
@@ -139,17 +139,17 @@ public class STRThumbnailRequest implements s.a {
                 }
 
                 @Override
-                public void onLoadCanceled(s loadable, long elapsedRealtimeMs, long loadDurationMs, boolean released) {
+                public void onLoadCanceled(ParsingLoadable loadable, long elapsedRealtimeMs, long loadDurationMs, boolean released) {
                 }
 
                 @Override
-                public StreaksLoader.c onLoadError(s loadable, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount) {
-                    m loadEventInfo = new m(loadable.b, loadable.c, loadable.d(), loadable.b(), elapsedRealtimeMs, loadDurationMs, loadable.a());
-                    p mediaLoadData = new p(loadable.d);
+                public Loader.c onLoadError(ParsingLoadable loadable, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount) {
+                    LoadEventInfo loadEventInfo = new LoadEventInfo(loadable.b, loadable.c, loadable.d(), loadable.b(), elapsedRealtimeMs, loadDurationMs, loadable.a());
+                    MediaLoadData mediaLoadData = new MediaLoadData(loadable.d);
                     q.c loadErrorInfo = new q.c(loadEventInfo, mediaLoadData, error, errorCount);
                     long retryDelayMs = errorHandlingPolicy.a(loadErrorInfo);
                     // Only this exact policy result counts as fatal. The loader then gets
-                    // StreaksLoader.h instead of a retry delay.
+                    // Loader.h instead of a retry delay.
                     boolean exceptionFatal = retryDelayMs == -9223372036854775807L;
                     // 100ms後にloaderのエラーを確認し、例外があれば失敗を通知する
                     handler.postDelayed(() -> {
@@ -168,9 +168,9 @@ public class STRThumbnailRequest implements s.a {
                         }
                     }, 100);
                     if (exceptionFatal) {
-                        return StreaksLoader.h;
+                        return Loader.h;
                     } else {
-                        return StreaksLoader.a(false, retryDelayMs);
+                        return Loader.a(false, retryDelayMs);
                     }
                 }
 

@@ -2,8 +2,8 @@ package jp.melrovio.streaksplayer.thumbnail;
 
 import android.text.TextUtils;
 
-import com.google.android.exoplayer2.text.webvtt.h;
-import com.google.android.exoplayer2.util.x;
+import com.google.android.exoplayer2.text.webvtt.WebvttCueParser;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -62,7 +62,7 @@ public final class STRThumbnailvttCueParser {
      * Reads one or two lines. If the first line is not a header, it is taken as the cue id and the
      * second line must be the header. The lines read are consumed even when this returns false.
      */
-    public boolean parseCue(x webvttData, STRThumbnailCue.Builder builder) {
+    public boolean parseCue(ParsableByteArray webvttData, STRThumbnailCue.Builder builder) {
         String firstLine = webvttData.j();
         if (firstLine == null) {
             return false;
@@ -93,12 +93,12 @@ public final class STRThumbnailvttCueParser {
      * are set progressively, so a failure on the end time leaves the start time already set.
      */
     private static boolean parseCue(
-            String id, Matcher cueHeaderMatcher, x webvttData, STRThumbnailCue.Builder builder, StringBuilder textBuilder) {
+            String id, Matcher cueHeaderMatcher, ParsableByteArray webvttData, STRThumbnailCue.Builder builder, StringBuilder textBuilder) {
 
         try {
             builder
-                    .setStartTime(h.b(cueHeaderMatcher.group(1)))
-                    .setEndTime(h.b(cueHeaderMatcher.group(2)));
+                    .setStartTime(WebvttCueParser.b(cueHeaderMatcher.group(1)))
+                    .setEndTime(WebvttCueParser.b(cueHeaderMatcher.group(2)));
         } catch (NumberFormatException e) {
             //時間が変換できないので変換しない
             cueHeaderMatcher.group();

@@ -1,18 +1,18 @@
 package jp.melrovio.streaksplayer.trackselection;
 
-import com.google.android.exoplayer2.StreaksFormat;
-import com.google.android.exoplayer2.source.H;
-import com.google.android.exoplayer2.upstream.c;
-import com.google.android.exoplayer2.util.I;
-import com.google.android.exoplayer2.util.d;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.util.Clock;
 import com.google.common.collect.ImmutableList;
 
 import java.util.List;
 import java.util.Objects;
 
-public class STRAdaptiveTrackSelection extends com.google.android.exoplayer2.trackselection.b {
+public class STRAdaptiveTrackSelection extends com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection {
 
-    public STRAdaptiveTrackSelection(H group, int[] tracks, int type, c bandwidthMeter, long minDurationForQualityIncreaseMs, long maxDurationForQualityDecreaseMs, long minDurationToRetainAfterDiscardMs, int maxWidthHint, int maxHeightHint, float bandwidthFraction, float bufferedFractionToLiveEdge, List clockMs, d discardNS, boolean hlsOn, com.google.android.exoplayer2.trackselection.a track) {
+    public STRAdaptiveTrackSelection(TrackGroup group, int[] tracks, int type, BandwidthMeter bandwidthMeter, long minDurationForQualityIncreaseMs, long maxDurationForQualityDecreaseMs, long minDurationToRetainAfterDiscardMs, int maxWidthHint, int maxHeightHint, float bandwidthFraction, float bufferedFractionToLiveEdge, List clockMs, Clock discardNS, boolean hlsOn, com.google.android.exoplayer2.trackselection.a track) {
         super(group, tracks, type, bandwidthMeter, minDurationForQualityIncreaseMs, maxDurationForQualityDecreaseMs, minDurationToRetainAfterDiscardMs, maxWidthHint, maxHeightHint, bandwidthFraction, bufferedFractionToLiveEdge, clockMs, discardNS, hlsOn, track);
     }
 
@@ -27,10 +27,10 @@ public class STRAdaptiveTrackSelection extends com.google.android.exoplayer2.tra
             return -1;
         }
         for (int i = 0; i < this.b_3; i++) {
-            StreaksFormat dstFormat = a(i);
-            if (dstFormat != null && I.a((Object) dstFormat.id, (Object) y.id) && I.a(Integer.valueOf(dstFormat.bitrate), Integer.valueOf(y.bitrate)) &&
+            Format dstFormat = a(i);
+            if (dstFormat != null && Util.a((Object) dstFormat.id, (Object) y.id) && Util.a(Integer.valueOf(dstFormat.bitrate), Integer.valueOf(y.bitrate)) &&
                 ((y.codecs == null && dstFormat.codecs == null) || (y.codecs != null && dstFormat.codecs != null && y.codecs.contains(dstFormat.codecs)))
-                && I.a(Integer.valueOf(dstFormat.width), Integer.valueOf(y.width)) && I.a(Integer.valueOf(dstFormat.height), Integer.valueOf(y.height)) && I.a((Object) dstFormat.pathWayId, (Object) w.b())) {
+                && Util.a(Integer.valueOf(dstFormat.width), Integer.valueOf(y.width)) && Util.a(Integer.valueOf(dstFormat.height), Integer.valueOf(y.height)) && Util.a((Object) dstFormat.pathWayId, (Object) w.b())) {
                 Objects.toString(y);
                 dstFormat.toString();
                 return i;
@@ -42,7 +42,7 @@ public class STRAdaptiveTrackSelection extends com.google.android.exoplayer2.tra
     /**
      * Factory for {@link STRAdaptiveTrackSelection}s.
      */
-    public static class Factory2 extends com.google.android.exoplayer2.trackselection.b.b_2 {
+    public static class Factory2 extends com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.b_2 {
 
         /**
          * Passed through as the hlsOn constructor argument.
@@ -50,10 +50,10 @@ public class STRAdaptiveTrackSelection extends com.google.android.exoplayer2.tra
         public boolean adaptiveSwitchEnabled = false;
         @Override
         protected STRAdaptiveTrackSelection a(
-                com.google.android.exoplayer2.source.H group,
+                com.google.android.exoplayer2.source.TrackGroup group,
                 int[] tracks,
                 int type,
-                c bandwidthMeter,
+                BandwidthMeter bandwidthMeter,
                 ImmutableList adaptationCheckpoints,
                 com.google.android.exoplayer2.trackselection.a adaptiveTrackSelectionEvaluator){
             // Fixed tuning: 10 s minimum before raising quality, 25 s maximum before lowering it,

@@ -1,11 +1,11 @@
 package jp.melrovio.streaksplayer.trackselection;
 
-import com.google.android.exoplayer2.U;
-import com.google.android.exoplayer2.n;
-import com.google.android.exoplayer2.source.H;
-import com.google.android.exoplayer2.trackselection.d;
-import com.google.android.exoplayer2.trackselection.i;
-import com.google.android.exoplayer2.trackselection.j;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionOverride;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 import com.google.common.collect.ImmutableList;
 
 import java.util.ArrayList;
@@ -18,10 +18,10 @@ import jp.melrovio.streaksplayer.model.STRTrackGroupArray;
 import jp.melrovio.streaksplayer.util.STRUtil;
 
 public class STRTrackSelectionHelper {
-    private final d trackSelector;
-    private final n player;
+    private final DefaultTrackSelector trackSelector;
+    private final ExoPlayer player;
 
-    public STRTrackSelectionHelper(n player, d trackSelector) {
+    public STRTrackSelectionHelper(ExoPlayer player, DefaultTrackSelector trackSelector) {
         this.player = player;
         this.trackSelector=trackSelector;
     }
@@ -57,10 +57,10 @@ public class STRTrackSelectionHelper {
                 // orgHashCode, so they only apply while the same groups are loaded. Unmatched
                 // overrides are silently skipped.
                 for (final U.a treeNode : treeNodeAry) {
-                    final H vGroup = treeNode.a();
+                    final TrackGroup vGroup = treeNode.a();
                     if (vGroup.hashCode() != override.trackGroup.orgHashCode) continue;
 
-                    builder.a(new i(vGroup, override.tracks));
+                    builder.a(new TrackSelectionOverride(vGroup, override.tracks));
                     break;
                 }
             }
@@ -73,10 +73,10 @@ public class STRTrackSelectionHelper {
      * have no groups are omitted from the result.
      */
     public STRSwitchableTrackGroup[] buildTrackGroups() {
-        final j parameters = trackSelector.b();
+        final TrackSelectionParameters parameters = trackSelector.b();
         if (parameters == null) return null;
         if (player == null) return null;
-        final U mappedTrackInfo = player.i();
+        final Tracks mappedTrackInfo = player.i();
         if (mappedTrackInfo == null)return null;
         final List<STRSwitchableTrackGroup> switchableTrackGroupList = new ArrayList<>();
 

@@ -10,10 +10,10 @@ import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.LinearLayout;
 
-import com.google.android.exoplayer2.source.H;
-import com.google.android.exoplayer2.source.I;
-import com.google.android.exoplayer2.trackselection.d;
-import com.google.android.exoplayer2.trackselection.g;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,7 +45,7 @@ public class STRTrackSelectionView extends LinearLayout {
 
     private CheckedTextView[][] trackViews;
     private boolean isDisabled;
-    private com.google.android.exoplayer2.source.I trackGroups;
+    private com.google.android.exoplayer2.source.TrackGroupArray trackGroups;
     private int rendererIndex;
     private g.a mappedTrackInfo;
     private final SparseArray<d.e> overrides;
@@ -78,7 +78,7 @@ public class STRTrackSelectionView extends LinearLayout {
         inflater = LayoutInflater.from(context);
         clickListener = new ClickListener();
         trackNameProvider = new STRDefaultTrackNameProvider(getResources());
-        trackGroups = I.d;
+        trackGroups = TrackGroupArray.d;
         disableView =
                 (CheckedTextView)
                         inflater.inflate(
@@ -226,7 +226,7 @@ public class STRTrackSelectionView extends LinearLayout {
 
         boolean enableMultiTracks = isMultiTrackSelectable();
         for (int groupIndex = 0; groupIndex < trackGroups.a; groupIndex++) {
-            H group = trackGroups.a(groupIndex);
+            TrackGroup group = trackGroups.a(groupIndex);
 
             boolean enableAdaptiveSelections = canAdaptTrack(groupIndex);
             trackViews[groupIndex] = new CheckedTextView[group.a_4];

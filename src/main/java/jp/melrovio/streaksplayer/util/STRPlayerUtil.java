@@ -2,9 +2,9 @@ package jp.melrovio.streaksplayer.util;
 
 import android.util.Pair;
 
-import com.google.android.exoplayer2.G;
-import com.google.android.exoplayer2.T;
-import com.google.android.exoplayer2.h;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.C;
 
 import java.util.Arrays;
 
@@ -22,7 +22,7 @@ public class STRPlayerUtil {
     public static final String TAG = "STRPlayerUtil";
 
     // PUBLIC METHODS //////////////////////////////////////////////////////////
-    public static boolean isLive(@Nullable G player) {
+    public static boolean isLive(@Nullable Player player) {
         // Null players and any exception thrown by the player count as not live.
         if (player == null) {
             return false;
@@ -69,7 +69,7 @@ public class STRPlayerUtil {
         if (videoPlayer == null) {
             return null;
         }
-        G player = videoPlayer.getVideoPlayer();
+        Player player = videoPlayer.getVideoPlayer();
         if (player == null) {
             return null;
         }
@@ -80,7 +80,7 @@ public class STRPlayerUtil {
         // Get the timeline and ensure it is non-empty.
         adGroupTimesMs = new long[0];
         playedAdGroups = new boolean[0];
-        T timeline = player.t();
+        Timeline timeline = player.t();
         if (!timeline.c()) {
             int windowCount = timeline.b();
             long windowStartPositionUs = 0;
@@ -118,7 +118,7 @@ public class STRPlayerUtil {
                             }
                             // Microseconds are converted to milliseconds relative to the whole
                             // timeline.
-                            adGroupTimesMs[adGroupCount] = h.b(windowStartPositionUs + adGroupPositionUs);
+                            adGroupTimesMs[adGroupCount] = C.b(windowStartPositionUs + adGroupPositionUs);
                             playedAdGroups[adGroupCount] = period.e(adGroupIndex);
                             adGroupCount++;
                         }

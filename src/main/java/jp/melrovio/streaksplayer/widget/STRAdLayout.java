@@ -7,14 +7,14 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.google.android.exoplayer2.ui.StreaksAdViewProvider;
+import com.google.android.exoplayer2.ui.AdViewProvider;
 import com.google.common.collect.ImmutableList;
 
 import java.util.List;
 
 import jp.melrovio.streaksplayer.R;
 
-public class STRAdLayout extends FrameLayout implements StreaksAdViewProvider {
+public class STRAdLayout extends FrameLayout implements AdViewProvider {
 
     private final AdOverlayFrameLayout adOverlayFrameLayout;
 

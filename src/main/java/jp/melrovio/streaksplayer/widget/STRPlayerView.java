@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.widget.ContentLoadingProgressBar;
 
 import com.google.android.exoplayer2.StreaksPlaybackException;
-import com.google.android.exoplayer2.util.a;
+import com.google.android.exoplayer2.util.Assertions;
 
 import jp.melrovio.streaksplayer.R;
 import jp.melrovio.streaksplayer.enums.LifecycleEvent;
@@ -643,7 +643,7 @@ public class STRPlayerView extends FrameLayout {
      * calling again with the same controller does nothing, even when params differ.
      */
     public void setupPlayer(@NonNull STRPlayBackController controller, @NonNull PlayerParams params) {
-        a.a(controller);
+        Assertions.a(controller);
         if (controllerView == null || surfaceView == null) return;
         if (this.controller != controller) {
             // Detaching from the previous controller first keeps it from driving this view's

@@ -3,8 +3,8 @@ package jp.melrovio.streaksplayer.streaks_api.request;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.google.android.exoplayer2.upstream.s;
-import com.google.android.exoplayer2.util.I;
+import com.google.android.exoplayer2.upstream.ParsingLoadable;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,7 +26,7 @@ public class AdInfoRequest extends BaseRequest
 		try
 		{
 			// Any parse exception is rethrown as an IOException for the loader's error handling.
-			return AdParser.parseAvails(I.a(I.a(inputStream)));
+			return AdParser.parseAvails(Util.a(Util.a(inputStream)));
 		}
 		catch(Exception e)
 		{
@@ -35,7 +35,7 @@ public class AdInfoRequest extends BaseRequest
 	}
 
 	@Override
-	public s getLoadable(StreaksApiSettings streaksApiSettings)
+	public ParsingLoadable getLoadable(StreaksApiSettings streaksApiSettings)
 	{
 		// The base URL is used as the full endpoint with no path added; only query parameters are
 		// appended.

@@ -5,15 +5,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.google.android.exoplayer2.source.m;
-import com.google.android.exoplayer2.source.p;
-import com.google.android.exoplayer2.upstream.StreaksHttpDataSource;
-import com.google.android.exoplayer2.upstream.StreaksLoader;
-import com.google.android.exoplayer2.upstream.j;
-import com.google.android.exoplayer2.upstream.n;
-import com.google.android.exoplayer2.upstream.q;
-import com.google.android.exoplayer2.upstream.s;
-import com.google.android.exoplayer2.util.I;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.Loader;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.upstream.ParsingLoadable;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,7 +27,7 @@ import jp.melrovio.streaksplayer.streaks_api.settings.StreaksApiSettings;
 import jp.melrovio.streaksplayer.util.STRUtil;
 
 /**
- * Common base for API requests: builds an HTTP loadable, runs it on a StreaksLoader and posts the
+ * Common base for API requests: builds an HTTP loadable, runs it on a Loader and posts the
  * parsed result or failure to the handler's looper.
  */
 public abstract class BaseRequest implements s.a
@@ -94,16 +94,16 @@ public abstract class BaseRequest implements s.a
 	{
 		final String tag = getClass().getSimpleName();
 
-		s loadable = getLoadable(settings);
+		ParsingLoadable loadable = getLoadable(settings);
 		// The loader's thread name includes the class name and the data spec's a_4 value when a
 		// data spec exists.
-		final StreaksLoader loader = new StreaksLoader("Loader:" + this.getClass().getSimpleName() + "-" + (loadable.c != null ? loadable.c.a_4 : ""));
+		final Loader loader = new Loader("Loader:" + this.getClass().getSimpleName() + "-" + (loadable.c != null ? loadable.c.a_4 : ""));
 		try
 		{
-			StreaksLoader.b<s<?>> callback = new StreaksLoader.b<s<?>>()
+			Loader.b<ParsingLoadable<?>> callback = new Loader.b<ParsingLoadable<?>>()
 			{
 				@Override
-				public void onLoadCompleted(s<?> loadable, long elapsedRealtimeMs, long loadDurationMs)
+				public void onLoadCompleted(ParsingLoadable<?> loadable, long elapsedRealtimeMs, long loadDurationMs)
 				{
 					Objects.toString(loadable.c());
 					Objects.toString(loadable.c.a_4);
@@ -114,15 +114,15 @@ public abstract class BaseRequest implements s.a
 				}
 
 				@Override
-				public void onLoadCanceled(s<?> loadable, long elapsedRealtimeMs, long loadDurationMs, boolean released)
+				public void onLoadCanceled(ParsingLoadable<?> loadable, long elapsedRealtimeMs, long loadDurationMs, boolean released)
 				{
 				}
 
 				@Override
-				public StreaksLoader.c onLoadError(s<?> loadable, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount)
+				public Loader.c onLoadError(ParsingLoadable<?> loadable, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount)
 				{
-					m loadEventInfo = new m(loadable.b, loadable.c, loadable.d(), loadable.b(), elapsedRealtimeMs, loadDurationMs, loadable.a());
-					p mediaLoadData = new p(loadable.d);
+					LoadEventInfo loadEventInfo = new LoadEventInfo(loadable.b, loadable.c, loadable.d(), loadable.b(), elapsedRealtimeMs, loadDurationMs, loadable.a());
+					MediaLoadData mediaLoadData = new MediaLoadData(loadable.d);
 					q.c errorInfo =
 							new q.c(loadEventInfo, mediaLoadData, error, errorCount);
 					long retryDelayMs = errorHandlingPolicy.a(errorInfo);
@@ -149,7 +149,7 @@ public abstract class BaseRequest implements s.a
 
 					// A final error stops loading; otherwise the load is retried after
 					// retryDelayMs.
-					return isFatal ? StreaksLoader.h : StreaksLoader.a(false, retryDelayMs);
+					return isFatal ? Loader.h : Loader.a(false, retryDelayMs);
 				}
 			};
 			int minRetryCount = errorHandlingPolicy.a(10001);
@@ -164,9 +164,9 @@ public abstract class BaseRequest implements s.a
 		return new LoaderHandle(loader);
 	}
 
-	public abstract s getLoadable(StreaksApiSettings readableMap);
+	public abstract ParsingLoadable getLoadable(StreaksApiSettings readableMap);
 
-	protected s makeGetLoadable(String connectionUrl, StreaksApiSettings streaksApiSettings)
+	protected ParsingLoadable makeGetLoadable(String connectionUrl, StreaksApiSettings streaksApiSettings)
 	{
 		String userAgent = streaksApiSettings.getUserAgent();
 		boolean isEmptyUserAgent = TextUtils.isEmpty(userAgent);
@@ -182,7 +182,7 @@ public abstract class BaseRequest implements s.a
 				.b(streaksApiSettings.getReadTimeoutMs())        //リードタイムアウト
 				.a(streaksApiSettings.isFollowRedirects());    //リダイレクトを許可するか
 
-		final StreaksHttpDataSource streaksDataSource = dataSourceFactory.a();
+		final HttpDataSource streaksDataSource = dataSourceFactory.a();
 
 		Map<String, String> headers = makeHeaders(streaksApiSettings);
 		if(headers != null)
@@ -196,12 +196,12 @@ public abstract class BaseRequest implements s.a
 			}
 		}
 
-		j dataSpec = new j.b()
+		DataSpec dataSpec = new j.b()
 				.b(connectionUrl)
 				.b(1)
 				.a(1)
 				.a();
-		return new s<>(
+		return new ParsingLoadable<>(
 				streaksDataSource,
 				dataSpec,
 				10001,
@@ -234,7 +234,7 @@ public abstract class BaseRequest implements s.a
 		return headers;
 	}
 
-	protected s makePostLoadable(String connectionUrl, StreaksApiSettings streaksApiSettings, String postBody)
+	protected ParsingLoadable makePostLoadable(String connectionUrl, StreaksApiSettings streaksApiSettings, String postBody)
 	{
 		String userAgent = streaksApiSettings.getUserAgent();
 		boolean isEmptyUserAgent = TextUtils.isEmpty(userAgent);
@@ -249,7 +249,7 @@ public abstract class BaseRequest implements s.a
 				.b(streaksApiSettings.getReadTimeoutMs())        //リードタイムアウト
 				.a(streaksApiSettings.isFollowRedirects());    //リダイレクトを許可するか
 
-		final StreaksHttpDataSource streaksDataSource = dataSourceFactory.a();
+		final HttpDataSource streaksDataSource = dataSourceFactory.a();
 
 		Map<String, String> headers = makeHeaders(streaksApiSettings);
 		if(headers != null)
@@ -266,7 +266,7 @@ public abstract class BaseRequest implements s.a
 		{
 			if(postBody != null)
 			{
-				postBodyBytes = I.d(postBody);
+				postBodyBytes = Util.d(postBody);
 			}
 			// The JSON content type is set even when the body is null; an encoding failure leaves
 			// the body null.
@@ -275,13 +275,13 @@ public abstract class BaseRequest implements s.a
 		catch(Exception ignore)
 		{
 		}
-		j dataSpec = new j.b()
+		DataSpec dataSpec = new j.b()
 				.b(connectionUrl)
 				.b(2)
 				.a(postBodyBytes)
 				.a(1)
 				.a();
-		return new s<>(
+		return new ParsingLoadable<>(
 				streaksDataSource,
 				dataSpec,
 				10001,
@@ -298,9 +298,9 @@ public abstract class BaseRequest implements s.a
 	public static class LoaderHandle
 	{
 
-		private final StreaksLoader loader;
+		private final Loader loader;
 
-		public LoaderHandle(StreaksLoader loader)
+		public LoaderHandle(Loader loader)
 		{
 			this.loader = loader;
 		}

@@ -4,8 +4,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.google.android.exoplayer2.upstream.s;
-import com.google.android.exoplayer2.util.I;
+import com.google.android.exoplayer2.upstream.ParsingLoadable;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,7 +28,7 @@ public class EpgRequest extends BaseRequest
 		{
 			// The stream is read fully into a string before parsing; any exception, including
 			// runtime ones, is rethrown as an IOException so the loader treats it as a load error.
-			return STREPG.parse(I.a(I.a(inputStream)));
+			return STREPG.parse(Util.a(Util.a(inputStream)));
 		}
 		catch(Exception e)
 		{
@@ -36,7 +36,7 @@ public class EpgRequest extends BaseRequest
 		}
 	}
 
-	public s createEpgLoadable(EPGSettings settings)
+	public ParsingLoadable createEpgLoadable(EPGSettings settings)
 	{
 		String baseUrl = settings.getBaseUrl();
 		// A null base URL falls back to the default host, but an empty string is passed through
@@ -48,7 +48,7 @@ public class EpgRequest extends BaseRequest
 	}
 
 	@Override
-	public s getLoadable(StreaksApiSettings settings)
+	public ParsingLoadable getLoadable(StreaksApiSettings settings)
 	{
 		return createEpgLoadable((EPGSettings) settings);
 	}

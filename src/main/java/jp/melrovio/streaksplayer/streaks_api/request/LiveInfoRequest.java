@@ -3,8 +3,8 @@ package jp.melrovio.streaksplayer.streaks_api.request;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.google.android.exoplayer2.upstream.s;
-import com.google.android.exoplayer2.util.I;
+import com.google.android.exoplayer2.upstream.ParsingLoadable;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,7 +28,7 @@ public class LiveInfoRequest extends BaseRequest
 		{
 			// Any parse exception is wrapped in an IOException so the loader's error path handles
 			// it.
-			return STRLiveInfo.parse(I.a(I.a(inputStream)));
+			return STRLiveInfo.parse(Util.a(Util.a(inputStream)));
 		}
 		catch(Exception e)
 		{
@@ -37,7 +37,7 @@ public class LiveInfoRequest extends BaseRequest
 		}
 	}
 
-	public s createLiveInfoLoadable(LiveInfoSettings settings)
+	public ParsingLoadable createLiveInfoLoadable(LiveInfoSettings settings)
 	{
 		String baseUrl = settings.getBaseUrl();
 		// A null base URL falls back to the default host; an empty one is used as given.
@@ -48,7 +48,7 @@ public class LiveInfoRequest extends BaseRequest
 	}
 
 	@Override
-	public s getLoadable(StreaksApiSettings settings)
+	public ParsingLoadable getLoadable(StreaksApiSettings settings)
 	{
 		return createLiveInfoLoadable((LiveInfoSettings) settings);
 	}

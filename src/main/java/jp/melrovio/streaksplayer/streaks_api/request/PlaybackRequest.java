@@ -3,8 +3,8 @@ package jp.melrovio.streaksplayer.streaks_api.request;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.google.android.exoplayer2.upstream.s;
-import com.google.android.exoplayer2.util.I;
+import com.google.android.exoplayer2.upstream.ParsingLoadable;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -35,7 +35,7 @@ public class PlaybackRequest extends BaseRequest
 		try
 		{
 			// The platform stored by the last getModel call is passed to the JSON conversion.
-			return STRMediaUtil.fromJson(I.a(I.a(inputStream)), platform);
+			return STRMediaUtil.fromJson(Util.a(Util.a(inputStream)), platform);
 		}
 		catch(Exception e)
 		{
@@ -43,7 +43,7 @@ public class PlaybackRequest extends BaseRequest
 		}
 	}
 
-	public s createPlaybackLoadable(PlaybackApiSettings settings)
+	public ParsingLoadable createPlaybackLoadable(PlaybackApiSettings settings)
 	{
 		String baseUrl = settings.getBaseUrl();
 		Uri uri = buildMediaUri(baseUrl == null ? "https://playback.api.video-platform.example/v1" : baseUrl,
@@ -53,7 +53,7 @@ public class PlaybackRequest extends BaseRequest
 	}
 
 	@Override
-	public s getLoadable(StreaksApiSettings settings)
+	public ParsingLoadable getLoadable(StreaksApiSettings settings)
 	{
 		return createPlaybackLoadable((PlaybackApiSettings) settings);
 	}

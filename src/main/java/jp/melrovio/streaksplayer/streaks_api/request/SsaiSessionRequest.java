@@ -4,8 +4,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.google.android.exoplayer2.upstream.s;
-import com.google.android.exoplayer2.util.I;
+import com.google.android.exoplayer2.upstream.ParsingLoadable;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -32,7 +32,7 @@ public class SsaiSessionRequest extends BaseRequest
 	{
 		try
 		{
-			return SsaiSessionResponse.parseList(I.a(I.a(inputStream)));
+			return SsaiSessionResponse.parseList(Util.a(Util.a(inputStream)));
 		}
 		catch(Exception e)
 		{
@@ -40,7 +40,7 @@ public class SsaiSessionRequest extends BaseRequest
 		}
 	}
 
-	public s createSsaiSessionLoadable(ContentSettings settings)
+	public ParsingLoadable createSsaiSessionLoadable(ContentSettings settings)
 	{
 		String baseUrl = settings.getBaseUrl();
 		Uri uri = buildSessionUri(baseUrl == null ? "https://ssai.api.video-platform.example/v1" : baseUrl,
@@ -54,7 +54,7 @@ public class SsaiSessionRequest extends BaseRequest
 	}
 
 	@Override
-	public s getLoadable(StreaksApiSettings settings)
+	public ParsingLoadable getLoadable(StreaksApiSettings settings)
 	{
 		return createSsaiSessionLoadable((ContentSettings) settings);
 	}

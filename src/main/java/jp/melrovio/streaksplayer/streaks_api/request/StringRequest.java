@@ -3,8 +3,8 @@ package jp.melrovio.streaksplayer.streaks_api.request;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.google.android.exoplayer2.upstream.s;
-import com.google.android.exoplayer2.util.I;
+import com.google.android.exoplayer2.upstream.ParsingLoadable;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -45,14 +45,14 @@ public class StringRequest extends BaseRequest
 		finally
 		{
 			// The reader is closed on success and on failure.
-			I.a(reader);
+			Util.a(reader);
 		}
 
 		return sb.toString();
 	}
 
 	@Override
-	public s getLoadable(StreaksApiSettings streaksApiSettings)
+	public ParsingLoadable getLoadable(StreaksApiSettings streaksApiSettings)
 	{
 		Uri uri = Uri.parse(streaksApiSettings.getBaseUrl());
 		uri = appendParams(uri, streaksApiSettings.getParameters());

@@ -3,8 +3,8 @@ package jp.melrovio.streaksplayer.streaks_api.request;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.google.android.exoplayer2.upstream.s;
-import com.google.android.exoplayer2.util.I;
+import com.google.android.exoplayer2.upstream.ParsingLoadable;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,7 +26,7 @@ public class TracksRequest extends BaseRequest {
 	// Public methods
 	//====================
 	
-	public s createTracksLoadable(final TracksSettings settings) {
+	public ParsingLoadable createTracksLoadable(final TracksSettings settings) {
 		String baseUrl = settings.getBaseUrl();
 		// A null base URL falls back to the default API host; an empty string is kept and parsed
 		// as given.
@@ -37,7 +37,7 @@ public class TracksRequest extends BaseRequest {
 	}
 	
 	@Override
-	public s getLoadable(final StreaksApiSettings settings) {
+	public ParsingLoadable getLoadable(final StreaksApiSettings settings) {
 		return createTracksLoadable((TracksSettings)settings);
 	}
 
@@ -62,7 +62,7 @@ public class TracksRequest extends BaseRequest {
 		// Any parse or JSON failure is rethrown as IOException so the loader reports it as a load
 		// error.
 		try {
-			return STRTracks.parse(new JSONObject(I.a(I.a(is))));
+			return STRTracks.parse(new JSONObject(Util.a(Util.a(is))));
 		} catch (final Exception e) {
 			throw new IOException("STRTracksのパースに失敗しました。", e);
 		}

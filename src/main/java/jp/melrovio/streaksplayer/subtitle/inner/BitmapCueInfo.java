@@ -3,7 +3,7 @@ package jp.melrovio.streaksplayer.subtitle.inner;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.google.android.exoplayer2.util.H;
+import com.google.android.exoplayer2.util.UriUtil;
 
 import jp.melrovio.streaksplayer.model.STRCue;
 import jp.melrovio.streaksplayer.model.STRWebvttCueInfo;
@@ -23,7 +23,7 @@ public class BitmapCueInfo extends STRWebvttCueInfo {
         CharSequence text = cueInfo.cue.text;
 
         if (text != null) {
-            image = H.a(image, text.toString());
+            image = UriUtil.a(image, text.toString());
         }
 
         // An empty converter result keeps the unconverted string, so the converter can never blank

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.accessibility.CaptioningManager;
 import android.widget.FrameLayout;
 
-import com.google.android.exoplayer2.ui.g;
+import com.google.android.exoplayer2.ui.SubtitleViewUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -323,9 +323,9 @@ public final class ImageSubtitleView extends FrameLayout {
         // Disabling embedded styles takes precedence. The font-size branch runs only when styles
         // are on but font sizes are off.
         if (!applyEmbeddedStyles) {
-            g.a(strippedCue);
+            SubtitleViewUtils.a(strippedCue);
         } else if (!applyEmbeddedFontSizes) {
-            g.b(strippedCue);
+            SubtitleViewUtils.b(strippedCue);
         }
         return strippedCue.build();
     }
