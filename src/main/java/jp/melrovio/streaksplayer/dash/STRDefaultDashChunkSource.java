@@ -32,7 +32,7 @@ import jp.melrovio.streaksplayer.model.DashSkipOption;
 
 public class STRDefaultDashChunkSource implements DashChunkSource {
    protected final STRDefaultDashChunkSource.RepresentationHolder[] representationHolders;
-   private final j.c playerTrackEmsgHandler;
+   private final PlayerEmsgHandler.DashManifest playerTrackEmsgHandler;
    private final DataSource dataSource;
    private final int trackType;
    private final int maxSegmentsPerLoad;
@@ -48,7 +48,7 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
    private boolean missingLastSegment;
 
    public STRDefaultDashChunkSource(
-           f.a chunkExtractorFactory,
+           ChunkExtractor.Factory chunkExtractorFactory,
            LoaderErrorThrower manifestLoaderErrorThrower,
            DashManifest manifest,
            com.google.android.exoplayer2.source.dash.BaseUrlExclusionList baseUrlExclusionList,
@@ -61,7 +61,7 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
            int maxSegmentsPerLoad,
            boolean enableEventMessageTrack,
            List<Format> closedCaptionFormats,
-           j.c playerTrackEmsgHandler,
+           PlayerEmsgHandler.DashManifest playerTrackEmsgHandler,
            PlayerId analyticsCollector,
            DashSkipOption skipOption,
            boolean useTimestampOffset) {
@@ -99,7 +99,7 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
       }
    }
 
-   private q.a createFallbackOptions(ExoTrackSelection trackSelection, List<com.google.android.exoplayer2.source.dash.manifest.BaseUrl> representationBaseUrls) {
+   private LoadErrorHandlingPolicy.FallbackOptions createFallbackOptions(ExoTrackSelection trackSelection, List<com.google.android.exoplayer2.source.dash.manifest.BaseUrl> representationBaseUrls) {
       long nowMs = SystemClock.elapsedRealtime();
       int trackCount = trackSelection.h();
       int availableTrackCount = 0;
@@ -111,10 +111,10 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
          }
       }
 
-      int totalBaseUrlCount = com.google.android.exoplayer2.source.dash.a.b(representationBaseUrls);
+      int totalBaseUrlCount = com.google.android.exoplayer2.source.dash.BaseUrlExclusionList.b(representationBaseUrls);
       // The available count is the total minus the excluded URLs for this representation.
       int availableBaseUrlCount = totalBaseUrlCount - this.baseUrlExclusionList.c(representationBaseUrls);
-      return new q.a(totalBaseUrlCount, availableBaseUrlCount, trackCount, availableTrackCount);
+      return new LoadErrorHandlingPolicy.FallbackOptions(totalBaseUrlCount, availableBaseUrlCount, trackCount, availableTrackCount);
    }
 
    private long getAvailableLiveDurationUs(long nowUnixTimeUs, long playbackPositionUs) {
@@ -154,7 +154,7 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
       // available range themselves.
       return previousChunk != null
               ? previousChunk.e()
-              : Util.b(representationHolder.getSegmentNum(playbackPositionUs), firstAvailableSegmentNum, lastAvailableSegmentNum);
+              : Util.constrainValue(representationHolder.getSegmentNum(playbackPositionUs), firstAvailableSegmentNum, lastAvailableSegmentNum);
    }
 
    private STRDefaultDashChunkSource.RepresentationHolder updateSelectedBaseUrl(int trackIndex) {
@@ -183,7 +183,7 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
             long secondSyncUs = firstSyncUs < positionUs
                     && (segmentCount == -1L || segmentNum < representationHolder.getFirstSegmentNum() + segmentCount - 1L)
                     ? representationHolder.getSegmentStartTimeUs(segmentNum + 1L) : firstSyncUs;
-            return seekParameters.a(positionUs, firstSyncUs, secondSyncUs);
+            return seekParameters.resolveSeekPositionUs(positionUs, firstSyncUs, secondSyncUs);
          }
       }
 
@@ -199,7 +199,7 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
          // this call.
          long timeToLiveEdgeUs = Util.b(this.manifest.a) + Util.b(this.manifest.a(this.periodIndex).b) + loadPositionUs;
          if (this.playerTrackEmsgHandler == null || !this.playerTrackEmsgHandler.a(timeToLiveEdgeUs)) {
-            long nowUnixTimeUs = Util.b(Util.a(this.elapsedRealtimeOffsetMs));
+            long nowUnixTimeUs = Util.b(Util.getStringForTime(this.elapsedRealtimeOffsetMs));
             long nowPeriodTimeUs = this.getNowPeriodTimeUs(nowUnixTimeUs);
             // When the queue has chunks, the next segment number comes from the last queued chunk
             // rather than from the load position.
@@ -387,7 +387,7 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
          }
       }
 
-      com.google.android.exoplayer2.upstream.DataSpec dataSpec = com.google.android.exoplayer2.source.dash.f.a(representation, representationHolder.selectedBaseUrl.a, requestUri, alternativeRequestUri, 0);
+      com.google.android.exoplayer2.upstream.DataSpec dataSpec = com.google.android.exoplayer2.source.dash.DefaultDashChunkSource.a(representation, representationHolder.selectedBaseUrl.a, requestUri, alternativeRequestUri, 0);
       return new InitializationChunk(dataSource, dataSpec, trackFormat, trackSelectionReason, trackSelectionData, representationHolder.chunkExtractor);
    }
 
@@ -403,7 +403,7 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
          // A flag of 8 is set when the segment may still be produced at request time. A segment
          // that is already complete gets 0.
          int flags = representationHolder.isSegmentAvailableAtFullNetworkSpeed(firstSegmentNum, nowPeriodTimeUs) ? 0 : 8;
-         com.google.android.exoplayer2.upstream.DataSpec dataSpec = com.google.android.exoplayer2.source.dash.f.a(representation, representationHolder.selectedBaseUrl.a, segmentUri, segmentUriAlternative, flags);
+         com.google.android.exoplayer2.upstream.DataSpec dataSpec = com.google.android.exoplayer2.source.dash.DefaultDashChunkSource.a(representation, representationHolder.selectedBaseUrl.a, segmentUri, segmentUriAlternative, flags);
          return new SingleSampleMediaChunk(dataSource, dataSpec, trackFormat, trackSelectionReason, trackSelectionData, startTimeUs, endTimeUs, firstSegmentNum, trackType, trackFormat);
       } else {
          // Merges consecutive segment requests while possible.
@@ -435,7 +435,7 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
          long clippedEndTimeUs = periodDurationUs != -9223372036854775807L && periodDurationUs <= endTimeUs ? periodDurationUs : -9223372036854775807L;
          // Availability is checked for the last merged segment, because that segment ends last.
          int flags = representationHolder.isSegmentAvailableAtFullNetworkSpeed(lastSegmentNum, nowPeriodTimeUs) ? 0 : 8;
-         com.google.android.exoplayer2.upstream.DataSpec dataSpec = com.google.android.exoplayer2.source.dash.f.a(representation, representationHolder.selectedBaseUrl.a, segmentUri, segmentUriAlternative, flags);
+         com.google.android.exoplayer2.upstream.DataSpec dataSpec = com.google.android.exoplayer2.source.dash.DefaultDashChunkSource.a(representation, representationHolder.selectedBaseUrl.a, segmentUri, segmentUriAlternative, flags);
          // The presentation time offset is subtracted so that sample times become period-relative.
          long sampleOffsetUs = -representation.e;
          return new com.google.android.exoplayer2.source.chunk.ContainerMediaChunk(dataSource, dataSpec, trackFormat, trackSelectionReason, trackSelectionData, startTimeUs, endTimeUs, seekTimeUs, clippedEndTimeUs, firstSegmentNum, segmentCount, sampleOffsetUs, representationHolder.chunkExtractor);
@@ -465,7 +465,7 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
    }
 
    @Override
-   public boolean onChunkLoadError(com.google.android.exoplayer2.source.chunk.Chunk chunk, boolean cancelable, q.c loadErrorInfo, LoadErrorHandlingPolicy loadErrorHandlingPolicy) {
+   public boolean onChunkLoadError(com.google.android.exoplayer2.source.chunk.Chunk chunk, boolean cancelable, LoadErrorHandlingPolicy.DashManifest loadErrorInfo, LoadErrorHandlingPolicy loadErrorHandlingPolicy) {
       // Loads that cannot be cancelled are never handled here.
       if (!cancelable) {
          return false;
@@ -480,7 +480,7 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
                int[] errorCodes = this.skipOption.skipErrorCode;
                if (errorCodes != null) {
                   for (int skipErrorCode : errorCodes) {
-                     if (((HttpDataSource.InvalidResponseCodeException)loadErrorInfo.c).d == skipErrorCode) {
+                     if (((HttpDataSource.InvalidResponseCodeException)loadErrorInfo.c).responseCode == skipErrorCode) {
                         errorOccurred = true;
                         break;
                      }
@@ -519,14 +519,14 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
          if (newBaseUrl != null && !representationHolder.selectedBaseUrl.equals(newBaseUrl)) {
             return true;
          } else {
-            q.a fallbackOptions =
+            LoadErrorHandlingPolicy.FallbackOptions fallbackOptions =
                     this.createFallbackOptions(this.trackSelection, representationHolder.representation.c);
             // Without an alternative track (type 2) or an alternative base URL (type 1), the error
             // is left to the caller.
             if (!fallbackOptions.a(2) && !fallbackOptions.a(1)) {
                return false;
             } else {
-               q.b fallbackSelection = loadErrorHandlingPolicy.a(fallbackOptions, loadErrorInfo);
+               LoadErrorHandlingPolicy.DashChunkSource fallbackSelection = loadErrorHandlingPolicy.a(fallbackOptions, loadErrorInfo);
                if (fallbackSelection != null && fallbackOptions.a(fallbackSelection.a_4)) {
                   if (fallbackSelection.a_4 == 2) {
                      // The failing track is excluded for the duration given by the policy.
@@ -596,22 +596,22 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
       throw (T) thrown;
    }
 
-   public static final class Factory implements b.a {
-      private final f.a chunkExtractorFactory;
-      private final g.a dataSourceFactory;
+   public static final class Factory implements DashChunkSource.a {
+      private final ChunkExtractor.Factory chunkExtractorFactory;
+      private final DataSource.a dataSourceFactory;
       private final int maxSegmentsPerLoad;
       private DashSkipOption skipOption;
 
-      public Factory(g.a dataSourceFactory) {
+      public Factory(DataSource.a dataSourceFactory) {
          // Loads one segment per chunk by default.
          this(dataSourceFactory, 1);
       }
 
       @Override
-      public DashChunkSource createDashChunkSource(LoaderErrorThrower manifestLoaderErrorThrower, DashManifest manifest, com.google.android.exoplayer2.source.dash.BaseUrlExclusionList baseUrlExclusionList, int periodIndex, int[] adaptationSetIndices, ExoTrackSelection trackSelection, int trackType, long elapsedRealtimeOffsetMs, boolean enableEventMessageTrack, List<Format> closedCaptionFormats, j.c playerEmsgHandler, TransferListener transferListener, PlayerId analyticsCollector, boolean useTimestampOffset) {
+      public DashChunkSource createDashChunkSource(LoaderErrorThrower manifestLoaderErrorThrower, DashManifest manifest, com.google.android.exoplayer2.source.dash.BaseUrlExclusionList baseUrlExclusionList, int periodIndex, int[] adaptationSetIndices, ExoTrackSelection trackSelection, int trackType, long elapsedRealtimeOffsetMs, boolean enableEventMessageTrack, List<Format> closedCaptionFormats, PlayerEmsgHandler.DashManifest playerEmsgHandler, TransferListener transferListener, PlayerId analyticsCollector, boolean useTimestampOffset) {
          DataSource dataSource = this.dataSourceFactory.a();
          if (transferListener != null) {
-            dataSource.a(transferListener);
+            dataSource.addTransferListener(transferListener);
          }
 
          return new STRDefaultDashChunkSource(
@@ -623,11 +623,11 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
          return this;
       }
 
-      public Factory(g.a dataSourceFactory, int maxSegmentsPerLoad) {
+      public Factory(DataSource.a dataSourceFactory, int maxSegmentsPerLoad) {
          this(d.k, dataSourceFactory, maxSegmentsPerLoad);
       }
 
-      public Factory(f.a chunkExtractorFactory, g.a dataSourceFactory, int maxSegmentsPerLoad) {
+      public Factory(ChunkExtractor.Factory chunkExtractorFactory, DataSource.a dataSourceFactory, int maxSegmentsPerLoad) {
          this.chunkExtractorFactory = chunkExtractorFactory;
          this.dataSourceFactory = dataSourceFactory;
          this.maxSegmentsPerLoad = maxSegmentsPerLoad;
@@ -663,7 +663,7 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
          com.google.android.exoplayer2.source.dash.manifest.RangedUri segmentUri = this.representationHolder.getSegmentUrl(currentIndex);
          com.google.android.exoplayer2.source.dash.manifest.RangedUri segmentUriAlternative = this.representationHolder.getSegmentUrlAlternative(currentIndex);
          int availableSegmentFlags = this.representationHolder.isSegmentAvailableAtFullNetworkSpeed(currentIndex, this.nowPeriodTimeUs) ? 0 : 8;
-         return com.google.android.exoplayer2.source.dash.f.a(
+         return com.google.android.exoplayer2.source.dash.DefaultDashChunkSource.a(
                  this.representationHolder.representation, this.representationHolder.selectedBaseUrl.a, segmentUri, segmentUriAlternative, availableSegmentFlags);
       }
    }

@@ -27,12 +27,12 @@ public class DateRangeTracker {
     /**
      * Every timeline change retries the match against the current window's playlist.
      */
-    private final G.d timelineListener = new G.d() {
+    private final Player.Listener timelineListener = new Player.Listener() {
         public void onTimelineChanged(Timeline timeline, int i) {
             updateFromTimeline(timeline);
         }
     };
-    private final T.d window = new T.d();
+    private final Timeline.Window window = new Timeline.Window();
     private DateRangeListener listener;
     private ExoPlayer player;
     private String tagContents[];
@@ -65,7 +65,7 @@ public class DateRangeTracker {
     public void release() {
         updateDateRanges(null, null);
         if (player != null) {
-            player.a(timelineListener);
+            player.addListener(timelineListener);
             player = null;
         }
         listener = null;
@@ -77,7 +77,7 @@ public class DateRangeTracker {
     public void setPlayer(ExoPlayer player) {
         this.player = player;
         if (player != null) {
-            player.b(timelineListener);
+            player.removeListener(timelineListener);
         }
     }
 
@@ -113,17 +113,17 @@ public class DateRangeTracker {
      * Synchronized with updateDateRanges so the two arrays are always read as a matching pair.
      */
     private synchronized void updateFromTimeline(Timeline timeline) {
-        if (listener == null || timeline.c() || player == null || tagContents == null || dateRangeParams == null || tagContents.length != dateRangeParams.length)
+        if (listener == null || timeline.isEmpty() || player == null || tagContents == null || dateRangeParams == null || tagContents.length != dateRangeParams.length)
             return;
         int count = tagContents.length;
         if (count == 0)
             return;
-        timeline.a(player.n(), window);
+        timeline.getWindow(player.getCurrentMediaItemIndex(), window);
         // window.d is cast to the HLS manifest type; other sources would fail this cast.
         HlsManifest manifest = (HlsManifest) window.d;
         if (manifest == null)
             return;
-        HlsMediaPlaylist playlist = manifest.c;
+        HlsMediaPlaylist playlist = manifest.mediaPlaylist;
         if (playlist == null)
             return;
         List segments = playlist.r;
@@ -137,7 +137,7 @@ public class DateRangeTracker {
                 continue;
             segmentLoop:
             for (int k = 0; k < segmentCount; k++) {
-                e.d segment = (e.d) segments.get(k);
+                HlsMediaPlaylist.Segment segment = (HlsMediaPlaylist.Segment) segments.get(k);
                 if (segment == null)
                     continue;
                 List drList = segment.m;

@@ -66,7 +66,7 @@ public class AdCueManager {
         mediaLoadTimeoutMs = 8000;
         loadStartMs = -1L;
         // Fails fast on null adGroups.
-        com.google.android.exoplayer2.util.a.a(adGroups);
+        com.google.android.exoplayer2.util.Assertions.checkNotNull(adGroups);
         this.adGroups = adGroups;
         int size = adGroups.size();
         adGroupTimes = new float[size];

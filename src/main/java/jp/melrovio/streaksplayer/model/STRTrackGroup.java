@@ -31,7 +31,7 @@ public class STRTrackGroup implements Parcelable {
      * equals and hashCode. A null array throws NullPointerException on formats.length.
      */
     public STRTrackGroup(int type, int orgHashCode, STRFormat... formats) {
-        Assertions.b(formats.length > 0);
+        Assertions.checkState(formats.length > 0);
         this.type = type;
         this.formats = formats;
         this.length = formats.length;

@@ -76,9 +76,9 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
 
             if (playWhenReady) {
                 // Report playback parameters and formats, start the ad timer
-                reportPlaybackParameters(videoPlayer.d());
-                reportFormat(2, videoPlayer.b());
-                reportFormat(1, videoPlayer.a());
+                reportPlaybackParameters(videoPlayer.getPlaybackParameters());
+                reportFormat(2, videoPlayer.getVideoFormat());
+                reportFormat(1, videoPlayer.getAudioFormat());
 
                 startTimer(adTimer);
 
@@ -145,9 +145,9 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
             ExoPlayer adPlayer = player.getAdPlayer();
             if (adPlayer != null) {
                 // Report the ad player's playback parameters and formats
-                reportPlaybackParameters(adPlayer.d());
-                reportFormat(2, adPlayer.b());
-                reportFormat(1, adPlayer.a());
+                reportPlaybackParameters(adPlayer.getPlaybackParameters());
+                reportFormat(2, adPlayer.getVideoFormat());
+                reportFormat(1, adPlayer.getAudioFormat());
             }
 
             startTimer(adTimer);
@@ -224,10 +224,10 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
         ExoPlayer adPlayer = player.getAdPlayer();
 
         if (videoPlayer != null) {
-            videoPlayer.a(videoListener);
+            videoPlayer.addAnalyticsListener(videoListener);
         }
         if (adPlayer != null) {
-            adPlayer.a(adListener);
+            adPlayer.addAnalyticsListener(adListener);
         }
     }
 
@@ -279,7 +279,7 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
 
         Player videoPlayer = player.getVideoPlayer();
         if (videoPlayer != null) {
-            PlaybackParameters playbackParameters = videoPlayer.d();
+            PlaybackParameters playbackParameters = videoPlayer.getPlaybackParameters();
             infoAdapter.setValue("playrate", playbackParameters.speed);
         }
 
@@ -333,10 +333,10 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
         ExoPlayer adPlayer = player.getAdPlayer();
 
         if (videoPlayer != null) {
-            videoPlayer.b(videoListener);
+            videoPlayer.removeAnalyticsListener(videoListener);
         }
         if (adPlayer != null) {
-            adPlayer.b(adListener);
+            adPlayer.removeAnalyticsListener(adListener);
         }
     }
 
@@ -370,26 +370,26 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
             = new com.google.android.exoplayer2.analytics.AnalyticsListener() {
 
         @Override
-        public void onTimelineChanged(com.google.android.exoplayer2.analytics.b.a eventTime, int reason) {
+        public void onTimelineChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, int reason) {
             if (player != null) {
                 // Keeps the timeline up to date for the playhead calculation.
-                timeline = player.getVideoPlayer().t();
+                timeline = player.getVideoPlayer().getCurrentTimeline();
             }
             reportDuration();
         }
 
         @Override
-        public void onPlayerError(com.google.android.exoplayer2.analytics.b.a eventTime, StreaksPlaybackException error) {
+        public void onPlayerError(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, StreaksPlaybackException error) {
             reportError(error);
         }
 
         @Override
-        public void onPlayWhenReadyChanged(com.google.android.exoplayer2.analytics.b.a eventTime, boolean playWhenReady, int reason) {
+        public void onPlayWhenReadyChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, boolean playWhenReady, int reason) {
             updatePlaybackState();
         }
 
         @Override
-        public void onPlaybackStateChanged(com.google.android.exoplayer2.analytics.b.a eventTime, int playbackState) {
+        public void onPlaybackStateChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, int playbackState) {
             // 2: buffering
             if (playbackState == 2) {
                 // "waiting" and the buffering tracker start only on entry into buffering, not on
@@ -416,7 +416,7 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
         }
 
         @Override
-        public void onPlaybackParametersChanged(com.google.android.exoplayer2.analytics.b.a eventTime, PlaybackParameters playbackParameters) {
+        public void onPlaybackParametersChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, PlaybackParameters playbackParameters) {
             // Content-side changes are ignored while an ad plays, so the ad player's values are
             // not overwritten.
             if (player != null && !player.isPlayingAd()) {
@@ -425,7 +425,7 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
         }
 
         @Override
-        public void onVideoInputFormatChanged(com.google.android.exoplayer2.analytics.b.a eventTime, Format format,
+        public void onVideoInputFormatChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, Format format,
                                               com.google.android.exoplayer2.decoder.DecoderReuseEvaluation decoderCounters) {
             if (player != null && !player.isPlayingAd()) {
                 reportFormat(2, format);
@@ -434,7 +434,7 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
         }
 
         @Override
-        public void onAudioInputFormatChanged(com.google.android.exoplayer2.analytics.b.a eventTime, Format format,
+        public void onAudioInputFormatChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, Format format,
                                               com.google.android.exoplayer2.decoder.DecoderReuseEvaluation decoderCounters) {
             if (player != null && !player.isPlayingAd()) {
                 reportFormat(1, format);
@@ -443,8 +443,8 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
         }
 
         @Override
-        public void onPositionDiscontinuity(com.google.android.exoplayer2.analytics.b.a eventTime, G.e oldPosition,
-                                            G.e newPosition, int reason) {
+        public void onPositionDiscontinuity(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, Player.PositionInfo oldPosition,
+                                            Player.PositionInfo newPosition, int reason) {
             switch (reason) {
                 // Only seek discontinuities are reported.
                 case 1: // seek
@@ -463,17 +463,17 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
             = new com.google.android.exoplayer2.analytics.AnalyticsListener() {
 
         @Override
-        public void onPlayerError(com.google.android.exoplayer2.analytics.b.a eventTime, StreaksPlaybackException error) {
+        public void onPlayerError(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, StreaksPlaybackException error) {
             reportError(error);
         }
 
         @Override
-        public void onPlayerStateChanged(com.google.android.exoplayer2.analytics.b.a eventTime, boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, boolean playWhenReady, int playbackState) {
             updatePlaybackState();
         }
 
         @Override
-        public void onPlaybackParametersChanged(com.google.android.exoplayer2.analytics.b.a eventTime, PlaybackParameters playbackParameters) {
+        public void onPlaybackParametersChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, PlaybackParameters playbackParameters) {
             // Ad-side changes count only while an ad is playing, mirroring the content listener.
             if (player != null && player.isPlayingAd()) {
                 reportPlaybackParameters(playbackParameters);
@@ -481,7 +481,7 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
         }
 
         @Override
-        public void onVideoInputFormatChanged(com.google.android.exoplayer2.analytics.b.a eventTime, Format format,
+        public void onVideoInputFormatChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, Format format,
                                               com.google.android.exoplayer2.decoder.DecoderReuseEvaluation decoderCounters) {
             if (player != null && player.isPlayingAd()) {
                 reportFormat(2, format);
@@ -490,7 +490,7 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
         }
 
         @Override
-        public void onAudioInputFormatChanged(com.google.android.exoplayer2.analytics.b.a eventTime, Format format,
+        public void onAudioInputFormatChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, Format format,
                                               com.google.android.exoplayer2.decoder.DecoderReuseEvaluation decoderCounters) {
             if (player != null && player.isPlayingAd()) {
                 reportFormat(1, format);

@@ -68,8 +68,8 @@ public abstract class Monitor implements STRPlayerListener {
     protected PingScheduler pingScheduler;
     protected boolean inAdBreak = false;
     protected Timeline timeline;
-    protected final T.d window;
-    protected final T.b period;
+    protected final Timeline.Window window;
+    protected final Timeline.Period period;
 
     private final Context context;
     private final String userAgent;
@@ -99,8 +99,8 @@ public abstract class Monitor implements STRPlayerListener {
 
         ProcessLifecycleOwner.get().getLifecycle().addObserver(lifecycleObserver);
 
-        window = new T.d();
-        period = new T.b();
+        window = new Timeline.Window();
+        period = new Timeline.Period();
     }
 
     /**
@@ -165,10 +165,10 @@ public abstract class Monitor implements STRPlayerListener {
                             // I.a compares the two keys; its body is not shown. On success the
                             // session clock starts from this retry, which makes the age check
                             // measure from the moment init actually reached the server.
-                            if (Util.a("init", key)) {
+                            if (Util.getUserAgent("init", key)) {
                                 sessionStartTime = System.currentTimeMillis();
                                 state.setInitSent(true);
-                            } else if (Util.a("start", key)) {
+                            } else if (Util.getUserAgent("start", key)) {
                                 state.setStarted(true);
                             }
                         }
@@ -1637,7 +1637,7 @@ public abstract class Monitor implements STRPlayerListener {
     }
 
     protected void onPlaybackSpeedChanged(PlaybackParameters playbackParameters) {
-        if (paramBuilder.putIfChanged("playrate", playbackParameters.a_4)) {
+        if (paramBuilder.putIfChanged("playrate", playbackParameters.speed)) {
             paramBuilder.setParam("ratechange", System.currentTimeMillis());
             schedulePing();
         }

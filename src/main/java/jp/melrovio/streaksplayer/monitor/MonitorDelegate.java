@@ -22,7 +22,7 @@ import jp.melrovio.streaksplayer.player.SinglePlayer;
  * Creates a monitor matching the player type and forwards player and sink calls to it; every call
  * does nothing until a monitor exists.
  */
-public class MonitorDelegate implements MonitorLoader, STRPlayerListener, MonitorSink, MonitorPlayerEvents, com.google.android.exoplayer2.upstream.c.a {
+public class MonitorDelegate implements MonitorLoader, STRPlayerListener, MonitorSink, MonitorPlayerEvents, com.google.android.exoplayer2.upstream.BandwidthMeter.EventListener {
 
     private MonitorInfoAdapter infoAdapter;
     private final Context context;

@@ -41,7 +41,7 @@ public class MonitorRequester {
     /**
      * Reads the response body line by line, trims each line and joins the lines with newlines.
      */
-    static class BodyTextParser implements s.a {
+    static class BodyTextParser implements ParsingLoadable.Parser {
         @Override
         public String parse(Uri uri, InputStream inputStream) throws IOException {
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
@@ -122,7 +122,7 @@ public class MonitorRequester {
             return;
         }
 
-        DefaultHttpDataSource factory = new n.b().a(this.userAgent).a();
+        DefaultHttpDataSource factory = new DefaultHttpDataSource.Factory().a(this.userAgent).a();
         ParsingLoadable loadable = new ParsingLoadable(factory, uri, 10001, new BodyTextParser());
 
         try {
@@ -138,9 +138,9 @@ public class MonitorRequester {
 
                 @Override
                 public Loader.c onLoadError(ParsingLoadable<String> sVar, long j, long j2, IOException iOException, int i) {
-                    LoadEventInfo mVar = new LoadEventInfo(sVar.b, sVar.c, sVar.d(), sVar.b(), j, j2, sVar.a());
-                    MediaLoadData pVar = new MediaLoadData(sVar.d);
-                    long a = retryPolicy.a(new q.c(mVar, pVar, iOException, i));
+                    LoadEventInfo mVar = new LoadEventInfo(sVar.loadTaskId, sVar.dataSpec, sVar.getUri(), sVar.getResponseHeaders(), j, j2, sVar.bytesLoaded());
+                    MediaLoadData pVar = new MediaLoadData(sVar.type);
+                    long a = retryPolicy.a(new LoadErrorHandlingPolicy.LoadErrorInfo(mVar, pVar, iOException, i));
                     // A retry delay equal to the time-unset constant means no more retries, so the
                     // load does not retry.
                     boolean z = a == -9223372036854775807L;
@@ -157,7 +157,7 @@ public class MonitorRequester {
                     }, 100);
                     int k = NO_ERROR_CODE;
                     uri.toString();
-                    return z ? Loader.h : Loader.a(false, a);
+                    return z ? Loader.DONT_RETRY_FATAL : Loader.createRetryAction(false, a);
                 }
             }, this.retryPolicy.a(10001));
         } catch (Exception unused) {
@@ -189,7 +189,7 @@ public class MonitorRequester {
     private void cancelLoad() {
         Loader loader = this.loader;
         if (loader != null) {
-            loader.e();
+            loader.release();
         }
     }
 

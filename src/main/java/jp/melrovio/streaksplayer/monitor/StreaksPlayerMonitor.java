@@ -147,7 +147,7 @@ public class StreaksPlayerMonitor extends Monitor {
                 return;
             }
             // Cached for getPlayhead.
-            timeline = compositePlayer.getVideoPlayer().t();
+            timeline = compositePlayer.getVideoPlayer().getCurrentTimeline();
         }
 
         @Override
@@ -200,10 +200,10 @@ public class StreaksPlayerMonitor extends Monitor {
             ExoPlayer videoPlayer = compositePlayer.getVideoPlayer();
             ExoPlayer adPlayer = compositePlayer.getAdPlayer();
             if (videoPlayer != null) {
-                videoPlayer.a(videoListener);
+                videoPlayer.addAnalyticsListener(videoListener);
             }
             if (adPlayer != null) {
-                adPlayer.a(adListener);
+                adPlayer.addAnalyticsListener(adListener);
             }
         }
     }
@@ -253,8 +253,8 @@ public class StreaksPlayerMonitor extends Monitor {
         }
         Player videoPlayer = compositePlayer.getVideoPlayer();
         if (videoPlayer != null) {
-            PlaybackParameters playbackParameters = videoPlayer.d();
-            paramBuilder.setParam("playrate", playbackParameters.a_4);
+            PlaybackParameters playbackParameters = videoPlayer.getPlaybackParameters();
+            paramBuilder.setParam("playrate", playbackParameters.speed);
         }
         int volume = getVolume();
         // Negative volumes are ignored. volumechange is stamped only when the stored volume
@@ -321,8 +321,8 @@ public class StreaksPlayerMonitor extends Monitor {
             return;
         }
         compositePlayer = player;
-        compositePlayer.getVideoPlayer().b(videoListener);
-        compositePlayer.getAdPlayer().b(adListener);
+        compositePlayer.getVideoPlayer().removeAnalyticsListener(videoListener);
+        compositePlayer.getAdPlayer().removeAnalyticsListener(adListener);
     }
 
     void onVideoStateChanged(boolean playWhenReady, int playbackState) {
@@ -348,9 +348,9 @@ public class StreaksPlayerMonitor extends Monitor {
 
             onCanPlay();
             if (playWhenReady) {
-                updatePlaybackParameters(videoPlayer.d());
-                updateFormat(C.TRACK_TYPE_VIDEO, videoPlayer.b());
-                updateFormat(C.TRACK_TYPE_AUDIO, videoPlayer.a());
+                updatePlaybackParameters(videoPlayer.getPlaybackParameters());
+                updateFormat(C.TRACK_TYPE_VIDEO, videoPlayer.getVideoFormat());
+                updateFormat(C.TRACK_TYPE_AUDIO, videoPlayer.getAudioFormat());
 
                 startTimer(contentTimer);
                 startTimer(playTimer);
@@ -387,9 +387,9 @@ public class StreaksPlayerMonitor extends Monitor {
                 if (!state.adState.isStarted()) {
                     onCanPlay();
                 }
-                updatePlaybackParameters(adPlayer.d());
-                updateFormat(C.TRACK_TYPE_VIDEO, adPlayer.b());
-                updateFormat(C.TRACK_TYPE_AUDIO, adPlayer.a());
+                updatePlaybackParameters(adPlayer.getPlaybackParameters());
+                updateFormat(C.TRACK_TYPE_VIDEO, adPlayer.getVideoFormat());
+                updateFormat(C.TRACK_TYPE_AUDIO, adPlayer.getAudioFormat());
 
                 startTimer(playTimer);
             }

@@ -263,10 +263,10 @@ public class AdPositionHelper {
         return new TreeMap(comparator);
     }
 
-    public static SortedMap<Long, List<CSAIAdWrapper>> convertDateRangeToCSAIAd(List<long[]> adRanges, List<e.d> dateRanges, long correctionTime, boolean isAds, STRCSAIAd ad) {
+    public static SortedMap<Long, List<CSAIAdWrapper>> convertDateRangeToCSAIAd(List<long[]> adRanges, List<HlsMediaPlaylist.Segment> dateRanges, long correctionTime, boolean isAds, STRCSAIAd ad) {
         SortedMap<Long, List<CSAIAdWrapper>> adMap = createSortedAdMap();
-        e.d adRangeInProgress = null;
-        for (e.d dateRange : dateRanges) {
+        HlsMediaPlaylist.Segment adRangeInProgress = null;
+        for (HlsMediaPlaylist.Segment dateRange : dateRanges) {
             // Ranges without parameters or with a negative start are skipped.
             if (dateRange == null || dateRange.m.isEmpty()) {
                 continue;
@@ -330,7 +330,7 @@ public class AdPositionHelper {
         return adMap;
     }
 
-    private static void addDateRangeAd(List<long[]> adRanges, SortedMap<Long, List<CSAIAdWrapper>> adMap, e.d adRangeInProgress, STRCSAIAd ad, long correctionTime) {
+    private static void addDateRangeAd(List<long[]> adRanges, SortedMap<Long, List<CSAIAdWrapper>> adMap, HlsMediaPlaylist.Segment adRangeInProgress, STRCSAIAd ad, long correctionTime) {
         DateRangeParams adStartParams = findAdInsertionRange(adRangeInProgress);
         if (adStartParams != null) {
             long adRangeStart = adRangeInProgress.f / 1000L;
@@ -356,7 +356,7 @@ public class AdPositionHelper {
         }
     }
 
-    private static DateRangeParams findAdInsertionRange(e.d dateRange) {
+    private static DateRangeParams findAdInsertionRange(HlsMediaPlaylist.Segment dateRange) {
         if (dateRange == null) {
             return null;
         }
@@ -373,7 +373,7 @@ public class AdPositionHelper {
         return null;
     }
 
-    private static DateRangeParams findContentDateRange(e.d dateRange) {
+    private static DateRangeParams findContentDateRange(HlsMediaPlaylist.Segment dateRange) {
         if (dateRange == null) {
             return null;
         }
@@ -391,7 +391,7 @@ public class AdPositionHelper {
     /**
      * Unlike the finders above, this one does not require an id.
      */
-    private static DateRangeParams findFirstAdInsertion(e.d adRange) {
+    private static DateRangeParams findFirstAdInsertion(HlsMediaPlaylist.Segment adRange) {
         if (adRange != null && !adRange.m.isEmpty()) {
             Iterator iterator = adRange.m.iterator();
 
@@ -410,7 +410,7 @@ public class AdPositionHelper {
         }
     }
 
-    private static long getPlannedDurationMillis(e.d adRange) {
+    private static long getPlannedDurationMillis(HlsMediaPlaylist.Segment adRange) {
         if (adRange != null && adRange.m != null) {
             DateRangeParams adPram = findFirstAdInsertion(adRange);
             // plannedDuration is read as seconds and scaled to ms, for example "30.5" gives 30500;

@@ -68,8 +68,8 @@ public class CSAIAdsLoaderImpl implements
             final AdCallback loadingListener,
             @Nullable
             final AdEventListener listener) {
-        com.google.android.exoplayer2.util.a.a(context);
-        com.google.android.exoplayer2.util.a.a(dataSourceProvider);
+        com.google.android.exoplayer2.util.Assertions.checkNotNull(context);
+        com.google.android.exoplayer2.util.Assertions.checkNotNull(dataSourceProvider);
         this.context = context;
         this.player = player;
         this.adParams = adParams;
@@ -77,7 +77,7 @@ public class CSAIAdsLoaderImpl implements
         callback = listener;
 
         if(player != null)
-            player.b(playerListener);
+            player.removeListener(playerListener);
         imaFactory = new DefaultImaFactory();
         mainHandler = new Handler(Looper.getMainLooper());
         this.progressRunnable = this::updateProgress;
@@ -141,7 +141,7 @@ public class CSAIAdsLoaderImpl implements
 
     private final
     com.google.android.exoplayer2.ext.ima.c.b imaFactory;
-    /* package */ s.a mediaSourceFactory;
+    /* package */ MediaSource.Factory mediaSourceFactory;
     private final Handler mainHandler;
     private final Runnable progressRunnable;
     /* package */ @Nullable
@@ -306,7 +306,7 @@ public class CSAIAdsLoaderImpl implements
         clearLayoutCallback(adParams);
         callback = null;
         if(player !=null)
-            player.a(playerListener);
+            player.addListener(playerListener);
         stopProgressUpdates();
         destroyAdsManager();
         releaseAdsLoader();
@@ -432,7 +432,7 @@ public class CSAIAdsLoaderImpl implements
             VideoProgressUpdate videoProgressUpdate = componentListener.getAdProgress();
             AdMediaInfo adMediaInfo = this.currentAdMediaInfo;
             if (adMediaInfo != null) {
-                adMediaInfo = (AdMediaInfo) com.google.android.exoplayer2.util.a.a(adMediaInfo);
+                adMediaInfo = (AdMediaInfo) com.google.android.exoplayer2.util.Assertions.checkNotNull(adMediaInfo);
                 for (int i = 0; i < callbacks.size(); i++) {
                     callbacks.get(i).onAdProgress(adMediaInfo, videoProgressUpdate);
                 }
@@ -627,7 +627,7 @@ public class CSAIAdsLoaderImpl implements
         return Collections.unmodifiableList(mimeTypes);
     }
 
-    private final G.d playerListener = new G.d() {
+    private final Player.Listener playerListener = new Player.Listener() {
         private boolean loading = false;
 
         // playbackState: 1 idle, 2 buffering, 3 ready, 4 ended
@@ -737,7 +737,7 @@ public class CSAIAdsLoaderImpl implements
             // Each request gets a fresh requestContext object and a timeout nulls it, so a manager
             // that arrives for an older or timed-out request fails this identity check and is
             // destroyed instead of played.
-            if (!Util.a(requestContext, event.getUserRequestContext())) {
+            if (!Util.areEqual(requestContext, event.getUserRequestContext())) {
                 adsManager.destroy();
                 return;
             }
@@ -846,7 +846,7 @@ public class CSAIAdsLoaderImpl implements
 
             Uri uri = Uri.parse(adMediaInfo.getUrl());
             if(player != null) {
-                player.a(mediaSourceFactory.createMediaSource(MediaItem.a(uri)));
+                player.setMediaSource(mediaSourceFactory.createMediaSource(MediaItem.fromUri(uri)));
                 player.prepare();
             }
 

@@ -46,7 +46,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 
 	private STRAd currentAd;
 
-	private final G.d playerListener2 = new G.d() {
+	private final Player.Listener playerListener2 = new Player.Listener() {
 
 		private void handlePlaybackChange(boolean playWhenReady, int playbackState) {
 			// 3: READY, 4: ENDED
@@ -68,7 +68,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 		}
 
 		@Override
-		public void onPositionDiscontinuity(G.e oldPosition, G.e newPosition, int reason) {
+		public void onPositionDiscontinuity(Player.HlsMediaPlaylist oldPosition, Player.HlsMediaPlaylist newPosition, int reason) {
 			// 1: シークによる位置の変更
 			if (reason == 1 && !playingAd && isContentPlaybackActive() && componentListener != null) {
 				pauseForAd(false);
@@ -78,7 +78,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 		}
 	};
 
-	private final G.d secondaryPlayerListener = new G.d() {
+	private final Player.Listener secondaryPlayerListener = new Player.Listener() {
 
 		private void handlePlaybackChange(boolean playWhenReady, int playbackState) {
 			// 1: IDLE
@@ -199,8 +199,8 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 			monitorAdListener,
 			imaSdkSettings
 		);
-		videoPlayer.b(playerListener2);
-		adPlayer.b(secondaryPlayerListener);
+		videoPlayer.removeListener(playerListener2);
+		adPlayer.removeListener(secondaryPlayerListener);
 
 		// 初期化のタイミングでは広告再生を示すフラグをfalseにする
 		playingAd = false;
@@ -251,19 +251,19 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 	long getContentDurationMs(com.google.android.exoplayer2.Timeline timeline) {
 		// Duration is measured from the period offset, the same origin as positions passed to the
 		// checker.
-		return timeline == null || timeline.c() ? -1L : Util.c(timeline.a(videoPlayer.n(), timelineWindow).n) - getPeriodPositionMs();
+		return timeline == null || timeline.isEmpty() ? -1L : Util.c(timeline.getWindow(videoPlayer.getCurrentMediaItemIndex(), timelineWindow).n) - getPeriodPositionMs();
 	}
 
 	@Override
-	public boolean isContentComplete(com.google.android.exoplayer2.Timeline timeline, com.google.android.exoplayer2.Timeline.b period) {
+	public boolean isContentComplete(com.google.android.exoplayer2.Timeline timeline, com.google.android.exoplayer2.Timeline.Period period) {
 		// 4: ENDED
 		return videoPlayer.getPlaybackState() == 4;
 	}
 
 	@Override
 	public long getContentPosition() {
-		com.google.android.exoplayer2.Timeline timeline = videoPlayer.t();
-		if (timeline != null && !timeline.c()) {
+		com.google.android.exoplayer2.Timeline timeline = videoPlayer.getCurrentTimeline();
+		if (timeline != null && !timeline.isEmpty()) {
 			return PlayerWrapper.getContentPeriodPositionMs(videoPlayer, timeline, timelinePeriod);
 		}
 		return -1L;
@@ -413,8 +413,8 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 	@Override
 	public void release() {
 		super.release();
-		videoPlayer.a(playerListener2);
-		adPlayer.a(secondaryPlayerListener);
+		videoPlayer.addListener(playerListener2);
+		adPlayer.addListener(secondaryPlayerListener);
 		if (adPositionChecker != null) {
 			adPositionChecker.removeCallback();
 			adPositionChecker.reset();
@@ -676,7 +676,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 	}
 
 	private long getPeriodPositionMs() {
-		return contentTimeline == null || contentTimeline.c() ? 0 : contentTimeline.a(0, timelinePeriod).f();
+		return contentTimeline == null || contentTimeline.isEmpty() ? 0 : contentTimeline.getPeriod(0, timelinePeriod).getPositionInWindowMs();
 	}
 
 	private void markSeekStart() {
@@ -713,12 +713,12 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 	}
 
 	private void updateAdPositions2() {
-		if (contentTimeline == null || contentTimeline.c() || adPositionChecker == null) {
+		if (contentTimeline == null || contentTimeline.isEmpty() || adPositionChecker == null) {
 			return;
 		}
 
-		contentTimeline.a(videoPlayer.n(), timelineWindow);
-		contentTimeline.a(videoPlayer.l(), timelinePeriod);
+		contentTimeline.getWindow(videoPlayer.getCurrentMediaItemIndex(), timelineWindow);
+		contentTimeline.getPeriod(videoPlayer.getCurrentPeriodIndex(), timelinePeriod);
 		long contentCurrentPositionMs = videoPlayer.getCurrentPosition();
 
 		long contentAbsolutePositionMs = getPeriodPositionMs();
@@ -727,7 +727,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 		}
 
 		HlsManifest manifest = (HlsManifest) timelineWindow.d;
-		HlsMediaPlaylist mediaPlaylist = manifest.c;
+		HlsMediaPlaylist mediaPlaylist = manifest.mediaPlaylist;
 		adPositionChecker.updateAdPositions(mediaPlaylist.r, contentAbsolutePositionMs, mediaPlaylist.o, adStartProgressMs);
 	}
 
@@ -753,7 +753,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 		private static final Object lock = new Object();
 
 		private Callback callback;
-		private final TreeMap<Long, e.d> adStartMap = new TreeMap<>();
+		private final TreeMap<Long, HlsMediaPlaylist.Segment> adStartMap = new TreeMap<>();
 		private final TreeMap<Long, Long> adEndMap = new TreeMap<>();
 		private long[][] adPositions = null;
 		private final Set<Long> disabledAdStarts = new HashSet<>();
@@ -814,7 +814,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 			this.midRollAds = midRollAds;
 		}
 
-		private DateRangeParams findNamedDateRange(e.d dateRange) {
+		private DateRangeParams findNamedDateRange(HlsMediaPlaylist.Segment dateRange) {
 			if (dateRange == null) {
 				return null;
 			}
@@ -834,7 +834,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 			return null;
 		}
 
-		private DateRangeParams findAdInsertionRange(e.d dateRange) {
+		private DateRangeParams findAdInsertionRange(HlsMediaPlaylist.Segment dateRange) {
 			if (dateRange == null) {
 				return null;
 			}
@@ -851,7 +851,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 			return null;
 		}
 
-		private DateRangeParams findAdInsertionRangeWithId(e.d dateRange) {
+		private DateRangeParams findAdInsertionRangeWithId(HlsMediaPlaylist.Segment dateRange) {
 			if (dateRange == null) {
 				return null;
 			}
@@ -873,7 +873,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 		 * Returns -1 when there is no ad-insertion entry. plannedDuration must parse as a number,
 		 * or parseDouble throws. Example: "30.5" gives 30500.
 		 */
-		private long getAdDurationMs(e.d dateRange) {
+		private long getAdDurationMs(HlsMediaPlaylist.Segment dateRange) {
 			if (dateRange == null || dateRange.m == null) {
 				return -1L;
 			}
@@ -955,14 +955,14 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 		/**
 		 * HLSプレイリストから広告ポジションを更新する
 		 */
-		public void _updateAdPositions(List<e.d> ranges, long zeroMs, boolean hasSSAI, long contentPosition) {
+		public void _updateAdPositions(List<HlsMediaPlaylist.Segment> ranges, long zeroMs, boolean hasSSAI, long contentPosition) {
 			synchronized (lock) {
 				adStartMap.clear();
 				int size = ranges.size();
 				this.adPositions = new long[size][];
 
 				for (int i = 0; i < size; ++i) {
-					e.d range = (e.d) ranges.get(i);
+					HlsMediaPlaylist.Segment range = (HlsMediaPlaylist.Segment) ranges.get(i);
 					long startTime = range.f;
 					if (0 <= startTime) {
 						long startSec = startTime / 1000L;
@@ -999,7 +999,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 		 * planned duration. Positions are relative to zeroMs, and ranges ending before
 		 * contentPosition are disabled.
 		 */
-		public void updateAdPositions(List<e.d> ranges, long zeroMs, boolean hasSSAI, long contentPosition) {
+		public void updateAdPositions(List<HlsMediaPlaylist.Segment> ranges, long zeroMs, boolean hasSSAI, long contentPosition) {
 			synchronized (lock) {
 				// adEndMap is not cleared here, so entries stay for starts that are no longer
 				// present; lookups only go through adStartMap keys.
@@ -1007,9 +1007,9 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 				List<long[]> adPositions = new ArrayList<>();
 				int size = ranges.size();
 				boolean hasMidRolls = midRollAds != null && !midRollAds.isEmpty();
-				e.d adInsertionRange = null;
+				HlsMediaPlaylist.Segment adInsertionRange = null;
 				for (int i = 0; i < size; ++i) {
-					e.d range = (e.d) ranges.get(i);
+					HlsMediaPlaylist.Segment range = (HlsMediaPlaylist.Segment) ranges.get(i);
 					if (range == null || range.m.isEmpty() || range.f < 0) {
 						continue;
 					}
@@ -1063,7 +1063,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 			}
 		}
 
-		private void addAdPosition(List<long[]> list, e.d adInsertionRange, long zeroMs, long contentPosition) {
+		private void addAdPosition(List<long[]> list, HlsMediaPlaylist.Segment adInsertionRange, long zeroMs, long contentPosition) {
 			if (findAdInsertionRangeWithId(adInsertionRange) == null) {
 				return;
 			}
@@ -1498,7 +1498,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 		private NextAdPosition findAdBetween(float lastPosMs, float currentPosMs) {
 			long adStop = -1;
 			long adStart = -1;
-			e.d dateRange = null;
+			HlsMediaPlaylist.Segment dateRange = null;
 			// A backward move to a positive position is not a prefetch; a forward move (or to 0)
 			// also matches ranges that were skipped entirely between the two positions.
 			boolean isPrefetch = !(currentPosMs <= lastPosMs && 0 < currentPosMs);
@@ -1520,7 +1520,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 					) {
 						adStart = adStartTime;
 						adStop = adStopTime;
-						dateRange = (e.d) adStartMap.get(adStart);
+						dateRange = (HlsMediaPlaylist.Segment) adStartMap.get(adStart);
 					}
 				}
 			}
@@ -1535,7 +1535,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 		private NextAdPosition findNextAdAfter(float contentMax) {
 			long adStop = -1;
 			long adStart = -1;
-			e.d dateRange = null;
+			HlsMediaPlaylist.Segment dateRange = null;
 			synchronized (lock) {
 				for (long adStartTime : adStartMap.keySet()) {
 					// adStartMap is a TreeMap, so the first key not before the position is the
@@ -1544,7 +1544,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 						continue;
 					}
 					adStart = adStartTime;
-					dateRange = (e.d) adStartMap.get(adStartTime);
+					dateRange = (HlsMediaPlaylist.Segment) adStartMap.get(adStartTime);
 					adStop = (long) adEndMap.get(adStartTime);
 					break;
 				}
@@ -1588,10 +1588,10 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 		private static final class NextAdPosition {
 			long startMs;
 			long endMs;
-			e.d dateRange;
+			HlsMediaPlaylist.Segment dateRange;
 			boolean disabled = false;
 
-			public NextAdPosition(long startMs, long endMs, e.d dateRange) {
+			public NextAdPosition(long startMs, long endMs, HlsMediaPlaylist.Segment dateRange) {
 				this.startMs = startMs;
 				this.endMs = endMs;
 				this.dateRange = dateRange;

@@ -160,7 +160,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
         }
     };
     private boolean hasPreRollAds = false;
-    private final G.d playerListener3 = new G.d() {
+    private final Player.DefaultTrackSelector playerListener3 = new Player.DefaultTrackSelector() {
 
         private void handleStateChange(boolean playWhenReady, int state) {
 
@@ -331,16 +331,16 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
             return;
         }
 
-        if (contentTimeline == null || contentTimeline.c()) {
+        if (contentTimeline == null || contentTimeline.isEmpty()) {
             return;
         }
         seekPending = true;
 
         getCurrentPositionAsUTC();
-        contentTimeline.a(videoPlayer.n(), timelineWindow);
+        contentTimeline.getWindow(videoPlayer.getCurrentMediaItemIndex(), timelineWindow);
         adStartOffsetMs = timelineWindow.f;
 
-        com.google.android.exoplayer2.Timeline.d w = timelineWindow;
+        com.google.android.exoplayer2.Timeline.DefaultTrackSelector w = timelineWindow;
 
         long seek = 0L;
         long durationMs = 0L;
@@ -350,8 +350,8 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
             HlsManifest m = (HlsManifest) o;
             durationMs = w.d();
 
-            HlsMediaPlaylist p = m.c;
-            List<e.d> ss = p.r;
+            HlsMediaPlaylist p = m.mediaPlaylist;
+            List<HlsMediaPlaylist.DefaultTrackSelector> ss = p.r;
             boolean useLast3 = true;
 
             // With no segments, the seek stays at 0 and only the duration is used.
@@ -359,7 +359,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
 
                 // 最初の開始タグを持つセグメントを探す
                 search:
-                for (e.d s : ss) {
+                for (HlsMediaPlaylist.DefaultTrackSelector s : ss) {
 
                     for (DateRangeParams params : s.m) {
                         if (params != null && params.isStart()) {
@@ -439,7 +439,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
 
     private boolean shouldRefreshAds() {
 
-        if (contentTimeline == null || contentTimeline.c()) {
+        if (contentTimeline == null || contentTimeline.isEmpty()) {
             return true;
         }
 
@@ -453,7 +453,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
             return true;
         }
 
-        contentTimeline.a(videoPlayer.n(), timelineWindow);
+        contentTimeline.getWindow(videoPlayer.getCurrentMediaItemIndex(), timelineWindow);
         long end = timelineWindow.n;
         if (end <= 0L) {
             return true;
@@ -515,7 +515,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
      */
     private long getContentPositionForAds() {
 
-        if (contentTimeline == null || contentTimeline.c()) {
+        if (contentTimeline == null || contentTimeline.isEmpty()) {
             return -1L;
         }
 
@@ -972,12 +972,12 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
                        DefaultTrackSelector contentTrackSelector) {
 
             // Each required argument is checked before the player is built.
-            com.google.android.exoplayer2.util.a.a(context);
-            com.google.android.exoplayer2.util.a.a(adPlayer);
-            com.google.android.exoplayer2.util.a.a(adTrackSelector);
-            com.google.android.exoplayer2.util.a.a(dataSourceProvider);
-            com.google.android.exoplayer2.util.a.a(contentPlayer);
-            com.google.android.exoplayer2.util.a.a(contentTrackSelector);
+            com.google.android.exoplayer2.util.Assertions.checkNotNull(context);
+            com.google.android.exoplayer2.util.Assertions.checkNotNull(adPlayer);
+            com.google.android.exoplayer2.util.Assertions.checkNotNull(adTrackSelector);
+            com.google.android.exoplayer2.util.Assertions.checkNotNull(dataSourceProvider);
+            com.google.android.exoplayer2.util.Assertions.checkNotNull(contentPlayer);
+            com.google.android.exoplayer2.util.Assertions.checkNotNull(contentTrackSelector);
 
             this.context = context;
             this.adPlayer = adPlayer;

@@ -72,7 +72,7 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
    * コンテンツプレイヤーが再生準備完了・再生終了になった際に保留中の広告を適用する<br>
    * シーク時は広告の有無が分かるまでコンテンツを一時停止する
    */
-  private final G.d contentPlayerListener = new G.d() {
+  private final Player.Listener contentPlayerListener = new Player.Listener() {
     void handlePlayerStateChanged(final boolean playWhenReady, final int playbackState) {
       // 3: READY, 4: ENDED
       if (playWhenReady && (playbackState == 3 || playbackState == 4)) {
@@ -91,7 +91,7 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
     }
 
     @Override
-    public void onPositionDiscontinuity(G.e oldPosition, G.e newPosition, int reason) {
+    public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
       // 1: シークによる位置変化
       if (reason == 1 && !playingAd && isContentPlaybackActive()) {
         pauseContentForAd();
@@ -99,7 +99,7 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
     }
   };
 
-  private final G.d secondPlayerListener = new G.d() {
+  private final Player.Listener secondPlayerListener = new Player.Listener() {
     void handlePlayerStateChanged(final boolean playWhenReady, final int playbackState) {
       // 1: IDLE
       if (playWhenReady && playbackState == 1) {
@@ -211,9 +211,9 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
   public CompositeVODVideoPlayer(final Context context, final View videoView, final Surface surface, final ExoPlayer player, final com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector, final PlayerDataSourceProvider dataSourceProvider, final ExoPlayer adPlayer, final com.google.android.exoplayer2.trackselection.DefaultTrackSelector adTrackSelector, final AdCallback strAdCallback, final MonitorSink adBreakMonitor, final ImaSdkSettings sdkSettings) {
     super(context, player, trackSelector, adPlayer, adTrackSelector, dataSourceProvider, videoView, surface, strAdCallback, adBreakMonitor, sdkSettings);
     // コンテンツプレイヤーリスナ登録
-    player.b(contentPlayerListener);
+    player.removeListener(contentPlayerListener);
     // 広告ドライバプレイヤーリスナ登録
-    adPlayer.b(secondPlayerListener);
+    adPlayer.removeListener(secondPlayerListener);
 
     // 広告再生中（コンテンツ再生前）
     playingAd = false;
@@ -226,14 +226,14 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
     if (adParams != null) {
       if (adPlaybackState2 == null) return; // error
 
-      final long positionMs = PlayerWrapper.getContentPeriodPositionMs((Player) com.google.android.exoplayer2.util.a.a(videoPlayer), contentTimeline, timelinePeriod);
+      final long positionMs = PlayerWrapper.getContentPeriodPositionMs((Player) com.google.android.exoplayer2.util.Assertions.checkNotNull(videoPlayer), contentTimeline, timelinePeriod);
       // The index is the ad group at or before the current content position. Both arguments are
       // converted the same way before lookup.
-      int index = adPlaybackState2.b(Util.b(positionMs), Util.b(contentDurationMs));
+      int index = adPlaybackState2.b(Util.msToUs(positionMs), Util.msToUs(contentDurationMs));
       if (index != -1) {
         // An ad plays at the cue when the settings ask for it, or when playback starts exactly on
         // the group's time.
-        final boolean playAtCue = adParams.playAdBeforeStartPosition || adPlaybackState2.a(index).a_4 == Util.b(positionMs);
+        final boolean playAtCue = adParams.playAdBeforeStartPosition || adPlaybackState2.a(index).a_4 == Util.msToUs(positionMs);
         // adGroupIndexBeforeFetchError records which group must still be shown before content may
         // start. The value -1 means content may start at once.
         if (index == 0 && adPlaybackState2.a(0).a_4 == 0) {
@@ -650,9 +650,9 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
     super.release();
 
     // コンテンツプレイヤーリスナ解除
-    videoPlayer.a(contentPlayerListener);
+    videoPlayer.addListener(contentPlayerListener);
     // 広告ドライバプレイヤーリスナ解除
-    adPlayer.a(secondPlayerListener);
+    adPlayer.addListener(secondPlayerListener);
 
     // VmapLoader破棄
     if (vmapLoader != null) {
@@ -924,12 +924,12 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
       super();
 
       // 必須項目はnullを許可しない
-      com.google.android.exoplayer2.util.a.a(context);
-      com.google.android.exoplayer2.util.a.a(player);
-      com.google.android.exoplayer2.util.a.a(trackSelector);
-      com.google.android.exoplayer2.util.a.a(dataSourceProvider);
-      com.google.android.exoplayer2.util.a.a(adPlayer);
-      com.google.android.exoplayer2.util.a.a(adTrackSelector);
+      com.google.android.exoplayer2.util.Assertions.checkNotNull(context);
+      com.google.android.exoplayer2.util.Assertions.checkNotNull(player);
+      com.google.android.exoplayer2.util.Assertions.checkNotNull(trackSelector);
+      com.google.android.exoplayer2.util.Assertions.checkNotNull(dataSourceProvider);
+      com.google.android.exoplayer2.util.Assertions.checkNotNull(adPlayer);
+      com.google.android.exoplayer2.util.Assertions.checkNotNull(adTrackSelector);
 
       this.context = context;
       this.player = player;

@@ -158,7 +158,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         public void onAdsManagerLoaded(AdsManagerLoadedEvent adsManagerLoadedEvent) {
             AdsManager adsManager = adsManagerLoadedEvent.getAdsManager();
             // 一応AdsRequestと同じUserRequestContextか比較する
-            if (!Util.a(adRequestContext, adsManagerLoadedEvent.getUserRequestContext()) ) {
+            if (!Util.areEqual(adRequestContext, adsManagerLoadedEvent.getUserRequestContext()) ) {
                 adsManager.destroy();
                 return;
             }
@@ -225,9 +225,9 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
             if (videoPlayer == null) {
                 return 0;
             }
-            if (videoPlayer.a(22)) {
+            if (videoPlayer.isCommandAvailable(22)) {
                 return (int)(100 * videoPlayer.getVolume());
-            } else if (videoPlayer.i().a(1)) {
+            } else if (videoPlayer.getCurrentTracks().containsType(1)) {
                 return 100;
             } else {
                 return 0;
@@ -240,7 +240,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
             // Loading is ignored without a live manager and ad params. In that case the ad player
             // keeps whatever media it had before.
             if (adsManager != null && adParams != null) {
-                adPlayer.a(mediaSourceFactory.createMediaSource(MediaItem.a(Uri.parse(adMediaInfo.getUrl()))));
+                adPlayer.a(mediaSourceFactory.createMediaSource(MediaItem.fromUri(Uri.parse(adMediaInfo.getUrl()))));
                 adPlayer.prepare();
             }
         }
@@ -356,7 +356,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
     private AdsLoader adsLoader;
     private AdDisplayContainer adDisplayContainer;
     final com.google.android.exoplayer2.ext.ima.c.b imaFactory;
-    s.a mediaSourceFactory;
+    MediaSource.Assertions mediaSourceFactory;
     private com.google.ads.interactivemedia.v3.api.AdsRenderingSettings adsRenderingSettings;
     private AdEvent.AdEventListener adEventListener;
     AdsManager adsManager;
@@ -371,8 +371,8 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
     private boolean adRequestPending;
 
     com.google.android.exoplayer2.Timeline contentTimeline;
-    final com.google.android.exoplayer2.Timeline.b timelinePeriod;
-    final com.google.android.exoplayer2.Timeline.d timelineWindow;
+    final com.google.android.exoplayer2.Timeline.Period timelinePeriod;
+    final com.google.android.exoplayer2.Timeline.Window timelineWindow;
     final List<VideoAdPlayer.VideoAdPlayerCallback> adCallbacks;
     long contentDurationMs;
     boolean adPlayerReady;
@@ -389,8 +389,8 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
 
     private boolean liveStream;
 
-    private final G.d playerListener;
-    private final G.d adPlayerListener;
+    private final Player.Listener playerListener;
+    private final Player.Listener adPlayerListener;
 
     public CompositeVideoPlayer(
             Context context, ExoPlayer videoPlayer, com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector,
@@ -400,8 +400,8 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
             AdCallback callback,
             MonitorSink adBreakMonitor,
             ImaSdkSettings settings) {
-        this.timelinePeriod = new com.google.android.exoplayer2.Timeline.b();
-        this.timelineWindow = new com.google.android.exoplayer2.Timeline.d();
+        this.timelinePeriod = new com.google.android.exoplayer2.Timeline.Period();
+        this.timelineWindow = new com.google.android.exoplayer2.Timeline.Window();
         this.adCallbacks = new ArrayList(1);
         this.playWhenReadyRequested = false;
         this.contentCompleted = false;
@@ -411,7 +411,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         this.previousPlaylist = null;
         this.adRequestPending = false;
         this.liveStream = false;
-        this.playerListener = new G.d() {
+        this.playerListener = new Player.Listener() {
             @Override
             public void onTimelineChanged(com.google.android.exoplayer2.Timeline timeline, int reason) {
                 onTimelineChanged2(timeline, reason);
@@ -462,8 +462,8 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
 
             // com.google.android.exoplayer2.Player.d
             @Override
-            public void onPositionDiscontinuity(G.e oldPosition,
-                                                G.e newPosition, int reason) {
+            public void onPositionDiscontinuity(Player.HlsMediaPlaylist oldPosition,
+                                                Player.HlsMediaPlaylist newPosition, int reason) {
                 if (contentTimeline != null) {
                     long contentPeriodPositionMs = PlayerWrapper.getContentPeriodPositionMs(videoPlayer, contentTimeline, timelinePeriod);
                     // A seek that lands more than five seconds before the end re-arms the
@@ -476,7 +476,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
                 }
             }
         };
-        this.adPlayerListener = new G.d() {
+        this.adPlayerListener = new Player.Listener() {
 
             // This is per-listener state. It lasts for the life of this ad player listener and is
             // not reset on a new ad.
@@ -556,21 +556,21 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
 
             // com.google.android.exoplayer2.Player.d
             @Override
-            public void onPositionDiscontinuity(G.e oldPosition, G.e newPosition, int reason) {
+            public void onPositionDiscontinuity(Player.HlsMediaPlaylist oldPosition, Player.HlsMediaPlaylist newPosition, int reason) {
             }
         };
-        Assertions.a(context);
-        Assertions.a(videoPlayer);
-        Assertions.a(trackSelector);
-        Assertions.a(dataSourceProvider);
-        Assertions.a(adPlayer);
-        Assertions.a(adTrackSelector);
+        Assertions.checkNotNull(context);
+        Assertions.checkNotNull(videoPlayer);
+        Assertions.checkNotNull(trackSelector);
+        Assertions.checkNotNull(dataSourceProvider);
+        Assertions.checkNotNull(adPlayer);
+        Assertions.checkNotNull(adTrackSelector);
         this.context = context;
         this.videoPlayer = videoPlayer;
-        videoPlayer.b(this.playerListener);
+        videoPlayer.removeListener(this.playerListener);
         this.trackSelector = trackSelector;
         this.adPlayer = adPlayer;
-        adPlayer.b(this.adPlayerListener);
+        adPlayer.removeListener(this.adPlayerListener);
         this.adTrackSelector = adTrackSelector;
         this.dataSourceProvider = dataSourceProvider;
         this.surfaceView = surfaceView;
@@ -585,7 +585,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         this.progressRunnable = this::updateAdProgress;
         // This handler uses the content player's application looper, while progress polling uses
         // the main looper.
-        this.playbackHandler = new Handler(videoPlayer.u());
+        this.playbackHandler = new Handler(videoPlayer.getApplicationLooper());
     }
 
     /**
@@ -673,7 +673,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
 
     @Override
     public STRTrackGroupArray getCurrentTrackGroupArray() {
-        return STRUtil.convertTracks(videoPlayer.i());
+        return STRUtil.convertTracks(videoPlayer.getCurrentTracks());
     }
 
     @Override
@@ -682,7 +682,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
     }
 
     @Override
-    public float getPitch() { return videoPlayer.d().b; }
+    public float getPitch() { return videoPlayer.getPlaybackParameters().pitch; }
 
     @Override
     public boolean getPlayWhenReady() {
@@ -690,7 +690,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
     }
 
     @Override
-    public float getRate() { return videoPlayer.d().a_4; }
+    public float getRate() { return videoPlayer.getPlaybackParameters().speed; }
 
     @Override
     public int getRendererType(int i) {
@@ -759,9 +759,9 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         // Each player is released before its listener is detached. Callbacks raised by release()
         // can therefore still reach this object.
         videoPlayer.release();
-        videoPlayer.a(this.playerListener);
+        videoPlayer.addListener(this.playerListener);
         adPlayer.release();
-        adPlayer.a(this.adPlayerListener);
+        adPlayer.addListener(this.adPlayerListener);
         adPlaybackState = 0;
         this.stopProgressUpdates();
         releaseAdResources();
@@ -803,15 +803,15 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
 
         // A negative start position means the player's default position is used.
         if (0L <= startPosition) { // 開始位置を指定する
-            videoPlayer.a(mediaSource, startPosition);
+            videoPlayer.setMediaSource(mediaSource, startPosition);
         } else {
-            videoPlayer.a(mediaSource);
+            videoPlayer.setMediaSource(mediaSource);
         }
     }
 
     @Override
     public void setPitch(float pitch) {
-        videoPlayer.a(new PlaybackParameters(videoPlayer.d().a_4, pitch));
+        videoPlayer.setPlaybackParameters(new PlaybackParameters(videoPlayer.getPlaybackParameters().speed, pitch));
     }
 
     @Override
@@ -824,7 +824,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
 
     @Override
     public void setRate(float rate) {
-        videoPlayer.a(new PlaybackParameters(rate, videoPlayer.d().b));
+        videoPlayer.setPlaybackParameters(new PlaybackParameters(rate, videoPlayer.getPlaybackParameters().pitch));
     }
 
     @Override
@@ -834,8 +834,8 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
 
     @Override
     public void setSurfaceViewClear() {
-        videoPlayer.x();
-        adPlayer.x();
+        videoPlayer.release();
+        adPlayer.release();
     }
 
     @Override
@@ -948,14 +948,14 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         if (playing) {
             if (wasPlaying != playing) {
                 // アクティブじゃない方の再生を待機状態に
-                videoPlayer.x();
+                videoPlayer.release();
                 setVideoView(adPlayer, surfaceView, surface);
             }
             adPlayer.setPlayWhenReady(autoPlay);
             videoPlayer.setPlayWhenReady(false);
         } else {
             if (wasPlaying != playing) {
-                adPlayer.x();
+                adPlayer.release();
                 setVideoView(videoPlayer, surfaceView, surface);
             }
             adPlayer.setPlayWhenReady(false);
@@ -977,14 +977,14 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
     }
 
     private void updateLiveState(com.google.android.exoplayer2.Timeline timeline) {
-        if (timeline != null && !timeline.c()) {
-            timeline.a(videoPlayer.n(), timelineWindow);
+        if (timeline != null && !timeline.isEmpty()) {
+            timeline.getWindow(videoPlayer.getCurrentMediaItemIndex(), timelineWindow);
             Object manifest = timelineWindow.d;
             if (manifest == null) {
                 return;
             }
             if (manifest instanceof HlsManifest) {
-                HlsMediaPlaylist playlist = ((HlsManifest)manifest).c;
+                HlsMediaPlaylist playlist = ((HlsManifest)manifest).mediaPlaylist;
                 // For HLS, a playlist without an end marker is treated as live. A missing playlist
                 // counts as not live.
                 liveStream = playlist != null && !playlist.o;
@@ -993,7 +993,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
                 liveStream = dashManifest.d && dashManifest.e != -9223372036854775807L;
             } else {
                 // Manifests other than HLS or DASH defer to the player's own answer.
-                liveStream = videoPlayer.y();
+                liveStream = videoPlayer.isCurrentMediaItemLive();
             }
         } else {
             liveStream = false;
@@ -1004,32 +1004,32 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         long newUtcStartTimeMs = 0;
         // The message is built for diagnostics only and is not read after this method.
         StringBuilder message = new StringBuilder();
-        if (timeline != null && !timeline.c()) {
+        if (timeline != null && !timeline.isEmpty()) {
             long utcStartTimeMs = 0;
-            timeline.a(videoPlayer.n(), timelineWindow);
+            timeline.getWindow(videoPlayer.getCurrentMediaItemIndex(), timelineWindow);
 
             Object manifest = this.timelineWindow.d;
             if(manifest instanceof HlsManifest) {
                 //日時タグが未設定の新Playlistを古いPlaylistと差し替えないようにする
                 HlsManifest hlsManifest = (HlsManifest) manifest;
-                if (previousPlaylist == null && (hlsManifest.c != null) && !hlsManifest.c.p) {
+                if (previousPlaylist == null && (hlsManifest.mediaPlaylist != null) && !hlsManifest.mediaPlaylist.p) {
                     message.append("新Playlistが日付タグを持たないため差し替え不可");
                 } else {
-                    if (hlsManifest.c != null) {
-                        message.append("【新playlist】日付タグを持つか:").append(hlsManifest.c.p)
-                                .append(", 連番:").append(hlsManifest.c.k)
-                                .append(", 開始時刻:").append(hlsManifest.c.h);
+                    if (hlsManifest.mediaPlaylist != null) {
+                        message.append("【新playlist】日付タグを持つか:").append(hlsManifest.mediaPlaylist.p)
+                                .append(", 連番:").append(hlsManifest.mediaPlaylist.k)
+                                .append(", 開始時刻:").append(hlsManifest.mediaPlaylist.h);
                         if (previousPlaylist != null) {
-                            message.append("【古playlist】日付タグを持つか:").append(hlsManifest.c.p)
+                            message.append("【古playlist】日付タグを持つか:").append(hlsManifest.mediaPlaylist.p)
                                     .append(", 連番:").append(previousPlaylist.k)
                                     .append(", 開始時刻:").append(previousPlaylist.h);
                         }
-                        utcStartTimeMs = hlsManifest.c.h;
+                        utcStartTimeMs = hlsManifest.mediaPlaylist.h;
                     }
                     // The start time derived from the previous and new playlists is kept. A
                     // positive result replaces previousPlaylist so the next refresh is derived
                     // from it.
-                    newUtcStartTimeMs = PlayerWrapper.getStartTimeUsFromHLSPlaylist(previousPlaylist, hlsManifest.c);
+                    newUtcStartTimeMs = PlayerWrapper.getStartTimeUsFromHLSPlaylist(previousPlaylist, hlsManifest.mediaPlaylist);
                     if (message.length() != 0) {
                         message.append(", ");
                     }
@@ -1038,7 +1038,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
                         message.append(" 差分:").append(utcStartTimeMs - newUtcStartTimeMs);
                     }
                     if (0L < newUtcStartTimeMs) {
-                        previousPlaylist = hlsManifest.c.a(newUtcStartTimeMs, hlsManifest.c.j);
+                        previousPlaylist = hlsManifest.mediaPlaylist.a(newUtcStartTimeMs, hlsManifest.mediaPlaylist.j);
                     }
                 }
             }
@@ -1063,7 +1063,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         }
         // utcStartTimeMs is always overwritten, including with the conversion of 0 when the
         // manifest gives no time. The local utcStartTimeMs above only feeds the log text.
-        utcStartTimeMs = Util.c(newUtcStartTimeMs);
+        utcStartTimeMs = Util.usToMs(newUtcStartTimeMs);
     }
 
     boolean isAdAllowed(long pos, STRCSAIAd ad) {
@@ -1147,10 +1147,10 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
     long getContentDurationMs(com.google.android.exoplayer2.Timeline timeline) {
         // An empty or missing timeline gives -1, which getContentProgress passes to IMA unchanged,
         // unlike the unset sentinel.
-        if (timeline == null || timeline.c()) {
+        if (timeline == null || timeline.isEmpty()) {
             return -1L;
         }
-        return Util.c(timeline.a(0, timelinePeriod).d);
+        return Util.c(timeline.getPeriod(0, timelinePeriod).d);
     }
 
     abstract void onPlaybackReady(boolean adPlaying);
@@ -1170,7 +1170,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         if (adPlayerReady) {
             VideoProgressUpdate videoProgressUpdate = this.componentListener.getAdProgress();
             if (this.currentAdMediaInfo != null) {
-                AdMediaInfo info = (AdMediaInfo) Assertions.a(this.currentAdMediaInfo);
+                AdMediaInfo info = (AdMediaInfo) Assertions.checkNotNull(this.currentAdMediaInfo);
                 for (int i = 0; i < adCallbacks.size(); i++) {
                     adCallbacks.get(i).onAdProgress(info, videoProgressUpdate);
                 }

@@ -554,7 +554,7 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
             // The pending and live start seeks and the CSAI setup run only for a non-empty
             // timeline whose change has reason 1. The live start position is chosen only on the
             // first such timeline.
-            if (timeline != null && !timeline.c() && reason == 1) {
+            if (timeline != null && !timeline.isEmpty() && reason == 1) {
                 seekToPendingPosition();
                 if (!timelineInitialized) {
                     seekToLiveStartPosition();
@@ -611,11 +611,11 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
             View view, Surface surface,
             AdCallback adCallback,
             CompositePlayerListener listener, MonitorSink monitor) {
-        Assertions.a(context);
-        Assertions.a(videoPlayer);
-        Assertions.a(trackSelector);
-        Assertions.a(dataSourceProvider);
-        Assertions.a(adTrackSelector);
+        Assertions.checkNotNull(context);
+        Assertions.checkNotNull(videoPlayer);
+        Assertions.checkNotNull(trackSelector);
+        Assertions.checkNotNull(dataSourceProvider);
+        Assertions.checkNotNull(adTrackSelector);
 
         this.context = context;
         this.videoPlayer = videoPlayer;
@@ -629,11 +629,11 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
         this.listener = listener;
         this.monitor = monitor;
         mainHandler = new Handler(Looper.getMainLooper());
-        playbackHandler = new Handler(videoPlayer.u());
+        playbackHandler = new Handler(videoPlayer.getApplicationLooper());
         contentDurationOffsetMs = -9223372036854775807L;
         progressRunnable = this::onProgressTick;
         dateRangeTagSearcher = new STRHlsTagSearcher(new String[]{"#EXT-X-DATERANGE"}, true, this::onDateRangeTags);
-        videoPlayer.b(playerListener);
+        videoPlayer.removeListener(playerListener);
         switchPlayer(true, false);
     }
 
@@ -675,21 +675,21 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
         getCurrentPositionAsUTC();
         // The start is taken from the first segment with a starting DATERANGE. Without one, it is
         // the third segment from the end, moved earlier until its offset is at or below u - 2 * m.
-        timeline.a(videoPlayer.n(), window);
+        timeline.getWindow(videoPlayer.getCurrentMediaItemIndex(), window);
         windowStartMs = window.f;
         Object manifest = window.d;
         long manifestStartTimeMs = 0;
         long dvrWindowMs = 0;
         if (manifest instanceof HlsManifest) {
             HlsManifest hlsManifest = (HlsManifest) manifest;
-            dvrWindowMs = window.d();
-            List segments = hlsManifest.c.r;
+            dvrWindowMs = window.getDefaultPositionMs();
+            List segments = hlsManifest.mediaPlaylist.r;
             if (!segments.isEmpty()) {
                 dispatch:
                 {
                     // 開始のDATERANGEを持つ最初のセグメントを起点とする
                     for (Object item : segments) {
-                        HlsMediaPlaylist.d segment = (HlsMediaPlaylist.d) item;
+                        HlsMediaPlaylist.Segment segment = (HlsMediaPlaylist.Segment) item;
                         boolean hasStart = false;
                         for (Object tag : segment.m) {
                             DateRangeParams propertyParams = (DateRangeParams) tag;
@@ -710,15 +710,15 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
                     }
                     // 見つからない場合は末尾から3セグメント目を起点とする
                     int startIdx = Math.max(0, segments.size() - 3);
-                    HlsMediaPlaylist playlist = hlsManifest.c;
+                    HlsMediaPlaylist playlist = hlsManifest.mediaPlaylist;
                     if (0 < playlist.u && 0 < playlist.m) {
                         long limitUs = playlist.u - playlist.m * 2;
                         while (0 < startIdx
-                                && ((HlsMediaPlaylist.d) segments.get(startIdx)).f > limitUs) {
+                                && ((HlsMediaPlaylist.Segment) segments.get(startIdx)).f > limitUs) {
                             startIdx--;
                         }
                     }
-                    manifestStartTimeMs = ((HlsMediaPlaylist.d) segments.get(startIdx)).f / 1000;
+                    manifestStartTimeMs = ((HlsMediaPlaylist.Segment) segments.get(startIdx)).f / 1000;
                 }
             }
         }
@@ -738,7 +738,7 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
      * 得られたtimelineをもとに{@link #contentOffsetMs}の算出を行う。
      */
     private void updateContentOffset() {
-        if (adParams == null || adParams.ignoreContentOffset || timeline == null || timeline.c()) {
+        if (adParams == null || adParams.ignoreContentOffset || timeline == null || timeline.isEmpty()) {
             return;
         }
         contentOffsetMs = PlayerWrapper.getContentPeriodPositionMs(videoPlayer, timeline, period);
@@ -846,10 +846,10 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
      * プレイリストのDATERANGEからSCTE広告枠を反映する。
      */
     private void updateScteAds() {
-        if (scteAd == null || timeline == null || timeline.c() || adPositionChecker == null) {
+        if (scteAd == null || timeline == null || timeline.isEmpty() || adPositionChecker == null) {
             return;
         }
-        timeline.a(videoPlayer.n(), window);
+        timeline.getWindow(videoPlayer.getCurrentMediaItemIndex(), window);
         if (window.d == null) {
             return;
         }
@@ -858,7 +858,7 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
             return;
         }
         long now = getFirstPeriodOffsetMs();
-        HlsMediaPlaylist pl = ((HlsManifest) window.d).c;
+        HlsMediaPlaylist pl = ((HlsManifest) window.d).mediaPlaylist;
         List adBreakOffsets = new ArrayList<>();
         SortedMap<Long, List<CSAIAdWrapper>> onceMap = AdPositionHelper.convertDateRangeToCSAIAd(adBreakOffsets,
                 pl.r, now, pl.o, scteAd);
@@ -908,8 +908,8 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
     }
 
     private long getContentDurationMs(Timeline timeline) {
-        if (timeline != null && !timeline.c()) {
-            return Util.c(timeline.a(videoPlayer.n(), window).n) - getFirstPeriodOffsetMs();
+        if (timeline != null && !timeline.isEmpty()) {
+            return Util.c(timeline.getWindow(videoPlayer.getCurrentMediaItemIndex(), window).n) - getFirstPeriodOffsetMs();
         }
         return -9223372036854775807L;
     }
@@ -1037,7 +1037,7 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
 
     @Override
     public STRTrackGroupArray getCurrentTrackGroupArray() {
-        return STRUtil.convertTracks(videoPlayer.i());
+        return STRUtil.convertTracks(videoPlayer.getCurrentTracks());
     }
 
     public STRHlsTagSearcher getDateRangeTagSearcher() {
@@ -1051,7 +1051,7 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
 
     @Override
     public float getPitch() {
-        return videoPlayer.d().b;
+        return videoPlayer.getPlaybackParameters().pitch;
     }
 
     @Override
@@ -1064,7 +1064,7 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
 
     @Override
     public float getRate() {
-        return videoPlayer.d().a_4;
+        return videoPlayer.getPlaybackParameters().speed;
     }
 
     @Override
@@ -1087,10 +1087,10 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
         Player player = videoPlayer;
         // Without command 22 the volume is 100 when a track of type 1 is present in the current
         // tracks, and 0 otherwise.
-        if (player.a(22)) {
+        if (player.isCommandAvailable(22)) {
             return (int) (player.getVolume() * 100f);
         } else {
-            return player.i().a(1) ? 100 : 0;
+            return player.getCurrentTracks().containsType(1) ? 100 : 0;
         }
     }
 
@@ -1276,12 +1276,12 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
 
     @Override
     public void setRate(float rate) {
-        videoPlayer.a(new PlaybackParameters(rate, videoPlayer.d().b));
+        videoPlayer.setPlaybackParameters(new PlaybackParameters(rate, videoPlayer.getPlaybackParameters().pitch));
     }
 
     @Override
     public void setPitch(float pitch) {
-        videoPlayer.a(new PlaybackParameters(videoPlayer.d().a_4, pitch));
+        videoPlayer.setPlaybackParameters(new PlaybackParameters(videoPlayer.getPlaybackParameters().speed, pitch));
     }
 
     @Override
@@ -1329,7 +1329,7 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
         videoPlayer.release();
         // The listener is removed after release, so no further callbacks are expected from the
         // released player.
-        videoPlayer.a(playerListener);
+        videoPlayer.addListener(playerListener);
         if (adVideoPlayer != null) {
             adVideoPlayer.release();
         }
@@ -1407,9 +1407,9 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
             // The position is also kept as a pending seek, because the timeline may not exist yet
             // when the source is set.
             pendingSeekMs = position;
-            videoPlayer.a(mediaSource, position.longValue());
+            videoPlayer.setMediaSource(mediaSource, position.longValue());
         } else {
-            videoPlayer.a(mediaSource);
+            videoPlayer.setMediaSource(mediaSource);
         }
     }
 
@@ -1435,9 +1435,9 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
 
     @Override
     public void setSurfaceViewClear() {
-        videoPlayer.x();
+        videoPlayer.release();
         if (adVideoPlayer != null) {
-            adVideoPlayer.x();
+            adVideoPlayer.release();
         }
     }
 
@@ -1813,14 +1813,14 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
                 adPlayer.setPlayWhenReady(exoPlayWhenReadyState);
             }
             if (adVideoPlayer != null && prevAdPlayerActive != adPlayerActive) {
-                videoPlayer.x();
+                videoPlayer.release();
                 setVideoView(adVideoPlayer, view, surface);
             }
             videoPlayer.setPlayWhenReady(false);
         } else {
             if (prevAdPlayerActive != adPlayerActive) {
                 if (adVideoPlayer != null) {
-                    adVideoPlayer.x();
+                    adVideoPlayer.release();
                 }
                 setVideoView(videoPlayer, view, surface);
             }
@@ -1879,7 +1879,7 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
      * @return ウィンドウ開始からの再生位置(ms)。timelineが無ければ-1
      */
     private long getSsaiPositionMs() {
-        if (timeline != null && !timeline.c()) {
+        if (timeline != null && !timeline.isEmpty()) {
             // The position is taken relative to the window start in UTC. Values before the start
             // are clamped to 0, and -1 means there is no timeline.
             long positionMs = getCurrentPositionAsUTC() - windowStartMs;
@@ -1892,8 +1892,8 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
     }
 
     private long getFirstPeriodOffsetMs() {
-        if (timeline != null && !timeline.c()) {
-            return timeline.a(0, period).f();
+        if (timeline != null && !timeline.isEmpty()) {
+            return timeline.getPeriod(0, period).getPositionInWindowMs();
         }
         return 0;
     }
@@ -1925,7 +1925,7 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
      * and later calls return early at the null check.
      */
     private void setupCsaiAds() {
-        if (adParams == null || vmapResult == null || timeline == null || timeline.c()) {
+        if (adParams == null || vmapResult == null || timeline == null || timeline.isEmpty()) {
             return;
         }
         SortedMap<Long, List<CSAIAdWrapper>> mergedAds = AdPositionHelper.mergeAds(vmapResult, csaiAdsList,
@@ -2206,14 +2206,14 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
     }
 
     private void updateLive(Timeline timeline) {
-        if (timeline != null && !timeline.c()) {
-            timeline.a(videoPlayer.n(), window);
+        if (timeline != null && !timeline.isEmpty()) {
+            timeline.getWindow(videoPlayer.getCurrentMediaItemIndex(), window);
             Object manifest = window.d;
             if (manifest == null) {
                 return;
             }
             if (manifest instanceof HlsManifest) {
-                HlsMediaPlaylist playlist = ((HlsManifest) manifest).c;
+                HlsMediaPlaylist playlist = ((HlsManifest) manifest).mediaPlaylist;
                 isLive = playlist != null && !playlist.o;
                 return;
             }
@@ -2224,7 +2224,7 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
                 isLive = dashManifest.d && dashManifest.e != -9223372036854775807L;
                 return;
             }
-            isLive = videoPlayer.y();
+            isLive = videoPlayer.isCurrentMediaItemLive();
             return;
         }
         isLive = false;
@@ -2236,29 +2236,29 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
     private void updateUtcOffset(Timeline timeline) {
         StringBuffer buffer = new StringBuffer();
         long startTimeUs = 0L;
-        if (timeline != null && !timeline.c()) {
-            timeline.a(videoPlayer.n(), window);
+        if (timeline != null && !timeline.isEmpty()) {
+            timeline.getWindow(videoPlayer.getCurrentMediaItemIndex(), window);
             Object manifest = window.d;
             if (manifest instanceof HlsManifest) {
                 HlsManifest hlsManifest = (HlsManifest) manifest;
                 long playlistStartTimeUs;
-                if (hlsManifest.c != null) {
+                if (hlsManifest.mediaPlaylist != null) {
                     buffer.append("【新playlist】日付タグを持つか:")
-                            .append(hlsManifest.c.p).append(", 連番:").append(hlsManifest.c.k)
-                            .append(", 開始時刻:").append(hlsManifest.c.h);
+                            .append(hlsManifest.mediaPlaylist.p).append(", 連番:").append(hlsManifest.mediaPlaylist.k)
+                            .append(", 開始時刻:").append(hlsManifest.mediaPlaylist.h);
                     if (previousPlaylist != null) {
                         buffer.append("【古playlist】日付タグを持つか:")
-                                .append(hlsManifest.c.p).append(", 連番:").append(previousPlaylist.k)
+                                .append(hlsManifest.mediaPlaylist.p).append(", 連番:").append(previousPlaylist.k)
                                 .append(", 開始時刻:").append(previousPlaylist.h);
                     }
-                    playlistStartTimeUs = hlsManifest.c.h;
+                    playlistStartTimeUs = hlsManifest.mediaPlaylist.h;
                 } else {
                     playlistStartTimeUs = 0L;
                 }
                 // The start time is derived from the previous and the new playlist. The playlist
                 // is kept only when a positive start was found, so later updates build on a valid
                 // base.
-                startTimeUs = PlayerWrapper.getStartTimeUsFromHLSPlaylist(previousPlaylist, hlsManifest.c);
+                startTimeUs = PlayerWrapper.getStartTimeUsFromHLSPlaylist(previousPlaylist, hlsManifest.mediaPlaylist);
                 if (buffer.length() != 0) {
                     buffer.append(", ");
                 }
@@ -2267,7 +2267,7 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
                     buffer.append(" 差分:").append(playlistStartTimeUs - startTimeUs);
                 }
                 if (0L < startTimeUs) {
-                    HlsMediaPlaylist playlist = hlsManifest.c;
+                    HlsMediaPlaylist playlist = hlsManifest.mediaPlaylist;
                     previousPlaylist = playlist.a(startTimeUs, playlist.j);
                 }
             } else if (manifest instanceof DashManifest) {
@@ -2287,7 +2287,7 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
                 buffer.append("想定外のManifest型 ").append(window.d);
             }
         }
-        utcOffsetMs = Util.c(startTimeUs);
+        utcOffsetMs = Util.usToMs(startTimeUs);
     }
 
     /**
@@ -2340,12 +2340,12 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
      * 最後の広告イベントがプレイリストの範囲から外れていなければ広告情報を取得する。
      */
     private boolean shouldFetchAdInfo() {
-        if (timeline != null && !timeline.c() && ssaiChecker != null) {
+        if (timeline != null && !timeline.isEmpty() && ssaiChecker != null) {
             long latestEventMs = ssaiChecker.getLatestEventMs();
             if (latestEventMs <= 0L) {
                 return true;
             }
-            timeline.a(videoPlayer.n(), window);
+            timeline.getWindow(videoPlayer.getCurrentMediaItemIndex(), window);
             long windowPositionUs = window.n;
             if (windowPositionUs <= 0L) {
                 return true;

@@ -35,9 +35,9 @@ public class PlayerDataSourceProvider {
      * The user agent argument is applied only when the flag is set and the string is non-empty,
      * and it is separate from the constructor's userAgent.
      */
-    public m.a buildDefaultDataSourceFactory(boolean enebleDefaultHttpDataSource, String userAgent) {
-        HttpDataSource.a dataSourceFactory = buildHttpDataSourceFactory();
-        m.a factory = new m.a(context, dataSourceFactory);
+    public DefaultDataSource.Assertions buildDefaultDataSourceFactory(boolean enebleDefaultHttpDataSource, String userAgent) {
+        HttpDataSource.Assertions dataSourceFactory = buildHttpDataSourceFactory();
+        DefaultDataSource.Assertions factory = new DefaultDataSource.Assertions(context, dataSourceFactory);
 
         if (enebleDefaultHttpDataSource && !TextUtils.isEmpty(userAgent)) {
             factory.a(userAgent);
@@ -48,9 +48,9 @@ public class PlayerDataSourceProvider {
     /**
      * Timeouts and the cross-protocol redirect flag are read fresh from the adapter on every call.
      */
-    public n.b buildDefaultHttpDataSourceFactory() {
+    public DefaultHttpDataSource.Factory buildDefaultHttpDataSourceFactory() {
         PlaybackParams playbackParams = playbackParamAdapter.getPlaybackParams();
-        n.b factory = new n.b();
+        DefaultHttpDataSource.Factory factory = new DefaultHttpDataSource.Factory();
         return factory
             .a(userAgent)
             .a(playbackParams.connectTimeoutMillis)
@@ -58,7 +58,7 @@ public class PlayerDataSourceProvider {
             .a(playbackParams.allowCrossProtocolRedirects);
     }
 
-    public HttpDataSource.a buildHttpDataSourceFactory() {
+    public HttpDataSource.Assertions buildHttpDataSourceFactory() {
         return buildDefaultHttpDataSourceFactory();
     }
 
@@ -66,8 +66,8 @@ public class PlayerDataSourceProvider {
      * Returns an ad media source factory that picks a per-format factory for each item from its
      * inferred content type.
      */
-    public s.a createAdMediaSourceFactory() {
-        return new s.a() {
+    public MediaSource.Assertions createAdMediaSourceFactory() {
+        return new MediaSource.Assertions() {
             private DrmSessionManagerProvider drmSessionManagerProvider;
             private LoadErrorHandlingPolicy loadErrorHandlingPolicy;
 
@@ -79,20 +79,20 @@ public class PlayerDataSourceProvider {
                 Assertions.a(mediaItem.b);
 
                 int contentType = Util.a(mediaItem.b.a_4, mediaItem.b.b);
-                s.a factory;
+                MediaSource.Assertions factory;
 
                 switch (contentType) {
                     case 1: // SmoothStreaming
-                        factory = new d.b(buildHttpDataSourceFactory());
+                        factory = new SsMediaSource.Factory(buildHttpDataSourceFactory());
                         break;
                     case 0: // DASH
-                        factory = new com.google.android.exoplayer2.source.dash.DashMediaSource.d_2(buildHttpDataSourceFactory());
+                        factory = new com.google.android.exoplayer2.source.dash.DashMediaSource.Factory(buildHttpDataSourceFactory());
                         break;
                     case 2: // HLS
-                        factory = new com.google.android.exoplayer2.source.hls.m.b(buildHttpDataSourceFactory());
+                        factory = new com.google.android.exoplayer2.source.hls.HlsMediaSource.Factory(buildHttpDataSourceFactory());
                         break;
                     case 4: // other (progressive)
-                        factory = new x.b(buildHttpDataSourceFactory());
+                        factory = new ProgressiveMediaSource.Factory(buildHttpDataSourceFactory());
                         break;
                     default:
                         // Any other inferred type throws instead of falling back to a progressive
@@ -120,13 +120,13 @@ public class PlayerDataSourceProvider {
             }
 
             @Override
-            public s.a setDrmSessionManagerProvider(DrmSessionManagerProvider drmSessionManagerProvider) {
+            public MediaSource.Assertions setDrmSessionManagerProvider(DrmSessionManagerProvider drmSessionManagerProvider) {
                 this.drmSessionManagerProvider = drmSessionManagerProvider;
                 return this;
             }
 
             @Override
-            public s.a setLoadErrorHandlingPolicy(LoadErrorHandlingPolicy loadErrorHandlingPolicy) {
+            public MediaSource.Assertions setLoadErrorHandlingPolicy(LoadErrorHandlingPolicy loadErrorHandlingPolicy) {
                 this.loadErrorHandlingPolicy = loadErrorHandlingPolicy;
                 return this;
             }

@@ -40,10 +40,10 @@ public interface PlayerWrapper extends EPGChecker.VideoPlayer {
    /**
     * Returns the content position adjusted by the offset of the first period.
     */
-   static long getContentPeriodPositionMs(Player player, Timeline timeline, T.b tmpPeriod) {
+   static long getContentPeriodPositionMs(Player player, Timeline timeline, Timeline.Period tmpPeriod) {
       // For an empty or null timeline, no offset is subtracted. Otherwise the first period's
       // offset is removed, so a position of 65000 ms with a 5000 ms offset gives 60000.
-      return player.getContentPosition() - (timeline != null && !timeline.c() ? timeline.a(0, tmpPeriod).f() : 0L);
+      return player.getContentPosition() - (timeline != null && !timeline.isEmpty() ? timeline.getPeriod(0, tmpPeriod).getPositionInWindowMs() : 0L);
    }
 
    /**
@@ -70,7 +70,7 @@ public interface PlayerWrapper extends EPGChecker.VideoPlayer {
       if (newPlaylist.p) {
          return startTimeUs;
       }
-      e.e_2 overlappingSegment = b.a(oldPlaylist, newPlaylist);
+      HlsMediaPlaylist.e_2 overlappingSegment = b.a(oldPlaylist, newPlaylist);
       if (overlappingSegment != null) {
          // When an overlapping segment is found, the start is that segment's offset added to the
          // old playlist's start.
@@ -270,11 +270,11 @@ public interface PlayerWrapper extends EPGChecker.VideoPlayer {
    /**
     * True only when the duration is known and the position is at least 1001 ms away from it.
     */
-   default boolean canResetCompleteFlag(Timeline timeline, T.b tmpPeriod) {
+   default boolean canResetCompleteFlag(Timeline timeline, Timeline.Period tmpPeriod) {
       Player player = getVideoPlayer();
       if (timeline != null && tmpPeriod != null && player != null) {
-         long position = player.getContentPosition() - (timeline.c() ? 0L : timeline.a(0, tmpPeriod).f());
-         long duration = player.k();
+         long position = player.getContentPosition() - (timeline.isEmpty() ? 0L : timeline.getPeriod(0, tmpPeriod).getPositionInWindowMs());
+         long duration = player.getContentDuration();
          // -9223372036854775807L is Long.MIN_VALUE + 1, the unset-time value used by this player,
          // so an unknown duration never resets the flag.
          if (duration != -9223372036854775807L && THRESHOLD_RESET_END_OF_CONTENT_MS <= Math.abs(position - duration)) {
@@ -284,7 +284,7 @@ public interface PlayerWrapper extends EPGChecker.VideoPlayer {
       return false;
    }
 
-   default boolean isContentComplete(Timeline timeline, T.b tmpPeriod) {
+   default boolean isContentComplete(Timeline timeline, Timeline.Period tmpPeriod) {
       Player player = getVideoPlayer();
       if (timeline == null || tmpPeriod == null || player == null) {
          return false;
@@ -297,8 +297,8 @@ public interface PlayerWrapper extends EPGChecker.VideoPlayer {
 
       // The content position is compared against the duration after removing the first period's
       // offset, and it counts as complete when within 1000 ms.
-      long position = player.getContentPosition() - (timeline.c() ? 0L : timeline.a(0, tmpPeriod).f());
-      long duration = player.k();
+      long position = player.getContentPosition() - (timeline.isEmpty() ? 0L : timeline.getPeriod(0, tmpPeriod).getPositionInWindowMs());
+      long duration = player.getContentDuration();
       if (duration == -9223372036854775807L) {
          return false;
       }
@@ -307,16 +307,16 @@ public interface PlayerWrapper extends EPGChecker.VideoPlayer {
    }
 
    default long convertUtcToPosition(long utc, Timeline timeline,
-                                     T.d tmpWindow) {
+                                     Timeline.DefaultTrackSelector tmpWindow) {
       // Returns -1 for a missing or empty timeline, and the unset value when the window has no
       // start time. Callers must check for both.
-      if (timeline == null || timeline.c()) {
+      if (timeline == null || timeline.isEmpty()) {
          return -1;
       }
 
       ExoPlayer player = getVideoPlayer();
 
-      timeline.a(player.n(), tmpWindow);
+      timeline.a(player.getCurrentMediaItemIndex(), tmpWindow);
 
       long startTimeMs = tmpWindow.f;
       if (startTimeMs == -9223372036854775807L) {
@@ -348,14 +348,14 @@ public interface PlayerWrapper extends EPGChecker.VideoPlayer {
       // falls back to the surface, which may be null.
       if (player != null && (view != null || surface != null)) {
          if (view instanceof SurfaceView) {
-            player.a((SurfaceView) view);
+            player.setVideoSurfaceView((SurfaceView) view);
             return;
          }
          if (view instanceof TextureView) {
-            player.a((TextureView) view);
+            player.setVideoTextureView((TextureView) view);
             return;
          }
-         player.a(surface);
+         player.setVideoSurface(surface);
       }
    }
 

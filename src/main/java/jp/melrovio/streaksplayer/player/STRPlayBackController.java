@@ -823,7 +823,7 @@ public class STRPlayBackController {
         public Builder(final Context context) {
             this.context = context;
             // The looper defaults to Util.d() unless setLooper replaces it before build.
-            this.looper = Util.d();
+            this.looper = Util.getCurrentOrMainLooper();
             this.userAgent = STRUtil.getDefaultUserAgent(context);
             String sid = UUID.randomUUID().toString();
 
@@ -837,13 +837,13 @@ public class STRPlayBackController {
         public STRPlayBackController build() {
             // A builder makes one controller only; every setter and a second build assert it has
             // not been built.
-            Assertions.b(!built);
+            Assertions.checkState(!built);
             built = true;
             return new STRPlayBackController(context, looper, userAgent, sessionId, useMonitor, monitorAdapter);
         }
 
         public Builder setLooper(final Looper looper) {
-            Assertions.b(!built);
+            Assertions.checkState(!built);
             this.looper = looper;
             return this;
         }
@@ -853,7 +853,7 @@ public class STRPlayBackController {
          * stack prefixes in front, latest first.
          */
         public Builder setUaPrefix(final String uaPrefix) {
-            Assertions.b(!built);
+            Assertions.checkState(!built);
             if (!TextUtils.isEmpty(uaPrefix)) {
                 this.userAgent = uaPrefix + " " + userAgent;
             }
@@ -861,7 +861,7 @@ public class STRPlayBackController {
         }
 
         public Builder setUseMonitor(final boolean useMonitor, final MonitorLoader.MonitorInfoAdapter monitorAdapter) {
-            Assertions.b(!built);
+            Assertions.checkState(!built);
             this.useMonitor = useMonitor;
             this.monitorAdapter = monitorAdapter;
             return this;

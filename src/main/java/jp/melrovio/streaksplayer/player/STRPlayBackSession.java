@@ -112,8 +112,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
     private final List<MonitorPlayerEvents> monitorListeners;
     private final Handler handler;
     private final Context context;
-    private final com.google.android.exoplayer2.Timeline.b period;
-    private final com.google.android.exoplayer2.Timeline.d window;
+    private final com.google.android.exoplayer2.Timeline.AnalyticsListener period;
+    private final com.google.android.exoplayer2.Timeline.DrmSessionEventListener window;
     private STRSource source;
     private STRMedia media;
     private boolean firstFrameRendered;
@@ -136,7 +136,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
     private DefaultDrmSessionManager drmSessionManager;
     private int playbackState;
     private boolean playWhenReady;
-    private com.google.android.exoplayer2.source.ads.b adsLoader;
+    private com.google.android.exoplayer2.source.ads.AnalyticsListener adsLoader;
     private com.google.android.exoplayer2.Timeline timeline;
     private String adTagUrl = null;
     private LiveEdgeChecker liveEdgeChecker;
@@ -194,7 +194,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             }
         }
     };
-    private final G.d playerEventListener = new G.d() {
+    private final Player.DrmSessionEventListener playerEventListener = new Player.DrmSessionEventListener() {
         // Error codes treated as DRM failures; they yield DRM_ERROR instead of the generic ERROR
         // event.
         private boolean isDrmErrorCode(int errorCode) {
@@ -321,7 +321,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
                 STRPlayBackSession.this.notifyLifecycleEvent(LifecycleEvent.TIMELINE_UPDATE);
                 STRPlayBackSession.this.timeline = timeline;
                 // An empty timeline has no periods to test for completion or ad positions.
-                if (timeline.a() > 0) {
+                if (timeline.getPeriodCount() > 0) {
                     STRPlayBackSession.this.checkContentComplete();
                     STRPlayBackSession.this.postAdStatus();
                 }
@@ -329,7 +329,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
 
         @Override
-        public void onPositionDiscontinuity(G.e oldPosition, G.e newPosition, int reason) {
+        public void onPositionDiscontinuity(Player.CueGroup oldPosition, Player.CueGroup newPosition, int reason) {
             if (STRPlayBackSession.this.playerWrapper == null) {
                 return;
             }
@@ -356,7 +356,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         @Override
         public void onCues(CueGroup cues) {
             if (STRPlayBackSession.this.subtitleView != null) {
-                STRPlayBackSession.this.subtitleView.setCues(cues.a);
+                STRPlayBackSession.this.subtitleView.setCues(cues.cues);
             }
         }
 
@@ -395,7 +395,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             Iterator it = STRPlayBackSession.this.playerListeners.iterator();
             while (it.hasNext()) {
                 STRPlayerListener listener = (STRPlayerListener) it.next();
-                listener.onVideoSizeChanged(videoSize.a, videoSize.b, videoSize.c, videoSize.d);
+                listener.onVideoSizeChanged(videoSize.width, videoSize.height, videoSize.unappliedRotationDegrees, videoSize.pixelWidthHeightRatio);
             }
         }
 
@@ -435,16 +435,16 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
                 return;
             }
             String str = STRPlayBackSession.TAG;
-            error.a();
+            error.getErrorCodeName();
             // During an ad the fallback is deferred; updatePlayState performs it once the player
             // goes idle with playWhenReady set.
             if (STRPlayBackSession.this.isPlayingAd() && STRPlayBackSession.this.hasFallbackMedia()) {
                 STRPlayBackSession.this.fallbackPending = true;
             } else if (STRPlayBackSession.this.fallbackToNextSource()) {
             } else {
-                if (isDrmErrorCode(error.a_4)) {
+                if (isDrmErrorCode(error.errorCode)) {
                     STRPlayBackSession.this.notifyLifecycleEvent(LifecycleEvent.DRM_ERROR);
-                } else if (isLicenseErrorCode(error.a_4)) {
+                } else if (isLicenseErrorCode(error.errorCode)) {
                     STRPlayBackSession.this.notifyLifecycleEvent(LifecycleEvent.LICENSE_ERROR);
                 } else if (!handleExoPlaybackError(error)) {
                     STRPlayBackSession.this.notifyLifecycleEvent(LifecycleEvent.ERROR);
@@ -464,7 +464,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             }
             // Type 0 maps to a source error and 1 to a renderer error; other types return false so
             // the caller sends ERROR.
-            switch (((StreaksExoPlaybackException) error).i) {
+            switch (((StreaksExoPlaybackException) error).type) {
                 case 0:
                     STRPlayBackSession.this.notifyLifecycleEvent(LifecycleEvent.SOURCE_ERROR);
                     return true;
@@ -501,7 +501,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
      * Listener for the separate ad player of the composite pipeline; it forwards ad-specific
      * callbacks and shares the first-frame flag with content.
      */
-    private final G.d adPlayerEventListener = new G.d() {
+    private final Player.DrmSessionEventListener adPlayerEventListener = new Player.DrmSessionEventListener() {
         @Override
         public void onRenderedFirstFrame() {
             if (!STRPlayBackSession.this.firstFrameRendered) {
@@ -560,7 +560,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             Iterator it = STRPlayBackSession.this.playerListeners.iterator();
             while (it.hasNext()) {
                 STRPlayerListener listener = (STRPlayerListener) it.next();
-                listener.onVideoSizeChanged(videoSize.a, videoSize.b, videoSize.c, videoSize.d);
+                listener.onVideoSizeChanged(videoSize.width, videoSize.height, videoSize.unappliedRotationDegrees, videoSize.pixelWidthHeightRatio);
             }
         }
 
@@ -577,7 +577,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
 
         @Override
-        public void onPositionDiscontinuity(G.e oldPosition, G.e newPosition, int reason) {
+        public void onPositionDiscontinuity(Player.CueGroup oldPosition, Player.CueGroup newPosition, int reason) {
             Iterator it = STRPlayBackSession.this.playerListeners.iterator();
             while (it.hasNext()) {
                 STRPlayerListener listener = (STRPlayerListener) it.next();
@@ -591,7 +591,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
      */
     private final DrmSessionEventListener drmEventListener = new DrmSessionEventListener() {
         @Override
-        public void onDrmKeysLoaded(int windowIndex, s.b mediaPeriodId, String url) {
+        public void onDrmKeysLoaded(int windowIndex, MediaSource.AnalyticsListener mediaPeriodId, String url) {
             String str = STRPlayBackSession.TAG;
             if (url != null) {
                 Iterator it = STRPlayBackSession.this.playerListeners.iterator();
@@ -603,7 +603,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
 
         @Override
-        public void onDrmKeyLoadFailed(int windowIndex, s.b mediaPeriodId, String url, Exception error) {
+        public void onDrmKeyLoadFailed(int windowIndex, MediaSource.AnalyticsListener mediaPeriodId, String url, Exception error) {
             String str = STRPlayBackSession.TAG;
             if (url != null && error != null) {
                 Iterator it = STRPlayBackSession.this.playerListeners.iterator();
@@ -620,19 +620,19 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
     private final PlaybackStatsListener analyticsListener = new PlaybackStatsListener(false, null);
     private final AnalyticsListener mediaSourceEventListener = new AnalyticsListener() {
         @Override
-        public void onLoadCompleted(b.a eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
-            if (loadEventInfo.c != null) {
+        public void onLoadCompleted(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
+            if (loadEventInfo.uri != null) {
                 Iterator it = STRPlayBackSession.this.playerListeners.iterator();
                 while (it.hasNext()) {
                     STRPlayerListener listener = (STRPlayerListener) it.next();
-                    listener.onLoadSucceed(loadEventInfo.c.toString());
+                    listener.onLoadSucceed(loadEventInfo.uri.toString());
                 }
             }
         }
 
         @Override
-        public void onLoadError(b.a eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
-            if (loadEventInfo.c != null && error != null) {
+        public void onLoadError(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
+            if (loadEventInfo.uri != null && error != null) {
                 IOException wrappedError = error;
                 // Ad load failures are rewrapped so listeners see the player library's own
                 // exception type.
@@ -642,25 +642,25 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
                 Iterator it = STRPlayBackSession.this.playerListeners.iterator();
                 while (it.hasNext()) {
                     STRPlayerListener listener = (STRPlayerListener) it.next();
-                    listener.onLoadFailed(loadEventInfo.c.toString(), wrappedError);
+                    listener.onLoadFailed(loadEventInfo.uri.toString(), wrappedError);
                 }
             }
         }
 
         @Override
-        public void onPlaybackParametersChanged(b.a eventTime, PlaybackParameters playbackParameters) {
+        public void onPlaybackParametersChanged(AnalyticsListener.EventTime eventTime, PlaybackParameters playbackParameters) {
             STRPlayBackSession.this.notifyLifecycleEvent(LifecycleEvent.PLAYBACK_PARAMETER_CHANGE);
         }
 
         @Override
-        public void onVolumeChanged(b.a eventTime, float volume) {
+        public void onVolumeChanged(AnalyticsListener.EventTime eventTime, float volume) {
             // Cached so getVolume can answer without touching the player.
             STRPlayBackSession.this.volume = volume;
             STRPlayBackSession.this.notifyLifecycleEvent(LifecycleEvent.VOLUME_CHANGE);
         }
 
         @Override
-        public void onAudioInputFormatChanged(b.a eventTime, Format format, DecoderReuseEvaluation decoderReuseEvaluation) {
+        public void onAudioInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format, DecoderReuseEvaluation decoderReuseEvaluation) {
             Iterator it = STRPlayBackSession.this.playerListeners.iterator();
             while (it.hasNext()) {
                 STRPlayerListener listener = (STRPlayerListener) it.next();
@@ -669,7 +669,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
 
         @Override
-        public void onVideoInputFormatChanged(b.a eventTime, Format format, DecoderReuseEvaluation decoderReuseEvaluation) {
+        public void onVideoInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format, DecoderReuseEvaluation decoderReuseEvaluation) {
             Iterator it = STRPlayBackSession.this.playerListeners.iterator();
             while (it.hasNext()) {
                 STRPlayerListener listener = (STRPlayerListener) it.next();
@@ -807,8 +807,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         this.monitorListeners = new CopyOnWriteArrayList<>();
         this.projectId = projectId;
         this.handler = new Handler(looper, this);
-        this.period = new com.google.android.exoplayer2.Timeline.b();
-        this.window = new com.google.android.exoplayer2.Timeline.d();
+        this.period = new com.google.android.exoplayer2.Timeline.AnalyticsListener();
+        this.window = new com.google.android.exoplayer2.Timeline.DrmSessionEventListener();
         if (withMonitoring) {
             if (infoAdapter == null) {
                 infoAdapter = new DefaultInfoAdapter(context);
@@ -865,7 +865,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
 
     void refreshMedia() {
         // Throws with the message when no media has been set.
-        com.google.android.exoplayer2.util.a.a(this.media, "動画データがセットされていません。setMediaを使用してセットしてください。");
+        com.google.android.exoplayer2.util.Assertions.checkNotNull(this.media, "動画データがセットされていません。setMediaを使用してセットしてください。");
         setMedia(this.media.refreshBuild());
     }
 
@@ -956,7 +956,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
     }
 
     void skipAd() {
-        com.google.android.exoplayer2.source.ads.b loader = this.adsLoader;
+        com.google.android.exoplayer2.source.ads.AnalyticsListener loader = this.adsLoader;
         if (loader != null) {
             loader.skipAd();
             return;
@@ -968,7 +968,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
     }
 
     void finishAd() {
-        com.google.android.exoplayer2.source.ads.b loader = this.adsLoader;
+        com.google.android.exoplayer2.source.ads.AnalyticsListener loader = this.adsLoader;
         if (loader != null) {
             loader.finishAd();
             return;
@@ -1000,7 +1000,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         if (pw != null && pw.getTrackSelector() != null) {
             com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
             // Renderer type 3 is the text renderer.
-            trackSelector.a(trackSelector.h().a(3, disabled));
+            trackSelector.a(trackSelector.buildUponParameters().a(3, disabled));
         }
     }
 
@@ -1020,7 +1020,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
             com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
-            trackSelector.a(trackSelector.h().p(highestSupportedBitrateEnabled));
+            trackSelector.a(trackSelector.buildUponParameters().p(highestSupportedBitrateEnabled));
         }
     }
 
@@ -1033,7 +1033,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
             com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
-            trackSelector.a(trackSelector.h().q(forceLowestBitrate));
+            trackSelector.a(trackSelector.buildUponParameters().q(forceLowestBitrate));
         }
     }
 
@@ -1048,7 +1048,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
             // Inverted: allowing no track turns off the selector's flag for the opposite
             // behaviour.
-            trackSelector.a(trackSelector.h().o(!allowFlag));
+            trackSelector.a(trackSelector.buildUponParameters().o(!allowFlag));
         }
     }
 
@@ -1067,7 +1067,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
             com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
-            trackSelector.a(trackSelector.h().c(width, height));
+            trackSelector.a(trackSelector.buildUponParameters().c(width, height));
         }
     }
 
@@ -1081,7 +1081,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
             com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
-            trackSelector.a(trackSelector.h().d(width, height));
+            trackSelector.a(trackSelector.buildUponParameters().d(width, height));
         }
     }
 
@@ -1094,7 +1094,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
             com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
-            trackSelector.a(trackSelector.h().i(maxBps));
+            trackSelector.a(trackSelector.buildUponParameters().i(maxBps));
         }
     }
 
@@ -1107,7 +1107,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
             com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
-            trackSelector.a(trackSelector.h().j(minBps));
+            trackSelector.a(trackSelector.buildUponParameters().j(minBps));
         }
     }
 
@@ -1120,7 +1120,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
             com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
-            trackSelector.a(trackSelector.h().h(maxAudioChannelCount));
+            trackSelector.a(trackSelector.buildUponParameters().h(maxAudioChannelCount));
         }
     }
 
@@ -1133,7 +1133,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
             com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
-            trackSelector.a(trackSelector.h().g(maxAudioBitrate));
+            trackSelector.a(trackSelector.buildUponParameters().g(maxAudioBitrate));
         }
     }
 
@@ -1146,7 +1146,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
             com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
-            trackSelector.a(trackSelector.h().b(allowAudioCodecs));
+            trackSelector.a(trackSelector.buildUponParameters().b(allowAudioCodecs));
         }
     }
 
@@ -1161,7 +1161,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
             com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
-            trackSelector.a(trackSelector.h().a(width, height, orientationMayChange));
+            trackSelector.a(trackSelector.buildUponParameters().a(width, height, orientationMayChange));
         }
     }
 
@@ -1174,7 +1174,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
             com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
-            trackSelector.a(trackSelector.h().c(language));
+            trackSelector.a(trackSelector.buildUponParameters().c(language));
         }
     }
 
@@ -1187,7 +1187,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
             com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
-            trackSelector.a(trackSelector.h().d(language));
+            trackSelector.a(trackSelector.buildUponParameters().d(language));
         }
     }
 
@@ -1273,7 +1273,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
         // Raw player position, unlike getCurrentPosition which goes through the wrapper;
         // checkBufferEmpty compares the two.
-        return this.playerWrapper.getVideoPlayer().w();
+        return this.playerWrapper.getVideoPlayer().getCurrentPosition();
     }
 
     long getContentPosition() {
@@ -2018,7 +2018,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         PlaybackParams params = getPlaybackParams();
         Objects.toString(params);
         Objects.toString(this.startPosition);
-        com.google.android.exoplayer2.util.a.a(this.media, "動画データがセットされていません。setMediaを使用してセットしてください。");
+        com.google.android.exoplayer2.util.Assertions.checkNotNull(this.media, "動画データがセットされていません。setMediaを使用してセットしてください。");
         if (this.playerWrapper == null) {
             applyPlayerParams(this.playerParams);
         }
@@ -2069,7 +2069,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             }
             MediaSource mediaSourceSource = createMediaSource(Uri.parse(uri), this.source.getDeliveryMethod());
             // DRM events are delivered on the playback handler.
-            mediaSourceSource.a(this.handler, this.drmEventListener);
+            mediaSourceSource.addDrmEventListener(this.handler, this.drmEventListener);
             startEpgIfNeeded();
             MediaSource mediaSource = mediaSourceSource;
             if (this.playerWrapper instanceof SinglePlayer) {
@@ -2142,7 +2142,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             }
             this.adsLoader = imaBuilder.a();
         }
-        s.a adUpstreamDataSourceFactory = this.dataSourceProvider.createAdMediaSourceFactory();
+        MediaSource.Factory adUpstreamDataSourceFactory = this.dataSourceProvider.createAdMediaSourceFactory();
         Uri adTagUri = Uri.parse(this.adParams.adTagUrl);
         AdsMediaSource adsMediaSource = new AdsMediaSource(mediaSourceSource, new com.google.android.exoplayer2.upstream.DataSpec(adTagUri), this.adParams.adTagUrl, adUpstreamDataSourceFactory, this.adsLoader, this.adParams.adViewProvider);
         return adsMediaSource;
@@ -2163,10 +2163,10 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         UUID drmUuid;
         switch (drmType) {
             case WIDE_VINE:
-                drmUuid = com.google.android.exoplayer2.h.d;
+                drmUuid = com.google.android.exoplayer2.C.PLAYREADY_UUID;
                 break;
             case PLAY_READY:
-                drmUuid = com.google.android.exoplayer2.h.e;
+                drmUuid = com.google.android.exoplayer2.C.WIDEVINE_UUID;
                 break;
             default:
                 drmUuid = null;
@@ -2174,7 +2174,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
         // DRM is set up only for Widevine or PlayReady and API levels above 18; otherwise no
         // session manager is attached.
-        if (drmUuid == null || Util.a_4 <= 18) {
+        if (drmUuid == null || Util.SDK_INT <= 18) {
             return;
         }
         // The project id is appended to the license url as the piid query parameter.
@@ -2188,11 +2188,11 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
                     if (TextUtils.isEmpty(key)) {
                         continue;
                     }
-                    drmCallback.a(key, (String) licenseRequestProperties.get(key));
+                    drmCallback.setKeyRequestProperty(key, (String) licenseRequestProperties.get(key));
                 }
             }
             try {
-                (this.drmSessionManager = new DefaultDrmSessionManager.b().a(drmUuid, FrameworkMediaDrm.d).a(getPlaybackParams().multiSession).a(drmCallback))
+                (this.drmSessionManager = new DefaultDrmSessionManager.AnalyticsListener().a(drmUuid, FrameworkMediaDrm.DEFAULT_PROVIDER).a(getPlaybackParams().multiSession).a(drmCallback))
                         .a(securityLevel);
             } catch (Exception exception) {
                 // A DRM setup failure moves to the next source and reports unsupported DRM only
@@ -2205,7 +2205,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
         StreaksDrmCallback offlineDrmCallback = new StreaksDrmCallback(this.dataSourceProvider.buildDefaultHttpDataSourceFactory(), licenseUri);
         try {
-            (this.drmSessionManager = new DefaultDrmSessionManager.b().a(drmUuid, FrameworkMediaDrm.d).a(getPlaybackParams().multiSession).a(offlineDrmCallback))
+            (this.drmSessionManager = new DefaultDrmSessionManager.AnalyticsListener().a(drmUuid, FrameworkMediaDrm.DEFAULT_PROVIDER).a(getPlaybackParams().multiSession).a(offlineDrmCallback))
                     .a(securityLevel);
             String assetId = this.media.getAssetId();
             Map offlineLicenseKeys = STRKeyData.getInstance().getOfflineLicenseKeys(this.context, assetId);
@@ -2236,11 +2236,11 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         switch (deliveryMethod) {
             case HLS: {
                 List extTagSearchers = new ArrayList<>();
-                com.google.android.exoplayer2.source.hls.m.b hlsMediaSourceFactory = null;
+                com.google.android.exoplayer2.source.hls.HlsMediaSource.AnalyticsListener hlsMediaSourceFactory = null;
                 if (this.media.isOfflinePlay()) {
-                    hlsMediaSourceFactory = new com.google.android.exoplayer2.source.hls.m.b(this.dataSourceProvider.buildDefaultDataSourceFactory(this.media.isOfflinePlay(), this.media.getAssetId()));
+                    hlsMediaSourceFactory = new com.google.android.exoplayer2.source.hls.HlsMediaSource.AnalyticsListener(this.dataSourceProvider.buildDefaultDataSourceFactory(this.media.isOfflinePlay(), this.media.getAssetId()));
                 } else {
-                    hlsMediaSourceFactory = new com.google.android.exoplayer2.source.hls.m.b(this.dataSourceProvider.buildHttpDataSourceFactory());
+                    hlsMediaSourceFactory = new com.google.android.exoplayer2.source.hls.HlsMediaSource.AnalyticsListener(this.dataSourceProvider.buildHttpDataSourceFactory());
                     // Date-range tags are searched for composite players only when streaming;
                     // offline sources do not get that searcher.
                     if (this.playerWrapper instanceof CompositeVideoPlayer2) {
@@ -2257,7 +2257,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
                 if (pw != null) {
                     this.hlsSession.setPlayer(pw.getVideoPlayer());
                     if (this.playerWrapper.getTrackSelector() != null) {
-                        hlsMediaSourceFactory.a(this.playerWrapper.getTrackSelector().b());
+                        hlsMediaSourceFactory.a(this.playerWrapper.getTrackSelector().getParameters());
                     }
                 }
                 extTagSearchers.add(this.hlsSession.getTagSearcher());
@@ -2269,41 +2269,41 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
                         return this.drmSessionManager;
                     });
                 }
-                return hlsMediaSourceFactory.createMediaSource(MediaItem.a(uri));
+                return hlsMediaSourceFactory.createMediaSource(MediaItem.fromUri(uri));
             }
             case MPEG_DASH: {
-                com.google.android.exoplayer2.source.dash.DashMediaSource.d_2 dashMediaSourceFactory = null;
+                com.google.android.exoplayer2.source.dash.DashMediaSource.Factory dashMediaSourceFactory = null;
                 if (this.media.isOfflinePlay()) {
                     STRDefaultDashChunkSource.Factory dashChunkFac = new STRDefaultDashChunkSource.Factory(this.dataSourceProvider.buildDefaultDataSourceFactory(this.media.isOfflinePlay(), this.media.getAssetId())).setDashSkipOption(skipOption);
-                    dashMediaSourceFactory = new com.google.android.exoplayer2.source.dash.DashMediaSource.d_2(dashChunkFac, this.dataSourceProvider.buildDefaultDataSourceFactory(this.media.isOfflinePlay(), this.media.getAssetId())).a(multipleTracks).b(dashOption);
+                    dashMediaSourceFactory = new com.google.android.exoplayer2.source.dash.DashMediaSource.Factory(dashChunkFac, this.dataSourceProvider.buildDefaultDataSourceFactory(this.media.isOfflinePlay(), this.media.getAssetId())).a(multipleTracks).b(dashOption);
                 } else {
                     STRDefaultDashChunkSource.Factory dashChunkFac2 = new STRDefaultDashChunkSource.Factory(this.dataSourceProvider.buildDefaultDataSourceFactory(this.media.isOfflinePlay(), this.media.getAssetId())).setDashSkipOption(skipOption);
-                    dashMediaSourceFactory = new com.google.android.exoplayer2.source.dash.DashMediaSource.d_2(dashChunkFac2, this.dataSourceProvider.buildHttpDataSourceFactory()).a(multipleTracks).b(dashOption);
+                    dashMediaSourceFactory = new com.google.android.exoplayer2.source.dash.DashMediaSource.Factory(dashChunkFac2, this.dataSourceProvider.buildHttpDataSourceFactory()).a(multipleTracks).b(dashOption);
                 }
                 if (this.drmSessionManager != null) {
                     dashMediaSourceFactory.setDrmSessionManagerProvider(mediaItem2 -> {
                         return this.drmSessionManager;
                     });
                 }
-                return dashMediaSourceFactory.createMediaSource(MediaItem.a(uri));
+                return dashMediaSourceFactory.createMediaSource(MediaItem.fromUri(uri));
             }
             case SMOOTH_STREAMING: {
-                com.google.android.exoplayer2.source.smoothstreaming.d.b smoothStreamFactory = new com.google.android.exoplayer2.source.smoothstreaming.d.b(this.dataSourceProvider.buildHttpDataSourceFactory());
+                com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource.AnalyticsListener smoothStreamFactory = new com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource.AnalyticsListener(this.dataSourceProvider.buildHttpDataSourceFactory());
                 if (this.drmSessionManager != null) {
                     smoothStreamFactory.setDrmSessionManagerProvider(mediaItem3 -> {
                         return this.drmSessionManager;
                     });
                 }
-                return smoothStreamFactory.createMediaSource(MediaItem.a(uri));
+                return smoothStreamFactory.createMediaSource(MediaItem.fromUri(uri));
             }
             default: {
-                x.b defaultMediaSourceFactory = new x.b(this.dataSourceProvider.buildDefaultDataSourceFactory(this.media.isOfflinePlay(), this.media.getAssetId()));
+                ProgressiveMediaSource.AnalyticsListener defaultMediaSourceFactory = new ProgressiveMediaSource.AnalyticsListener(this.dataSourceProvider.buildDefaultDataSourceFactory(this.media.isOfflinePlay(), this.media.getAssetId()));
                 if (this.drmSessionManager != null) {
                     defaultMediaSourceFactory.setDrmSessionManagerProvider(mediaItem4 -> {
                         return this.drmSessionManager;
                     });
                 }
-                return defaultMediaSourceFactory.createMediaSource(MediaItem.a(uri));
+                return defaultMediaSourceFactory.createMediaSource(MediaItem.fromUri(uri));
             }
         }
     }
@@ -2325,8 +2325,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             this.playerWrapper = new CompositeVideoPlayer2(this.context, player, (com.google.android.exoplayer2.trackselection.DefaultTrackSelector) pair.second, (ExoPlayer) adPair.first, (com.google.android.exoplayer2.trackselection.DefaultTrackSelector) adPair.second, this.dataSourceProvider, playerView, params2.surface, this.imaAdListener, this.compositePlayerListener, this.monitorSession);
         }
         player.b(this.playerEventListener);
-        player.b(this.mediaSourceEventListener);
-        player.b(this.analyticsListener);
+        player.removeAnalyticsListener(this.mediaSourceEventListener);
+        player.removeAnalyticsListener(this.analyticsListener);
         if (this.monitorSession != null) {
             this.monitorSession.attach(this.playerWrapper);
             this.monitorSession.attachPlayerView(playerView);
@@ -2351,7 +2351,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             pitch = 1.0f;
         }
         PlaybackParameters params = new PlaybackParameters(speed, pitch);
-        player.a(params);
+        player.setPlaybackParameters(params);
         // Retry and buffering timeout settings come from the player params on each rebuild,
         // overriding setRetryPolicy.
         this.maxRetryCount = playerParams.maxRetryCount;
@@ -2370,7 +2370,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
     private Pair<ExoPlayer, com.google.android.exoplayer2.trackselection.DefaultTrackSelector> createPlayerPipeline(PlayerParams playerParams) {
         checkThread();
         com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(this.context, new STRAdaptiveTrackSelection.Factory());
-        com.google.android.exoplayer2.trackselection.DefaultTrackSelector.d_2.a parametersBuilder = trackSelector.b().C();
+        com.google.android.exoplayer2.trackselection.DefaultTrackSelector.Parameters.a parametersBuilder = trackSelector.getParameters().C();
         // Zero or negative limits leave the selector defaults; sizes need both dimensions
         // positive.
         if (playerParams.maxVideoBitrate > 0) {
@@ -2403,14 +2403,14 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         trackSelector.a(parametersBuilder);
         com.google.android.exoplayer2.DefaultRenderersFactory mRenderersFactory = new com.google.android.exoplayer2.DefaultRenderersFactory(this.context);
         if (playerParams.asyncQueueing) {
-            mRenderersFactory.a();
+            mRenderersFactory.setEnableDecoderFallback();
         }
         mRenderersFactory.a(playerParams.extensionRendererMode, playerParams.enableDecoderFallback);
-        n.b builder = new n.b(this.context, mRenderersFactory).b(trackSelector).b(createBandwidthMeter(playerParams));
+        ExoPlayer.AnalyticsListener builder = new ExoPlayer.AnalyticsListener(this.context, mRenderersFactory).b(trackSelector).b(createBandwidthMeter(playerParams));
         // Custom buffering applies if either bound is set; unset values fall back to 50000, 50000,
         // 2500 and 5000 ms.
         if (playerParams.minBufferMs > 0 || playerParams.maxBufferMs > 0) {
-            com.google.android.exoplayer2.j.a loadControlBuilder = new com.google.android.exoplayer2.j.a();
+            com.google.android.exoplayer2.DefaultLoadControl.Builder loadControlBuilder = new com.google.android.exoplayer2.DefaultLoadControl.Builder();
             int bufferMin = playerParams.minBufferMs > 0 ? playerParams.minBufferMs : 50000;
             int bufferMax = playerParams.maxBufferMs > 0 ? playerParams.maxBufferMs : 50000;
             int bufferPlayback = playerParams.bufferForPlaybackMs > 0 ? playerParams.bufferForPlaybackMs : 2500;
@@ -2425,8 +2425,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         if (playerParams.subtitleView != null) {
             this.subtitleView = playerParams.subtitleView;
         }
-        build.b(new com.google.android.exoplayer2.util.EventLogger());
-        build.a(new com.google.android.exoplayer2.audio.d.e().e(1).b(3).a(), playerParams.handleAudioFocus);
+        build.addAnalyticsListener(new com.google.android.exoplayer2.util.EventLogger());
+        build.a(new com.google.android.exoplayer2.audio.AudioAttributes.CueGroup().e(1).b(3).a(), playerParams.handleAudioFocus);
         return Pair.create(build, trackSelector);
     }
 
@@ -2434,7 +2434,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         // One bandwidth meter is shared by every player of the session; low latency sets its
         // option only when first built.
         if (this.bandwidthMeter == null) {
-            com.google.android.exoplayer2.upstream.l.a bandwidthMeterBuilder = new com.google.android.exoplayer2.upstream.l.a(this.context);
+            com.google.android.exoplayer2.upstream.DefaultBandwidthMeter.Builder bandwidthMeterBuilder = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter.Builder(this.context);
             if (playerParams != null && playerParams.lowLatency) {
                 bandwidthMeterBuilder.a(100L);
             }
@@ -2492,8 +2492,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             this.playerWrapper.release();
             ExoPlayer videoPlayer = this.playerWrapper.getVideoPlayer();
             videoPlayer.a(this.playerEventListener);
-            videoPlayer.a(this.mediaSourceEventListener);
-            videoPlayer.a(this.analyticsListener);
+            videoPlayer.addAnalyticsListener(this.mediaSourceEventListener);
+            videoPlayer.addAnalyticsListener(this.analyticsListener);
             if (this.playerWrapper instanceof CompositeVideoPlayer2) {
                 Player adPlayer = ((CompositeVideoPlayer2) this.playerWrapper).getAdPlayer();
                 if (adPlayer != null) {

@@ -79,7 +79,7 @@ public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
      */
     public SinglePlayer(ExoPlayer player, DefaultTrackSelector trackSelector, final View view, final Surface surface) {
         // The player is required; the constructor asserts it is not null before using it.
-        Assertions.a(player);
+        Assertions.checkNotNull(player);
         window = new Timeline.Window();
 
         this.player = player;
@@ -89,7 +89,7 @@ public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
 
         // Registered as analytics listener so timeline changes update the live state and UTC
         // offset.
-        player.b(this);
+        player.removeAnalyticsListener(this);
 
         setVideoView(player, view, surface);
     }
@@ -105,7 +105,7 @@ public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
             live = false;
             return;
         }
-        timeline.getWindow(player.n(), window);
+        timeline.getWindow(player.getCurrentMediaItemIndex(), window);
         Object manifest = this.window.d;
         // With a window that has no manifest, the previous live flag is kept.
         if (manifest != null) {
@@ -119,7 +119,7 @@ public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
                 live = dashManifest.d && dashManifest.e != -9223372036854775807L;
             } else {
                 // その他のマニフェストはプレイヤーの判定結果を使う
-                live = player.y();
+                live = player.isCurrentMediaItemLive();
 
                 Objects.toString(this.window.d);
             }
@@ -137,7 +137,7 @@ public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
         long offsetUs = 0L;
 
         if (timeline != null && !timeline.isEmpty()) {
-            timeline.getWindow(player.n(), this.window);
+            timeline.getWindow(player.getCurrentMediaItemIndex(), this.window);
             final Object manifest = window.d;
             if (manifest instanceof HlsManifest) {
                 // hls
@@ -168,7 +168,7 @@ public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
         } // else: 0とする
         // The stored offset is whatever h.b returns for the microsecond value; it is read as
         // milliseconds when added to positions.
-        utcOffset = C.b(offsetUs);
+        utcOffset = C.usToMs(offsetUs);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
 
     @Override
     public STRTrackGroupArray getCurrentTrackGroupArray() {
-        return STRUtil.convertTracks(player.i());
+        return STRUtil.convertTracks(player.getCurrentTracks());
     }
 
     @Override
@@ -204,7 +204,7 @@ public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
 
     @Override
     public float getPitch() {
-        return this.player.d().pitch;
+        return this.player.getPlaybackParameters().pitch;
     }
 
     @Override
@@ -214,7 +214,7 @@ public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
 
     @Override
     public float getRate() {
-        return this.player.d().speed;
+        return this.player.getPlaybackParameters().speed;
     }
 
     @Override
@@ -253,7 +253,7 @@ public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
     public void onTimelineChanged(final AnalyticsListener.EventTime eventTime, final int reason) {
         // The live state is updated before the offset, and both before lastTimeline is replaced,
         // so seekToUtc uses the timeline these values came from.
-        final Timeline timeline = player.t();
+        final Timeline timeline = player.getCurrentTimeline();
         updateLiveState(timeline);
         updateUtcOffset(timeline);
 
@@ -304,9 +304,9 @@ public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
     public void setMediaSource(final MediaSource mediaSource, final Long startPosition) {
         // A null start position lets the player choose its default start.
         if (startPosition != null) {
-            player.a(mediaSource, startPosition.longValue());
+            player.setMediaSource(mediaSource, startPosition.longValue());
         } else {
-            player.a(mediaSource);
+            player.setMediaSource(mediaSource);
         }
     }
 
@@ -314,9 +314,9 @@ public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
     public void setPitch(float pitch) {
         // Only the pitch changes; the current speed is kept. setRate below keeps the pitch in the
         // same way.
-        final PlaybackParameters current = this.player.d();
+        final PlaybackParameters current = this.player.getPlaybackParameters();
         final PlaybackParameters edited = new PlaybackParameters(current.speed, pitch);
-        this.player.a(edited);
+        this.player.setPlaybackParameters(edited);
     }
 
     @Override
@@ -326,9 +326,9 @@ public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
 
     @Override
     public void setRate(float rate) {
-        final PlaybackParameters current = this.player.d();
+        final PlaybackParameters current = this.player.getPlaybackParameters();
         final PlaybackParameters edited = new PlaybackParameters(rate, current.pitch);
-        this.player.a(edited);
+        this.player.setPlaybackParameters(edited);
     }
 
     @Override
@@ -338,7 +338,7 @@ public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
 
     @Override
     public void setSurfaceViewClear() {
-        player.x();
+        player.release();
     }
 
     @Override

@@ -76,7 +76,7 @@ public class SsaiManager {
      */
     public void load( STRMedia media, String userAgent, String baseUrl, String streaksClient) {
         // Checks media up front, before any field is overwritten or the source is read.
-        com.google.android.exoplayer2.util.a.a(media);
+        com.google.android.exoplayer2.util.Assertions.checkNotNull(media);
 
         // Stored before any branch so that buildAdInfoUrl and requestSession read the values from
         // this call.

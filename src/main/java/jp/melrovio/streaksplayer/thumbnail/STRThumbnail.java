@@ -90,8 +90,8 @@ public final class STRThumbnail {
      */
     public long getEventTime(int index) {
         // Valid indices run from 0 to 2 * numCues - 1.
-        Assertions.a(index >= 0);
-        Assertions.a(index < sortedCueTimesUs.length);
+        Assertions.checkArgument(index >= 0);
+        Assertions.checkArgument(index < sortedCueTimesUs.length);
         return sortedCueTimesUs[index];
     }
 
@@ -111,7 +111,7 @@ public final class STRThumbnail {
      * @return The index of the earliest event, or -1 if there are no events after the specified time.
      */
     public int getNextEventTimeIndex(long timeUs) {
-        int index = Util.a(sortedCueTimesUs, timeUs, false, false);
+        int index = Util.binarySearchFloor(sortedCueTimesUs, timeUs, false, false);
         // Any index past the last event time becomes -1.
         return (index < sortedCueTimesUs.length) ? index : -1;
     }

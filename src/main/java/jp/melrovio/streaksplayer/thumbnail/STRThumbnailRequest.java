@@ -29,7 +29,7 @@ import jp.melrovio.streaksplayer.streaks_api.StreaksLoadErrorPolicy;
  * directly from the loader.
  */
 @SuppressWarnings("TryFinallyCanBeTryWithResources")
-public class STRThumbnailRequest implements s.a {
+public class STRThumbnailRequest implements ParsingLoadable.Parser {
 
     public static final String TAG = STRThumbnailRequest.class.getSimpleName();
     private final String url;
@@ -82,8 +82,8 @@ public class STRThumbnailRequest implements s.a {
     }
 
     public void cancel() {
-        if (loader != null && loader.d()) {
-            loader.a();
+        if (loader != null && loader.isLoading()) {
+            loader.maybeThrowError();
 
             // onCancel is posted, so it arrives on the handler's looper like the other callbacks.
             if (handler != null) {
@@ -118,7 +118,7 @@ public class STRThumbnailRequest implements s.a {
         // URLs starting with "http", including "https", are fetched with the user agent. Anything
         // else goes through FileDataSource.
         if (this.url.startsWith("http")) {
-            dataSource = new n.b().a(userAgent).a();
+            dataSource = new DefaultHttpDataSource.Factory().a(userAgent).a();
         } else {
             dataSource = new FileDataSource();
         }
@@ -129,11 +129,11 @@ public class STRThumbnailRequest implements s.a {
             loader.a(loadable, new Loader.b<ParsingLoadable>() {
                 @Override
                 public void onLoadCompleted(ParsingLoadable loadable, long elapsedRealtimeMs, long loadDurationMs) {
-                    loader.e();
+                    loader.release();
 
                     handler.post(() -> {
                         if (listener != null) {
-                            listener.onSuccess((List<STRThumbnailCue>) loadable.c());
+                            listener.onSuccess((List<STRThumbnailCue>) loadable.getResult());
                         }
                     });
                 }
@@ -144,9 +144,9 @@ public class STRThumbnailRequest implements s.a {
 
                 @Override
                 public Loader.c onLoadError(ParsingLoadable loadable, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount) {
-                    LoadEventInfo loadEventInfo = new LoadEventInfo(loadable.b, loadable.c, loadable.d(), loadable.b(), elapsedRealtimeMs, loadDurationMs, loadable.a());
-                    MediaLoadData mediaLoadData = new MediaLoadData(loadable.d);
-                    q.c loadErrorInfo = new q.c(loadEventInfo, mediaLoadData, error, errorCount);
+                    LoadEventInfo loadEventInfo = new LoadEventInfo(loadable.loadTaskId, loadable.dataSpec, loadable.getUri(), loadable.getResponseHeaders(), elapsedRealtimeMs, loadDurationMs, loadable.bytesLoaded());
+                    MediaLoadData mediaLoadData = new MediaLoadData(loadable.type);
+                    LoadErrorHandlingPolicy.LoadErrorInfo loadErrorInfo = new LoadErrorHandlingPolicy.LoadErrorInfo(loadEventInfo, mediaLoadData, error, errorCount);
                     long retryDelayMs = errorHandlingPolicy.a(loadErrorInfo);
                     // Only this exact policy result counts as fatal. The loader then gets
                     // Loader.h instead of a retry delay.
@@ -158,7 +158,7 @@ public class STRThumbnailRequest implements s.a {
                         try {
                             loader.maybeThrowError();
                         } catch (Exception e3) {
-                            loader.e();
+                            loader.release();
 
                             handler.post(() -> {
                                 if (listener != null) {
@@ -168,16 +168,16 @@ public class STRThumbnailRequest implements s.a {
                         }
                     }, 100);
                     if (exceptionFatal) {
-                        return Loader.h;
+                        return Loader.DONT_RETRY_FATAL;
                     } else {
-                        return Loader.a(false, retryDelayMs);
+                        return Loader.createRetryAction(false, retryDelayMs);
                     }
                 }
 
             }, errorHandlingPolicy.a(10001));
         } catch (Exception e) {
             // A synchronous failure while starting the load also ends in a posted onFail.
-            loader.e();
+            loader.release();
 
             handler.post(() -> {
                 if (listener != null) {

@@ -63,7 +63,7 @@ public final class STRThumbnailvttCueParser {
      * second line must be the header. The lines read are consumed even when this returns false.
      */
     public boolean parseCue(ParsableByteArray webvttData, STRThumbnailCue.Builder builder) {
-        String firstLine = webvttData.j();
+        String firstLine = webvttData.readLine();
         if (firstLine == null) {
             return false;
         }
@@ -73,7 +73,7 @@ public final class STRThumbnailvttCueParser {
             return parseCue(null, cueHeaderMatcher, webvttData, builder, textBuilder);
         }
 
-        String secondLine = webvttData.j();
+        String secondLine = webvttData.readLine();
         if (secondLine == null) {
             return false;
         }
@@ -97,8 +97,8 @@ public final class STRThumbnailvttCueParser {
 
         try {
             builder
-                    .setStartTime(WebvttCueParser.b(cueHeaderMatcher.group(1)))
-                    .setEndTime(WebvttCueParser.b(cueHeaderMatcher.group(2)));
+                    .setStartTime(WebvttCueParser.parseCueSettingsList(cueHeaderMatcher.group(1)))
+                    .setEndTime(WebvttCueParser.parseCueSettingsList(cueHeaderMatcher.group(2)));
         } catch (NumberFormatException e) {
             //時間が変換できないので変換しない
             cueHeaderMatcher.group();
@@ -110,7 +110,7 @@ public final class STRThumbnailvttCueParser {
         String line;
 
         // A blank line ends the cue. Lines are trimmed and joined with "\n".
-        while ((line = webvttData.j()) != null && !TextUtils.isEmpty(line)) {
+        while ((line = webvttData.readLine()) != null && !TextUtils.isEmpty(line)) {
             if (textBuilder.length() > 0) {
                 textBuilder.append("\n");
             }

@@ -28,9 +28,9 @@ public class STRAdaptiveTrackSelection extends com.google.android.exoplayer2.tra
         }
         for (int i = 0; i < this.b_3; i++) {
             Format dstFormat = a(i);
-            if (dstFormat != null && Util.a((Object) dstFormat.id, (Object) y.id) && Util.a(Integer.valueOf(dstFormat.bitrate), Integer.valueOf(y.bitrate)) &&
+            if (dstFormat != null && Util.areEqual((Object) dstFormat.id, (Object) y.id) && Util.a(Integer.valueOf(dstFormat.bitrate), Integer.valueOf(y.bitrate)) &&
                 ((y.codecs == null && dstFormat.codecs == null) || (y.codecs != null && dstFormat.codecs != null && y.codecs.contains(dstFormat.codecs)))
-                && Util.a(Integer.valueOf(dstFormat.width), Integer.valueOf(y.width)) && Util.a(Integer.valueOf(dstFormat.height), Integer.valueOf(y.height)) && Util.a((Object) dstFormat.pathWayId, (Object) w.b())) {
+                && Util.a(Integer.valueOf(dstFormat.width), Integer.valueOf(y.width)) && Util.a(Integer.valueOf(dstFormat.height), Integer.valueOf(y.height)) && Util.areEqual((Object) dstFormat.pathWayId, (Object) w.b())) {
                 Objects.toString(y);
                 dstFormat.toString();
                 return i;
@@ -42,7 +42,7 @@ public class STRAdaptiveTrackSelection extends com.google.android.exoplayer2.tra
     /**
      * Factory for {@link STRAdaptiveTrackSelection}s.
      */
-    public static class Factory2 extends com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.b_2 {
+    public static class Factory2 extends com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory {
 
         /**
          * Passed through as the hlsOn constructor argument.

@@ -40,8 +40,8 @@ public class STRTrackSelectionHelper {
         } // セットされていなければ何もしない
 
         // トラック選択
-        final j.a builder = trackSelector.b().C();
-        final ImmutableList<U.a> treeNodeAry = player.i().a();
+        final TrackSelectionParameters.Builder builder = trackSelector.getParameters().C();
+        final ImmutableList<Tracks.Group> treeNodeAry = player.getCurrentTracks().getGroups();
 
             for (final STRSwitchableTrackGroup trackGroup : switchableTrackGroups) {
             if (trackGroup == null) continue;
@@ -56,8 +56,8 @@ public class STRTrackSelectionHelper {
                 // Overrides are matched to the player's current groups by hashCode against
                 // orgHashCode, so they only apply while the same groups are loaded. Unmatched
                 // overrides are silently skipped.
-                for (final U.a treeNode : treeNodeAry) {
-                    final TrackGroup vGroup = treeNode.a();
+                for (final Tracks.Group treeNode : treeNodeAry) {
+                    final TrackGroup vGroup = treeNode.length();
                     if (vGroup.hashCode() != override.trackGroup.orgHashCode) continue;
 
                     builder.a(new TrackSelectionOverride(vGroup, override.tracks));
@@ -73,10 +73,10 @@ public class STRTrackSelectionHelper {
      * have no groups are omitted from the result.
      */
     public STRSwitchableTrackGroup[] buildTrackGroups() {
-        final TrackSelectionParameters parameters = trackSelector.b();
+        final TrackSelectionParameters parameters = trackSelector.getParameters();
         if (parameters == null) return null;
         if (player == null) return null;
-        final Tracks mappedTrackInfo = player.i();
+        final Tracks mappedTrackInfo = player.getCurrentTracks();
         if (mappedTrackInfo == null)return null;
         final List<STRSwitchableTrackGroup> switchableTrackGroupList = new ArrayList<>();
 
@@ -88,7 +88,7 @@ public class STRTrackSelectionHelper {
 
             // グループの解析
             final List<STRTrackGroupArray.Group> trackGroupArrayList = new ArrayList<>();
-            for (final U.a treeNode : mappedTrackInfo.a()) {
+            for (final Tracks.Group treeNode : mappedTrackInfo.getGroups()) {
                 if (treeNode == null) continue;
                 if (rendererType != treeNode.c()) continue;
 

@@ -47,8 +47,8 @@ public class STRTrackSelectionView extends LinearLayout {
     private boolean isDisabled;
     private com.google.android.exoplayer2.source.TrackGroupArray trackGroups;
     private int rendererIndex;
-    private g.a mappedTrackInfo;
-    private final SparseArray<d.e> overrides;
+    private MappingTrackSelector.MappedTrackInfo mappedTrackInfo;
+    private final SparseArray<DefaultTrackSelector.SelectionOverride> overrides;
 
     public STRTrackSelectionView(Context context) {
         this(context, null);
@@ -78,7 +78,7 @@ public class STRTrackSelectionView extends LinearLayout {
         inflater = LayoutInflater.from(context);
         clickListener = new ClickListener();
         trackNameProvider = new STRDefaultTrackNameProvider(getResources());
-        trackGroups = TrackGroupArray.d;
+        trackGroups = TrackGroupArray.EMPTY;
         disableView =
                 (CheckedTextView)
                         inflater.inflate(
@@ -114,8 +114,8 @@ public class STRTrackSelectionView extends LinearLayout {
      * Returns the list of selected track selection overrides. There will be at most one override
      * set by the user for each track group.
      */
-    public List<d.e> getOverrides() {
-        List<d.e> overridesList = new ArrayList<>(overrides.size());
+    public List<DefaultTrackSelector.SelectionOverride> getOverrides() {
+        List<DefaultTrackSelector.SelectionOverride> overridesList = new ArrayList<>(overrides.size());
         for (int i = 0; i < overrides.size(); i++) {
             overridesList.add(overrides.valueAt(i));
         }
@@ -174,7 +174,7 @@ public class STRTrackSelectionView extends LinearLayout {
      * @param trackNameProvider The {@link STRTrackNameProvider} to use.
      */
     public void setTrackNameProvider(STRTrackNameProvider trackNameProvider) {
-        this.trackNameProvider = (STRTrackNameProvider) com.google.android.exoplayer2.util.a.a(trackNameProvider);
+        this.trackNameProvider = (STRTrackNameProvider) com.google.android.exoplayer2.util.Assertions.a(trackNameProvider);
         rebuildViews();
     }
 
@@ -222,15 +222,15 @@ public class STRTrackSelectionView extends LinearLayout {
         trackGroups = mappedTrackInfo.b(rendererIndex);
         // trackViews is rebuilt here; updateCheckedStates iterates it, so it must exist before
         // that call.
-        trackViews = new CheckedTextView[trackGroups.a][];
+        trackViews = new CheckedTextView[trackGroups.length][];
 
         boolean enableMultiTracks = isMultiTrackSelectable();
-        for (int groupIndex = 0; groupIndex < trackGroups.a; groupIndex++) {
-            TrackGroup group = trackGroups.a(groupIndex);
+        for (int groupIndex = 0; groupIndex < trackGroups.length; groupIndex++) {
+            TrackGroup group = trackGroups.get(groupIndex);
 
             boolean enableAdaptiveSelections = canAdaptTrack(groupIndex);
-            trackViews[groupIndex] = new CheckedTextView[group.a_4];
-            for (int trackIndex = 0; trackIndex < group.a_4; trackIndex++) {
+            trackViews[groupIndex] = new CheckedTextView[group.length];
+            for (int trackIndex = 0; trackIndex < group.length; trackIndex++) {
                 if (trackIndex == 0) {
                     this.addView(inflater.inflate(R.layout.str_list_divider, this, false));
                 }
@@ -241,7 +241,7 @@ public class STRTrackSelectionView extends LinearLayout {
                 CheckedTextView trackView =
                         (CheckedTextView) inflater.inflate(trackViewLayoutId, this, false);
                 trackView.setBackgroundResource(selectableItemBackgroundResId);
-                STRFormat orgFormat = new STRFormat(group.a(trackIndex));
+                STRFormat orgFormat = new STRFormat(group.getFormat(trackIndex));
                 trackView.setText(trackNameProvider.getTrackName(orgFormat));
                 // Only tracks whose support value equals 4 get a tag and a click listener.
                 // onTrackClicked reads the tag, so an untagged row must never be clickable.
@@ -266,7 +266,7 @@ public class STRTrackSelectionView extends LinearLayout {
         // "Auto" is checked only when the renderer is enabled and there are no overrides.
         defaultView.setChecked(!isDisabled && overrides.size() == 0);
         for (int groupIndex = 0; groupIndex < trackViews.length; groupIndex++) {
-            d.e override = overrides.get(groupIndex);
+            DefaultTrackSelector.SelectionOverride override = overrides.get(groupIndex);
             for (int trackIndex = 0; trackIndex < trackViews[groupIndex].length; trackIndex++) {
                 trackViews[groupIndex][trackIndex].setChecked(override != null && override.a(trackIndex));
             }
@@ -283,14 +283,14 @@ public class STRTrackSelectionView extends LinearLayout {
         Pair<Integer, Integer> tag = (Pair<Integer, Integer>) view.getTag();
         int groupIndex = tag.first;
         int trackIndex = tag.second;
-        d.e override = overrides.get(groupIndex);
+        DefaultTrackSelector.SelectionOverride override = overrides.get(groupIndex);
 
-        com.google.android.exoplayer2.util.a.a(mappedTrackInfo);
+        com.google.android.exoplayer2.util.Assertions.a(mappedTrackInfo);
         if (override == null) {
             if (!allowMultipleOverrides && overrides.size() > 0) {
                 overrides.clear();
             }
-            overrides.put(groupIndex, new d.e(groupIndex, trackIndex));
+            overrides.put(groupIndex, new DefaultTrackSelector.SelectionOverride(groupIndex, trackIndex));
         } else {
             int trackGroupLength = override.c;
             int[] overrideTracks = override.b;
@@ -308,16 +308,16 @@ public class STRTrackSelectionView extends LinearLayout {
                     overrides.remove(groupIndex);
                 } else {
                     int[] tracks = removeTrack(overrideTracks, trackIndex);
-                    overrides.put(groupIndex, new d.e(groupIndex, tracks));
+                    overrides.put(groupIndex, new DefaultTrackSelector.SelectionOverride(groupIndex, tracks));
                 }
             } else if (!isCurrentlySelected) {
                 if (isAdaptiveAllowed) {
                     // Add new track to adaptive selection.
                     int[] tracks = appendTrack(overrideTracks, trackIndex);
-                    overrides.put(groupIndex, new d.e(groupIndex, tracks));
+                    overrides.put(groupIndex, new DefaultTrackSelector.SelectionOverride(groupIndex, tracks));
                 } else {
                     // Replace existing track selection.
-                    overrides.put(groupIndex, new d.e(groupIndex, trackIndex));
+                    overrides.put(groupIndex, new DefaultTrackSelector.SelectionOverride(groupIndex, trackIndex));
                 }
             }
         }
@@ -334,13 +334,13 @@ public class STRTrackSelectionView extends LinearLayout {
      */
     private boolean canAdaptTrack(int groupIndex) {
         return allowAdaptiveSelection
-                && trackGroups.a(groupIndex).a_4 > 1
+                && trackGroups.get(groupIndex).length > 1
                 && mappedTrackInfo.a(rendererIndex, groupIndex, false)
                 != 0;
     }
 
     private boolean isMultiTrackSelectable() {
-        return allowMultipleOverrides && trackGroups.a > 1;
+        return allowMultipleOverrides && trackGroups.length > 1;
     }
 
     private static int[] appendTrack(int[] tracks, int newTrack) {

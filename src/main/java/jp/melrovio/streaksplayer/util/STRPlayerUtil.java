@@ -30,14 +30,14 @@ public class STRPlayerUtil {
         try {
             // The long constant is Long.MIN_VALUE + 1, which marks an unknown duration. A player
             // with no known duration is treated as live.
-            return player.r() || player.getDuration() == -9223372036854775807L;
+            return player.isCurrentMediaItemDynamic() || player.getDuration() == -9223372036854775807L;
         } catch (Exception e) {
             return false;
         }
     }
 
     public static AdStatus updateAdStatus(PlayerWrapper playerWrapper,
-        T.d window, T.b period)
+        Timeline.Window window, Timeline.Period period)
     {
         // Composite players report their ad state themselves; every other player is read from its
         // timeline.
@@ -64,7 +64,7 @@ public class STRPlayerUtil {
      * is walked.
      */
     public static AdStatus updateAdStatusForSinglePlayer(PlayerWrapper videoPlayer,
-        T.d window, T.b period)
+        Timeline.Window window, Timeline.Period period)
     {
         if (videoPlayer == null) {
             return null;
@@ -80,19 +80,19 @@ public class STRPlayerUtil {
         // Get the timeline and ensure it is non-empty.
         adGroupTimesMs = new long[0];
         playedAdGroups = new boolean[0];
-        Timeline timeline = player.t();
-        if (!timeline.c()) {
-            int windowCount = timeline.b();
+        Timeline timeline = player.getCurrentTimeline();
+        if (!timeline.isEmpty()) {
+            int windowCount = timeline.getWindowCount();
             long windowStartPositionUs = 0;
             for (int windowIndex = 0; windowIndex < windowCount; windowIndex++) {
-                timeline.a(windowIndex, window);
+                timeline.getWindow(windowIndex, window);
                 // Stops at the first window of unknown duration, because any later window start
                 // could not be worked out.
                 if (window.n == -9223372036854775807L) {
                     break;
                 }
                 for (int periodIndex = window.o; periodIndex <= window.p; periodIndex++) {
-                    timeline.a(periodIndex, period);
+                    timeline.getPeriod(periodIndex, period);
                     int adGroupIndexCount = period.a();
                     for (int adGroupIndex = 0; adGroupIndex < adGroupIndexCount; adGroupIndex++) {
                         long adGroupTimeUs = period.b(adGroupIndex);
@@ -118,7 +118,7 @@ public class STRPlayerUtil {
                             }
                             // Microseconds are converted to milliseconds relative to the whole
                             // timeline.
-                            adGroupTimesMs[adGroupCount] = C.b(windowStartPositionUs + adGroupPositionUs);
+                            adGroupTimesMs[adGroupCount] = C.usToMs(windowStartPositionUs + adGroupPositionUs);
                             playedAdGroups[adGroupCount] = period.e(adGroupIndex);
                             adGroupCount++;
                         }

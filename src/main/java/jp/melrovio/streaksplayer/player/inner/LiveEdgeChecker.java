@@ -68,7 +68,7 @@ public class LiveEdgeChecker implements AnalyticsListener, MonitorPlayerEvents {
         targetLatencyMs = targetLatMs;
         this.playerWrapper = playerWrapper;
         this.handler = handler;
-        this.playerWrapper.getVideoPlayer().b(this);
+        this.playerWrapper.getVideoPlayer().removeAnalyticsListener(this);
         updateLiveThresholds();
     }
 
@@ -236,7 +236,7 @@ public class LiveEdgeChecker implements AnalyticsListener, MonitorPlayerEvents {
     @Override
     public void onTimelineChanged(AnalyticsListener.EventTime eventTime, int reason) {
         final Timeline timeline = eventTime.timeline;
-        if (timeline != null && 0 < timeline.a()) {
+        if (timeline != null && 0 < timeline.getPeriodCount()) {
             // The live end is taken from the player's duration whenever the new timeline is
             // non-empty. Empty timelines keep the previous value.
             liveEndPosition = playerWrapper.getDuration();
@@ -252,7 +252,7 @@ public class LiveEdgeChecker implements AnalyticsListener, MonitorPlayerEvents {
         released = true;
         cancelLiveCheck();
         if (playerWrapper.getVideoPlayer() != null) {
-            playerWrapper.getVideoPlayer().a(this);
+            playerWrapper.getVideoPlayer().addAnalyticsListener(this);
         }
         liveEdgeListener = null;
         needSpeedDownListener = null;

@@ -30,7 +30,7 @@ import jp.melrovio.streaksplayer.util.STRUtil;
  * Common base for API requests: builds an HTTP loadable, runs it on a Loader and posts the
  * parsed result or failure to the handler's looper.
  */
-public abstract class BaseRequest implements s.a
+public abstract class BaseRequest implements ParsingLoadable.Parser
 {
 	public static final String TAG = "f";
 
@@ -97,7 +97,7 @@ public abstract class BaseRequest implements s.a
 		ParsingLoadable loadable = getLoadable(settings);
 		// The loader's thread name includes the class name and the data spec's a_4 value when a
 		// data spec exists.
-		final Loader loader = new Loader("Loader:" + this.getClass().getSimpleName() + "-" + (loadable.c != null ? loadable.c.a_4 : ""));
+		final Loader loader = new Loader("Loader:" + this.getClass().getSimpleName() + "-" + (loadable.dataSpec != null ? loadable.dataSpec.a_4 : ""));
 		try
 		{
 			Loader.b<ParsingLoadable<?>> callback = new Loader.b<ParsingLoadable<?>>()
@@ -105,12 +105,12 @@ public abstract class BaseRequest implements s.a
 				@Override
 				public void onLoadCompleted(ParsingLoadable<?> loadable, long elapsedRealtimeMs, long loadDurationMs)
 				{
-					Objects.toString(loadable.c());
-					Objects.toString(loadable.c.a_4);
+					Objects.toString(loadable.getResult());
+					Objects.toString(loadable.dataSpec.a_4);
 					// The loader is released before the result is posted, so it serves one request
 					// only.
-					loader.e();
-					notifySuccess(resultCallback, loadable.c());
+					loader.release();
+					notifySuccess(resultCallback, loadable.getResult());
 				}
 
 				@Override
@@ -121,10 +121,10 @@ public abstract class BaseRequest implements s.a
 				@Override
 				public Loader.c onLoadError(ParsingLoadable<?> loadable, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount)
 				{
-					LoadEventInfo loadEventInfo = new LoadEventInfo(loadable.b, loadable.c, loadable.d(), loadable.b(), elapsedRealtimeMs, loadDurationMs, loadable.a());
-					MediaLoadData mediaLoadData = new MediaLoadData(loadable.d);
-					q.c errorInfo =
-							new q.c(loadEventInfo, mediaLoadData, error, errorCount);
+					LoadEventInfo loadEventInfo = new LoadEventInfo(loadable.loadTaskId, loadable.dataSpec, loadable.getUri(), loadable.getResponseHeaders(), elapsedRealtimeMs, loadDurationMs, loadable.bytesLoaded());
+					MediaLoadData mediaLoadData = new MediaLoadData(loadable.type);
+					LoadErrorHandlingPolicy.LoadErrorInfo errorInfo =
+							new LoadErrorHandlingPolicy.LoadErrorInfo(loadEventInfo, mediaLoadData, error, errorCount);
 					long retryDelayMs = errorHandlingPolicy.a(errorInfo);
 					// a delay of "time unset" means no further retry
 					boolean isFatal = retryDelayMs == -9223372036854775807L;
@@ -140,16 +140,16 @@ public abstract class BaseRequest implements s.a
 						catch(Exception e)
 						{
 							e.toString();
-							loader.e();
+							loader.release();
 							notifyFailure(resultCallback, e);
 						}
 					}, 100);
-					Objects.toString(loadable.c.a_4);
+					Objects.toString(loadable.dataSpec.a_4);
 					Objects.toString(error);
 
 					// A final error stops loading; otherwise the load is retried after
 					// retryDelayMs.
-					return isFatal ? Loader.h : Loader.a(false, retryDelayMs);
+					return isFatal ? Loader.DONT_RETRY_FATAL : Loader.createRetryAction(false, retryDelayMs);
 				}
 			};
 			int minRetryCount = errorHandlingPolicy.a(10001);
@@ -157,7 +157,7 @@ public abstract class BaseRequest implements s.a
 		}
 		catch(Exception e)
 		{
-			loader.e();
+			loader.release();
 			notifyFailure(resultCallback, e);
 		}
 
@@ -176,7 +176,7 @@ public abstract class BaseRequest implements s.a
 			userAgent = STRUtil.getDefaultUserAgent(null);
 		}
 
-		n.b dataSourceFactory = new n.b()
+		DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory()
 				.a(userAgent)  // UA設定
 				.a(streaksApiSettings.getConnectTimeoutMs())        //接続タイムアウト
 				.b(streaksApiSettings.getReadTimeoutMs())        //リードタイムアウト
@@ -192,11 +192,11 @@ public abstract class BaseRequest implements s.a
 				String value = headers.get(key);
 				// Null header values are skipped rather than sent.
 				if(value == null) continue;
-				streaksDataSource.a(key, value);
+				streaksDataSource.setRequestProperty(key, value);
 			}
 		}
 
-		DataSpec dataSpec = new j.b()
+		DataSpec dataSpec = new DataSpec.Builder()
 				.b(connectionUrl)
 				.b(1)
 				.a(1)
@@ -243,7 +243,7 @@ public abstract class BaseRequest implements s.a
 			userAgent = STRUtil.getDefaultUserAgent(null);
 		}
 
-		n.b dataSourceFactory = new n.b()
+		DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory()
 				.a(userAgent)  // UA設定
 				.a(streaksApiSettings.getConnectTimeoutMs())        //接続タイムアウト
 				.b(streaksApiSettings.getReadTimeoutMs())        //リードタイムアウト
@@ -258,7 +258,7 @@ public abstract class BaseRequest implements s.a
 			{
 				String value = headers.get(key);
 				if(value == null) continue;
-				streaksDataSource.a(key, value);
+				streaksDataSource.setRequestProperty(key, value);
 			}
 		}
 		byte[] postBodyBytes = null;
@@ -266,16 +266,16 @@ public abstract class BaseRequest implements s.a
 		{
 			if(postBody != null)
 			{
-				postBodyBytes = Util.d(postBody);
+				postBodyBytes = Util.getUtf8Bytes(postBody);
 			}
 			// The JSON content type is set even when the body is null; an encoding failure leaves
 			// the body null.
-			streaksDataSource.a("Content-Type", "application/JSON; charset=utf-8");
+			streaksDataSource.setRequestProperty("Content-Type", "application/JSON; charset=utf-8");
 		}
 		catch(Exception ignore)
 		{
 		}
-		DataSpec dataSpec = new j.b()
+		DataSpec dataSpec = new DataSpec.Builder()
 				.b(connectionUrl)
 				.b(2)
 				.a(postBodyBytes)
@@ -309,11 +309,11 @@ public abstract class BaseRequest implements s.a
 		{
 			// Cancels only while a load is running, then always releases the loader, so calling
 			// cancel again is harmless.
-			if(loader.d())
+			if(loader.isLoading())
 			{
-				loader.a();
+				loader.maybeThrowError();
 			}
-			loader.e();
+			loader.release();
 		}
 	}
 }

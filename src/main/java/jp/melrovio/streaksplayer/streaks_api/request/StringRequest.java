@@ -45,7 +45,7 @@ public class StringRequest extends BaseRequest
 		finally
 		{
 			// The reader is closed on success and on failure.
-			Util.a(reader);
+			Util.closeQuietly(reader);
 		}
 
 		return sb.toString();

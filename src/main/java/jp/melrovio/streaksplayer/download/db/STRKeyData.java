@@ -1,0 +1,4 @@
+package jp.melrovio.streaksplayer.download.db;
+
+public class STRKeyData {
+}

@@ -1,0 +1,4 @@
+package jp.melrovio.streaksplayer.drm;
+
+public class StreaksDrmCallback {
+}

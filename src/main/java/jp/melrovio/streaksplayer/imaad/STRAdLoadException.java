@@ -1,0 +1,4 @@
+package jp.melrovio.streaksplayer.imaad;
+
+public class STRAdLoadException {
+}

@@ -1,0 +1,4 @@
+package jp.melrovio.streaksplayer.imaad.model;
+
+public enum TemplateType {
+}

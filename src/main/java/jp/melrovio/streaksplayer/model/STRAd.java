@@ -1,0 +1,7 @@
+package jp.melrovio.streaksplayer.model;
+
+public class STRAd {
+    public enum STRAdEventType {}
+
+    public enum STRAdRoll {}
+}

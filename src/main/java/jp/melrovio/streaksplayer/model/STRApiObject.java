@@ -1,0 +1,4 @@
+package jp.melrovio.streaksplayer.model;
+
+public abstract class STRApiObject {
+}

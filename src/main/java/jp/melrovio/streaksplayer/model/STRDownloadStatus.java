@@ -1,0 +1,4 @@
+package jp.melrovio.streaksplayer.model;
+
+public class STRDownloadStatus {
+}

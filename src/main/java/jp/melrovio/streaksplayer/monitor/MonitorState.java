@@ -1,0 +1,4 @@
+package jp.melrovio.streaksplayer.monitor;
+
+public class MonitorState {
+}

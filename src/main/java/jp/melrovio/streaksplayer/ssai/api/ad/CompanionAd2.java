@@ -1,0 +1,4 @@
+package jp.melrovio.streaksplayer.ssai.api.ad;
+
+public class CompanionAd2 {
+}

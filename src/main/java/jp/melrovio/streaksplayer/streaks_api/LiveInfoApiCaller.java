@@ -1,0 +1,4 @@
+package jp.melrovio.streaksplayer.streaks_api;
+
+public interface LiveInfoApiCaller {
+}

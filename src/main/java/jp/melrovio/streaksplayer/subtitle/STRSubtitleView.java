@@ -1,0 +1,4 @@
+package jp.melrovio.streaksplayer.subtitle;
+
+public class STRSubtitleView {
+}

@@ -1,0 +1,4 @@
+package jp.melrovio.streaksplayer.thumbnail;
+
+public class STRThumbnailvttDecoder {
+}

@@ -1,0 +1,4 @@
+package jp.melrovio.streaksplayer.util;
+
+public class DeviceUuidStorage {
+}
