@@ -32,7 +32,7 @@ import jp.melrovio.streaksplayer.model.DashSkipOption;
 
 public class STRDefaultDashChunkSource implements DashChunkSource {
    protected final STRDefaultDashChunkSource.RepresentationHolder[] representationHolders;
-   private final PlayerEmsgHandler.DashManifest playerTrackEmsgHandler;
+   private final PlayerEmsgHandler.PlayerTrackEmsgHandler playerTrackEmsgHandler;
    private final DataSource dataSource;
    private final int trackType;
    private final int maxSegmentsPerLoad;
@@ -61,7 +61,7 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
            int maxSegmentsPerLoad,
            boolean enableEventMessageTrack,
            List<Format> closedCaptionFormats,
-           PlayerEmsgHandler.DashManifest playerTrackEmsgHandler,
+           PlayerEmsgHandler.PlayerTrackEmsgHandler playerTrackEmsgHandler,
            PlayerId analyticsCollector,
            DashSkipOption skipOption,
            boolean useTimestampOffset) {
@@ -465,7 +465,7 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
    }
 
    @Override
-   public boolean onChunkLoadError(com.google.android.exoplayer2.source.chunk.Chunk chunk, boolean cancelable, LoadErrorHandlingPolicy.DashManifest loadErrorInfo, LoadErrorHandlingPolicy loadErrorHandlingPolicy) {
+   public boolean onChunkLoadError(com.google.android.exoplayer2.source.chunk.Chunk chunk, boolean cancelable, LoadErrorHandlingPolicy.LoadErrorInfo loadErrorInfo, LoadErrorHandlingPolicy loadErrorHandlingPolicy) {
       // Loads that cannot be cancelled are never handled here.
       if (!cancelable) {
          return false;
@@ -526,7 +526,7 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
             if (!fallbackOptions.a(2) && !fallbackOptions.a(1)) {
                return false;
             } else {
-               LoadErrorHandlingPolicy.DashChunkSource fallbackSelection = loadErrorHandlingPolicy.a(fallbackOptions, loadErrorInfo);
+               LoadErrorHandlingPolicy.FallbackSelection fallbackSelection = loadErrorHandlingPolicy.a(fallbackOptions, loadErrorInfo);
                if (fallbackSelection != null && fallbackOptions.a(fallbackSelection.a_4)) {
                   if (fallbackSelection.a_4 == 2) {
                      // The failing track is excluded for the duration given by the policy.
@@ -608,7 +608,7 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
       }
 
       @Override
-      public DashChunkSource createDashChunkSource(LoaderErrorThrower manifestLoaderErrorThrower, DashManifest manifest, com.google.android.exoplayer2.source.dash.BaseUrlExclusionList baseUrlExclusionList, int periodIndex, int[] adaptationSetIndices, ExoTrackSelection trackSelection, int trackType, long elapsedRealtimeOffsetMs, boolean enableEventMessageTrack, List<Format> closedCaptionFormats, PlayerEmsgHandler.DashManifest playerEmsgHandler, TransferListener transferListener, PlayerId analyticsCollector, boolean useTimestampOffset) {
+      public DashChunkSource createDashChunkSource(LoaderErrorThrower manifestLoaderErrorThrower, DashManifest manifest, com.google.android.exoplayer2.source.dash.BaseUrlExclusionList baseUrlExclusionList, int periodIndex, int[] adaptationSetIndices, ExoTrackSelection trackSelection, int trackType, long elapsedRealtimeOffsetMs, boolean enableEventMessageTrack, List<Format> closedCaptionFormats, PlayerEmsgHandler.PlayerTrackEmsgHandler playerEmsgHandler, TransferListener transferListener, PlayerId analyticsCollector, boolean useTimestampOffset) {
          DataSource dataSource = this.dataSourceFactory.a();
          if (transferListener != null) {
             dataSource.addTransferListener(transferListener);

@@ -68,7 +68,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 		}
 
 		@Override
-		public void onPositionDiscontinuity(Player.HlsMediaPlaylist oldPosition, Player.HlsMediaPlaylist newPosition, int reason) {
+		public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
 			// 1: シークによる位置の変更
 			if (reason == 1 && !playingAd && isContentPlaybackActive() && componentListener != null) {
 				pauseForAd(false);

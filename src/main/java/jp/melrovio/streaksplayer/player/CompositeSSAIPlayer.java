@@ -160,7 +160,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
         }
     };
     private boolean hasPreRollAds = false;
-    private final Player.DefaultTrackSelector playerListener3 = new Player.DefaultTrackSelector() {
+    private final Player.Listener playerListener3 = new Player.Listener() {
 
         private void handleStateChange(boolean playWhenReady, int state) {
 
@@ -208,7 +208,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
         streaksApiRequest = new AdInfoRequest(this.mainHandler.getLooper());
         streaksApiGetter = new StringRequest(this.mainHandler.getLooper());
 
-        contentPlayer.b(playerListener3);
+        contentPlayer.removeListener(playerListener3);
         // The minimum long value marks the content duration as unset.
         contentDurationMs = -9223372036854775807L;
 
@@ -340,7 +340,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
         contentTimeline.getWindow(videoPlayer.getCurrentMediaItemIndex(), timelineWindow);
         adStartOffsetMs = timelineWindow.f;
 
-        com.google.android.exoplayer2.Timeline.DefaultTrackSelector w = timelineWindow;
+        com.google.android.exoplayer2.Timeline.Window w = timelineWindow;
 
         long seek = 0L;
         long durationMs = 0L;
@@ -348,10 +348,10 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
         Object o = w.d;
         if (o instanceof HlsManifest) {
             HlsManifest m = (HlsManifest) o;
-            durationMs = w.d();
+            durationMs = w.getDefaultPositionMs();
 
             HlsMediaPlaylist p = m.mediaPlaylist;
-            List<HlsMediaPlaylist.DefaultTrackSelector> ss = p.r;
+            List<HlsMediaPlaylist.Segment> ss = p.r;
             boolean useLast3 = true;
 
             // With no segments, the seek stays at 0 and only the duration is used.
@@ -359,7 +359,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
 
                 // 最初の開始タグを持つセグメントを探す
                 search:
-                for (HlsMediaPlaylist.DefaultTrackSelector s : ss) {
+                for (HlsMediaPlaylist.Segment s : ss) {
 
                     for (DateRangeParams params : s.m) {
                         if (params != null && params.isStart()) {
@@ -632,7 +632,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
         // この辺のタイマーはメインスレッドから
         mainHandler.post(adPositionChecker::release);
         ssaiListener = null;
-        adPlayer.a(playerListener3);
+        adPlayer.addListener(playerListener3);
     }
 
     public void setListener(SsaiPlayerListener listener) {

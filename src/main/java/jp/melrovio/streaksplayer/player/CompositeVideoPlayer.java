@@ -240,7 +240,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
             // Loading is ignored without a live manager and ad params. In that case the ad player
             // keeps whatever media it had before.
             if (adsManager != null && adParams != null) {
-                adPlayer.a(mediaSourceFactory.createMediaSource(MediaItem.fromUri(Uri.parse(adMediaInfo.getUrl()))));
+                adPlayer.setMediaSource(mediaSourceFactory.createMediaSource(MediaItem.fromUri(Uri.parse(adMediaInfo.getUrl()))));
                 adPlayer.prepare();
             }
         }
@@ -356,7 +356,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
     private AdsLoader adsLoader;
     private AdDisplayContainer adDisplayContainer;
     final com.google.android.exoplayer2.ext.ima.c.b imaFactory;
-    MediaSource.Assertions mediaSourceFactory;
+    MediaSource.Factory mediaSourceFactory;
     private com.google.ads.interactivemedia.v3.api.AdsRenderingSettings adsRenderingSettings;
     private AdEvent.AdEventListener adEventListener;
     AdsManager adsManager;
@@ -462,8 +462,8 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
 
             // com.google.android.exoplayer2.Player.d
             @Override
-            public void onPositionDiscontinuity(Player.HlsMediaPlaylist oldPosition,
-                                                Player.HlsMediaPlaylist newPosition, int reason) {
+            public void onPositionDiscontinuity(Player.PositionInfo oldPosition,
+                                                Player.PositionInfo newPosition, int reason) {
                 if (contentTimeline != null) {
                     long contentPeriodPositionMs = PlayerWrapper.getContentPeriodPositionMs(videoPlayer, contentTimeline, timelinePeriod);
                     // A seek that lands more than five seconds before the end re-arms the
@@ -556,7 +556,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
 
             // com.google.android.exoplayer2.Player.d
             @Override
-            public void onPositionDiscontinuity(Player.HlsMediaPlaylist oldPosition, Player.HlsMediaPlaylist newPosition, int reason) {
+            public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
             }
         };
         Assertions.checkNotNull(context);

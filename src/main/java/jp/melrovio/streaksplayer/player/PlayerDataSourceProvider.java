@@ -35,9 +35,9 @@ public class PlayerDataSourceProvider {
      * The user agent argument is applied only when the flag is set and the string is non-empty,
      * and it is separate from the constructor's userAgent.
      */
-    public DefaultDataSource.Assertions buildDefaultDataSourceFactory(boolean enebleDefaultHttpDataSource, String userAgent) {
+    public DefaultDataSource.Factory buildDefaultDataSourceFactory(boolean enebleDefaultHttpDataSource, String userAgent) {
         HttpDataSource.Assertions dataSourceFactory = buildHttpDataSourceFactory();
-        DefaultDataSource.Assertions factory = new DefaultDataSource.Assertions(context, dataSourceFactory);
+        DefaultDataSource.Factory factory = new DefaultDataSource.Factory(context, dataSourceFactory);
 
         if (enebleDefaultHttpDataSource && !TextUtils.isEmpty(userAgent)) {
             factory.a(userAgent);
@@ -66,8 +66,8 @@ public class PlayerDataSourceProvider {
      * Returns an ad media source factory that picks a per-format factory for each item from its
      * inferred content type.
      */
-    public MediaSource.Assertions createAdMediaSourceFactory() {
-        return new MediaSource.Assertions() {
+    public MediaSource.Factory createAdMediaSourceFactory() {
+        return new MediaSource.Factory() {
             private DrmSessionManagerProvider drmSessionManagerProvider;
             private LoadErrorHandlingPolicy loadErrorHandlingPolicy;
 
@@ -79,7 +79,7 @@ public class PlayerDataSourceProvider {
                 Assertions.a(mediaItem.b);
 
                 int contentType = Util.a(mediaItem.b.a_4, mediaItem.b.b);
-                MediaSource.Assertions factory;
+                MediaSource.Factory factory;
 
                 switch (contentType) {
                     case 1: // SmoothStreaming
@@ -120,13 +120,13 @@ public class PlayerDataSourceProvider {
             }
 
             @Override
-            public MediaSource.Assertions setDrmSessionManagerProvider(DrmSessionManagerProvider drmSessionManagerProvider) {
+            public MediaSource.Factory setDrmSessionManagerProvider(DrmSessionManagerProvider drmSessionManagerProvider) {
                 this.drmSessionManagerProvider = drmSessionManagerProvider;
                 return this;
             }
 
             @Override
-            public MediaSource.Assertions setLoadErrorHandlingPolicy(LoadErrorHandlingPolicy loadErrorHandlingPolicy) {
+            public MediaSource.Factory setLoadErrorHandlingPolicy(LoadErrorHandlingPolicy loadErrorHandlingPolicy) {
                 this.loadErrorHandlingPolicy = loadErrorHandlingPolicy;
                 return this;
             }

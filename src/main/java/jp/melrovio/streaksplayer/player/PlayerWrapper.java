@@ -307,7 +307,7 @@ public interface PlayerWrapper extends EPGChecker.VideoPlayer {
    }
 
    default long convertUtcToPosition(long utc, Timeline timeline,
-                                     Timeline.DefaultTrackSelector tmpWindow) {
+                                     Timeline.Window tmpWindow) {
       // Returns -1 for a missing or empty timeline, and the unset value when the window has no
       // start time. Callers must check for both.
       if (timeline == null || timeline.isEmpty()) {
@@ -316,7 +316,7 @@ public interface PlayerWrapper extends EPGChecker.VideoPlayer {
 
       ExoPlayer player = getVideoPlayer();
 
-      timeline.a(player.getCurrentMediaItemIndex(), tmpWindow);
+      timeline.getWindow(player.getCurrentMediaItemIndex(), tmpWindow);
 
       long startTimeMs = tmpWindow.f;
       if (startTimeMs == -9223372036854775807L) {

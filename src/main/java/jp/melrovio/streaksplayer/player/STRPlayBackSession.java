@@ -112,8 +112,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
     private final List<MonitorPlayerEvents> monitorListeners;
     private final Handler handler;
     private final Context context;
-    private final com.google.android.exoplayer2.Timeline.AnalyticsListener period;
-    private final com.google.android.exoplayer2.Timeline.DrmSessionEventListener window;
+    private final com.google.android.exoplayer2.Timeline.Period period;
+    private final com.google.android.exoplayer2.Timeline.Window window;
     private STRSource source;
     private STRMedia media;
     private boolean firstFrameRendered;
@@ -194,7 +194,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             }
         }
     };
-    private final Player.DrmSessionEventListener playerEventListener = new Player.DrmSessionEventListener() {
+    private final Player.Listener playerEventListener = new Player.Listener() {
         // Error codes treated as DRM failures; they yield DRM_ERROR instead of the generic ERROR
         // event.
         private boolean isDrmErrorCode(int errorCode) {
@@ -329,7 +329,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
 
         @Override
-        public void onPositionDiscontinuity(Player.CueGroup oldPosition, Player.CueGroup newPosition, int reason) {
+        public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
             if (STRPlayBackSession.this.playerWrapper == null) {
                 return;
             }
@@ -501,7 +501,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
      * Listener for the separate ad player of the composite pipeline; it forwards ad-specific
      * callbacks and shares the first-frame flag with content.
      */
-    private final Player.DrmSessionEventListener adPlayerEventListener = new Player.DrmSessionEventListener() {
+    private final Player.Listener adPlayerEventListener = new Player.Listener() {
         @Override
         public void onRenderedFirstFrame() {
             if (!STRPlayBackSession.this.firstFrameRendered) {
@@ -577,7 +577,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
 
         @Override
-        public void onPositionDiscontinuity(Player.CueGroup oldPosition, Player.CueGroup newPosition, int reason) {
+        public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
             Iterator it = STRPlayBackSession.this.playerListeners.iterator();
             while (it.hasNext()) {
                 STRPlayerListener listener = (STRPlayerListener) it.next();
@@ -591,7 +591,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
      */
     private final DrmSessionEventListener drmEventListener = new DrmSessionEventListener() {
         @Override
-        public void onDrmKeysLoaded(int windowIndex, MediaSource.AnalyticsListener mediaPeriodId, String url) {
+        public void onDrmKeysLoaded(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, String url) {
             String str = STRPlayBackSession.TAG;
             if (url != null) {
                 Iterator it = STRPlayBackSession.this.playerListeners.iterator();
@@ -603,7 +603,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
 
         @Override
-        public void onDrmKeyLoadFailed(int windowIndex, MediaSource.AnalyticsListener mediaPeriodId, String url, Exception error) {
+        public void onDrmKeyLoadFailed(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, String url, Exception error) {
             String str = STRPlayBackSession.TAG;
             if (url != null && error != null) {
                 Iterator it = STRPlayBackSession.this.playerListeners.iterator();
@@ -807,8 +807,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         this.monitorListeners = new CopyOnWriteArrayList<>();
         this.projectId = projectId;
         this.handler = new Handler(looper, this);
-        this.period = new com.google.android.exoplayer2.Timeline.AnalyticsListener();
-        this.window = new com.google.android.exoplayer2.Timeline.DrmSessionEventListener();
+        this.period = new com.google.android.exoplayer2.Timeline.Period();
+        this.window = new com.google.android.exoplayer2.Timeline.Window();
         if (withMonitoring) {
             if (infoAdapter == null) {
                 infoAdapter = new DefaultInfoAdapter(context);
@@ -1000,7 +1000,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         if (pw != null && pw.getTrackSelector() != null) {
             com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
             // Renderer type 3 is the text renderer.
-            trackSelector.a(trackSelector.buildUponParameters().a(3, disabled));
+            trackSelector.setParameters(trackSelector.buildUponParameters().setTrackTypeDisabled(3, disabled));
         }
     }
 
@@ -1020,7 +1020,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
             com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
-            trackSelector.a(trackSelector.buildUponParameters().p(highestSupportedBitrateEnabled));
+            trackSelector.setParameters(trackSelector.buildUponParameters().setForceHighestSupportedBitrate(highestSupportedBitrateEnabled));
         }
     }
 
@@ -1033,7 +1033,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
             com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
-            trackSelector.a(trackSelector.buildUponParameters().q(forceLowestBitrate));
+            trackSelector.setParameters(trackSelector.buildUponParameters().setForceLowestBitrate(forceLowestBitrate));
         }
     }
 
@@ -1048,7 +1048,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
             // Inverted: allowing no track turns off the selector's flag for the opposite
             // behaviour.
-            trackSelector.a(trackSelector.buildUponParameters().o(!allowFlag));
+            trackSelector.setParameters(trackSelector.buildUponParameters().setExceedRendererCapabilitiesIfNecessary(!allowFlag));
         }
     }
 
@@ -1067,7 +1067,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
             com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
-            trackSelector.a(trackSelector.buildUponParameters().c(width, height));
+            trackSelector.setParameters(trackSelector.buildUponParameters().setMaxVideoSize(width, height));
         }
     }
 
@@ -1081,7 +1081,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
             com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
-            trackSelector.a(trackSelector.buildUponParameters().d(width, height));
+            trackSelector.setParameters(trackSelector.buildUponParameters().setMinVideoSize(width, height));
         }
     }
 
@@ -1094,7 +1094,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
             com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
-            trackSelector.a(trackSelector.buildUponParameters().i(maxBps));
+            trackSelector.setParameters(trackSelector.buildUponParameters().setMaxVideoBitrate(maxBps));
         }
     }
 
@@ -1107,7 +1107,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
             com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
-            trackSelector.a(trackSelector.buildUponParameters().j(minBps));
+            trackSelector.setParameters(trackSelector.buildUponParameters().setMinVideoBitrate(minBps));
         }
     }
 
@@ -1120,7 +1120,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
             com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
-            trackSelector.a(trackSelector.buildUponParameters().h(maxAudioChannelCount));
+            trackSelector.setParameters(trackSelector.buildUponParameters().setMaxAudioChannelCount(maxAudioChannelCount));
         }
     }
 
@@ -1133,7 +1133,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
             com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
-            trackSelector.a(trackSelector.buildUponParameters().g(maxAudioBitrate));
+            trackSelector.setParameters(trackSelector.buildUponParameters().setMaxAudioBitrate(maxAudioBitrate));
         }
     }
 
@@ -1146,7 +1146,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
             com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
-            trackSelector.a(trackSelector.buildUponParameters().b(allowAudioCodecs));
+            trackSelector.setParameters(trackSelector.buildUponParameters().setPreferredAudioMimeTypes(allowAudioCodecs));
         }
     }
 
@@ -1161,7 +1161,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
             com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
-            trackSelector.a(trackSelector.buildUponParameters().a(width, height, orientationMayChange));
+            trackSelector.setParameters(trackSelector.buildUponParameters().setViewportSize(width, height, orientationMayChange));
         }
     }
 
@@ -1174,7 +1174,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
             com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
-            trackSelector.a(trackSelector.buildUponParameters().c(language));
+            trackSelector.setParameters(trackSelector.buildUponParameters().setPreferredAudioLanguage(language));
         }
     }
 
@@ -1187,7 +1187,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
             com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
-            trackSelector.a(trackSelector.buildUponParameters().d(language));
+            trackSelector.setParameters(trackSelector.buildUponParameters().setPreferredTextLanguage(language));
         }
     }
 
@@ -2236,11 +2236,11 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         switch (deliveryMethod) {
             case HLS: {
                 List extTagSearchers = new ArrayList<>();
-                com.google.android.exoplayer2.source.hls.HlsMediaSource.AnalyticsListener hlsMediaSourceFactory = null;
+                com.google.android.exoplayer2.source.hls.HlsMediaSource.Factory hlsMediaSourceFactory = null;
                 if (this.media.isOfflinePlay()) {
-                    hlsMediaSourceFactory = new com.google.android.exoplayer2.source.hls.HlsMediaSource.AnalyticsListener(this.dataSourceProvider.buildDefaultDataSourceFactory(this.media.isOfflinePlay(), this.media.getAssetId()));
+                    hlsMediaSourceFactory = new com.google.android.exoplayer2.source.hls.HlsMediaSource.Factory(this.dataSourceProvider.buildDefaultDataSourceFactory(this.media.isOfflinePlay(), this.media.getAssetId()));
                 } else {
-                    hlsMediaSourceFactory = new com.google.android.exoplayer2.source.hls.HlsMediaSource.AnalyticsListener(this.dataSourceProvider.buildHttpDataSourceFactory());
+                    hlsMediaSourceFactory = new com.google.android.exoplayer2.source.hls.HlsMediaSource.Factory(this.dataSourceProvider.buildHttpDataSourceFactory());
                     // Date-range tags are searched for composite players only when streaming;
                     // offline sources do not get that searcher.
                     if (this.playerWrapper instanceof CompositeVideoPlayer2) {
@@ -2288,7 +2288,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
                 return dashMediaSourceFactory.createMediaSource(MediaItem.fromUri(uri));
             }
             case SMOOTH_STREAMING: {
-                com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource.AnalyticsListener smoothStreamFactory = new com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource.AnalyticsListener(this.dataSourceProvider.buildHttpDataSourceFactory());
+                com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource.Factory smoothStreamFactory = new com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource.Factory(this.dataSourceProvider.buildHttpDataSourceFactory());
                 if (this.drmSessionManager != null) {
                     smoothStreamFactory.setDrmSessionManagerProvider(mediaItem3 -> {
                         return this.drmSessionManager;
@@ -2297,7 +2297,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
                 return smoothStreamFactory.createMediaSource(MediaItem.fromUri(uri));
             }
             default: {
-                ProgressiveMediaSource.AnalyticsListener defaultMediaSourceFactory = new ProgressiveMediaSource.AnalyticsListener(this.dataSourceProvider.buildDefaultDataSourceFactory(this.media.isOfflinePlay(), this.media.getAssetId()));
+                ProgressiveMediaSource.Factory defaultMediaSourceFactory = new ProgressiveMediaSource.Factory(this.dataSourceProvider.buildDefaultDataSourceFactory(this.media.isOfflinePlay(), this.media.getAssetId()));
                 if (this.drmSessionManager != null) {
                     defaultMediaSourceFactory.setDrmSessionManagerProvider(mediaItem4 -> {
                         return this.drmSessionManager;
@@ -2324,7 +2324,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             Pair<ExoPlayer, com.google.android.exoplayer2.trackselection.DefaultTrackSelector> adPair = createAdPipeline(params2);
             this.playerWrapper = new CompositeVideoPlayer2(this.context, player, (com.google.android.exoplayer2.trackselection.DefaultTrackSelector) pair.second, (ExoPlayer) adPair.first, (com.google.android.exoplayer2.trackselection.DefaultTrackSelector) adPair.second, this.dataSourceProvider, playerView, params2.surface, this.imaAdListener, this.compositePlayerListener, this.monitorSession);
         }
-        player.b(this.playerEventListener);
+        player.removeListener(this.playerEventListener);
         player.removeAnalyticsListener(this.mediaSourceEventListener);
         player.removeAnalyticsListener(this.analyticsListener);
         if (this.monitorSession != null) {
@@ -2363,7 +2363,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
 
     private Pair<ExoPlayer, com.google.android.exoplayer2.trackselection.DefaultTrackSelector> createAdPipeline(PlayerParams playerParams) {
         Pair<ExoPlayer, com.google.android.exoplayer2.trackselection.DefaultTrackSelector> pair = createPlayerPipeline(playerParams);
-        ((ExoPlayer) pair.first).b(this.adPlayerEventListener);
+        ((ExoPlayer) pair.first).removeListener(this.adPlayerEventListener);
         return pair;
     }
 
@@ -2374,39 +2374,39 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         // Zero or negative limits leave the selector defaults; sizes need both dimensions
         // positive.
         if (playerParams.maxVideoBitrate > 0) {
-            parametersBuilder.i(playerParams.maxVideoBitrate);
+            parametersBuilder.setMaxVideoBitrate(playerParams.maxVideoBitrate);
         }
         if (playerParams.minVideoBitrate > 0) {
-            parametersBuilder.j(playerParams.minVideoBitrate);
+            parametersBuilder.setMinVideoBitrate(playerParams.minVideoBitrate);
         }
         if (playerParams.maxVideoWidth > 0 && playerParams.maxVideoHeight > 0) {
-            parametersBuilder.c(playerParams.maxVideoWidth, playerParams.maxVideoHeight);
+            parametersBuilder.setMaxVideoSize(playerParams.maxVideoWidth, playerParams.maxVideoHeight);
         }
         if (playerParams.minVideoWidth > 0 && playerParams.minVideoHeight > 0) {
-            parametersBuilder.d(playerParams.minVideoWidth, playerParams.minVideoHeight);
+            parametersBuilder.setMinVideoSize(playerParams.minVideoWidth, playerParams.minVideoHeight);
         }
         if (playerParams.maxAudioBitrate > 0) {
-            parametersBuilder.g(playerParams.maxAudioBitrate);
+            parametersBuilder.setMaxAudioBitrate(playerParams.maxAudioBitrate);
         }
         if (!playerParams.allowAudioCodecs.isEmpty()) {
-            parametersBuilder.b(playerParams.allowAudioCodecs);
+            parametersBuilder.setPreferredAudioMimeTypes(playerParams.allowAudioCodecs);
         }
         if (playerParams.maxAudioChannelCount > 0) {
-            parametersBuilder.h(playerParams.maxAudioChannelCount);
+            parametersBuilder.setMaxAudioChannelCount(playerParams.maxAudioChannelCount);
         }
         if (playerParams.viewportWidth > 0 && playerParams.viewportHeight > 0) {
-            parametersBuilder.a(playerParams.viewportWidth, playerParams.viewportHeight, playerParams.viewportOrientationMayChange);
+            parametersBuilder.setViewportSize(playerParams.viewportWidth, playerParams.viewportHeight, playerParams.viewportOrientationMayChange);
         }
-        parametersBuilder.s(playerParams.tunnelingEnabled);
-        parametersBuilder.p(playerParams.forceHighestSupportedBitrate).q(playerParams.forceLowestBitrate).r(playerParams.lowLatency).o(!playerParams.allowNoTrack).c(playerParams.preferredAudioLanguage).d(playerParams.preferredTextLanguage).a(3, playerParams.textTrackDisabled);
-        parametersBuilder.a();
-        trackSelector.a(parametersBuilder);
+        parametersBuilder.setTunnelingEnabled(playerParams.tunnelingEnabled);
+        parametersBuilder.setForceHighestSupportedBitrate(playerParams.forceHighestSupportedBitrate).setForceLowestBitrate(playerParams.forceLowestBitrate).setExceedRendererCapabilitiesIfNecessary(!playerParams.allowNoTrack).c(playerParams.preferredAudioLanguage).d(playerParams.preferredTextLanguage).a(3, playerParams.textTrackDisabled);
+        parametersBuilder.build();
+        trackSelector.setParameters(parametersBuilder);
         com.google.android.exoplayer2.DefaultRenderersFactory mRenderersFactory = new com.google.android.exoplayer2.DefaultRenderersFactory(this.context);
         if (playerParams.asyncQueueing) {
             mRenderersFactory.setEnableDecoderFallback();
         }
         mRenderersFactory.a(playerParams.extensionRendererMode, playerParams.enableDecoderFallback);
-        ExoPlayer.AnalyticsListener builder = new ExoPlayer.AnalyticsListener(this.context, mRenderersFactory).b(trackSelector).b(createBandwidthMeter(playerParams));
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(this.context, mRenderersFactory).b(trackSelector).b(createBandwidthMeter(playerParams));
         // Custom buffering applies if either bound is set; unset values fall back to 50000, 50000,
         // 2500 and 5000 ms.
         if (playerParams.minBufferMs > 0 || playerParams.maxBufferMs > 0) {
@@ -2415,18 +2415,18 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             int bufferMax = playerParams.maxBufferMs > 0 ? playerParams.maxBufferMs : 50000;
             int bufferPlayback = playerParams.bufferForPlaybackMs > 0 ? playerParams.bufferForPlaybackMs : 2500;
             int bufferRebuffer = playerParams.bufferForPlaybackAfterRebufferMs > 0 ? playerParams.bufferForPlaybackAfterRebufferMs : 5000;
-            loadControlBuilder.a(bufferMin, bufferMax, bufferPlayback, bufferRebuffer);
-            builder.b(loadControlBuilder.a());
+            loadControlBuilder.setBufferDurationsMs(bufferMin, bufferMax, bufferPlayback, bufferRebuffer);
+            builder.setLoadControl(loadControlBuilder.build());
         }
-        builder.a(playerParams.handleAudioBecomingNoisy);
+        builder.setHandleAudioBecomingNoisy(playerParams.handleAudioBecomingNoisy);
         // The player runs on the session looper so its callbacks arrive where checkThread expects.
-        builder.a(getPlaybackLooper());
-        ExoPlayer build = builder.a();
+        builder.setLooper(getPlaybackLooper());
+        ExoPlayer build = builder.build();
         if (playerParams.subtitleView != null) {
             this.subtitleView = playerParams.subtitleView;
         }
         build.addAnalyticsListener(new com.google.android.exoplayer2.util.EventLogger());
-        build.a(new com.google.android.exoplayer2.audio.AudioAttributes.CueGroup().e(1).b(3).a(), playerParams.handleAudioFocus);
+        build.a(new com.google.android.exoplayer2.audio.AudioAttributes.Builder().e(1).b(3).a(), playerParams.handleAudioFocus);
         return Pair.create(build, trackSelector);
     }
 
@@ -2436,9 +2436,9 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         if (this.bandwidthMeter == null) {
             com.google.android.exoplayer2.upstream.DefaultBandwidthMeter.Builder bandwidthMeterBuilder = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter.Builder(this.context);
             if (playerParams != null && playerParams.lowLatency) {
-                bandwidthMeterBuilder.a(100L);
+                bandwidthMeterBuilder.setInitialBitrateEstimate(100L);
             }
-            this.bandwidthMeter = bandwidthMeterBuilder.a();
+            this.bandwidthMeter = bandwidthMeterBuilder.build();
         }
         return this.bandwidthMeter;
     }
@@ -2491,7 +2491,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         if (this.playerWrapper != null) {
             this.playerWrapper.release();
             ExoPlayer videoPlayer = this.playerWrapper.getVideoPlayer();
-            videoPlayer.a(this.playerEventListener);
+            videoPlayer.addListener(this.playerEventListener);
             videoPlayer.addAnalyticsListener(this.mediaSourceEventListener);
             videoPlayer.addAnalyticsListener(this.analyticsListener);
             if (this.playerWrapper instanceof CompositeVideoPlayer2) {

@@ -57,7 +57,7 @@ public class STRTrackSelectionHelper {
                 // orgHashCode, so they only apply while the same groups are loaded. Unmatched
                 // overrides are silently skipped.
                 for (final Tracks.Group treeNode : treeNodeAry) {
-                    final TrackGroup vGroup = treeNode.length();
+                    final TrackGroup vGroup = treeNode.getMediaTrackGroup();
                     if (vGroup.hashCode() != override.trackGroup.orgHashCode) continue;
 
                     builder.a(new TrackSelectionOverride(vGroup, override.tracks));
