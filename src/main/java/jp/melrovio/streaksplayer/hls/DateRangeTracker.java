@@ -120,7 +120,7 @@ public class DateRangeTracker {
             return;
         timeline.getWindow(player.getCurrentMediaItemIndex(), window);
         // window.d is cast to the HLS manifest type; other sources would fail this cast.
-        HlsManifest manifest = (HlsManifest) window.d;
+        HlsManifest manifest = (HlsManifest) window.manifest;
         if (manifest == null)
             return;
         HlsMediaPlaylist playlist = manifest.mediaPlaylist;

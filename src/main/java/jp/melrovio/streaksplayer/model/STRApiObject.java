@@ -1,4 +1,9 @@
 package jp.melrovio.streaksplayer.model;
 
-public abstract class STRApiObject {
+import java.io.Serializable;
+
+/**
+ * STREAKS API から取得したモデルの基底クラス。
+ */
+public abstract class STRApiObject implements Serializable {
 }

@@ -125,7 +125,7 @@ public class STRTrackGroupArray implements Parcelable {
             // The length comes from the track group, and the selection array must have one flag
             // per track.
             length = trackGroup.length;
-            length.a(length == trackSelected.length);
+            Assertions.checkArgument(length == trackSelected.length);
             this.trackGroup = trackGroup;
             // Cloned so later changes to the caller's array do not alter this group's selection
             // state.

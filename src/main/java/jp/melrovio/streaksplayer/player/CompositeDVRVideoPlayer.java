@@ -251,7 +251,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 	long getContentDurationMs(com.google.android.exoplayer2.Timeline timeline) {
 		// Duration is measured from the period offset, the same origin as positions passed to the
 		// checker.
-		return timeline == null || timeline.isEmpty() ? -1L : Util.c(timeline.getWindow(videoPlayer.getCurrentMediaItemIndex(), timelineWindow).n) - getPeriodPositionMs();
+		return timeline == null || timeline.isEmpty() ? -1L : Util.c(timeline.getWindow(videoPlayer.getCurrentMediaItemIndex(), timelineWindow).durationUs) - getPeriodPositionMs();
 	}
 
 	@Override
@@ -722,11 +722,11 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 		long contentCurrentPositionMs = videoPlayer.getCurrentPosition();
 
 		long contentAbsolutePositionMs = getPeriodPositionMs();
-		if (!(timelineWindow.d instanceof HlsManifest)) {
+		if (!(timelineWindow.manifest instanceof HlsManifest)) {
 			return;
 		}
 
-		HlsManifest manifest = (HlsManifest) timelineWindow.d;
+		HlsManifest manifest = (HlsManifest) timelineWindow.manifest;
 		HlsMediaPlaylist mediaPlaylist = manifest.mediaPlaylist;
 		adPositionChecker.updateAdPositions(mediaPlaylist.r, contentAbsolutePositionMs, mediaPlaylist.o, adStartProgressMs);
 	}

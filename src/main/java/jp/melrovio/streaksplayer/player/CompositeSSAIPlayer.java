@@ -338,14 +338,14 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
 
         getCurrentPositionAsUTC();
         contentTimeline.getWindow(videoPlayer.getCurrentMediaItemIndex(), timelineWindow);
-        adStartOffsetMs = timelineWindow.f;
+        adStartOffsetMs = timelineWindow.windowStartTimeMs;
 
         com.google.android.exoplayer2.Timeline.Window w = timelineWindow;
 
         long seek = 0L;
         long durationMs = 0L;
 
-        Object o = w.d;
+        Object o = w.manifest;
         if (o instanceof HlsManifest) {
             HlsManifest m = (HlsManifest) o;
             durationMs = w.getDefaultPositionMs();
@@ -454,7 +454,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
         }
 
         contentTimeline.getWindow(videoPlayer.getCurrentMediaItemIndex(), timelineWindow);
-        long end = timelineWindow.n;
+        long end = timelineWindow.durationUs;
         if (end <= 0L) {
             return true;
         }

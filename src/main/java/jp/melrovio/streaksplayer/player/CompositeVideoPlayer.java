@@ -979,7 +979,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
     private void updateLiveState(com.google.android.exoplayer2.Timeline timeline) {
         if (timeline != null && !timeline.isEmpty()) {
             timeline.getWindow(videoPlayer.getCurrentMediaItemIndex(), timelineWindow);
-            Object manifest = timelineWindow.d;
+            Object manifest = timelineWindow.manifest;
             if (manifest == null) {
                 return;
             }
@@ -1008,7 +1008,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
             long utcStartTimeMs = 0;
             timeline.getWindow(videoPlayer.getCurrentMediaItemIndex(), timelineWindow);
 
-            Object manifest = this.timelineWindow.d;
+            Object manifest = this.timelineWindow.manifest;
             if(manifest instanceof HlsManifest) {
                 //日時タグが未設定の新Playlistを古いPlaylistと差し替えないようにする
                 HlsManifest hlsManifest = (HlsManifest) manifest;
@@ -1048,7 +1048,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
                 utcStartTimeMs = dashManifest.n;
                 message.append("SupplementalPropertyの値セット:").append(utcStartTimeMs);
                 if (utcStartTimeMs < 0L) {
-                    utcStartTimeMs = timelineWindow.f; // windowStartTimeMs
+                    utcStartTimeMs = timelineWindow.windowStartTimeMs; // windowStartTimeMs
                     if (message.length() > 0) {
                         message.append(", ");
                     }
@@ -1058,7 +1058,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
                 newUtcStartTimeMs = 0L <= utcStartTimeMs ? utcStartTimeMs * 1000 : utcStartTimeMs;
             }
             else {
-                message.append("想定外のManifest型 ").append(timelineWindow.d);
+                message.append("想定外のManifest型 ").append(timelineWindow.manifest);
             }
         }
         // utcStartTimeMs is always overwritten, including with the conversion of 0 when the
@@ -1150,7 +1150,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         if (timeline == null || timeline.isEmpty()) {
             return -1L;
         }
-        return Util.c(timeline.getPeriod(0, timelinePeriod).d);
+        return Util.c(timeline.getPeriod(0, timelinePeriod).durationUs);
     }
 
     abstract void onPlaybackReady(boolean adPlaying);

@@ -676,8 +676,8 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
         // The start is taken from the first segment with a starting DATERANGE. Without one, it is
         // the third segment from the end, moved earlier until its offset is at or below u - 2 * m.
         timeline.getWindow(videoPlayer.getCurrentMediaItemIndex(), window);
-        windowStartMs = window.f;
-        Object manifest = window.d;
+        windowStartMs = window.windowStartTimeMs;
+        Object manifest = window.manifest;
         long manifestStartTimeMs = 0;
         long dvrWindowMs = 0;
         if (manifest instanceof HlsManifest) {
@@ -850,15 +850,15 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
             return;
         }
         timeline.getWindow(videoPlayer.getCurrentMediaItemIndex(), window);
-        if (window.d == null) {
+        if (window.manifest == null) {
             return;
         }
-        if (!(window.d instanceof HlsManifest)) {
+        if (!(window.manifest instanceof HlsManifest)) {
             // Hlsのみの実装
             return;
         }
         long now = getFirstPeriodOffsetMs();
-        HlsMediaPlaylist pl = ((HlsManifest) window.d).mediaPlaylist;
+        HlsMediaPlaylist pl = ((HlsManifest) window.manifest).mediaPlaylist;
         List adBreakOffsets = new ArrayList<>();
         SortedMap<Long, List<CSAIAdWrapper>> onceMap = AdPositionHelper.convertDateRangeToCSAIAd(adBreakOffsets,
                 pl.r, now, pl.o, scteAd);
@@ -909,7 +909,7 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
 
     private long getContentDurationMs(Timeline timeline) {
         if (timeline != null && !timeline.isEmpty()) {
-            return Util.c(timeline.getWindow(videoPlayer.getCurrentMediaItemIndex(), window).n) - getFirstPeriodOffsetMs();
+            return Util.c(timeline.getWindow(videoPlayer.getCurrentMediaItemIndex(), window).durationUs) - getFirstPeriodOffsetMs();
         }
         return -9223372036854775807L;
     }
@@ -2208,7 +2208,7 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
     private void updateLive(Timeline timeline) {
         if (timeline != null && !timeline.isEmpty()) {
             timeline.getWindow(videoPlayer.getCurrentMediaItemIndex(), window);
-            Object manifest = window.d;
+            Object manifest = window.manifest;
             if (manifest == null) {
                 return;
             }
@@ -2238,7 +2238,7 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
         long startTimeUs = 0L;
         if (timeline != null && !timeline.isEmpty()) {
             timeline.getWindow(videoPlayer.getCurrentMediaItemIndex(), window);
-            Object manifest = window.d;
+            Object manifest = window.manifest;
             if (manifest instanceof HlsManifest) {
                 HlsManifest hlsManifest = (HlsManifest) manifest;
                 long playlistStartTimeUs;
@@ -2276,7 +2276,7 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
                 // A negative Dash start falls back to window.f. Non-negative values are
                 // milliseconds and are scaled to microseconds before the shared conversion.
                 if (startTimeMs < 0L) {
-                    startTimeMs = window.f;
+                    startTimeMs = window.windowStartTimeMs;
                     if (buffer.length() > 0) {
                         buffer.append(", ");
                     }
@@ -2284,7 +2284,7 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
                 }
                 startTimeUs = 0L <= startTimeMs ? startTimeMs * 1000L : startTimeMs;
             } else {
-                buffer.append("想定外のManifest型 ").append(window.d);
+                buffer.append("想定外のManifest型 ").append(window.manifest);
             }
         }
         utcOffsetMs = Util.usToMs(startTimeUs);
@@ -2346,7 +2346,7 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
                 return true;
             }
             timeline.getWindow(videoPlayer.getCurrentMediaItemIndex(), window);
-            long windowPositionUs = window.n;
+            long windowPositionUs = window.durationUs;
             if (windowPositionUs <= 0L) {
                 return true;
             }

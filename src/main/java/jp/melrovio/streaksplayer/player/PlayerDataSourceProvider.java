@@ -76,9 +76,9 @@ public class PlayerDataSourceProvider {
             public MediaSource createMediaSource(MediaItem mediaItem) {
                 // Fails fast if the item has no playback properties, since the type inference
                 // needs them.
-                Assertions.a(mediaItem.b);
+                Assertions.a(mediaItem.localConfiguration);
 
-                int contentType = Util.a(mediaItem.b.a_4, mediaItem.b.b);
+                int contentType = Util.a(mediaItem.localConfiguration.a_4, mediaItem.localConfiguration.b);
                 MediaSource.Factory factory;
 
                 switch (contentType) {

@@ -318,7 +318,7 @@ public interface PlayerWrapper extends EPGChecker.VideoPlayer {
 
       timeline.getWindow(player.getCurrentMediaItemIndex(), tmpWindow);
 
-      long startTimeMs = tmpWindow.f;
+      long startTimeMs = tmpWindow.windowStartTimeMs;
       if (startTimeMs == -9223372036854775807L) {
          return startTimeMs;
       }

@@ -2370,7 +2370,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
     private Pair<ExoPlayer, com.google.android.exoplayer2.trackselection.DefaultTrackSelector> createPlayerPipeline(PlayerParams playerParams) {
         checkThread();
         com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(this.context, new STRAdaptiveTrackSelection.Factory());
-        com.google.android.exoplayer2.trackselection.DefaultTrackSelector.Parameters.a parametersBuilder = trackSelector.getParameters().C();
+        com.google.android.exoplayer2.trackselection.DefaultTrackSelector.Parameters.a parametersBuilder = trackSelector.getParameters().buildUpon();
         // Zero or negative limits leave the selector defaults; sizes need both dimensions
         // positive.
         if (playerParams.maxVideoBitrate > 0) {

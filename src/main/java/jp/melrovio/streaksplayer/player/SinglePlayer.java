@@ -106,7 +106,7 @@ public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
             return;
         }
         timeline.getWindow(player.getCurrentMediaItemIndex(), window);
-        Object manifest = this.window.d;
+        Object manifest = this.window.manifest;
         // With a window that has no manifest, the previous live flag is kept.
         if (manifest != null) {
             if (manifest instanceof HlsManifest) {
@@ -121,7 +121,7 @@ public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
                 // その他のマニフェストはプレイヤーの判定結果を使う
                 live = player.isCurrentMediaItemLive();
 
-                Objects.toString(this.window.d);
+                Objects.toString(this.window.manifest);
             }
         } // else: 変更なし
     }
@@ -138,7 +138,7 @@ public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
 
         if (timeline != null && !timeline.isEmpty()) {
             timeline.getWindow(player.getCurrentMediaItemIndex(), this.window);
-            final Object manifest = window.d;
+            final Object manifest = window.manifest;
             if (manifest instanceof HlsManifest) {
                 // hls
                 final HlsMediaPlaylist hlsPlaylist = this.hlsPlaylist;
@@ -159,7 +159,7 @@ public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
                 long startTimeMs = dashManifest.n;
                 // A negative DASH start falls back to the window's field f.
                 if (startTimeMs < 0) {
-                    startTimeMs = window.f;
+                    startTimeMs = window.windowStartTimeMs;
                 }
                 // Non-negative milliseconds become microseconds, e.g. 1500 ms gives 1500000; a
                 // negative value is kept as it is.

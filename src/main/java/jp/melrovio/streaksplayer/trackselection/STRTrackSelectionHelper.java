@@ -40,7 +40,7 @@ public class STRTrackSelectionHelper {
         } // セットされていなければ何もしない
 
         // トラック選択
-        final TrackSelectionParameters.Builder builder = trackSelector.getParameters().C();
+        final TrackSelectionParameters.Builder builder = trackSelector.getParameters().buildUpon();
         final ImmutableList<Tracks.Group> treeNodeAry = player.getCurrentTracks().getGroups();
 
             for (final STRSwitchableTrackGroup trackGroup : switchableTrackGroups) {
@@ -90,7 +90,7 @@ public class STRTrackSelectionHelper {
             final List<STRTrackGroupArray.Group> trackGroupArrayList = new ArrayList<>();
             for (final Tracks.Group treeNode : mappedTrackInfo.getGroups()) {
                 if (treeNode == null) continue;
-                if (rendererType != treeNode.c()) continue;
+                if (rendererType != treeNode.getType()) continue;
 
                 STRTrackGroupArray.Group group = STRUtil.convertTrackGroup(treeNode);
                 trackGroupArrayList.add(group);
@@ -101,7 +101,7 @@ public class STRTrackSelectionHelper {
                         new STRTrackGroupArray(trackGroupArrayList.toArray(new STRTrackGroupArray.Group[0]));
                 final STRSwitchableTrackGroup switchableTrackGroup =
                         new STRSwitchableTrackGroup(
-                                type, parameters.B.contains(rendererType), trackGroupArray);
+                                type, parameters.disabledTrackTypes.contains(rendererType), trackGroupArray);
 
                 switchableTrackGroupList.add(switchableTrackGroup);
             }

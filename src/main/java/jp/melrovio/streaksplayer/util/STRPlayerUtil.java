@@ -88,24 +88,24 @@ public class STRPlayerUtil {
                 timeline.getWindow(windowIndex, window);
                 // Stops at the first window of unknown duration, because any later window start
                 // could not be worked out.
-                if (window.n == -9223372036854775807L) {
+                if (window.durationUs == -9223372036854775807L) {
                     break;
                 }
-                for (int periodIndex = window.o; periodIndex <= window.p; periodIndex++) {
+                for (int periodIndex = window.firstPeriodIndex; periodIndex <= window.lastPeriodIndex; periodIndex++) {
                     timeline.getPeriod(periodIndex, period);
-                    int adGroupIndexCount = period.a();
+                    int adGroupIndexCount = period.getAdGroupCount();
                     for (int adGroupIndex = 0; adGroupIndex < adGroupIndexCount; adGroupIndex++) {
-                        long adGroupTimeUs = period.b(adGroupIndex);
+                        long adGroupTimeUs = period.getAdGroupTimeUs(adGroupIndex);
                         // Long.MIN_VALUE is the ad group time for a postroll, so the period
                         // duration is used instead. The group is skipped if that duration is
                         // unknown as well.
                         if (adGroupTimeUs == Long.MIN_VALUE) {
-                            adGroupTimeUs = period.d;
+                            adGroupTimeUs = period.durationUs;
                             if (adGroupTimeUs == -9223372036854775807L) {
                                 continue;
                             }
                         }
-                        long adGroupPositionUs = adGroupTimeUs + period.g();
+                        long adGroupPositionUs = adGroupTimeUs + period.getPositionInWindowUs();
                         // Groups that would sit before the window start are left out.
                         if (adGroupPositionUs >= 0) {
                             // Grows both arrays by doubling, 0 to 1 to 2 to 4, and keeps them the
@@ -119,12 +119,12 @@ public class STRPlayerUtil {
                             // Microseconds are converted to milliseconds relative to the whole
                             // timeline.
                             adGroupTimesMs[adGroupCount] = C.usToMs(windowStartPositionUs + adGroupPositionUs);
-                            playedAdGroups[adGroupCount] = period.e(adGroupIndex);
+                            playedAdGroups[adGroupCount] = period.hasPlayedAdGroup(adGroupIndex);
                             adGroupCount++;
                         }
                     }
                 }
-                windowStartPositionUs += window.n;
+                windowStartPositionUs += window.durationUs;
             }
         }
         // This can never be true, because adGroupCount never exceeds the array length. The arrays

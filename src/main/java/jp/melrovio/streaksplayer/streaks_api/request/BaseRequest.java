@@ -97,7 +97,7 @@ public abstract class BaseRequest implements ParsingLoadable.Parser
 		ParsingLoadable loadable = getLoadable(settings);
 		// The loader's thread name includes the class name and the data spec's a_4 value when a
 		// data spec exists.
-		final Loader loader = new Loader("Loader:" + this.getClass().getSimpleName() + "-" + (loadable.dataSpec != null ? loadable.dataSpec.a_4 : ""));
+		final Loader loader = new Loader("Loader:" + this.getClass().getSimpleName() + "-" + (loadable.dataSpec != null ? loadable.dataSpec.uri : ""));
 		try
 		{
 			Loader.b<ParsingLoadable<?>> callback = new Loader.b<ParsingLoadable<?>>()
@@ -106,7 +106,7 @@ public abstract class BaseRequest implements ParsingLoadable.Parser
 				public void onLoadCompleted(ParsingLoadable<?> loadable, long elapsedRealtimeMs, long loadDurationMs)
 				{
 					Objects.toString(loadable.getResult());
-					Objects.toString(loadable.dataSpec.a_4);
+					Objects.toString(loadable.dataSpec.uri);
 					// The loader is released before the result is posted, so it serves one request
 					// only.
 					loader.release();
@@ -144,7 +144,7 @@ public abstract class BaseRequest implements ParsingLoadable.Parser
 							notifyFailure(resultCallback, e);
 						}
 					}, 100);
-					Objects.toString(loadable.dataSpec.a_4);
+					Objects.toString(loadable.dataSpec.uri);
 					Objects.toString(error);
 
 					// A final error stops loading; otherwise the load is retried after

@@ -1,0 +1,21 @@
+P='com.google.android.exoplayer2.'
+CLASS = {
+ 'F':'PlaybackParameters','G':'Player','O':'SeekParameters','T':'Timeline','U':'Tracks','h':'C','n':'ExoPlayer','w':'MediaItem','l':'DefaultRenderersFactory','j':'DefaultLoadControl',
+ 'analytics.b':'analytics.AnalyticsListener','analytics.h':'analytics.PlaybackStatsListener','analytics.i':'analytics.PlayerId',
+ 'audio.d':'audio.AudioAttributes','decoder.g':'decoder.DecoderReuseEvaluation',
+ 'drm.d':'drm.DrmSessionEventListener','drm.f':'drm.DrmSessionManagerProvider','drm.l':'drm.FrameworkMediaDrm','drm.m':'drm.HttpMediaDrmCallback','drm.o':'drm.OfflineLicenseHelper',
+ 'extractor.c':'extractor.ChunkIndex',
+ 'source.H':'source.TrackGroup','source.I':'source.TrackGroupArray','source.m':'source.LoadEventInfo','source.p':'source.MediaLoadData','source.s':'source.MediaSource','source.x':'source.ProgressiveMediaSource',
+ 'source.chunk.b':'source.chunk.BaseMediaChunkIterator','source.chunk.d':'source.chunk.BundledChunkExtractor','source.chunk.e':'source.chunk.Chunk','source.chunk.f':'source.chunk.ChunkExtractor','source.chunk.g':'source.chunk.ChunkHolder','source.chunk.j':'source.chunk.ContainerMediaChunk','source.chunk.l':'source.chunk.InitializationChunk','source.chunk.m':'source.chunk.MediaChunk','source.chunk.n':'source.chunk.MediaChunkIterator','source.chunk.o':'source.chunk.SingleSampleMediaChunk',
+ 'source.dash.a':'source.dash.BaseUrlExclusionList','source.dash.b':'source.dash.DashChunkSource','source.dash.d':'source.dash.DashMediaSource','source.dash.e':'source.dash.DashSegmentIndex','source.dash.f':'source.dash.DefaultDashChunkSource','source.dash.g':'source.dash.DashWrappingSegmentIndex','source.dash.j':'source.dash.PlayerEmsgHandler',
+ 'source.dash.manifest.a':'source.dash.manifest.AdaptationSet','source.dash.manifest.b':'source.dash.manifest.BaseUrl','source.dash.manifest.c':'source.dash.manifest.DashManifest','source.dash.manifest.i':'source.dash.manifest.RangedUri','source.dash.manifest.j':'source.dash.manifest.Representation',
+ 'source.hls.e':'source.hls.DefaultHlsExtractorFactory','source.hls.i':'source.hls.HlsManifest','source.hls.m':'source.hls.HlsMediaSource',
+ 'source.hls.playlist.e':'source.hls.playlist.HlsMediaPlaylist','source.hls.playlist.d':'source.hls.playlist.HlsMultivariantPlaylist','source.hls.playlist.f':'source.hls.playlist.HlsPlaylist','source.hls.playlist.g':'source.hls.playlist.HlsPlaylistParser',
+ 'source.smoothstreaming.d':'source.smoothstreaming.SsMediaSource',
+ 'text.e':'text.CueGroup','text.span.b':'text.span.LanguageFeatureSpan','text.webvtt.h':'text.webvtt.WebvttCueParser',
+ 'trackselection.b':'trackselection.AdaptiveTrackSelection','trackselection.d':'trackselection.DefaultTrackSelector','trackselection.e':'trackselection.ExoTrackSelection','trackselection.g':'trackselection.MappingTrackSelector','trackselection.i':'trackselection.TrackSelectionOverride','trackselection.j':'trackselection.TrackSelectionParameters',
+ 'ui.g':'ui.SubtitleViewUtils',
+ 'upstream.c':'upstream.BandwidthMeter','upstream.g':'upstream.DataSource','upstream.h':'upstream.DataSourceInputStream','upstream.j':'upstream.DataSpec','upstream.l':'upstream.DefaultBandwidthMeter','upstream.m':'upstream.DefaultDataSource','upstream.n':'upstream.DefaultHttpDataSource','upstream.q':'upstream.LoadErrorHandlingPolicy','upstream.r':'upstream.LoaderErrorThrower','upstream.s':'upstream.ParsingLoadable','upstream.v':'upstream.TransferListener',
+ 'util.I':'util.Util','util.a':'util.Assertions','util.d':'util.Clock','util.H':'util.UriUtil','util.x':'util.ParsableByteArray','util.k':'util.EventLogger',
+ 'video.k':'video.VideoSize',
+}

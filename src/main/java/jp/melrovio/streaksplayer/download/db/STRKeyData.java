@@ -1,4 +1,0 @@
-package jp.melrovio.streaksplayer.download.db;
-
-public class STRKeyData {
-}

@@ -1,4 +1,0 @@
-package jp.melrovio.streaksplayer.drm;
-
-public class StreaksDrmCallback {
-}

@@ -1,4 +1,0 @@
-package jp.melrovio.streaksplayer.imaad.model;
-
-public enum TrackingEvent {
-}

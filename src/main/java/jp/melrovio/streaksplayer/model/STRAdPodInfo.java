@@ -1,4 +1,0 @@
-package jp.melrovio.streaksplayer.model;
-
-public class STRAdPodInfo {
-}

@@ -1,4 +1,0 @@
-package jp.melrovio.streaksplayer.monitor;
-
-public interface MonitorPlayerEvents {
-}

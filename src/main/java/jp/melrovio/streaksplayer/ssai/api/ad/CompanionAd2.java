@@ -1,4 +1,0 @@
-package jp.melrovio.streaksplayer.ssai.api.ad;
-
-public class CompanionAd2 {
-}

@@ -1,4 +1,0 @@
-package jp.melrovio.streaksplayer.streaks_api;
-
-public interface TracksChecker {
-}

@@ -1,4 +1,0 @@
-package jp.melrovio.streaksplayer.subtitle;
-
-public class STRSubtitleView {
-}

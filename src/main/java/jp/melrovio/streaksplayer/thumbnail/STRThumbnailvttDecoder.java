@@ -1,4 +1,0 @@
-package jp.melrovio.streaksplayer.thumbnail;
-
-public class STRThumbnailvttDecoder {
-}

@@ -1,4 +1,0 @@
-package jp.melrovio.streaksplayer.util;
-
-public class DeviceUuidStorage {
-}
