@@ -1,10 +1,10 @@
 package jp.melrovio.streaksplayer.hls;
 
-import com.google.android.exoplayer2.G;
-import com.google.android.exoplayer2.T;
-import com.google.android.exoplayer2.n;
-import com.google.android.exoplayer2.source.hls.i;
-import com.google.android.exoplayer2.source.hls.playlist.e;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.source.hls.HlsManifest;
+import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -27,14 +27,14 @@ public class DateRangeTracker {
     /**
      * Every timeline change retries the match against the current window's playlist.
      */
-    private final G.d timelineListener = new G.d() {
-        public void onTimelineChanged(T timeline, int i) {
+    private final Player.Listener timelineListener = new Player.Listener() {
+        public void onTimelineChanged(Timeline timeline, int i) {
             updateFromTimeline(timeline);
         }
     };
-    private final T.d window = new T.d();
+    private final Timeline.Window window = new Timeline.Window();
     private DateRangeListener listener;
-    private n player;
+    private ExoPlayer player;
     private String tagContents[];
     private DateRangeParams dateRangeParams[];
 
@@ -65,7 +65,7 @@ public class DateRangeTracker {
     public void release() {
         updateDateRanges(null, null);
         if (player != null) {
-            player.a(timelineListener);
+            player.addListener(timelineListener);
             player = null;
         }
         listener = null;
@@ -74,10 +74,10 @@ public class DateRangeTracker {
     /**
      * The previous player is not detached here; call release first when swapping players.
      */
-    public void setPlayer(n player) {
+    public void setPlayer(ExoPlayer player) {
         this.player = player;
         if (player != null) {
-            player.b(timelineListener);
+            player.removeListener(timelineListener);
         }
     }
 
@@ -112,18 +112,18 @@ public class DateRangeTracker {
     /**
      * Synchronized with updateDateRanges so the two arrays are always read as a matching pair.
      */
-    private synchronized void updateFromTimeline(T timeline) {
-        if (listener == null || timeline.c() || player == null || tagContents == null || dateRangeParams == null || tagContents.length != dateRangeParams.length)
+    private synchronized void updateFromTimeline(Timeline timeline) {
+        if (listener == null || timeline.isEmpty() || player == null || tagContents == null || dateRangeParams == null || tagContents.length != dateRangeParams.length)
             return;
         int count = tagContents.length;
         if (count == 0)
             return;
-        timeline.a(player.n(), window);
+        timeline.getWindow(player.getCurrentMediaItemIndex(), window);
         // window.d is cast to the HLS manifest type; other sources would fail this cast.
-        i manifest = (i) window.d;
+        HlsManifest manifest = (HlsManifest) window.manifest;
         if (manifest == null)
             return;
-        e playlist = manifest.c;
+        HlsMediaPlaylist playlist = manifest.mediaPlaylist;
         if (playlist == null)
             return;
         List segments = playlist.r;
@@ -137,7 +137,7 @@ public class DateRangeTracker {
                 continue;
             segmentLoop:
             for (int k = 0; k < segmentCount; k++) {
-                e.d segment = (e.d) segments.get(k);
+                HlsMediaPlaylist.Segment segment = (HlsMediaPlaylist.Segment) segments.get(k);
                 if (segment == null)
                     continue;
                 List drList = segment.m;

@@ -3,7 +3,7 @@ package jp.melrovio.streaksplayer.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.exoplayer2.util.a;
+import com.google.android.exoplayer2.util.Assertions;
 import com.google.common.primitives.Booleans;
 
 import java.util.Arrays;
@@ -125,7 +125,7 @@ public class STRTrackGroupArray implements Parcelable {
             // The length comes from the track group, and the selection array must have one flag
             // per track.
             length = trackGroup.length;
-            a.a(length == trackSelected.length);
+            Assertions.checkArgument(length == trackSelected.length);
             this.trackGroup = trackGroup;
             // Cloned so later changes to the caller's array do not alter this group's selection
             // state.

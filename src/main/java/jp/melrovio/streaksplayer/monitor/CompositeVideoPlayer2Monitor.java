@@ -2,11 +2,11 @@ package jp.melrovio.streaksplayer.monitor;
 
 import android.content.Context;
 
-import com.google.android.exoplayer2.F;
-import com.google.android.exoplayer2.G;
-import com.google.android.exoplayer2.StreaksFormat;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.StreaksPlaybackException;
-import com.google.android.exoplayer2.n;
+import com.google.android.exoplayer2.ExoPlayer;
 
 import jp.melrovio.streaksplayer.player.CompositeVideoPlayer2;
 import jp.melrovio.streaksplayer.player.PlayerWrapper;
@@ -40,7 +40,7 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
      * updated in that case.
      */
     private void updatePlaybackState() {
-        n videoPlayer = player.getVideoPlayer();
+        ExoPlayer videoPlayer = player.getVideoPlayer();
         if (videoPlayer == null) {
             return;
         }
@@ -76,9 +76,9 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
 
             if (playWhenReady) {
                 // Report playback parameters and formats, start the ad timer
-                reportPlaybackParameters(videoPlayer.d());
-                reportFormat(2, videoPlayer.b());
-                reportFormat(1, videoPlayer.a());
+                reportPlaybackParameters(videoPlayer.getPlaybackParameters());
+                reportFormat(2, videoPlayer.getVideoFormat());
+                reportFormat(1, videoPlayer.getAudioFormat());
 
                 startTimer(adTimer);
 
@@ -142,12 +142,12 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
                 startPlayheadTracking();
             }
 
-            n adPlayer = player.getAdPlayer();
+            ExoPlayer adPlayer = player.getAdPlayer();
             if (adPlayer != null) {
                 // Report the ad player's playback parameters and formats
-                reportPlaybackParameters(adPlayer.d());
-                reportFormat(2, adPlayer.b());
-                reportFormat(1, adPlayer.a());
+                reportPlaybackParameters(adPlayer.getPlaybackParameters());
+                reportFormat(2, adPlayer.getVideoFormat());
+                reportFormat(1, adPlayer.getAudioFormat());
             }
 
             startTimer(adTimer);
@@ -220,14 +220,14 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
             return;
         }
 
-        n videoPlayer = player.getVideoPlayer();
-        n adPlayer = player.getAdPlayer();
+        ExoPlayer videoPlayer = player.getVideoPlayer();
+        ExoPlayer adPlayer = player.getAdPlayer();
 
         if (videoPlayer != null) {
-            videoPlayer.a(videoListener);
+            videoPlayer.addAnalyticsListener(videoListener);
         }
         if (adPlayer != null) {
-            adPlayer.a(adListener);
+            adPlayer.addAnalyticsListener(adListener);
         }
     }
 
@@ -277,9 +277,9 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
         reportDurations();
         infoAdapter.setValue("live", player.isLive());
 
-        G videoPlayer = player.getVideoPlayer();
+        Player videoPlayer = player.getVideoPlayer();
         if (videoPlayer != null) {
-            F playbackParameters = videoPlayer.d();
+            PlaybackParameters playbackParameters = videoPlayer.getPlaybackParameters();
             infoAdapter.setValue("playrate", playbackParameters.speed);
         }
 
@@ -329,14 +329,14 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
     void attachPlayer(CompositeVideoPlayer2 player) {
         this.player = player;
 
-        n videoPlayer = player.getVideoPlayer();
-        n adPlayer = player.getAdPlayer();
+        ExoPlayer videoPlayer = player.getVideoPlayer();
+        ExoPlayer adPlayer = player.getAdPlayer();
 
         if (videoPlayer != null) {
-            videoPlayer.b(videoListener);
+            videoPlayer.removeAnalyticsListener(videoListener);
         }
         if (adPlayer != null) {
-            adPlayer.b(adListener);
+            adPlayer.removeAnalyticsListener(adListener);
         }
     }
 
@@ -345,7 +345,7 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
     // *************************************************************************************************
 
 
-    private float getPlayheadSeconds(n videoPlayer) {
+    private float getPlayheadSeconds(ExoPlayer videoPlayer) {
         if (videoPlayer == null) {
             return 0f;
         }
@@ -366,30 +366,30 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
     /**
      * Sets listeners on the content ("video") player and reports updates to the monitor
      */
-    private final com.google.android.exoplayer2.analytics.b videoListener
-            = new com.google.android.exoplayer2.analytics.b() {
+    private final com.google.android.exoplayer2.analytics.AnalyticsListener videoListener
+            = new com.google.android.exoplayer2.analytics.AnalyticsListener() {
 
         @Override
-        public void onTimelineChanged(com.google.android.exoplayer2.analytics.b.a eventTime, int reason) {
+        public void onTimelineChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, int reason) {
             if (player != null) {
                 // Keeps the timeline up to date for the playhead calculation.
-                timeline = player.getVideoPlayer().t();
+                timeline = player.getVideoPlayer().getCurrentTimeline();
             }
             reportDuration();
         }
 
         @Override
-        public void onPlayerError(com.google.android.exoplayer2.analytics.b.a eventTime, StreaksPlaybackException error) {
+        public void onPlayerError(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, StreaksPlaybackException error) {
             reportError(error);
         }
 
         @Override
-        public void onPlayWhenReadyChanged(com.google.android.exoplayer2.analytics.b.a eventTime, boolean playWhenReady, int reason) {
+        public void onPlayWhenReadyChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, boolean playWhenReady, int reason) {
             updatePlaybackState();
         }
 
         @Override
-        public void onPlaybackStateChanged(com.google.android.exoplayer2.analytics.b.a eventTime, int playbackState) {
+        public void onPlaybackStateChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, int playbackState) {
             // 2: buffering
             if (playbackState == 2) {
                 // "waiting" and the buffering tracker start only on entry into buffering, not on
@@ -416,7 +416,7 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
         }
 
         @Override
-        public void onPlaybackParametersChanged(com.google.android.exoplayer2.analytics.b.a eventTime, F playbackParameters) {
+        public void onPlaybackParametersChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, PlaybackParameters playbackParameters) {
             // Content-side changes are ignored while an ad plays, so the ad player's values are
             // not overwritten.
             if (player != null && !player.isPlayingAd()) {
@@ -425,8 +425,8 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
         }
 
         @Override
-        public void onVideoInputFormatChanged(com.google.android.exoplayer2.analytics.b.a eventTime, StreaksFormat format,
-                                              com.google.android.exoplayer2.decoder.g decoderCounters) {
+        public void onVideoInputFormatChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, Format format,
+                                              com.google.android.exoplayer2.decoder.DecoderReuseEvaluation decoderCounters) {
             if (player != null && !player.isPlayingAd()) {
                 reportFormat(2, format);
                 reportFormatChanged();
@@ -434,8 +434,8 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
         }
 
         @Override
-        public void onAudioInputFormatChanged(com.google.android.exoplayer2.analytics.b.a eventTime, StreaksFormat format,
-                                              com.google.android.exoplayer2.decoder.g decoderCounters) {
+        public void onAudioInputFormatChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, Format format,
+                                              com.google.android.exoplayer2.decoder.DecoderReuseEvaluation decoderCounters) {
             if (player != null && !player.isPlayingAd()) {
                 reportFormat(1, format);
                 reportFormatChanged();
@@ -443,8 +443,8 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
         }
 
         @Override
-        public void onPositionDiscontinuity(com.google.android.exoplayer2.analytics.b.a eventTime, G.e oldPosition,
-                                            G.e newPosition, int reason) {
+        public void onPositionDiscontinuity(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, Player.PositionInfo oldPosition,
+                                            Player.PositionInfo newPosition, int reason) {
             switch (reason) {
                 // Only seek discontinuities are reported.
                 case 1: // seek
@@ -459,21 +459,21 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
     /**
      * Sets listeners on the ad player and reports updates to the monitor
      */
-    private final com.google.android.exoplayer2.analytics.b adListener
-            = new com.google.android.exoplayer2.analytics.b() {
+    private final com.google.android.exoplayer2.analytics.AnalyticsListener adListener
+            = new com.google.android.exoplayer2.analytics.AnalyticsListener() {
 
         @Override
-        public void onPlayerError(com.google.android.exoplayer2.analytics.b.a eventTime, StreaksPlaybackException error) {
+        public void onPlayerError(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, StreaksPlaybackException error) {
             reportError(error);
         }
 
         @Override
-        public void onPlayerStateChanged(com.google.android.exoplayer2.analytics.b.a eventTime, boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, boolean playWhenReady, int playbackState) {
             updatePlaybackState();
         }
 
         @Override
-        public void onPlaybackParametersChanged(com.google.android.exoplayer2.analytics.b.a eventTime, F playbackParameters) {
+        public void onPlaybackParametersChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, PlaybackParameters playbackParameters) {
             // Ad-side changes count only while an ad is playing, mirroring the content listener.
             if (player != null && player.isPlayingAd()) {
                 reportPlaybackParameters(playbackParameters);
@@ -481,8 +481,8 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
         }
 
         @Override
-        public void onVideoInputFormatChanged(com.google.android.exoplayer2.analytics.b.a eventTime, StreaksFormat format,
-                                              com.google.android.exoplayer2.decoder.g decoderCounters) {
+        public void onVideoInputFormatChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, Format format,
+                                              com.google.android.exoplayer2.decoder.DecoderReuseEvaluation decoderCounters) {
             if (player != null && player.isPlayingAd()) {
                 reportFormat(2, format);
                 reportFormatChanged();
@@ -490,8 +490,8 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
         }
 
         @Override
-        public void onAudioInputFormatChanged(com.google.android.exoplayer2.analytics.b.a eventTime, StreaksFormat format,
-                                              com.google.android.exoplayer2.decoder.g decoderCounters) {
+        public void onAudioInputFormatChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, Format format,
+                                              com.google.android.exoplayer2.decoder.DecoderReuseEvaluation decoderCounters) {
             if (player != null && player.isPlayingAd()) {
                 reportFormat(1, format);
                 reportFormatChanged();

@@ -5,11 +5,11 @@ import android.content.Context;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.StreaksFormat;
+import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.StreaksPlaybackException;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation;
-import com.google.android.exoplayer2.n;
+import com.google.android.exoplayer2.ExoPlayer;
 
 import jp.melrovio.streaksplayer.player.CompositeVideoPlayer;
 import jp.melrovio.streaksplayer.player.PlayerWrapper;
@@ -21,7 +21,7 @@ import jp.melrovio.streaksplayer.player.PlayerWrapper;
  */
 public class StreaksPlayerMonitor extends Monitor {
     private final AnalyticsListener adListener = new AnalyticsListener() {
-        private void notifyFormat(int trackType, StreaksFormat format) {
+        private void notifyFormat(int trackType, Format format) {
             // Ignored unless an ad is playing, so ad formats never overwrite content values.
             if (!compositePlayer.isPlayingAd()) {
                 return;
@@ -31,7 +31,7 @@ public class StreaksPlayerMonitor extends Monitor {
         }
 
         @Override
-        public void onAudioInputFormatChanged(AnalyticsListener.EventTime eventTime, StreaksFormat format, DecoderReuseEvaluation decoderCounters) {
+        public void onAudioInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format, DecoderReuseEvaluation decoderCounters) {
             notifyFormat(1, format);
         }
 
@@ -73,14 +73,14 @@ public class StreaksPlayerMonitor extends Monitor {
         }
 
         @Override
-        public void onVideoInputFormatChanged(AnalyticsListener.EventTime eventTime, StreaksFormat format, DecoderReuseEvaluation decoderCounters) {
+        public void onVideoInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format, DecoderReuseEvaluation decoderCounters) {
             notifyFormat(2, format);
         }
     };
     public CompositeVideoPlayer compositePlayer;
     private int lastPlaybackState;
     private final AnalyticsListener videoListener = new AnalyticsListener() {
-        private void notifyFormat(int trackType, StreaksFormat format) {
+        private void notifyFormat(int trackType, Format format) {
             // Ignored while an ad is playing, so content formats never overwrite ad values.
             if (compositePlayer.isPlayingAd()) {
                 return;
@@ -90,7 +90,7 @@ public class StreaksPlayerMonitor extends Monitor {
         }
 
         @Override
-        public void onAudioInputFormatChanged(AnalyticsListener.EventTime eventTime, StreaksFormat format, DecoderReuseEvaluation decoderCounters) {
+        public void onAudioInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format, DecoderReuseEvaluation decoderCounters) {
             notifyFormat(1, format);
         }
 
@@ -147,11 +147,11 @@ public class StreaksPlayerMonitor extends Monitor {
                 return;
             }
             // Cached for getPlayhead.
-            timeline = compositePlayer.getVideoPlayer().t();
+            timeline = compositePlayer.getVideoPlayer().getCurrentTimeline();
         }
 
         @Override
-        public void onVideoInputFormatChanged(AnalyticsListener.EventTime eventTime, StreaksFormat format, DecoderReuseEvaluation decoderCounters) {
+        public void onVideoInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format, DecoderReuseEvaluation decoderCounters) {
             notifyFormat(2, format);
         }
     };
@@ -160,7 +160,7 @@ public class StreaksPlayerMonitor extends Monitor {
         super(context, url, session);
     }
 
-    private boolean isPlaybackActive(n player) {
+    private boolean isPlaybackActive(ExoPlayer player) {
         if (player == null) {
             return false;
         }
@@ -197,13 +197,13 @@ public class StreaksPlayerMonitor extends Monitor {
     @Override
     void addListeners() {
         if (compositePlayer != null) {
-            n videoPlayer = compositePlayer.getVideoPlayer();
-            n adPlayer = compositePlayer.getAdPlayer();
+            ExoPlayer videoPlayer = compositePlayer.getVideoPlayer();
+            ExoPlayer adPlayer = compositePlayer.getAdPlayer();
             if (videoPlayer != null) {
-                videoPlayer.a(videoListener);
+                videoPlayer.addAnalyticsListener(videoListener);
             }
             if (adPlayer != null) {
-                adPlayer.a(adListener);
+                adPlayer.addAnalyticsListener(adListener);
             }
         }
     }
@@ -227,13 +227,13 @@ public class StreaksPlayerMonitor extends Monitor {
         if (compositePlayer == null) {
             return;
         }
-        n videoPlayer = compositePlayer.getVideoPlayer();
+        ExoPlayer videoPlayer = compositePlayer.getVideoPlayer();
         if (videoPlayer != null) {
             float playhead = getPlayhead(videoPlayer);
             paramBuilder.setParam("playhead", playhead);
         }
 
-        n adPlayer = compositePlayer.getAdPlayer();
+        ExoPlayer adPlayer = compositePlayer.getAdPlayer();
         if (adPlayer != null) {
             float adPlayhead = getPlayhead(adPlayer);
             paramBuilder.setParam("adPlayhead", adPlayhead);
@@ -253,8 +253,8 @@ public class StreaksPlayerMonitor extends Monitor {
         }
         Player videoPlayer = compositePlayer.getVideoPlayer();
         if (videoPlayer != null) {
-            PlaybackParameters playbackParameters = videoPlayer.d();
-            paramBuilder.setParam("playrate", playbackParameters.a_4);
+            PlaybackParameters playbackParameters = videoPlayer.getPlaybackParameters();
+            paramBuilder.setParam("playrate", playbackParameters.speed);
         }
         int volume = getVolume();
         // Negative volumes are ignored. volumechange is stamped only when the stored volume
@@ -321,15 +321,15 @@ public class StreaksPlayerMonitor extends Monitor {
             return;
         }
         compositePlayer = player;
-        compositePlayer.getVideoPlayer().b(videoListener);
-        compositePlayer.getAdPlayer().b(adListener);
+        compositePlayer.getVideoPlayer().removeAnalyticsListener(videoListener);
+        compositePlayer.getAdPlayer().removeAnalyticsListener(adListener);
     }
 
     void onVideoStateChanged(boolean playWhenReady, int playbackState) {
         if (compositePlayer == null || compositePlayer.getVideoPlayer() == null) {
             return;
         }
-        n videoPlayer = compositePlayer.getVideoPlayer();
+        ExoPlayer videoPlayer = compositePlayer.getVideoPlayer();
         if (playbackState == Player.STATE_READY) {
             // Holds the ad-mode flag from before the update. Coming back from an ad therefore
             // resends canplay even when content was already ready.
@@ -348,9 +348,9 @@ public class StreaksPlayerMonitor extends Monitor {
 
             onCanPlay();
             if (playWhenReady) {
-                updatePlaybackParameters(videoPlayer.d());
-                updateFormat(C.TRACK_TYPE_VIDEO, videoPlayer.b());
-                updateFormat(C.TRACK_TYPE_AUDIO, videoPlayer.a());
+                updatePlaybackParameters(videoPlayer.getPlaybackParameters());
+                updateFormat(C.TRACK_TYPE_VIDEO, videoPlayer.getVideoFormat());
+                updateFormat(C.TRACK_TYPE_AUDIO, videoPlayer.getAudioFormat());
 
                 startTimer(contentTimer);
                 startTimer(playTimer);
@@ -377,7 +377,7 @@ public class StreaksPlayerMonitor extends Monitor {
         if (compositePlayer == null || compositePlayer.getAdPlayer() == null) {
             return;
         }
-        n adPlayer = compositePlayer.getAdPlayer();
+        ExoPlayer adPlayer = compositePlayer.getAdPlayer();
         if (playbackState == Player.STATE_READY) {
             onReady();
             if (playWhenReady) {
@@ -387,16 +387,16 @@ public class StreaksPlayerMonitor extends Monitor {
                 if (!state.adState.isStarted()) {
                     onCanPlay();
                 }
-                updatePlaybackParameters(adPlayer.d());
-                updateFormat(C.TRACK_TYPE_VIDEO, adPlayer.b());
-                updateFormat(C.TRACK_TYPE_AUDIO, adPlayer.a());
+                updatePlaybackParameters(adPlayer.getPlaybackParameters());
+                updateFormat(C.TRACK_TYPE_VIDEO, adPlayer.getVideoFormat());
+                updateFormat(C.TRACK_TYPE_AUDIO, adPlayer.getAudioFormat());
 
                 startTimer(playTimer);
             }
         }
     }
 
-    float getPlayhead(n player) {
+    float getPlayhead(ExoPlayer player) {
         if (player == null) {
             return 0;
         }

@@ -13,12 +13,12 @@ import com.google.ads.interactivemedia.v3.api.AdEvent;
 import com.google.ads.interactivemedia.v3.api.AdPodInfo;
 import com.google.ads.interactivemedia.v3.api.ImaSdkSettings;
 import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
-import com.google.android.exoplayer2.G;
-import com.google.android.exoplayer2.n;
-import com.google.android.exoplayer2.source.ads.StreaksAdsMediaSource;
-import com.google.android.exoplayer2.source.hls.i;
-import com.google.android.exoplayer2.source.hls.playlist.e;
-import com.google.android.exoplayer2.trackselection.d;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.source.ads.AdsMediaSource;
+import com.google.android.exoplayer2.source.hls.HlsManifest;
+import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -160,7 +160,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
         }
     };
     private boolean hasPreRollAds = false;
-    private final G.d playerListener3 = new G.d() {
+    private final Player.Listener playerListener3 = new Player.Listener() {
 
         private void handleStateChange(boolean playWhenReady, int state) {
 
@@ -188,11 +188,11 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
     public CompositeSSAIPlayer(Context context,
                                View videoView,
                                Surface surface,
-                               n adPlayer,
-                               d adTrackSelector,
+                               ExoPlayer adPlayer,
+                               DefaultTrackSelector adTrackSelector,
                                PlayerDataSourceProvider dataSourceProvider,
-                               n contentPlayer,
-                               d contentTrackSelector,
+                               ExoPlayer contentPlayer,
+                               DefaultTrackSelector contentTrackSelector,
                                final AdCallback strAdListener,
                                MonitorSink monitorListener,
                                ImaSdkSettings imaSdkSettings) {
@@ -208,7 +208,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
         streaksApiRequest = new AdInfoRequest(this.mainHandler.getLooper());
         streaksApiGetter = new StringRequest(this.mainHandler.getLooper());
 
-        contentPlayer.b(playerListener3);
+        contentPlayer.removeListener(playerListener3);
         // The minimum long value marks the content duration as unset.
         contentDurationMs = -9223372036854775807L;
 
@@ -331,27 +331,27 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
             return;
         }
 
-        if (contentTimeline == null || contentTimeline.c()) {
+        if (contentTimeline == null || contentTimeline.isEmpty()) {
             return;
         }
         seekPending = true;
 
         getCurrentPositionAsUTC();
-        contentTimeline.a(videoPlayer.n(), timelineWindow);
-        adStartOffsetMs = timelineWindow.f;
+        contentTimeline.getWindow(videoPlayer.getCurrentMediaItemIndex(), timelineWindow);
+        adStartOffsetMs = timelineWindow.windowStartTimeMs;
 
-        com.google.android.exoplayer2.T.d w = timelineWindow;
+        com.google.android.exoplayer2.Timeline.Window w = timelineWindow;
 
         long seek = 0L;
         long durationMs = 0L;
 
-        Object o = w.d;
-        if (o instanceof i) {
-            i m = (i) o;
-            durationMs = w.d();
+        Object o = w.manifest;
+        if (o instanceof HlsManifest) {
+            HlsManifest m = (HlsManifest) o;
+            durationMs = w.getDefaultPositionMs();
 
-            e p = m.c;
-            List<e.d> ss = p.r;
+            HlsMediaPlaylist p = m.mediaPlaylist;
+            List<HlsMediaPlaylist.Segment> ss = p.r;
             boolean useLast3 = true;
 
             // With no segments, the seek stays at 0 and only the duration is used.
@@ -359,7 +359,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
 
                 // 最初の開始タグを持つセグメントを探す
                 search:
-                for (e.d s : ss) {
+                for (HlsMediaPlaylist.Segment s : ss) {
 
                     for (DateRangeParams params : s.m) {
                         if (params != null && params.isStart()) {
@@ -439,7 +439,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
 
     private boolean shouldRefreshAds() {
 
-        if (contentTimeline == null || contentTimeline.c()) {
+        if (contentTimeline == null || contentTimeline.isEmpty()) {
             return true;
         }
 
@@ -453,8 +453,8 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
             return true;
         }
 
-        contentTimeline.a(videoPlayer.n(), timelineWindow);
-        long end = timelineWindow.n;
+        contentTimeline.getWindow(videoPlayer.getCurrentMediaItemIndex(), timelineWindow);
+        long end = timelineWindow.durationUs;
         if (end <= 0L) {
             return true;
         }
@@ -515,7 +515,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
      */
     private long getContentPositionForAds() {
 
-        if (contentTimeline == null || contentTimeline.c()) {
+        if (contentTimeline == null || contentTimeline.isEmpty()) {
             return -1L;
         }
 
@@ -632,7 +632,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
         // この辺のタイマーはメインスレッドから
         mainHandler.post(adPositionChecker::release);
         ssaiListener = null;
-        adPlayer.a(playerListener3);
+        adPlayer.addListener(playerListener3);
     }
 
     public void setListener(SsaiPlayerListener listener) {
@@ -687,8 +687,8 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
     }
 
     @Override
-    StreaksAdsMediaSource.AdLoadException consumeAdLoadException() {
-        StreaksAdsMediaSource.AdLoadException exception = super.consumeAdLoadException();
+    AdsMediaSource.AdLoadException consumeAdLoadException() {
+        AdsMediaSource.AdLoadException exception = super.consumeAdLoadException();
         if (exception == null) {
             return null;
         }
@@ -809,7 +809,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
 
         // The exception is created only if none is pending, then it is consumed and reported.
         if (adLoadException == null) {
-            adLoadException = StreaksAdsMediaSource.AdLoadException.b(error);
+            adLoadException = AdsMediaSource.AdLoadException.b(error);
         }
         consumeAdLoadException();
     }
@@ -836,7 +836,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
     }
 
     @Override
-    void onTimelineChanged2(com.google.android.exoplayer2.T timeline, int reason) {
+    void onTimelineChanged2(com.google.android.exoplayer2.Timeline timeline, int reason) {
         super.onTimelineChanged2(timeline, reason);
         // Only a timeline change with reason 1 triggers the first seek. seekPending keeps it to
         // once.
@@ -846,7 +846,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
     }
 
     @Override
-    long getContentDurationMs(com.google.android.exoplayer2.T timeline) {
+    long getContentDurationMs(com.google.android.exoplayer2.Timeline timeline) {
         return isLive() ? -9223372036854775807L : videoPlayer.getDuration();
     }
 
@@ -933,7 +933,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
 
     private void handleAdLoadFailure(Exception cause, String message) {
         if (adLoadException != null) {
-            adLoadException = StreaksAdsMediaSource.AdLoadException.a(cause, message, 0);
+            adLoadException = AdsMediaSource.AdLoadException.a(cause, message, 0);
         }
         if (tryPlayQueuedAd()) {
             return;
@@ -953,11 +953,11 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
     public static class Builder {
 
         private final Context context;
-        private final n adPlayer;
-        private final d adTrackSelector;
+        private final ExoPlayer adPlayer;
+        private final DefaultTrackSelector adTrackSelector;
         private final PlayerDataSourceProvider dataSourceProvider;
-        private final n contentPlayer;
-        private final d contentTrackSelector;
+        private final ExoPlayer contentPlayer;
+        private final DefaultTrackSelector contentTrackSelector;
         private View videoView;
         private Surface surface;
         private AdCallback strAdListener;
@@ -965,19 +965,19 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
         private ImaSdkSettings imaSdkSettings;
 
         public Builder(Context context,
-                       n adPlayer,
-                       d adTrackSelector,
+                       ExoPlayer adPlayer,
+                       DefaultTrackSelector adTrackSelector,
                        PlayerDataSourceProvider dataSourceProvider,
-                       n contentPlayer,
-                       d contentTrackSelector) {
+                       ExoPlayer contentPlayer,
+                       DefaultTrackSelector contentTrackSelector) {
 
             // Each required argument is checked before the player is built.
-            com.google.android.exoplayer2.util.a.a(context);
-            com.google.android.exoplayer2.util.a.a(adPlayer);
-            com.google.android.exoplayer2.util.a.a(adTrackSelector);
-            com.google.android.exoplayer2.util.a.a(dataSourceProvider);
-            com.google.android.exoplayer2.util.a.a(contentPlayer);
-            com.google.android.exoplayer2.util.a.a(contentTrackSelector);
+            com.google.android.exoplayer2.util.Assertions.checkNotNull(context);
+            com.google.android.exoplayer2.util.Assertions.checkNotNull(adPlayer);
+            com.google.android.exoplayer2.util.Assertions.checkNotNull(adTrackSelector);
+            com.google.android.exoplayer2.util.Assertions.checkNotNull(dataSourceProvider);
+            com.google.android.exoplayer2.util.Assertions.checkNotNull(contentPlayer);
+            com.google.android.exoplayer2.util.Assertions.checkNotNull(contentTrackSelector);
 
             this.context = context;
             this.adPlayer = adPlayer;

@@ -27,17 +27,17 @@ import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
 import com.google.ads.interactivemedia.v3.api.player.ContentProgressProvider;
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
-import com.google.android.exoplayer2.F;
-import com.google.android.exoplayer2.G;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.StreaksPlaybackException;
-import com.google.android.exoplayer2.n;
-import com.google.android.exoplayer2.source.ads.StreaksAdsMediaSource;
-import com.google.android.exoplayer2.source.hls.i;
-import com.google.android.exoplayer2.source.hls.playlist.e;
-import com.google.android.exoplayer2.source.s;
-import com.google.android.exoplayer2.util.I;
-import com.google.android.exoplayer2.util.a;
-import com.google.android.exoplayer2.w;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.source.ads.AdsMediaSource;
+import com.google.android.exoplayer2.source.hls.HlsManifest;
+import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.MediaItem;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.Retention;
@@ -158,7 +158,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         public void onAdsManagerLoaded(AdsManagerLoadedEvent adsManagerLoadedEvent) {
             AdsManager adsManager = adsManagerLoadedEvent.getAdsManager();
             // 一応AdsRequestと同じUserRequestContextか比較する
-            if (!I.a(adRequestContext, adsManagerLoadedEvent.getUserRequestContext()) ) {
+            if (!Util.areEqual(adRequestContext, adsManagerLoadedEvent.getUserRequestContext()) ) {
                 adsManager.destroy();
                 return;
             }
@@ -225,9 +225,9 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
             if (videoPlayer == null) {
                 return 0;
             }
-            if (videoPlayer.a(22)) {
+            if (videoPlayer.isCommandAvailable(22)) {
                 return (int)(100 * videoPlayer.getVolume());
-            } else if (videoPlayer.i().a(1)) {
+            } else if (videoPlayer.getCurrentTracks().containsType(1)) {
                 return 100;
             } else {
                 return 0;
@@ -240,7 +240,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
             // Loading is ignored without a live manager and ad params. In that case the ad player
             // keeps whatever media it had before.
             if (adsManager != null && adParams != null) {
-                adPlayer.a(mediaSourceFactory.createMediaSource(w.a(Uri.parse(adMediaInfo.getUrl()))));
+                adPlayer.setMediaSource(mediaSourceFactory.createMediaSource(MediaItem.fromUri(Uri.parse(adMediaInfo.getUrl()))));
                 adPlayer.prepare();
             }
         }
@@ -341,10 +341,10 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
     }
 
     final Context context;
-    final n videoPlayer;
-    final com.google.android.exoplayer2.trackselection.d trackSelector;
-    final n adPlayer;
-    final com.google.android.exoplayer2.trackselection.d adTrackSelector;
+    final ExoPlayer videoPlayer;
+    final com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector;
+    final ExoPlayer adPlayer;
+    final com.google.android.exoplayer2.trackselection.DefaultTrackSelector adTrackSelector;
     final PlayerDataSourceProvider dataSourceProvider;
     View surfaceView;
     Surface surface;
@@ -356,11 +356,11 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
     private AdsLoader adsLoader;
     private AdDisplayContainer adDisplayContainer;
     final com.google.android.exoplayer2.ext.ima.c.b imaFactory;
-    s.a mediaSourceFactory;
+    MediaSource.Factory mediaSourceFactory;
     private com.google.ads.interactivemedia.v3.api.AdsRenderingSettings adsRenderingSettings;
     private AdEvent.AdEventListener adEventListener;
     AdsManager adsManager;
-    StreaksAdsMediaSource.AdLoadException adLoadException;
+    AdsMediaSource.AdLoadException adLoadException;
     MonitorSink adBreakMonitor;
 
     protected STRAd currentAd;
@@ -370,9 +370,9 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
     private Object adRequestContext;
     private boolean adRequestPending;
 
-    com.google.android.exoplayer2.T contentTimeline;
-    final com.google.android.exoplayer2.T.b timelinePeriod;
-    final com.google.android.exoplayer2.T.d timelineWindow;
+    com.google.android.exoplayer2.Timeline contentTimeline;
+    final com.google.android.exoplayer2.Timeline.Period timelinePeriod;
+    final com.google.android.exoplayer2.Timeline.Window timelineWindow;
     final List<VideoAdPlayer.VideoAdPlayerCallback> adCallbacks;
     long contentDurationMs;
     boolean adPlayerReady;
@@ -384,24 +384,24 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
     private final Runnable progressRunnable;
     private STRAd.STRAdRoll currentAdRoll;
     protected long utcStartTimeMs;
-    private e previousPlaylist;
+    private HlsMediaPlaylist previousPlaylist;
     final Handler playbackHandler;
 
     private boolean liveStream;
 
-    private final G.d playerListener;
-    private final G.d adPlayerListener;
+    private final Player.Listener playerListener;
+    private final Player.Listener adPlayerListener;
 
     public CompositeVideoPlayer(
-            Context context, n videoPlayer, com.google.android.exoplayer2.trackselection.d trackSelector,
-            n adPlayer, com.google.android.exoplayer2.trackselection.d adTrackSelector,
+            Context context, ExoPlayer videoPlayer, com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector,
+            ExoPlayer adPlayer, com.google.android.exoplayer2.trackselection.DefaultTrackSelector adTrackSelector,
             PlayerDataSourceProvider dataSourceProvider,
             View surfaceView, Surface surface,
             AdCallback callback,
             MonitorSink adBreakMonitor,
             ImaSdkSettings settings) {
-        this.timelinePeriod = new com.google.android.exoplayer2.T.b();
-        this.timelineWindow = new com.google.android.exoplayer2.T.d();
+        this.timelinePeriod = new com.google.android.exoplayer2.Timeline.Period();
+        this.timelineWindow = new com.google.android.exoplayer2.Timeline.Window();
         this.adCallbacks = new ArrayList(1);
         this.playWhenReadyRequested = false;
         this.contentCompleted = false;
@@ -411,9 +411,9 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         this.previousPlaylist = null;
         this.adRequestPending = false;
         this.liveStream = false;
-        this.playerListener = new G.d() {
+        this.playerListener = new Player.Listener() {
             @Override
-            public void onTimelineChanged(com.google.android.exoplayer2.T timeline, int reason) {
+            public void onTimelineChanged(com.google.android.exoplayer2.Timeline timeline, int reason) {
                 onTimelineChanged2(timeline, reason);
             }
 
@@ -448,22 +448,22 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
                 }
             }
 
-            // com.google.android.exoplayer2.G.d
+            // com.google.android.exoplayer2.Player.d
             @Override
             public void onPlaybackStateChanged(int playbackState) {
                 handlePlaybackState(videoPlayer.getPlayWhenReady(), playbackState);
             }
 
-            // com.google.android.exoplayer2.G.d
+            // com.google.android.exoplayer2.Player.d
             @Override
             public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
                 handlePlaybackState(playWhenReady, videoPlayer.getPlaybackState());
             }
 
-            // com.google.android.exoplayer2.G.d
+            // com.google.android.exoplayer2.Player.d
             @Override
-            public void onPositionDiscontinuity(G.e oldPosition,
-                                                G.e newPosition, int reason) {
+            public void onPositionDiscontinuity(Player.PositionInfo oldPosition,
+                                                Player.PositionInfo newPosition, int reason) {
                 if (contentTimeline != null) {
                     long contentPeriodPositionMs = PlayerWrapper.getContentPeriodPositionMs(videoPlayer, contentTimeline, timelinePeriod);
                     // A seek that lands more than five seconds before the end re-arms the
@@ -476,14 +476,14 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
                 }
             }
         };
-        this.adPlayerListener = new G.d() {
+        this.adPlayerListener = new Player.Listener() {
 
             // This is per-listener state. It lasts for the life of this ad player listener and is
             // not reset on a new ad.
             private boolean loadingNotified = false;
 
             @Override
-            public void onTimelineChanged(com.google.android.exoplayer2.T timeline, int reason) {
+            public void onTimelineChanged(com.google.android.exoplayer2.Timeline timeline, int reason) {
             }
 
             private void handleState(boolean playWhenReady, int playbackState) {
@@ -531,19 +531,19 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
                 }
             }
 
-            // com.google.android.exoplayer2.G.d
+            // com.google.android.exoplayer2.Player.d
             @Override
             public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
                 handleState(playWhenReady, adPlayer.getPlaybackState());
             }
 
-            // com.google.android.exoplayer2.G.d
+            // com.google.android.exoplayer2.Player.d
             @Override
             public void onPlaybackStateChanged(int playbackState) {
                 handleState(adPlayer.getPlayWhenReady(), playbackState);
             }
 
-            // com.google.android.exoplayer2.G.d
+            // com.google.android.exoplayer2.Player.d
             @Override
             public void onPlayerError(StreaksPlaybackException exoPlaybackException) {
                 AdMediaInfo adMediaInfo = currentAdMediaInfo;
@@ -554,23 +554,23 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
                 }
             }
 
-            // com.google.android.exoplayer2.G.d
+            // com.google.android.exoplayer2.Player.d
             @Override
-            public void onPositionDiscontinuity(G.e oldPosition, G.e newPosition, int reason) {
+            public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
             }
         };
-        a.a(context);
-        a.a(videoPlayer);
-        a.a(trackSelector);
-        a.a(dataSourceProvider);
-        a.a(adPlayer);
-        a.a(adTrackSelector);
+        Assertions.checkNotNull(context);
+        Assertions.checkNotNull(videoPlayer);
+        Assertions.checkNotNull(trackSelector);
+        Assertions.checkNotNull(dataSourceProvider);
+        Assertions.checkNotNull(adPlayer);
+        Assertions.checkNotNull(adTrackSelector);
         this.context = context;
         this.videoPlayer = videoPlayer;
-        videoPlayer.b(this.playerListener);
+        videoPlayer.removeListener(this.playerListener);
         this.trackSelector = trackSelector;
         this.adPlayer = adPlayer;
-        adPlayer.b(this.adPlayerListener);
+        adPlayer.removeListener(this.adPlayerListener);
         this.adTrackSelector = adTrackSelector;
         this.dataSourceProvider = dataSourceProvider;
         this.surfaceView = surfaceView;
@@ -585,7 +585,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         this.progressRunnable = this::updateAdProgress;
         // This handler uses the content player's application looper, while progress polling uses
         // the main looper.
-        this.playbackHandler = new Handler(videoPlayer.u());
+        this.playbackHandler = new Handler(videoPlayer.getApplicationLooper());
     }
 
     /**
@@ -637,11 +637,11 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         return adPlayer.getDuration();
     }
 
-    public n getAdPlayer() {
+    public ExoPlayer getAdPlayer() {
         return adPlayer;
     }
 
-    public com.google.android.exoplayer2.trackselection.d getAdTrackSelector() {
+    public com.google.android.exoplayer2.trackselection.DefaultTrackSelector getAdTrackSelector() {
         return adTrackSelector;
     }
 
@@ -650,7 +650,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         return videoPlayer.getContentPosition();
     }
 
-    public n getCurrentPlayer() {
+    public ExoPlayer getCurrentPlayer() {
         return playingAd ? adPlayer : videoPlayer;
     }
 
@@ -673,7 +673,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
 
     @Override
     public STRTrackGroupArray getCurrentTrackGroupArray() {
-        return STRUtil.convertTracks(videoPlayer.i());
+        return STRUtil.convertTracks(videoPlayer.getCurrentTracks());
     }
 
     @Override
@@ -682,7 +682,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
     }
 
     @Override
-    public float getPitch() { return videoPlayer.d().b; }
+    public float getPitch() { return videoPlayer.getPlaybackParameters().pitch; }
 
     @Override
     public boolean getPlayWhenReady() {
@@ -690,7 +690,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
     }
 
     @Override
-    public float getRate() { return videoPlayer.d().a_4; }
+    public float getRate() { return videoPlayer.getPlaybackParameters().speed; }
 
     @Override
     public int getRendererType(int i) {
@@ -698,12 +698,12 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
     }
 
     @Override
-    public com.google.android.exoplayer2.trackselection.d getTrackSelector() {
+    public com.google.android.exoplayer2.trackselection.DefaultTrackSelector getTrackSelector() {
         return trackSelector;
     }
 
     @Override
-    public n getVideoPlayer() {
+    public ExoPlayer getVideoPlayer() {
         return videoPlayer;
     }
 
@@ -759,9 +759,9 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         // Each player is released before its listener is detached. Callbacks raised by release()
         // can therefore still reach this object.
         videoPlayer.release();
-        videoPlayer.a(this.playerListener);
+        videoPlayer.addListener(this.playerListener);
         adPlayer.release();
-        adPlayer.a(this.adPlayerListener);
+        adPlayer.addListener(this.adPlayerListener);
         adPlaybackState = 0;
         this.stopProgressUpdates();
         releaseAdResources();
@@ -799,19 +799,19 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
     }
 
     @Override
-    public void setMediaSource(s mediaSource, Long startPosition) {
+    public void setMediaSource(MediaSource mediaSource, Long startPosition) {
 
         // A negative start position means the player's default position is used.
         if (0L <= startPosition) { // 開始位置を指定する
-            videoPlayer.a(mediaSource, startPosition);
+            videoPlayer.setMediaSource(mediaSource, startPosition);
         } else {
-            videoPlayer.a(mediaSource);
+            videoPlayer.setMediaSource(mediaSource);
         }
     }
 
     @Override
     public void setPitch(float pitch) {
-        videoPlayer.a(new F(videoPlayer.d().a_4, pitch));
+        videoPlayer.setPlaybackParameters(new PlaybackParameters(videoPlayer.getPlaybackParameters().speed, pitch));
     }
 
     @Override
@@ -824,7 +824,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
 
     @Override
     public void setRate(float rate) {
-        videoPlayer.a(new F(rate, videoPlayer.d().b));
+        videoPlayer.setPlaybackParameters(new PlaybackParameters(rate, videoPlayer.getPlaybackParameters().pitch));
     }
 
     @Override
@@ -834,8 +834,8 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
 
     @Override
     public void setSurfaceViewClear() {
-        videoPlayer.x();
-        adPlayer.x();
+        videoPlayer.release();
+        adPlayer.release();
     }
 
     @Override
@@ -890,7 +890,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         // An empty MIME list falls back to the types the content side supports. An explicit list
         // replaces that default entirely.
         if (renderingSettings.mimeTypes.isEmpty()) {
-            adsRenderingSettings.setMimeTypes(getSupportedContentTypes(i.getSupportedTypes()));
+            adsRenderingSettings.setMimeTypes(getSupportedContentTypes(HlsManifest.getSupportedTypes()));
         } else {
             adsRenderingSettings.setMimeTypes(renderingSettings.mimeTypes);
         }
@@ -928,8 +928,8 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
      * The stored error is handed out once. It is cleared before the callback runs, so a second
      * call returns null and sends nothing.
      */
-    StreaksAdsMediaSource.AdLoadException consumeAdLoadException() {
-        StreaksAdsMediaSource.AdLoadException e = adLoadException;
+    AdsMediaSource.AdLoadException consumeAdLoadException() {
+        AdsMediaSource.AdLoadException e = adLoadException;
         if (e == null) {
             return null;
         }
@@ -948,14 +948,14 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         if (playing) {
             if (wasPlaying != playing) {
                 // アクティブじゃない方の再生を待機状態に
-                videoPlayer.x();
+                videoPlayer.release();
                 setVideoView(adPlayer, surfaceView, surface);
             }
             adPlayer.setPlayWhenReady(autoPlay);
             videoPlayer.setPlayWhenReady(false);
         } else {
             if (wasPlaying != playing) {
-                adPlayer.x();
+                adPlayer.release();
                 setVideoView(videoPlayer, surfaceView, surface);
             }
             adPlayer.setPlayWhenReady(false);
@@ -976,60 +976,60 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         adLoadException = null;
     }
 
-    private void updateLiveState(com.google.android.exoplayer2.T timeline) {
-        if (timeline != null && !timeline.c()) {
-            timeline.a(videoPlayer.n(), timelineWindow);
-            Object manifest = timelineWindow.d;
+    private void updateLiveState(com.google.android.exoplayer2.Timeline timeline) {
+        if (timeline != null && !timeline.isEmpty()) {
+            timeline.getWindow(videoPlayer.getCurrentMediaItemIndex(), timelineWindow);
+            Object manifest = timelineWindow.manifest;
             if (manifest == null) {
                 return;
             }
-            if (manifest instanceof i) {
-                e playlist = ((i)manifest).c;
+            if (manifest instanceof HlsManifest) {
+                HlsMediaPlaylist playlist = ((HlsManifest)manifest).mediaPlaylist;
                 // For HLS, a playlist without an end marker is treated as live. A missing playlist
                 // counts as not live.
                 liveStream = playlist != null && !playlist.o;
-            } else if (manifest instanceof com.google.android.exoplayer2.source.dash.manifest.c) {
-                com.google.android.exoplayer2.source.dash.manifest.c dashManifest = (com.google.android.exoplayer2.source.dash.manifest.c)manifest;
+            } else if (manifest instanceof com.google.android.exoplayer2.source.dash.manifest.DashManifest) {
+                com.google.android.exoplayer2.source.dash.manifest.DashManifest dashManifest = (com.google.android.exoplayer2.source.dash.manifest.DashManifest)manifest;
                 liveStream = dashManifest.d && dashManifest.e != -9223372036854775807L;
             } else {
                 // Manifests other than HLS or DASH defer to the player's own answer.
-                liveStream = videoPlayer.y();
+                liveStream = videoPlayer.isCurrentMediaItemLive();
             }
         } else {
             liveStream = false;
         }
     }
 
-    private void updateManifestTime(com.google.android.exoplayer2.T timeline) {
+    private void updateManifestTime(com.google.android.exoplayer2.Timeline timeline) {
         long newUtcStartTimeMs = 0;
         // The message is built for diagnostics only and is not read after this method.
         StringBuilder message = new StringBuilder();
-        if (timeline != null && !timeline.c()) {
+        if (timeline != null && !timeline.isEmpty()) {
             long utcStartTimeMs = 0;
-            timeline.a(videoPlayer.n(), timelineWindow);
+            timeline.getWindow(videoPlayer.getCurrentMediaItemIndex(), timelineWindow);
 
-            Object manifest = this.timelineWindow.d;
-            if(manifest instanceof i) {
+            Object manifest = this.timelineWindow.manifest;
+            if(manifest instanceof HlsManifest) {
                 //日時タグが未設定の新Playlistを古いPlaylistと差し替えないようにする
-                i hlsManifest = (i) manifest;
-                if (previousPlaylist == null && (hlsManifest.c != null) && !hlsManifest.c.p) {
+                HlsManifest hlsManifest = (HlsManifest) manifest;
+                if (previousPlaylist == null && (hlsManifest.mediaPlaylist != null) && !hlsManifest.mediaPlaylist.p) {
                     message.append("新Playlistが日付タグを持たないため差し替え不可");
                 } else {
-                    if (hlsManifest.c != null) {
-                        message.append("【新playlist】日付タグを持つか:").append(hlsManifest.c.p)
-                                .append(", 連番:").append(hlsManifest.c.k)
-                                .append(", 開始時刻:").append(hlsManifest.c.h);
+                    if (hlsManifest.mediaPlaylist != null) {
+                        message.append("【新playlist】日付タグを持つか:").append(hlsManifest.mediaPlaylist.p)
+                                .append(", 連番:").append(hlsManifest.mediaPlaylist.k)
+                                .append(", 開始時刻:").append(hlsManifest.mediaPlaylist.h);
                         if (previousPlaylist != null) {
-                            message.append("【古playlist】日付タグを持つか:").append(hlsManifest.c.p)
+                            message.append("【古playlist】日付タグを持つか:").append(hlsManifest.mediaPlaylist.p)
                                     .append(", 連番:").append(previousPlaylist.k)
                                     .append(", 開始時刻:").append(previousPlaylist.h);
                         }
-                        utcStartTimeMs = hlsManifest.c.h;
+                        utcStartTimeMs = hlsManifest.mediaPlaylist.h;
                     }
                     // The start time derived from the previous and new playlists is kept. A
                     // positive result replaces previousPlaylist so the next refresh is derived
                     // from it.
-                    newUtcStartTimeMs = PlayerWrapper.getStartTimeUsFromHLSPlaylist(previousPlaylist, hlsManifest.c);
+                    newUtcStartTimeMs = PlayerWrapper.getStartTimeUsFromHLSPlaylist(previousPlaylist, hlsManifest.mediaPlaylist);
                     if (message.length() != 0) {
                         message.append(", ");
                     }
@@ -1038,17 +1038,17 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
                         message.append(" 差分:").append(utcStartTimeMs - newUtcStartTimeMs);
                     }
                     if (0L < newUtcStartTimeMs) {
-                        previousPlaylist = hlsManifest.c.a(newUtcStartTimeMs, hlsManifest.c.j);
+                        previousPlaylist = hlsManifest.mediaPlaylist.a(newUtcStartTimeMs, hlsManifest.mediaPlaylist.j);
                     }
                 }
             }
             else
-            if(manifest instanceof com.google.android.exoplayer2.source.dash.manifest.c) {
-                com.google.android.exoplayer2.source.dash.manifest.c dashManifest = (com.google.android.exoplayer2.source.dash.manifest.c)manifest;
+            if(manifest instanceof com.google.android.exoplayer2.source.dash.manifest.DashManifest) {
+                com.google.android.exoplayer2.source.dash.manifest.DashManifest dashManifest = (com.google.android.exoplayer2.source.dash.manifest.DashManifest)manifest;
                 utcStartTimeMs = dashManifest.n;
                 message.append("SupplementalPropertyの値セット:").append(utcStartTimeMs);
                 if (utcStartTimeMs < 0L) {
-                    utcStartTimeMs = timelineWindow.f; // windowStartTimeMs
+                    utcStartTimeMs = timelineWindow.windowStartTimeMs; // windowStartTimeMs
                     if (message.length() > 0) {
                         message.append(", ");
                     }
@@ -1058,12 +1058,12 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
                 newUtcStartTimeMs = 0L <= utcStartTimeMs ? utcStartTimeMs * 1000 : utcStartTimeMs;
             }
             else {
-                message.append("想定外のManifest型 ").append(timelineWindow.d);
+                message.append("想定外のManifest型 ").append(timelineWindow.manifest);
             }
         }
         // utcStartTimeMs is always overwritten, including with the conversion of 0 when the
         // manifest gives no time. The local utcStartTimeMs above only feeds the log text.
-        utcStartTimeMs = I.c(newUtcStartTimeMs);
+        utcStartTimeMs = Util.usToMs(newUtcStartTimeMs);
     }
 
     boolean isAdAllowed(long pos, STRCSAIAd ad) {
@@ -1127,7 +1127,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
 
     abstract void onAdError2(AdErrorEvent adErrorEvent);
 
-    void onTimelineChanged2(com.google.android.exoplayer2.T timeline, int reason) {
+    void onTimelineChanged2(com.google.android.exoplayer2.Timeline timeline, int reason) {
         // Only reason 1 updates live state, UTC start and duration. Other timeline changes leave
         // contentTimeline as it was.
         if (reason == 1) {
@@ -1144,13 +1144,13 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
 
     abstract void onContentComplete2();
 
-    long getContentDurationMs(com.google.android.exoplayer2.T timeline) {
+    long getContentDurationMs(com.google.android.exoplayer2.Timeline timeline) {
         // An empty or missing timeline gives -1, which getContentProgress passes to IMA unchanged,
         // unlike the unset sentinel.
-        if (timeline == null || timeline.c()) {
+        if (timeline == null || timeline.isEmpty()) {
             return -1L;
         }
-        return I.c(timeline.a(0, timelinePeriod).d);
+        return Util.c(timeline.getPeriod(0, timelinePeriod).durationUs);
     }
 
     abstract void onPlaybackReady(boolean adPlaying);
@@ -1170,7 +1170,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         if (adPlayerReady) {
             VideoProgressUpdate videoProgressUpdate = this.componentListener.getAdProgress();
             if (this.currentAdMediaInfo != null) {
-                AdMediaInfo info = (AdMediaInfo) a.a(this.currentAdMediaInfo);
+                AdMediaInfo info = (AdMediaInfo) Assertions.checkNotNull(this.currentAdMediaInfo);
                 for (int i = 0; i < adCallbacks.size(); i++) {
                     adCallbacks.get(i).onAdProgress(info, videoProgressUpdate);
                 }

@@ -3,17 +3,17 @@ package jp.melrovio.streaksplayer.player;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.android.exoplayer2.drm.f;
-import com.google.android.exoplayer2.source.s;
-import com.google.android.exoplayer2.source.smoothstreaming.d;
-import com.google.android.exoplayer2.source.x;
-import com.google.android.exoplayer2.upstream.StreaksHttpDataSource;
-import com.google.android.exoplayer2.upstream.m;
-import com.google.android.exoplayer2.upstream.n;
-import com.google.android.exoplayer2.upstream.q;
-import com.google.android.exoplayer2.util.I;
-import com.google.android.exoplayer2.util.a;
-import com.google.android.exoplayer2.w;
+import com.google.android.exoplayer2.drm.DrmSessionManagerProvider;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.MediaItem;
 
 /**
  * Builds HTTP data source factories from the PlaybackParams that the adapter returns at call time,
@@ -35,9 +35,9 @@ public class PlayerDataSourceProvider {
      * The user agent argument is applied only when the flag is set and the string is non-empty,
      * and it is separate from the constructor's userAgent.
      */
-    public m.a buildDefaultDataSourceFactory(boolean enebleDefaultHttpDataSource, String userAgent) {
-        StreaksHttpDataSource.a dataSourceFactory = buildHttpDataSourceFactory();
-        m.a factory = new m.a(context, dataSourceFactory);
+    public DefaultDataSource.Factory buildDefaultDataSourceFactory(boolean enebleDefaultHttpDataSource, String userAgent) {
+        HttpDataSource.Assertions dataSourceFactory = buildHttpDataSourceFactory();
+        DefaultDataSource.Factory factory = new DefaultDataSource.Factory(context, dataSourceFactory);
 
         if (enebleDefaultHttpDataSource && !TextUtils.isEmpty(userAgent)) {
             factory.a(userAgent);
@@ -48,9 +48,9 @@ public class PlayerDataSourceProvider {
     /**
      * Timeouts and the cross-protocol redirect flag are read fresh from the adapter on every call.
      */
-    public n.b buildDefaultHttpDataSourceFactory() {
+    public DefaultHttpDataSource.Factory buildDefaultHttpDataSourceFactory() {
         PlaybackParams playbackParams = playbackParamAdapter.getPlaybackParams();
-        n.b factory = new n.b();
+        DefaultHttpDataSource.Factory factory = new DefaultHttpDataSource.Factory();
         return factory
             .a(userAgent)
             .a(playbackParams.connectTimeoutMillis)
@@ -58,7 +58,7 @@ public class PlayerDataSourceProvider {
             .a(playbackParams.allowCrossProtocolRedirects);
     }
 
-    public StreaksHttpDataSource.a buildHttpDataSourceFactory() {
+    public HttpDataSource.Assertions buildHttpDataSourceFactory() {
         return buildDefaultHttpDataSourceFactory();
     }
 
@@ -66,33 +66,33 @@ public class PlayerDataSourceProvider {
      * Returns an ad media source factory that picks a per-format factory for each item from its
      * inferred content type.
      */
-    public s.a createAdMediaSourceFactory() {
-        return new s.a() {
-            private f drmSessionManagerProvider;
-            private q loadErrorHandlingPolicy;
+    public MediaSource.Factory createAdMediaSourceFactory() {
+        return new MediaSource.Factory() {
+            private DrmSessionManagerProvider drmSessionManagerProvider;
+            private LoadErrorHandlingPolicy loadErrorHandlingPolicy;
 
 
             @Override
-            public s createMediaSource(w mediaItem) {
+            public MediaSource createMediaSource(MediaItem mediaItem) {
                 // Fails fast if the item has no playback properties, since the type inference
                 // needs them.
-                a.a(mediaItem.b);
+                Assertions.a(mediaItem.localConfiguration);
 
-                int contentType = I.a(mediaItem.b.a_4, mediaItem.b.b);
-                s.a factory;
+                int contentType = Util.a(mediaItem.localConfiguration.a_4, mediaItem.localConfiguration.b);
+                MediaSource.Factory factory;
 
                 switch (contentType) {
                     case 1: // SmoothStreaming
-                        factory = new d.b(buildHttpDataSourceFactory());
+                        factory = new SsMediaSource.Factory(buildHttpDataSourceFactory());
                         break;
                     case 0: // DASH
-                        factory = new com.google.android.exoplayer2.source.dash.d.d_2(buildHttpDataSourceFactory());
+                        factory = new com.google.android.exoplayer2.source.dash.DashMediaSource.Factory(buildHttpDataSourceFactory());
                         break;
                     case 2: // HLS
-                        factory = new com.google.android.exoplayer2.source.hls.m.b(buildHttpDataSourceFactory());
+                        factory = new com.google.android.exoplayer2.source.hls.HlsMediaSource.Factory(buildHttpDataSourceFactory());
                         break;
                     case 4: // other (progressive)
-                        factory = new x.b(buildHttpDataSourceFactory());
+                        factory = new ProgressiveMediaSource.Factory(buildHttpDataSourceFactory());
                         break;
                     default:
                         // Any other inferred type throws instead of falling back to a progressive
@@ -120,13 +120,13 @@ public class PlayerDataSourceProvider {
             }
 
             @Override
-            public s.a setDrmSessionManagerProvider(f drmSessionManagerProvider) {
+            public MediaSource.Factory setDrmSessionManagerProvider(DrmSessionManagerProvider drmSessionManagerProvider) {
                 this.drmSessionManagerProvider = drmSessionManagerProvider;
                 return this;
             }
 
             @Override
-            public s.a setLoadErrorHandlingPolicy(q loadErrorHandlingPolicy) {
+            public MediaSource.Factory setLoadErrorHandlingPolicy(LoadErrorHandlingPolicy loadErrorHandlingPolicy) {
                 this.loadErrorHandlingPolicy = loadErrorHandlingPolicy;
                 return this;
             }

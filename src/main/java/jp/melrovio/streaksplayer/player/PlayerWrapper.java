@@ -5,13 +5,13 @@ import android.view.SurfaceView;
 import android.view.TextureView;
 import android.view.View;
 
-import com.google.android.exoplayer2.G;
-import com.google.android.exoplayer2.T;
-import com.google.android.exoplayer2.n;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.source.hls.playlist.b;
-import com.google.android.exoplayer2.source.hls.playlist.e;
-import com.google.android.exoplayer2.source.s;
-import com.google.android.exoplayer2.trackselection.d;
+import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,17 +40,17 @@ public interface PlayerWrapper extends EPGChecker.VideoPlayer {
    /**
     * Returns the content position adjusted by the offset of the first period.
     */
-   static long getContentPeriodPositionMs(G player, T timeline, T.b tmpPeriod) {
+   static long getContentPeriodPositionMs(Player player, Timeline timeline, Timeline.Period tmpPeriod) {
       // For an empty or null timeline, no offset is subtracted. Otherwise the first period's
       // offset is removed, so a position of 65000 ms with a 5000 ms offset gives 60000.
-      return player.getContentPosition() - (timeline != null && !timeline.c() ? timeline.a(0, tmpPeriod).f() : 0L);
+      return player.getContentPosition() - (timeline != null && !timeline.isEmpty() ? timeline.getPeriod(0, tmpPeriod).getPositionInWindowMs() : 0L);
    }
 
    /**
     * Returns the start time of the new HLS playlist in microseconds,
     * derived from the previous playlist where possible.
     */
-   static long getStartTimeUsFromHLSPlaylist(e oldPlaylist, e newPlaylist) {
+   static long getStartTimeUsFromHLSPlaylist(HlsMediaPlaylist oldPlaylist, HlsMediaPlaylist newPlaylist) {
       long startTimeUs = 0L;
       if (newPlaylist == null) {
          return 0L;
@@ -70,7 +70,7 @@ public interface PlayerWrapper extends EPGChecker.VideoPlayer {
       if (newPlaylist.p) {
          return startTimeUs;
       }
-      e.e_2 overlappingSegment = b.a(oldPlaylist, newPlaylist);
+      HlsMediaPlaylist.e_2 overlappingSegment = b.a(oldPlaylist, newPlaylist);
       if (overlappingSegment != null) {
          // When an overlapping segment is found, the start is that segment's offset added to the
          // old playlist's start.
@@ -88,7 +88,7 @@ public interface PlayerWrapper extends EPGChecker.VideoPlayer {
    /**
     * Return true if playback is requested and the player is buffering (2) or ready (3).
     */
-   static boolean isPlayingOrBuffering(n player) {
+   static boolean isPlayingOrBuffering(ExoPlayer player) {
       if (player == null) {
          return false;
       }
@@ -117,7 +117,7 @@ public interface PlayerWrapper extends EPGChecker.VideoPlayer {
    /**
     * Returns the track selector.
     */
-   d getTrackSelector();
+   DefaultTrackSelector getTrackSelector();
 
     /**  Return to STRTrackGroupArray.
      */
@@ -167,7 +167,7 @@ public interface PlayerWrapper extends EPGChecker.VideoPlayer {
     * @param mediaSource   MediaSource
     * @param startPosition start position
     */
-   void setMediaSource(s mediaSource, Long startPosition);
+   void setMediaSource(MediaSource mediaSource, Long startPosition);
 
 
    /**
@@ -270,11 +270,11 @@ public interface PlayerWrapper extends EPGChecker.VideoPlayer {
    /**
     * True only when the duration is known and the position is at least 1001 ms away from it.
     */
-   default boolean canResetCompleteFlag(T timeline, T.b tmpPeriod) {
-      G player = getVideoPlayer();
+   default boolean canResetCompleteFlag(Timeline timeline, Timeline.Period tmpPeriod) {
+      Player player = getVideoPlayer();
       if (timeline != null && tmpPeriod != null && player != null) {
-         long position = player.getContentPosition() - (timeline.c() ? 0L : timeline.a(0, tmpPeriod).f());
-         long duration = player.k();
+         long position = player.getContentPosition() - (timeline.isEmpty() ? 0L : timeline.getPeriod(0, tmpPeriod).getPositionInWindowMs());
+         long duration = player.getContentDuration();
          // -9223372036854775807L is Long.MIN_VALUE + 1, the unset-time value used by this player,
          // so an unknown duration never resets the flag.
          if (duration != -9223372036854775807L && THRESHOLD_RESET_END_OF_CONTENT_MS <= Math.abs(position - duration)) {
@@ -284,8 +284,8 @@ public interface PlayerWrapper extends EPGChecker.VideoPlayer {
       return false;
    }
 
-   default boolean isContentComplete(T timeline, T.b tmpPeriod) {
-      G player = getVideoPlayer();
+   default boolean isContentComplete(Timeline timeline, Timeline.Period tmpPeriod) {
+      Player player = getVideoPlayer();
       if (timeline == null || tmpPeriod == null || player == null) {
          return false;
       }
@@ -297,8 +297,8 @@ public interface PlayerWrapper extends EPGChecker.VideoPlayer {
 
       // The content position is compared against the duration after removing the first period's
       // offset, and it counts as complete when within 1000 ms.
-      long position = player.getContentPosition() - (timeline.c() ? 0L : timeline.a(0, tmpPeriod).f());
-      long duration = player.k();
+      long position = player.getContentPosition() - (timeline.isEmpty() ? 0L : timeline.getPeriod(0, tmpPeriod).getPositionInWindowMs());
+      long duration = player.getContentDuration();
       if (duration == -9223372036854775807L) {
          return false;
       }
@@ -306,19 +306,19 @@ public interface PlayerWrapper extends EPGChecker.VideoPlayer {
       return THRESHOLD_END_OF_CONTENT_MS >= Math.abs(position - duration);
    }
 
-   default long convertUtcToPosition(long utc, T timeline,
-                                     T.d tmpWindow) {
+   default long convertUtcToPosition(long utc, Timeline timeline,
+                                     Timeline.Window tmpWindow) {
       // Returns -1 for a missing or empty timeline, and the unset value when the window has no
       // start time. Callers must check for both.
-      if (timeline == null || timeline.c()) {
+      if (timeline == null || timeline.isEmpty()) {
          return -1;
       }
 
-      n player = getVideoPlayer();
+      ExoPlayer player = getVideoPlayer();
 
-      timeline.a(player.n(), tmpWindow);
+      timeline.getWindow(player.getCurrentMediaItemIndex(), tmpWindow);
 
-      long startTimeMs = tmpWindow.f;
+      long startTimeMs = tmpWindow.windowStartTimeMs;
       if (startTimeMs == -9223372036854775807L) {
          return startTimeMs;
       }
@@ -331,7 +331,7 @@ public interface PlayerWrapper extends EPGChecker.VideoPlayer {
     * Seeks to the given position; a position equal to the duration is shifted by 1 ms.
     */
    default void seekTo(long positionMs) {
-      G player = getVideoPlayer();
+      Player player = getVideoPlayer();
       if (player == null) {
          return;
       }
@@ -343,21 +343,21 @@ public interface PlayerWrapper extends EPGChecker.VideoPlayer {
    /**
     * Attaches the given view, or the surface if no usable view is given, to the player.
     */
-   default void setVideoView(n player, View view, Surface surface) {
+   default void setVideoView(ExoPlayer player, View view, Surface surface) {
       // A SurfaceView wins over a TextureView, which wins over the surface. Any other view type
       // falls back to the surface, which may be null.
       if (player != null && (view != null || surface != null)) {
          if (view instanceof SurfaceView) {
-            player.a((SurfaceView) view);
+            player.setVideoSurfaceView((SurfaceView) view);
             return;
          }
          if (view instanceof TextureView) {
-            player.a((TextureView) view);
+            player.setVideoTextureView((TextureView) view);
             return;
          }
-         player.a(surface);
+         player.setVideoSurface(surface);
       }
    }
 
-   n getVideoPlayer();
+   ExoPlayer getVideoPlayer();
 }

@@ -15,31 +15,31 @@ import android.view.View;
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
 import com.google.ads.interactivemedia.v3.api.ImaSdkSettings;
 import com.google.ads.interactivemedia.v3.api.UiElement;
-import com.google.android.exoplayer2.F;
-import com.google.android.exoplayer2.G;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.StreaksExoPlaybackException;
-import com.google.android.exoplayer2.StreaksFormat;
+import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.StreaksPlaybackException;
-import com.google.android.exoplayer2.U;
-import com.google.android.exoplayer2.analytics.b;
-import com.google.android.exoplayer2.analytics.h;
-import com.google.android.exoplayer2.decoder.g;
-import com.google.android.exoplayer2.drm.StreaksDefaultDrmSessionManager;
-import com.google.android.exoplayer2.drm.d;
-import com.google.android.exoplayer2.drm.l;
-import com.google.android.exoplayer2.n;
-import com.google.android.exoplayer2.source.StreaksBehindLiveWindowException;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.analytics.PlaybackStatsListener;
+import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation;
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
+import com.google.android.exoplayer2.drm.DrmSessionEventListener;
+import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.source.BehindLiveWindowException;
 import com.google.android.exoplayer2.source.StreaksTextNextTrackIndexException;
-import com.google.android.exoplayer2.source.ads.StreaksAdsMediaSource;
-import com.google.android.exoplayer2.source.m;
-import com.google.android.exoplayer2.source.p;
-import com.google.android.exoplayer2.source.s;
-import com.google.android.exoplayer2.source.x;
-import com.google.android.exoplayer2.text.e;
-import com.google.android.exoplayer2.upstream.c;
-import com.google.android.exoplayer2.util.I;
-import com.google.android.exoplayer2.video.k;
-import com.google.android.exoplayer2.w;
+import com.google.android.exoplayer2.source.ads.AdsMediaSource;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.text.CueGroup;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.VideoSize;
+import com.google.android.exoplayer2.MediaItem;
 
 import java.io.File;
 import java.io.IOException;
@@ -112,8 +112,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
     private final List<MonitorPlayerEvents> monitorListeners;
     private final Handler handler;
     private final Context context;
-    private final com.google.android.exoplayer2.T.b period;
-    private final com.google.android.exoplayer2.T.d window;
+    private final com.google.android.exoplayer2.Timeline.Period period;
+    private final com.google.android.exoplayer2.Timeline.Window window;
     private STRSource source;
     private STRMedia media;
     private boolean firstFrameRendered;
@@ -126,18 +126,18 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
     private PlayerParams playerParams;
     private Pair<Boolean, Long> startPosition;
     private AdParams adParams;
-    private c bandwidthMeter;
+    private BandwidthMeter bandwidthMeter;
     private STRSubtitleView subtitleView;
     private MonitorDelegate monitorSession;
     private EpgApi epgSession;
     private TracksApi tracksChecker;
     private DateRangeTracker hlsSession;
     private STRTrackSelectionHelper trackSelectionHelper;
-    private StreaksDefaultDrmSessionManager drmSessionManager;
+    private DefaultDrmSessionManager drmSessionManager;
     private int playbackState;
     private boolean playWhenReady;
-    private com.google.android.exoplayer2.source.ads.b adsLoader;
-    private com.google.android.exoplayer2.T timeline;
+    private com.google.android.exoplayer2.source.ads.AnalyticsListener adsLoader;
+    private com.google.android.exoplayer2.Timeline timeline;
     private String adTagUrl = null;
     private LiveEdgeChecker liveEdgeChecker;
     private long adjustedPositionMs = 0;
@@ -194,7 +194,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             }
         }
     };
-    private final G.d playerEventListener = new G.d() {
+    private final Player.Listener playerEventListener = new Player.Listener() {
         // Error codes treated as DRM failures; they yield DRM_ERROR instead of the generic ERROR
         // event.
         private boolean isDrmErrorCode(int errorCode) {
@@ -314,14 +314,14 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
 
         @Override
-        public void onTimelineChanged(com.google.android.exoplayer2.T timeline, int reason) {
+        public void onTimelineChanged(com.google.android.exoplayer2.Timeline timeline, int reason) {
             // Only reason 1 is handled; other timeline change reasons leave the stored timeline
             // untouched.
             if (reason == 1) {
                 STRPlayBackSession.this.notifyLifecycleEvent(LifecycleEvent.TIMELINE_UPDATE);
                 STRPlayBackSession.this.timeline = timeline;
                 // An empty timeline has no periods to test for completion or ad positions.
-                if (timeline.a() > 0) {
+                if (timeline.getPeriodCount() > 0) {
                     STRPlayBackSession.this.checkContentComplete();
                     STRPlayBackSession.this.postAdStatus();
                 }
@@ -329,7 +329,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
 
         @Override
-        public void onPositionDiscontinuity(G.e oldPosition, G.e newPosition, int reason) {
+        public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
             if (STRPlayBackSession.this.playerWrapper == null) {
                 return;
             }
@@ -354,14 +354,14 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
 
         @Override
-        public void onCues(e cues) {
+        public void onCues(CueGroup cues) {
             if (STRPlayBackSession.this.subtitleView != null) {
-                STRPlayBackSession.this.subtitleView.setCues(cues.a);
+                STRPlayBackSession.this.subtitleView.setCues(cues.cues);
             }
         }
 
         @Override
-        public void onTracksChanged(U tracks) {
+        public void onTracksChanged(Tracks tracks) {
             if (tracks != null) {
                 STRTrackGroupArray trackGroups = STRUtil.convertTracks(tracks);
                 Iterator it = STRPlayBackSession.this.playerListeners.iterator();
@@ -391,11 +391,11 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
 
         @Override
-        public void onVideoSizeChanged(k videoSize) {
+        public void onVideoSizeChanged(VideoSize videoSize) {
             Iterator it = STRPlayBackSession.this.playerListeners.iterator();
             while (it.hasNext()) {
                 STRPlayerListener listener = (STRPlayerListener) it.next();
-                listener.onVideoSizeChanged(videoSize.a, videoSize.b, videoSize.c, videoSize.d);
+                listener.onVideoSizeChanged(videoSize.width, videoSize.height, videoSize.unappliedRotationDegrees, videoSize.pixelWidthHeightRatio);
             }
         }
 
@@ -411,7 +411,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
                 STRPlayerListener listener = (STRPlayerListener) it.next();
                 listener.onPlayWhenReadyChanged(playWhenReady, reason);
             }
-            G videoPlayer = STRPlayBackSession.this.playerWrapper.getVideoPlayer();
+            Player videoPlayer = STRPlayBackSession.this.playerWrapper.getVideoPlayer();
             updatePlayState(playWhenReady, videoPlayer.getPlaybackState());
         }
 
@@ -419,7 +419,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         public void onPlayerError(StreaksPlaybackException error) {
             // Falling behind the live window is handled by restarting at the live edge, not by the
             // retry or fallback paths.
-            if (error.getCause() instanceof StreaksBehindLiveWindowException) {
+            if (error.getCause() instanceof BehindLiveWindowException) {
                 STRPlayBackSession.this.handleLiveBehind();
                 return;
             }
@@ -435,16 +435,16 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
                 return;
             }
             String str = STRPlayBackSession.TAG;
-            error.a();
+            error.getErrorCodeName();
             // During an ad the fallback is deferred; updatePlayState performs it once the player
             // goes idle with playWhenReady set.
             if (STRPlayBackSession.this.isPlayingAd() && STRPlayBackSession.this.hasFallbackMedia()) {
                 STRPlayBackSession.this.fallbackPending = true;
             } else if (STRPlayBackSession.this.fallbackToNextSource()) {
             } else {
-                if (isDrmErrorCode(error.a_4)) {
+                if (isDrmErrorCode(error.errorCode)) {
                     STRPlayBackSession.this.notifyLifecycleEvent(LifecycleEvent.DRM_ERROR);
-                } else if (isLicenseErrorCode(error.a_4)) {
+                } else if (isLicenseErrorCode(error.errorCode)) {
                     STRPlayBackSession.this.notifyLifecycleEvent(LifecycleEvent.LICENSE_ERROR);
                 } else if (!handleExoPlaybackError(error)) {
                     STRPlayBackSession.this.notifyLifecycleEvent(LifecycleEvent.ERROR);
@@ -464,7 +464,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             }
             // Type 0 maps to a source error and 1 to a renderer error; other types return false so
             // the caller sends ERROR.
-            switch (((StreaksExoPlaybackException) error).i) {
+            switch (((StreaksExoPlaybackException) error).type) {
                 case 0:
                     STRPlayBackSession.this.notifyLifecycleEvent(LifecycleEvent.SOURCE_ERROR);
                     return true;
@@ -501,7 +501,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
      * Listener for the separate ad player of the composite pipeline; it forwards ad-specific
      * callbacks and shares the first-frame flag with content.
      */
-    private final G.d adPlayerEventListener = new G.d() {
+    private final Player.Listener adPlayerEventListener = new Player.Listener() {
         @Override
         public void onRenderedFirstFrame() {
             if (!STRPlayBackSession.this.firstFrameRendered) {
@@ -556,11 +556,11 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
 
         @Override
-        public void onVideoSizeChanged(k videoSize) {
+        public void onVideoSizeChanged(VideoSize videoSize) {
             Iterator it = STRPlayBackSession.this.playerListeners.iterator();
             while (it.hasNext()) {
                 STRPlayerListener listener = (STRPlayerListener) it.next();
-                listener.onVideoSizeChanged(videoSize.a, videoSize.b, videoSize.c, videoSize.d);
+                listener.onVideoSizeChanged(videoSize.width, videoSize.height, videoSize.unappliedRotationDegrees, videoSize.pixelWidthHeightRatio);
             }
         }
 
@@ -577,7 +577,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
 
         @Override
-        public void onPositionDiscontinuity(G.e oldPosition, G.e newPosition, int reason) {
+        public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
             Iterator it = STRPlayBackSession.this.playerListeners.iterator();
             while (it.hasNext()) {
                 STRPlayerListener listener = (STRPlayerListener) it.next();
@@ -589,9 +589,9 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
      * Forwards DRM key load results as load success or failure; events with a null url are
      * dropped.
      */
-    private final d drmEventListener = new d() {
+    private final DrmSessionEventListener drmEventListener = new DrmSessionEventListener() {
         @Override
-        public void onDrmKeysLoaded(int windowIndex, s.b mediaPeriodId, String url) {
+        public void onDrmKeysLoaded(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, String url) {
             String str = STRPlayBackSession.TAG;
             if (url != null) {
                 Iterator it = STRPlayBackSession.this.playerListeners.iterator();
@@ -603,7 +603,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
 
         @Override
-        public void onDrmKeyLoadFailed(int windowIndex, s.b mediaPeriodId, String url, Exception error) {
+        public void onDrmKeyLoadFailed(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, String url, Exception error) {
             String str = STRPlayBackSession.TAG;
             if (url != null && error != null) {
                 Iterator it = STRPlayBackSession.this.playerListeners.iterator();
@@ -617,50 +617,50 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
     /**
      * Its position source feeds getContentPositionForAd.
      */
-    private final h analyticsListener = new h(false, null);
-    private final b mediaSourceEventListener = new b() {
+    private final PlaybackStatsListener analyticsListener = new PlaybackStatsListener(false, null);
+    private final AnalyticsListener mediaSourceEventListener = new AnalyticsListener() {
         @Override
-        public void onLoadCompleted(b.a eventTime, m loadEventInfo, p mediaLoadData) {
-            if (loadEventInfo.c != null) {
+        public void onLoadCompleted(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
+            if (loadEventInfo.uri != null) {
                 Iterator it = STRPlayBackSession.this.playerListeners.iterator();
                 while (it.hasNext()) {
                     STRPlayerListener listener = (STRPlayerListener) it.next();
-                    listener.onLoadSucceed(loadEventInfo.c.toString());
+                    listener.onLoadSucceed(loadEventInfo.uri.toString());
                 }
             }
         }
 
         @Override
-        public void onLoadError(b.a eventTime, m loadEventInfo, p mediaLoadData, IOException error, boolean wasCanceled) {
-            if (loadEventInfo.c != null && error != null) {
+        public void onLoadError(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
+            if (loadEventInfo.uri != null && error != null) {
                 IOException wrappedError = error;
                 // Ad load failures are rewrapped so listeners see the player library's own
                 // exception type.
-                if (error instanceof StreaksAdsMediaSource.AdLoadException) {
-                    wrappedError = new STRAdLoadException((StreaksAdsMediaSource.AdLoadException) error);
+                if (error instanceof AdsMediaSource.AdLoadException) {
+                    wrappedError = new STRAdLoadException((AdsMediaSource.AdLoadException) error);
                 }
                 Iterator it = STRPlayBackSession.this.playerListeners.iterator();
                 while (it.hasNext()) {
                     STRPlayerListener listener = (STRPlayerListener) it.next();
-                    listener.onLoadFailed(loadEventInfo.c.toString(), wrappedError);
+                    listener.onLoadFailed(loadEventInfo.uri.toString(), wrappedError);
                 }
             }
         }
 
         @Override
-        public void onPlaybackParametersChanged(b.a eventTime, F playbackParameters) {
+        public void onPlaybackParametersChanged(AnalyticsListener.EventTime eventTime, PlaybackParameters playbackParameters) {
             STRPlayBackSession.this.notifyLifecycleEvent(LifecycleEvent.PLAYBACK_PARAMETER_CHANGE);
         }
 
         @Override
-        public void onVolumeChanged(b.a eventTime, float volume) {
+        public void onVolumeChanged(AnalyticsListener.EventTime eventTime, float volume) {
             // Cached so getVolume can answer without touching the player.
             STRPlayBackSession.this.volume = volume;
             STRPlayBackSession.this.notifyLifecycleEvent(LifecycleEvent.VOLUME_CHANGE);
         }
 
         @Override
-        public void onAudioInputFormatChanged(b.a eventTime, StreaksFormat format, g decoderReuseEvaluation) {
+        public void onAudioInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format, DecoderReuseEvaluation decoderReuseEvaluation) {
             Iterator it = STRPlayBackSession.this.playerListeners.iterator();
             while (it.hasNext()) {
                 STRPlayerListener listener = (STRPlayerListener) it.next();
@@ -669,7 +669,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
 
         @Override
-        public void onVideoInputFormatChanged(b.a eventTime, StreaksFormat format, g decoderReuseEvaluation) {
+        public void onVideoInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format, DecoderReuseEvaluation decoderReuseEvaluation) {
             Iterator it = STRPlayBackSession.this.playerListeners.iterator();
             while (it.hasNext()) {
                 STRPlayerListener listener = (STRPlayerListener) it.next();
@@ -679,7 +679,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
     };
     private final AdCallback imaAdListener = new AdCallback() {
         @Override
-        public void onAdError(StreaksAdsMediaSource.AdLoadException error) {
+        public void onAdError(AdsMediaSource.AdLoadException error) {
             Iterator it = STRPlayBackSession.this.playerListeners.iterator();
             while (it.hasNext()) {
                 STRPlayerListener listener = (STRPlayerListener) it.next();
@@ -807,8 +807,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         this.monitorListeners = new CopyOnWriteArrayList<>();
         this.projectId = projectId;
         this.handler = new Handler(looper, this);
-        this.period = new com.google.android.exoplayer2.T.b();
-        this.window = new com.google.android.exoplayer2.T.d();
+        this.period = new com.google.android.exoplayer2.Timeline.Period();
+        this.window = new com.google.android.exoplayer2.Timeline.Window();
         if (withMonitoring) {
             if (infoAdapter == null) {
                 infoAdapter = new DefaultInfoAdapter(context);
@@ -865,7 +865,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
 
     void refreshMedia() {
         // Throws with the message when no media has been set.
-        com.google.android.exoplayer2.util.a.a(this.media, "動画データがセットされていません。setMediaを使用してセットしてください。");
+        com.google.android.exoplayer2.util.Assertions.checkNotNull(this.media, "動画データがセットされていません。setMediaを使用してセットしてください。");
         setMedia(this.media.refreshBuild());
     }
 
@@ -956,7 +956,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
     }
 
     void skipAd() {
-        com.google.android.exoplayer2.source.ads.b loader = this.adsLoader;
+        com.google.android.exoplayer2.source.ads.AnalyticsListener loader = this.adsLoader;
         if (loader != null) {
             loader.skipAd();
             return;
@@ -968,7 +968,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
     }
 
     void finishAd() {
-        com.google.android.exoplayer2.source.ads.b loader = this.adsLoader;
+        com.google.android.exoplayer2.source.ads.AnalyticsListener loader = this.adsLoader;
         if (loader != null) {
             loader.finishAd();
             return;
@@ -998,9 +998,9 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
     void setTextRendererDisabled(boolean disabled) {
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
-            com.google.android.exoplayer2.trackselection.d trackSelector = this.playerWrapper.getTrackSelector();
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
             // Renderer type 3 is the text renderer.
-            trackSelector.a(trackSelector.h().a(3, disabled));
+            trackSelector.setParameters(trackSelector.buildUponParameters().setTrackTypeDisabled(3, disabled));
         }
     }
 
@@ -1019,8 +1019,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
-            com.google.android.exoplayer2.trackselection.d trackSelector = this.playerWrapper.getTrackSelector();
-            trackSelector.a(trackSelector.h().p(highestSupportedBitrateEnabled));
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
+            trackSelector.setParameters(trackSelector.buildUponParameters().setForceHighestSupportedBitrate(highestSupportedBitrateEnabled));
         }
     }
 
@@ -1032,8 +1032,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
-            com.google.android.exoplayer2.trackselection.d trackSelector = this.playerWrapper.getTrackSelector();
-            trackSelector.a(trackSelector.h().q(forceLowestBitrate));
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
+            trackSelector.setParameters(trackSelector.buildUponParameters().setForceLowestBitrate(forceLowestBitrate));
         }
     }
 
@@ -1045,10 +1045,10 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
-            com.google.android.exoplayer2.trackselection.d trackSelector = this.playerWrapper.getTrackSelector();
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
             // Inverted: allowing no track turns off the selector's flag for the opposite
             // behaviour.
-            trackSelector.a(trackSelector.h().o(!allowFlag));
+            trackSelector.setParameters(trackSelector.buildUponParameters().setExceedRendererCapabilitiesIfNecessary(!allowFlag));
         }
     }
 
@@ -1066,8 +1066,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
-            com.google.android.exoplayer2.trackselection.d trackSelector = this.playerWrapper.getTrackSelector();
-            trackSelector.a(trackSelector.h().c(width, height));
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
+            trackSelector.setParameters(trackSelector.buildUponParameters().setMaxVideoSize(width, height));
         }
     }
 
@@ -1080,8 +1080,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
-            com.google.android.exoplayer2.trackselection.d trackSelector = this.playerWrapper.getTrackSelector();
-            trackSelector.a(trackSelector.h().d(width, height));
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
+            trackSelector.setParameters(trackSelector.buildUponParameters().setMinVideoSize(width, height));
         }
     }
 
@@ -1093,8 +1093,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
-            com.google.android.exoplayer2.trackselection.d trackSelector = this.playerWrapper.getTrackSelector();
-            trackSelector.a(trackSelector.h().i(maxBps));
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
+            trackSelector.setParameters(trackSelector.buildUponParameters().setMaxVideoBitrate(maxBps));
         }
     }
 
@@ -1106,8 +1106,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
-            com.google.android.exoplayer2.trackselection.d trackSelector = this.playerWrapper.getTrackSelector();
-            trackSelector.a(trackSelector.h().j(minBps));
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
+            trackSelector.setParameters(trackSelector.buildUponParameters().setMinVideoBitrate(minBps));
         }
     }
 
@@ -1119,8 +1119,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
-            com.google.android.exoplayer2.trackselection.d trackSelector = this.playerWrapper.getTrackSelector();
-            trackSelector.a(trackSelector.h().h(maxAudioChannelCount));
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
+            trackSelector.setParameters(trackSelector.buildUponParameters().setMaxAudioChannelCount(maxAudioChannelCount));
         }
     }
 
@@ -1132,8 +1132,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
-            com.google.android.exoplayer2.trackselection.d trackSelector = this.playerWrapper.getTrackSelector();
-            trackSelector.a(trackSelector.h().g(maxAudioBitrate));
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
+            trackSelector.setParameters(trackSelector.buildUponParameters().setMaxAudioBitrate(maxAudioBitrate));
         }
     }
 
@@ -1145,8 +1145,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
-            com.google.android.exoplayer2.trackselection.d trackSelector = this.playerWrapper.getTrackSelector();
-            trackSelector.a(trackSelector.h().b(allowAudioCodecs));
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
+            trackSelector.setParameters(trackSelector.buildUponParameters().setPreferredAudioMimeTypes(allowAudioCodecs));
         }
     }
 
@@ -1160,8 +1160,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
-            com.google.android.exoplayer2.trackselection.d trackSelector = this.playerWrapper.getTrackSelector();
-            trackSelector.a(trackSelector.h().a(width, height, orientationMayChange));
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
+            trackSelector.setParameters(trackSelector.buildUponParameters().setViewportSize(width, height, orientationMayChange));
         }
     }
 
@@ -1173,8 +1173,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
-            com.google.android.exoplayer2.trackselection.d trackSelector = this.playerWrapper.getTrackSelector();
-            trackSelector.a(trackSelector.h().c(language));
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
+            trackSelector.setParameters(trackSelector.buildUponParameters().setPreferredAudioLanguage(language));
         }
     }
 
@@ -1186,8 +1186,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
-            com.google.android.exoplayer2.trackselection.d trackSelector = this.playerWrapper.getTrackSelector();
-            trackSelector.a(trackSelector.h().d(language));
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
+            trackSelector.setParameters(trackSelector.buildUponParameters().setPreferredTextLanguage(language));
         }
     }
 
@@ -1273,7 +1273,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
         // Raw player position, unlike getCurrentPosition which goes through the wrapper;
         // checkBufferEmpty compares the two.
-        return this.playerWrapper.getVideoPlayer().w();
+        return this.playerWrapper.getVideoPlayer().getCurrentPosition();
     }
 
     long getContentPosition() {
@@ -1712,7 +1712,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         if (pw == null) {
             return;
         }
-        G videoPlayer = pw.getVideoPlayer();
+        Player videoPlayer = pw.getVideoPlayer();
         if (videoPlayer == null) {
             return;
         }
@@ -2018,7 +2018,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         PlaybackParams params = getPlaybackParams();
         Objects.toString(params);
         Objects.toString(this.startPosition);
-        com.google.android.exoplayer2.util.a.a(this.media, "動画データがセットされていません。setMediaを使用してセットしてください。");
+        com.google.android.exoplayer2.util.Assertions.checkNotNull(this.media, "動画データがセットされていません。setMediaを使用してセットしてください。");
         if (this.playerWrapper == null) {
             applyPlayerParams(this.playerParams);
         }
@@ -2067,13 +2067,13 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             } else {
                 uri = this.media.getCurrentSource().getVideoUrl();
             }
-            s mediaSourceSource = createMediaSource(Uri.parse(uri), this.source.getDeliveryMethod());
+            MediaSource mediaSourceSource = createMediaSource(Uri.parse(uri), this.source.getDeliveryMethod());
             // DRM events are delivered on the playback handler.
-            mediaSourceSource.a(this.handler, this.drmEventListener);
+            mediaSourceSource.addDrmEventListener(this.handler, this.drmEventListener);
             startEpgIfNeeded();
-            s mediaSource = mediaSourceSource;
+            MediaSource mediaSource = mediaSourceSource;
             if (this.playerWrapper instanceof SinglePlayer) {
-                s adsMediaSource = wrapWithAds(mediaSourceSource);
+                MediaSource adsMediaSource = wrapWithAds(mediaSourceSource);
                 if (adsMediaSource != null) {
                     mediaSource = adsMediaSource;
                 }
@@ -2098,7 +2098,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
     }
 
-    private s wrapWithAds(s mediaSourceSource) {
+    private MediaSource wrapWithAds(MediaSource mediaSourceSource) {
         Objects.toString(this.adParams);
         // Client-side ads wrap the source only for player type 0 with a tag url and view provider
         // set; otherwise null keeps the plain source.
@@ -2142,9 +2142,9 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             }
             this.adsLoader = imaBuilder.a();
         }
-        s.a adUpstreamDataSourceFactory = this.dataSourceProvider.createAdMediaSourceFactory();
+        MediaSource.Factory adUpstreamDataSourceFactory = this.dataSourceProvider.createAdMediaSourceFactory();
         Uri adTagUri = Uri.parse(this.adParams.adTagUrl);
-        StreaksAdsMediaSource adsMediaSource = new StreaksAdsMediaSource(mediaSourceSource, new com.google.android.exoplayer2.upstream.j(adTagUri), this.adParams.adTagUrl, adUpstreamDataSourceFactory, this.adsLoader, this.adParams.adViewProvider);
+        AdsMediaSource adsMediaSource = new AdsMediaSource(mediaSourceSource, new com.google.android.exoplayer2.upstream.DataSpec(adTagUri), this.adParams.adTagUrl, adUpstreamDataSourceFactory, this.adsLoader, this.adParams.adViewProvider);
         return adsMediaSource;
     }
 
@@ -2163,10 +2163,10 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         UUID drmUuid;
         switch (drmType) {
             case WIDE_VINE:
-                drmUuid = com.google.android.exoplayer2.h.d;
+                drmUuid = com.google.android.exoplayer2.C.PLAYREADY_UUID;
                 break;
             case PLAY_READY:
-                drmUuid = com.google.android.exoplayer2.h.e;
+                drmUuid = com.google.android.exoplayer2.C.WIDEVINE_UUID;
                 break;
             default:
                 drmUuid = null;
@@ -2174,13 +2174,13 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
         // DRM is set up only for Widevine or PlayReady and API levels above 18; otherwise no
         // session manager is attached.
-        if (drmUuid == null || I.a_4 <= 18) {
+        if (drmUuid == null || Util.SDK_INT <= 18) {
             return;
         }
         // The project id is appended to the license url as the piid query parameter.
         String licenseUri = Uri.parse(licenseUrl).buildUpon().appendQueryParameter("piid", this.projectId).build().toString();
         if (!this.media.isOfflinePlay()) {
-            com.google.android.exoplayer2.drm.m drmCallback = new com.google.android.exoplayer2.drm.m(licenseUri,
+            com.google.android.exoplayer2.drm.HttpMediaDrmCallback drmCallback = new com.google.android.exoplayer2.drm.HttpMediaDrmCallback(licenseUri,
                     getPlaybackParams().forceDefaultLicenseUrl, this.dataSourceProvider.buildHttpDataSourceFactory());
             if (licenseRequestProperties != null) {
                 for (String key : (Set<String>) licenseRequestProperties.keySet()) {
@@ -2188,11 +2188,11 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
                     if (TextUtils.isEmpty(key)) {
                         continue;
                     }
-                    drmCallback.a(key, (String) licenseRequestProperties.get(key));
+                    drmCallback.setKeyRequestProperty(key, (String) licenseRequestProperties.get(key));
                 }
             }
             try {
-                (this.drmSessionManager = new StreaksDefaultDrmSessionManager.b().a(drmUuid, l.d).a(getPlaybackParams().multiSession).a(drmCallback))
+                (this.drmSessionManager = new DefaultDrmSessionManager.AnalyticsListener().a(drmUuid, FrameworkMediaDrm.DEFAULT_PROVIDER).a(getPlaybackParams().multiSession).a(drmCallback))
                         .a(securityLevel);
             } catch (Exception exception) {
                 // A DRM setup failure moves to the next source and reports unsupported DRM only
@@ -2205,7 +2205,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
         StreaksDrmCallback offlineDrmCallback = new StreaksDrmCallback(this.dataSourceProvider.buildDefaultHttpDataSourceFactory(), licenseUri);
         try {
-            (this.drmSessionManager = new StreaksDefaultDrmSessionManager.b().a(drmUuid, l.d).a(getPlaybackParams().multiSession).a(offlineDrmCallback))
+            (this.drmSessionManager = new DefaultDrmSessionManager.AnalyticsListener().a(drmUuid, FrameworkMediaDrm.DEFAULT_PROVIDER).a(getPlaybackParams().multiSession).a(offlineDrmCallback))
                     .a(securityLevel);
             String assetId = this.media.getAssetId();
             Map offlineLicenseKeys = STRKeyData.getInstance().getOfflineLicenseKeys(this.context, assetId);
@@ -2225,7 +2225,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
     }
 
-    private s createMediaSource(Uri uri, DeliveryMethod deliveryMethod) {
+    private MediaSource createMediaSource(Uri uri, DeliveryMethod deliveryMethod) {
         // Must run first: the factories below attach whatever DRM manager this leaves, or none.
         setupDrmSessionManager();
         PlaybackParams params = getPlaybackParams();
@@ -2236,11 +2236,11 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         switch (deliveryMethod) {
             case HLS: {
                 List extTagSearchers = new ArrayList<>();
-                com.google.android.exoplayer2.source.hls.m.b hlsMediaSourceFactory = null;
+                com.google.android.exoplayer2.source.hls.HlsMediaSource.Factory hlsMediaSourceFactory = null;
                 if (this.media.isOfflinePlay()) {
-                    hlsMediaSourceFactory = new com.google.android.exoplayer2.source.hls.m.b(this.dataSourceProvider.buildDefaultDataSourceFactory(this.media.isOfflinePlay(), this.media.getAssetId()));
+                    hlsMediaSourceFactory = new com.google.android.exoplayer2.source.hls.HlsMediaSource.Factory(this.dataSourceProvider.buildDefaultDataSourceFactory(this.media.isOfflinePlay(), this.media.getAssetId()));
                 } else {
-                    hlsMediaSourceFactory = new com.google.android.exoplayer2.source.hls.m.b(this.dataSourceProvider.buildHttpDataSourceFactory());
+                    hlsMediaSourceFactory = new com.google.android.exoplayer2.source.hls.HlsMediaSource.Factory(this.dataSourceProvider.buildHttpDataSourceFactory());
                     // Date-range tags are searched for composite players only when streaming;
                     // offline sources do not get that searcher.
                     if (this.playerWrapper instanceof CompositeVideoPlayer2) {
@@ -2257,53 +2257,53 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
                 if (pw != null) {
                     this.hlsSession.setPlayer(pw.getVideoPlayer());
                     if (this.playerWrapper.getTrackSelector() != null) {
-                        hlsMediaSourceFactory.a(this.playerWrapper.getTrackSelector().b());
+                        hlsMediaSourceFactory.a(this.playerWrapper.getTrackSelector().getParameters());
                     }
                 }
                 extTagSearchers.add(this.hlsSession.getTagSearcher());
                 hlsMediaSourceFactory.a(extTagSearchers);
-                hlsMediaSourceFactory.a(new com.google.android.exoplayer2.source.hls.e(0, exposeCea608));
+                hlsMediaSourceFactory.a(new com.google.android.exoplayer2.source.hls.DefaultHlsExtractorFactory(0, exposeCea608));
                 hlsMediaSourceFactory.a(multipleTracks);
                 if (this.drmSessionManager != null) {
                     hlsMediaSourceFactory.setDrmSessionManagerProvider(mediaItem -> {
                         return this.drmSessionManager;
                     });
                 }
-                return hlsMediaSourceFactory.createMediaSource(w.a(uri));
+                return hlsMediaSourceFactory.createMediaSource(MediaItem.fromUri(uri));
             }
             case MPEG_DASH: {
-                com.google.android.exoplayer2.source.dash.d.d_2 dashMediaSourceFactory = null;
+                com.google.android.exoplayer2.source.dash.DashMediaSource.Factory dashMediaSourceFactory = null;
                 if (this.media.isOfflinePlay()) {
                     STRDefaultDashChunkSource.Factory dashChunkFac = new STRDefaultDashChunkSource.Factory(this.dataSourceProvider.buildDefaultDataSourceFactory(this.media.isOfflinePlay(), this.media.getAssetId())).setDashSkipOption(skipOption);
-                    dashMediaSourceFactory = new com.google.android.exoplayer2.source.dash.d.d_2(dashChunkFac, this.dataSourceProvider.buildDefaultDataSourceFactory(this.media.isOfflinePlay(), this.media.getAssetId())).a(multipleTracks).b(dashOption);
+                    dashMediaSourceFactory = new com.google.android.exoplayer2.source.dash.DashMediaSource.Factory(dashChunkFac, this.dataSourceProvider.buildDefaultDataSourceFactory(this.media.isOfflinePlay(), this.media.getAssetId())).a(multipleTracks).b(dashOption);
                 } else {
                     STRDefaultDashChunkSource.Factory dashChunkFac2 = new STRDefaultDashChunkSource.Factory(this.dataSourceProvider.buildDefaultDataSourceFactory(this.media.isOfflinePlay(), this.media.getAssetId())).setDashSkipOption(skipOption);
-                    dashMediaSourceFactory = new com.google.android.exoplayer2.source.dash.d.d_2(dashChunkFac2, this.dataSourceProvider.buildHttpDataSourceFactory()).a(multipleTracks).b(dashOption);
+                    dashMediaSourceFactory = new com.google.android.exoplayer2.source.dash.DashMediaSource.Factory(dashChunkFac2, this.dataSourceProvider.buildHttpDataSourceFactory()).a(multipleTracks).b(dashOption);
                 }
                 if (this.drmSessionManager != null) {
                     dashMediaSourceFactory.setDrmSessionManagerProvider(mediaItem2 -> {
                         return this.drmSessionManager;
                     });
                 }
-                return dashMediaSourceFactory.createMediaSource(w.a(uri));
+                return dashMediaSourceFactory.createMediaSource(MediaItem.fromUri(uri));
             }
             case SMOOTH_STREAMING: {
-                com.google.android.exoplayer2.source.smoothstreaming.d.b smoothStreamFactory = new com.google.android.exoplayer2.source.smoothstreaming.d.b(this.dataSourceProvider.buildHttpDataSourceFactory());
+                com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource.Factory smoothStreamFactory = new com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource.Factory(this.dataSourceProvider.buildHttpDataSourceFactory());
                 if (this.drmSessionManager != null) {
                     smoothStreamFactory.setDrmSessionManagerProvider(mediaItem3 -> {
                         return this.drmSessionManager;
                     });
                 }
-                return smoothStreamFactory.createMediaSource(w.a(uri));
+                return smoothStreamFactory.createMediaSource(MediaItem.fromUri(uri));
             }
             default: {
-                x.b defaultMediaSourceFactory = new x.b(this.dataSourceProvider.buildDefaultDataSourceFactory(this.media.isOfflinePlay(), this.media.getAssetId()));
+                ProgressiveMediaSource.Factory defaultMediaSourceFactory = new ProgressiveMediaSource.Factory(this.dataSourceProvider.buildDefaultDataSourceFactory(this.media.isOfflinePlay(), this.media.getAssetId()));
                 if (this.drmSessionManager != null) {
                     defaultMediaSourceFactory.setDrmSessionManagerProvider(mediaItem4 -> {
                         return this.drmSessionManager;
                     });
                 }
-                return defaultMediaSourceFactory.createMediaSource(w.a(uri));
+                return defaultMediaSourceFactory.createMediaSource(MediaItem.fromUri(uri));
             }
         }
     }
@@ -2313,20 +2313,20 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         releasePlayer(false);
         // Null params reuse the stored ones, or defaults when none were stored.
         PlayerParams params2 = params == null ? this.playerParams != null ? this.playerParams : new PlayerParams() : params;
-        Pair<n, com.google.android.exoplayer2.trackselection.d> pair = createTrackSelection(params2);
-        n player = (n) pair.first;
+        Pair<ExoPlayer, com.google.android.exoplayer2.trackselection.DefaultTrackSelector> pair = createTrackSelection(params2);
+        ExoPlayer player = (ExoPlayer) pair.first;
         this.playerParams = params2;
         View playerView = params2.textureView != null ? params2.textureView : params2.surfaceView;
         // Type 0 is the single player; any other type builds a second pipeline for ads.
         if (params2.playerType == 0) {
-            this.playerWrapper = new SinglePlayer(player, (com.google.android.exoplayer2.trackselection.d) pair.second, playerView, params2.surface);
+            this.playerWrapper = new SinglePlayer(player, (com.google.android.exoplayer2.trackselection.DefaultTrackSelector) pair.second, playerView, params2.surface);
         } else {
-            Pair<n, com.google.android.exoplayer2.trackselection.d> adPair = createAdPipeline(params2);
-            this.playerWrapper = new CompositeVideoPlayer2(this.context, player, (com.google.android.exoplayer2.trackselection.d) pair.second, (n) adPair.first, (com.google.android.exoplayer2.trackselection.d) adPair.second, this.dataSourceProvider, playerView, params2.surface, this.imaAdListener, this.compositePlayerListener, this.monitorSession);
+            Pair<ExoPlayer, com.google.android.exoplayer2.trackselection.DefaultTrackSelector> adPair = createAdPipeline(params2);
+            this.playerWrapper = new CompositeVideoPlayer2(this.context, player, (com.google.android.exoplayer2.trackselection.DefaultTrackSelector) pair.second, (ExoPlayer) adPair.first, (com.google.android.exoplayer2.trackselection.DefaultTrackSelector) adPair.second, this.dataSourceProvider, playerView, params2.surface, this.imaAdListener, this.compositePlayerListener, this.monitorSession);
         }
-        player.b(this.playerEventListener);
-        player.b(this.mediaSourceEventListener);
-        player.b(this.analyticsListener);
+        player.removeListener(this.playerEventListener);
+        player.removeAnalyticsListener(this.mediaSourceEventListener);
+        player.removeAnalyticsListener(this.analyticsListener);
         if (this.monitorSession != null) {
             this.monitorSession.attach(this.playerWrapper);
             this.monitorSession.attachPlayerView(playerView);
@@ -2338,9 +2338,9 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         this.volume = 1.0f;
     }
 
-    private Pair<n, com.google.android.exoplayer2.trackselection.d> createTrackSelection(PlayerParams playerParams) {
-        Pair<n, com.google.android.exoplayer2.trackselection.d> pair = createPlayerPipeline(playerParams);
-        n player = (n) pair.first;
+    private Pair<ExoPlayer, com.google.android.exoplayer2.trackselection.DefaultTrackSelector> createTrackSelection(PlayerParams playerParams) {
+        Pair<ExoPlayer, com.google.android.exoplayer2.trackselection.DefaultTrackSelector> pair = createPlayerPipeline(playerParams);
+        ExoPlayer player = (ExoPlayer) pair.first;
         float speed = playerParams.rate;
         // Non-positive rate or pitch fall back to 1.0.
         if (speed <= 0.0f) {
@@ -2350,95 +2350,95 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         if (pitch <= 0.0f) {
             pitch = 1.0f;
         }
-        F params = new F(speed, pitch);
-        player.a(params);
+        PlaybackParameters params = new PlaybackParameters(speed, pitch);
+        player.setPlaybackParameters(params);
         // Retry and buffering timeout settings come from the player params on each rebuild,
         // overriding setRetryPolicy.
         this.maxRetryCount = playerParams.maxRetryCount;
         this.retryDelayMs = playerParams.retryDelayMs;
         this.bufferingTimeoutMs = playerParams.bufferingTimeoutMs;
-        this.trackSelectionHelper = new STRTrackSelectionHelper(player, (com.google.android.exoplayer2.trackselection.d) pair.second);
+        this.trackSelectionHelper = new STRTrackSelectionHelper(player, (com.google.android.exoplayer2.trackselection.DefaultTrackSelector) pair.second);
         return pair;
     }
 
-    private Pair<n, com.google.android.exoplayer2.trackselection.d> createAdPipeline(PlayerParams playerParams) {
-        Pair<n, com.google.android.exoplayer2.trackselection.d> pair = createPlayerPipeline(playerParams);
-        ((n) pair.first).b(this.adPlayerEventListener);
+    private Pair<ExoPlayer, com.google.android.exoplayer2.trackselection.DefaultTrackSelector> createAdPipeline(PlayerParams playerParams) {
+        Pair<ExoPlayer, com.google.android.exoplayer2.trackselection.DefaultTrackSelector> pair = createPlayerPipeline(playerParams);
+        ((ExoPlayer) pair.first).removeListener(this.adPlayerEventListener);
         return pair;
     }
 
-    private Pair<n, com.google.android.exoplayer2.trackselection.d> createPlayerPipeline(PlayerParams playerParams) {
+    private Pair<ExoPlayer, com.google.android.exoplayer2.trackselection.DefaultTrackSelector> createPlayerPipeline(PlayerParams playerParams) {
         checkThread();
-        com.google.android.exoplayer2.trackselection.d trackSelector = new com.google.android.exoplayer2.trackselection.d(this.context, new STRAdaptiveTrackSelection.Factory());
-        com.google.android.exoplayer2.trackselection.d.d_2.a parametersBuilder = trackSelector.b().C();
+        com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(this.context, new STRAdaptiveTrackSelection.Factory());
+        com.google.android.exoplayer2.trackselection.DefaultTrackSelector.Parameters.a parametersBuilder = trackSelector.getParameters().buildUpon();
         // Zero or negative limits leave the selector defaults; sizes need both dimensions
         // positive.
         if (playerParams.maxVideoBitrate > 0) {
-            parametersBuilder.i(playerParams.maxVideoBitrate);
+            parametersBuilder.setMaxVideoBitrate(playerParams.maxVideoBitrate);
         }
         if (playerParams.minVideoBitrate > 0) {
-            parametersBuilder.j(playerParams.minVideoBitrate);
+            parametersBuilder.setMinVideoBitrate(playerParams.minVideoBitrate);
         }
         if (playerParams.maxVideoWidth > 0 && playerParams.maxVideoHeight > 0) {
-            parametersBuilder.c(playerParams.maxVideoWidth, playerParams.maxVideoHeight);
+            parametersBuilder.setMaxVideoSize(playerParams.maxVideoWidth, playerParams.maxVideoHeight);
         }
         if (playerParams.minVideoWidth > 0 && playerParams.minVideoHeight > 0) {
-            parametersBuilder.d(playerParams.minVideoWidth, playerParams.minVideoHeight);
+            parametersBuilder.setMinVideoSize(playerParams.minVideoWidth, playerParams.minVideoHeight);
         }
         if (playerParams.maxAudioBitrate > 0) {
-            parametersBuilder.g(playerParams.maxAudioBitrate);
+            parametersBuilder.setMaxAudioBitrate(playerParams.maxAudioBitrate);
         }
         if (!playerParams.allowAudioCodecs.isEmpty()) {
-            parametersBuilder.b(playerParams.allowAudioCodecs);
+            parametersBuilder.setPreferredAudioMimeTypes(playerParams.allowAudioCodecs);
         }
         if (playerParams.maxAudioChannelCount > 0) {
-            parametersBuilder.h(playerParams.maxAudioChannelCount);
+            parametersBuilder.setMaxAudioChannelCount(playerParams.maxAudioChannelCount);
         }
         if (playerParams.viewportWidth > 0 && playerParams.viewportHeight > 0) {
-            parametersBuilder.a(playerParams.viewportWidth, playerParams.viewportHeight, playerParams.viewportOrientationMayChange);
+            parametersBuilder.setViewportSize(playerParams.viewportWidth, playerParams.viewportHeight, playerParams.viewportOrientationMayChange);
         }
-        parametersBuilder.s(playerParams.tunnelingEnabled);
-        parametersBuilder.p(playerParams.forceHighestSupportedBitrate).q(playerParams.forceLowestBitrate).r(playerParams.lowLatency).o(!playerParams.allowNoTrack).c(playerParams.preferredAudioLanguage).d(playerParams.preferredTextLanguage).a(3, playerParams.textTrackDisabled);
-        parametersBuilder.a();
-        trackSelector.a(parametersBuilder);
-        com.google.android.exoplayer2.l mRenderersFactory = new com.google.android.exoplayer2.l(this.context);
+        parametersBuilder.setTunnelingEnabled(playerParams.tunnelingEnabled);
+        parametersBuilder.setForceHighestSupportedBitrate(playerParams.forceHighestSupportedBitrate).setForceLowestBitrate(playerParams.forceLowestBitrate).setExceedRendererCapabilitiesIfNecessary(!playerParams.allowNoTrack).c(playerParams.preferredAudioLanguage).d(playerParams.preferredTextLanguage).a(3, playerParams.textTrackDisabled);
+        parametersBuilder.build();
+        trackSelector.setParameters(parametersBuilder);
+        com.google.android.exoplayer2.DefaultRenderersFactory mRenderersFactory = new com.google.android.exoplayer2.DefaultRenderersFactory(this.context);
         if (playerParams.asyncQueueing) {
-            mRenderersFactory.a();
+            mRenderersFactory.setEnableDecoderFallback();
         }
         mRenderersFactory.a(playerParams.extensionRendererMode, playerParams.enableDecoderFallback);
-        n.b builder = new n.b(this.context, mRenderersFactory).b(trackSelector).b(createBandwidthMeter(playerParams));
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(this.context, mRenderersFactory).b(trackSelector).b(createBandwidthMeter(playerParams));
         // Custom buffering applies if either bound is set; unset values fall back to 50000, 50000,
         // 2500 and 5000 ms.
         if (playerParams.minBufferMs > 0 || playerParams.maxBufferMs > 0) {
-            com.google.android.exoplayer2.j.a loadControlBuilder = new com.google.android.exoplayer2.j.a();
+            com.google.android.exoplayer2.DefaultLoadControl.Builder loadControlBuilder = new com.google.android.exoplayer2.DefaultLoadControl.Builder();
             int bufferMin = playerParams.minBufferMs > 0 ? playerParams.minBufferMs : 50000;
             int bufferMax = playerParams.maxBufferMs > 0 ? playerParams.maxBufferMs : 50000;
             int bufferPlayback = playerParams.bufferForPlaybackMs > 0 ? playerParams.bufferForPlaybackMs : 2500;
             int bufferRebuffer = playerParams.bufferForPlaybackAfterRebufferMs > 0 ? playerParams.bufferForPlaybackAfterRebufferMs : 5000;
-            loadControlBuilder.a(bufferMin, bufferMax, bufferPlayback, bufferRebuffer);
-            builder.b(loadControlBuilder.a());
+            loadControlBuilder.setBufferDurationsMs(bufferMin, bufferMax, bufferPlayback, bufferRebuffer);
+            builder.setLoadControl(loadControlBuilder.build());
         }
-        builder.a(playerParams.handleAudioBecomingNoisy);
+        builder.setHandleAudioBecomingNoisy(playerParams.handleAudioBecomingNoisy);
         // The player runs on the session looper so its callbacks arrive where checkThread expects.
-        builder.a(getPlaybackLooper());
-        n build = builder.a();
+        builder.setLooper(getPlaybackLooper());
+        ExoPlayer build = builder.build();
         if (playerParams.subtitleView != null) {
             this.subtitleView = playerParams.subtitleView;
         }
-        build.b(new com.google.android.exoplayer2.util.k());
-        build.a(new com.google.android.exoplayer2.audio.d.e().e(1).b(3).a(), playerParams.handleAudioFocus);
+        build.addAnalyticsListener(new com.google.android.exoplayer2.util.EventLogger());
+        build.a(new com.google.android.exoplayer2.audio.AudioAttributes.Builder().e(1).b(3).a(), playerParams.handleAudioFocus);
         return Pair.create(build, trackSelector);
     }
 
-    private c createBandwidthMeter(PlayerParams playerParams) {
+    private BandwidthMeter createBandwidthMeter(PlayerParams playerParams) {
         // One bandwidth meter is shared by every player of the session; low latency sets its
         // option only when first built.
         if (this.bandwidthMeter == null) {
-            com.google.android.exoplayer2.upstream.l.a bandwidthMeterBuilder = new com.google.android.exoplayer2.upstream.l.a(this.context);
+            com.google.android.exoplayer2.upstream.DefaultBandwidthMeter.Builder bandwidthMeterBuilder = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter.Builder(this.context);
             if (playerParams != null && playerParams.lowLatency) {
-                bandwidthMeterBuilder.a(100L);
+                bandwidthMeterBuilder.setInitialBitrateEstimate(100L);
             }
-            this.bandwidthMeter = bandwidthMeterBuilder.a();
+            this.bandwidthMeter = bandwidthMeterBuilder.build();
         }
         return this.bandwidthMeter;
     }
@@ -2490,12 +2490,12 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
         if (this.playerWrapper != null) {
             this.playerWrapper.release();
-            n videoPlayer = this.playerWrapper.getVideoPlayer();
-            videoPlayer.a(this.playerEventListener);
-            videoPlayer.a(this.mediaSourceEventListener);
-            videoPlayer.a(this.analyticsListener);
+            ExoPlayer videoPlayer = this.playerWrapper.getVideoPlayer();
+            videoPlayer.addListener(this.playerEventListener);
+            videoPlayer.addAnalyticsListener(this.mediaSourceEventListener);
+            videoPlayer.addAnalyticsListener(this.analyticsListener);
             if (this.playerWrapper instanceof CompositeVideoPlayer2) {
-                G adPlayer = ((CompositeVideoPlayer2) this.playerWrapper).getAdPlayer();
+                Player adPlayer = ((CompositeVideoPlayer2) this.playerWrapper).getAdPlayer();
                 if (adPlayer != null) {
                     adPlayer.a(this.adPlayerEventListener);
                 }
@@ -2508,7 +2508,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             this.subtitleView.setCues(null);
         }
         if (this.adsLoader != null) {
-            this.adsLoader.a((G) null);
+            this.adsLoader.a((Player) null);
         }
         if (this.epgSession != null) {
             this.epgSession.destroy();

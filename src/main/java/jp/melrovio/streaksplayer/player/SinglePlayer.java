@@ -6,13 +6,13 @@ import android.view.View;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
-import com.google.android.exoplayer2.h;
-import com.google.android.exoplayer2.n;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.dash.manifest.DashManifest;
 import com.google.android.exoplayer2.source.hls.HlsManifest;
 import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist;
-import com.google.android.exoplayer2.trackselection.d;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.util.Assertions;
 
 import java.util.Objects;
@@ -48,12 +48,12 @@ public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
     /**
      * プレイヤー
      */
-    private final n player;
+    private final ExoPlayer player;
 
     /**
      * トラックセレクタ
      */
-    private final d trackSelector;
+    private final DefaultTrackSelector trackSelector;
 
     /**
      * 描画先のSurface
@@ -77,9 +77,9 @@ public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
      * @param view          {@link View}
      * @param surface       {@link Surface}
      */
-    public SinglePlayer(n player, d trackSelector, final View view, final Surface surface) {
+    public SinglePlayer(ExoPlayer player, DefaultTrackSelector trackSelector, final View view, final Surface surface) {
         // The player is required; the constructor asserts it is not null before using it.
-        Assertions.a(player);
+        Assertions.checkNotNull(player);
         window = new Timeline.Window();
 
         this.player = player;
@@ -89,7 +89,7 @@ public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
 
         // Registered as analytics listener so timeline changes update the live state and UTC
         // offset.
-        player.b(this);
+        player.removeAnalyticsListener(this);
 
         setVideoView(player, view, surface);
     }
@@ -105,8 +105,8 @@ public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
             live = false;
             return;
         }
-        timeline.getWindow(player.n(), window);
-        Object manifest = this.window.d;
+        timeline.getWindow(player.getCurrentMediaItemIndex(), window);
+        Object manifest = this.window.manifest;
         // With a window that has no manifest, the previous live flag is kept.
         if (manifest != null) {
             if (manifest instanceof HlsManifest) {
@@ -119,9 +119,9 @@ public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
                 live = dashManifest.d && dashManifest.e != -9223372036854775807L;
             } else {
                 // その他のマニフェストはプレイヤーの判定結果を使う
-                live = player.y();
+                live = player.isCurrentMediaItemLive();
 
-                Objects.toString(this.window.d);
+                Objects.toString(this.window.manifest);
             }
         } // else: 変更なし
     }
@@ -137,8 +137,8 @@ public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
         long offsetUs = 0L;
 
         if (timeline != null && !timeline.isEmpty()) {
-            timeline.getWindow(player.n(), this.window);
-            final Object manifest = window.d;
+            timeline.getWindow(player.getCurrentMediaItemIndex(), this.window);
+            final Object manifest = window.manifest;
             if (manifest instanceof HlsManifest) {
                 // hls
                 final HlsMediaPlaylist hlsPlaylist = this.hlsPlaylist;
@@ -159,7 +159,7 @@ public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
                 long startTimeMs = dashManifest.n;
                 // A negative DASH start falls back to the window's field f.
                 if (startTimeMs < 0) {
-                    startTimeMs = window.f;
+                    startTimeMs = window.windowStartTimeMs;
                 }
                 // Non-negative milliseconds become microseconds, e.g. 1500 ms gives 1500000; a
                 // negative value is kept as it is.
@@ -168,7 +168,7 @@ public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
         } // else: 0とする
         // The stored offset is whatever h.b returns for the microsecond value; it is read as
         // milliseconds when added to positions.
-        utcOffset = h.b(offsetUs);
+        utcOffset = C.usToMs(offsetUs);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
 
     @Override
     public STRTrackGroupArray getCurrentTrackGroupArray() {
-        return STRUtil.convertTracks(player.i());
+        return STRUtil.convertTracks(player.getCurrentTracks());
     }
 
     @Override
@@ -204,7 +204,7 @@ public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
 
     @Override
     public float getPitch() {
-        return this.player.d().pitch;
+        return this.player.getPlaybackParameters().pitch;
     }
 
     @Override
@@ -214,7 +214,7 @@ public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
 
     @Override
     public float getRate() {
-        return this.player.d().speed;
+        return this.player.getPlaybackParameters().speed;
     }
 
     @Override
@@ -223,12 +223,12 @@ public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
     }
 
     @Override
-    public d getTrackSelector() {
+    public DefaultTrackSelector getTrackSelector() {
         return trackSelector;
     }
 
     @Override
-    public n getVideoPlayer() {
+    public ExoPlayer getVideoPlayer() {
         return player;
     }
 
@@ -253,7 +253,7 @@ public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
     public void onTimelineChanged(final AnalyticsListener.EventTime eventTime, final int reason) {
         // The live state is updated before the offset, and both before lastTimeline is replaced,
         // so seekToUtc uses the timeline these values came from.
-        final Timeline timeline = player.t();
+        final Timeline timeline = player.getCurrentTimeline();
         updateLiveState(timeline);
         updateUtcOffset(timeline);
 
@@ -304,9 +304,9 @@ public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
     public void setMediaSource(final MediaSource mediaSource, final Long startPosition) {
         // A null start position lets the player choose its default start.
         if (startPosition != null) {
-            player.a(mediaSource, startPosition.longValue());
+            player.setMediaSource(mediaSource, startPosition.longValue());
         } else {
-            player.a(mediaSource);
+            player.setMediaSource(mediaSource);
         }
     }
 
@@ -314,9 +314,9 @@ public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
     public void setPitch(float pitch) {
         // Only the pitch changes; the current speed is kept. setRate below keeps the pitch in the
         // same way.
-        final PlaybackParameters current = this.player.d();
+        final PlaybackParameters current = this.player.getPlaybackParameters();
         final PlaybackParameters edited = new PlaybackParameters(current.speed, pitch);
-        this.player.a(edited);
+        this.player.setPlaybackParameters(edited);
     }
 
     @Override
@@ -326,9 +326,9 @@ public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
 
     @Override
     public void setRate(float rate) {
-        final PlaybackParameters current = this.player.d();
+        final PlaybackParameters current = this.player.getPlaybackParameters();
         final PlaybackParameters edited = new PlaybackParameters(rate, current.pitch);
-        this.player.a(edited);
+        this.player.setPlaybackParameters(edited);
     }
 
     @Override
@@ -338,7 +338,7 @@ public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
 
     @Override
     public void setSurfaceViewClear() {
-        player.x();
+        player.release();
     }
 
     @Override

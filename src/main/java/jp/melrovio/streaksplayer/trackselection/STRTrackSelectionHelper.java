@@ -1,11 +1,11 @@
 package jp.melrovio.streaksplayer.trackselection;
 
-import com.google.android.exoplayer2.U;
-import com.google.android.exoplayer2.n;
-import com.google.android.exoplayer2.source.H;
-import com.google.android.exoplayer2.trackselection.d;
-import com.google.android.exoplayer2.trackselection.i;
-import com.google.android.exoplayer2.trackselection.j;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionOverride;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 import com.google.common.collect.ImmutableList;
 
 import java.util.ArrayList;
@@ -18,10 +18,10 @@ import jp.melrovio.streaksplayer.model.STRTrackGroupArray;
 import jp.melrovio.streaksplayer.util.STRUtil;
 
 public class STRTrackSelectionHelper {
-    private final d trackSelector;
-    private final n player;
+    private final DefaultTrackSelector trackSelector;
+    private final ExoPlayer player;
 
-    public STRTrackSelectionHelper(n player, d trackSelector) {
+    public STRTrackSelectionHelper(ExoPlayer player, DefaultTrackSelector trackSelector) {
         this.player = player;
         this.trackSelector=trackSelector;
     }
@@ -40,8 +40,8 @@ public class STRTrackSelectionHelper {
         } // セットされていなければ何もしない
 
         // トラック選択
-        final j.a builder = trackSelector.b().C();
-        final ImmutableList<U.a> treeNodeAry = player.i().a();
+        final TrackSelectionParameters.Builder builder = trackSelector.getParameters().buildUpon();
+        final ImmutableList<Tracks.Group> treeNodeAry = player.getCurrentTracks().getGroups();
 
             for (final STRSwitchableTrackGroup trackGroup : switchableTrackGroups) {
             if (trackGroup == null) continue;
@@ -56,11 +56,11 @@ public class STRTrackSelectionHelper {
                 // Overrides are matched to the player's current groups by hashCode against
                 // orgHashCode, so they only apply while the same groups are loaded. Unmatched
                 // overrides are silently skipped.
-                for (final U.a treeNode : treeNodeAry) {
-                    final H vGroup = treeNode.a();
+                for (final Tracks.Group treeNode : treeNodeAry) {
+                    final TrackGroup vGroup = treeNode.getMediaTrackGroup();
                     if (vGroup.hashCode() != override.trackGroup.orgHashCode) continue;
 
-                    builder.a(new i(vGroup, override.tracks));
+                    builder.a(new TrackSelectionOverride(vGroup, override.tracks));
                     break;
                 }
             }
@@ -73,10 +73,10 @@ public class STRTrackSelectionHelper {
      * have no groups are omitted from the result.
      */
     public STRSwitchableTrackGroup[] buildTrackGroups() {
-        final j parameters = trackSelector.b();
+        final TrackSelectionParameters parameters = trackSelector.getParameters();
         if (parameters == null) return null;
         if (player == null) return null;
-        final U mappedTrackInfo = player.i();
+        final Tracks mappedTrackInfo = player.getCurrentTracks();
         if (mappedTrackInfo == null)return null;
         final List<STRSwitchableTrackGroup> switchableTrackGroupList = new ArrayList<>();
 
@@ -88,9 +88,9 @@ public class STRTrackSelectionHelper {
 
             // グループの解析
             final List<STRTrackGroupArray.Group> trackGroupArrayList = new ArrayList<>();
-            for (final U.a treeNode : mappedTrackInfo.a()) {
+            for (final Tracks.Group treeNode : mappedTrackInfo.getGroups()) {
                 if (treeNode == null) continue;
-                if (rendererType != treeNode.c()) continue;
+                if (rendererType != treeNode.getType()) continue;
 
                 STRTrackGroupArray.Group group = STRUtil.convertTrackGroup(treeNode);
                 trackGroupArrayList.add(group);
@@ -101,7 +101,7 @@ public class STRTrackSelectionHelper {
                         new STRTrackGroupArray(trackGroupArrayList.toArray(new STRTrackGroupArray.Group[0]));
                 final STRSwitchableTrackGroup switchableTrackGroup =
                         new STRSwitchableTrackGroup(
-                                type, parameters.B.contains(rendererType), trackGroupArray);
+                                type, parameters.disabledTrackTypes.contains(rendererType), trackGroupArray);
 
                 switchableTrackGroupList.add(switchableTrackGroup);
             }

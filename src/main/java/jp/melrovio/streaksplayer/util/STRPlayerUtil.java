@@ -2,9 +2,9 @@ package jp.melrovio.streaksplayer.util;
 
 import android.util.Pair;
 
-import com.google.android.exoplayer2.G;
-import com.google.android.exoplayer2.T;
-import com.google.android.exoplayer2.h;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.C;
 
 import java.util.Arrays;
 
@@ -22,7 +22,7 @@ public class STRPlayerUtil {
     public static final String TAG = "STRPlayerUtil";
 
     // PUBLIC METHODS //////////////////////////////////////////////////////////
-    public static boolean isLive(@Nullable G player) {
+    public static boolean isLive(@Nullable Player player) {
         // Null players and any exception thrown by the player count as not live.
         if (player == null) {
             return false;
@@ -30,14 +30,14 @@ public class STRPlayerUtil {
         try {
             // The long constant is Long.MIN_VALUE + 1, which marks an unknown duration. A player
             // with no known duration is treated as live.
-            return player.r() || player.getDuration() == -9223372036854775807L;
+            return player.isCurrentMediaItemDynamic() || player.getDuration() == -9223372036854775807L;
         } catch (Exception e) {
             return false;
         }
     }
 
     public static AdStatus updateAdStatus(PlayerWrapper playerWrapper,
-        T.d window, T.b period)
+        Timeline.Window window, Timeline.Period period)
     {
         // Composite players report their ad state themselves; every other player is read from its
         // timeline.
@@ -64,12 +64,12 @@ public class STRPlayerUtil {
      * is walked.
      */
     public static AdStatus updateAdStatusForSinglePlayer(PlayerWrapper videoPlayer,
-        T.d window, T.b period)
+        Timeline.Window window, Timeline.Period period)
     {
         if (videoPlayer == null) {
             return null;
         }
-        G player = videoPlayer.getVideoPlayer();
+        Player player = videoPlayer.getVideoPlayer();
         if (player == null) {
             return null;
         }
@@ -80,32 +80,32 @@ public class STRPlayerUtil {
         // Get the timeline and ensure it is non-empty.
         adGroupTimesMs = new long[0];
         playedAdGroups = new boolean[0];
-        T timeline = player.t();
-        if (!timeline.c()) {
-            int windowCount = timeline.b();
+        Timeline timeline = player.getCurrentTimeline();
+        if (!timeline.isEmpty()) {
+            int windowCount = timeline.getWindowCount();
             long windowStartPositionUs = 0;
             for (int windowIndex = 0; windowIndex < windowCount; windowIndex++) {
-                timeline.a(windowIndex, window);
+                timeline.getWindow(windowIndex, window);
                 // Stops at the first window of unknown duration, because any later window start
                 // could not be worked out.
-                if (window.n == -9223372036854775807L) {
+                if (window.durationUs == -9223372036854775807L) {
                     break;
                 }
-                for (int periodIndex = window.o; periodIndex <= window.p; periodIndex++) {
-                    timeline.a(periodIndex, period);
-                    int adGroupIndexCount = period.a();
+                for (int periodIndex = window.firstPeriodIndex; periodIndex <= window.lastPeriodIndex; periodIndex++) {
+                    timeline.getPeriod(periodIndex, period);
+                    int adGroupIndexCount = period.getAdGroupCount();
                     for (int adGroupIndex = 0; adGroupIndex < adGroupIndexCount; adGroupIndex++) {
-                        long adGroupTimeUs = period.b(adGroupIndex);
+                        long adGroupTimeUs = period.getAdGroupTimeUs(adGroupIndex);
                         // Long.MIN_VALUE is the ad group time for a postroll, so the period
                         // duration is used instead. The group is skipped if that duration is
                         // unknown as well.
                         if (adGroupTimeUs == Long.MIN_VALUE) {
-                            adGroupTimeUs = period.d;
+                            adGroupTimeUs = period.durationUs;
                             if (adGroupTimeUs == -9223372036854775807L) {
                                 continue;
                             }
                         }
-                        long adGroupPositionUs = adGroupTimeUs + period.g();
+                        long adGroupPositionUs = adGroupTimeUs + period.getPositionInWindowUs();
                         // Groups that would sit before the window start are left out.
                         if (adGroupPositionUs >= 0) {
                             // Grows both arrays by doubling, 0 to 1 to 2 to 4, and keeps them the
@@ -118,13 +118,13 @@ public class STRPlayerUtil {
                             }
                             // Microseconds are converted to milliseconds relative to the whole
                             // timeline.
-                            adGroupTimesMs[adGroupCount] = h.b(windowStartPositionUs + adGroupPositionUs);
-                            playedAdGroups[adGroupCount] = period.e(adGroupIndex);
+                            adGroupTimesMs[adGroupCount] = C.usToMs(windowStartPositionUs + adGroupPositionUs);
+                            playedAdGroups[adGroupCount] = period.hasPlayedAdGroup(adGroupIndex);
                             adGroupCount++;
                         }
                     }
                 }
-                windowStartPositionUs += window.n;
+                windowStartPositionUs += window.durationUs;
             }
         }
         // This can never be true, because adGroupCount never exceeds the array length. The arrays

@@ -5,15 +5,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.google.android.exoplayer2.source.m;
-import com.google.android.exoplayer2.source.p;
-import com.google.android.exoplayer2.upstream.StreaksHttpDataSource;
-import com.google.android.exoplayer2.upstream.StreaksLoader;
-import com.google.android.exoplayer2.upstream.j;
-import com.google.android.exoplayer2.upstream.n;
-import com.google.android.exoplayer2.upstream.q;
-import com.google.android.exoplayer2.upstream.s;
-import com.google.android.exoplayer2.util.I;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.Loader;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.upstream.ParsingLoadable;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,10 +27,10 @@ import jp.melrovio.streaksplayer.streaks_api.settings.StreaksApiSettings;
 import jp.melrovio.streaksplayer.util.STRUtil;
 
 /**
- * Common base for API requests: builds an HTTP loadable, runs it on a StreaksLoader and posts the
+ * Common base for API requests: builds an HTTP loadable, runs it on a Loader and posts the
  * parsed result or failure to the handler's looper.
  */
-public abstract class BaseRequest implements s.a
+public abstract class BaseRequest implements ParsingLoadable.Parser
 {
 	public static final String TAG = "f";
 
@@ -94,37 +94,37 @@ public abstract class BaseRequest implements s.a
 	{
 		final String tag = getClass().getSimpleName();
 
-		s loadable = getLoadable(settings);
+		ParsingLoadable loadable = getLoadable(settings);
 		// The loader's thread name includes the class name and the data spec's a_4 value when a
 		// data spec exists.
-		final StreaksLoader loader = new StreaksLoader("Loader:" + this.getClass().getSimpleName() + "-" + (loadable.c != null ? loadable.c.a_4 : ""));
+		final Loader loader = new Loader("Loader:" + this.getClass().getSimpleName() + "-" + (loadable.dataSpec != null ? loadable.dataSpec.uri : ""));
 		try
 		{
-			StreaksLoader.b<s<?>> callback = new StreaksLoader.b<s<?>>()
+			Loader.b<ParsingLoadable<?>> callback = new Loader.b<ParsingLoadable<?>>()
 			{
 				@Override
-				public void onLoadCompleted(s<?> loadable, long elapsedRealtimeMs, long loadDurationMs)
+				public void onLoadCompleted(ParsingLoadable<?> loadable, long elapsedRealtimeMs, long loadDurationMs)
 				{
-					Objects.toString(loadable.c());
-					Objects.toString(loadable.c.a_4);
+					Objects.toString(loadable.getResult());
+					Objects.toString(loadable.dataSpec.uri);
 					// The loader is released before the result is posted, so it serves one request
 					// only.
-					loader.e();
-					notifySuccess(resultCallback, loadable.c());
+					loader.release();
+					notifySuccess(resultCallback, loadable.getResult());
 				}
 
 				@Override
-				public void onLoadCanceled(s<?> loadable, long elapsedRealtimeMs, long loadDurationMs, boolean released)
+				public void onLoadCanceled(ParsingLoadable<?> loadable, long elapsedRealtimeMs, long loadDurationMs, boolean released)
 				{
 				}
 
 				@Override
-				public StreaksLoader.c onLoadError(s<?> loadable, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount)
+				public Loader.c onLoadError(ParsingLoadable<?> loadable, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount)
 				{
-					m loadEventInfo = new m(loadable.b, loadable.c, loadable.d(), loadable.b(), elapsedRealtimeMs, loadDurationMs, loadable.a());
-					p mediaLoadData = new p(loadable.d);
-					q.c errorInfo =
-							new q.c(loadEventInfo, mediaLoadData, error, errorCount);
+					LoadEventInfo loadEventInfo = new LoadEventInfo(loadable.loadTaskId, loadable.dataSpec, loadable.getUri(), loadable.getResponseHeaders(), elapsedRealtimeMs, loadDurationMs, loadable.bytesLoaded());
+					MediaLoadData mediaLoadData = new MediaLoadData(loadable.type);
+					LoadErrorHandlingPolicy.LoadErrorInfo errorInfo =
+							new LoadErrorHandlingPolicy.LoadErrorInfo(loadEventInfo, mediaLoadData, error, errorCount);
 					long retryDelayMs = errorHandlingPolicy.a(errorInfo);
 					// a delay of "time unset" means no further retry
 					boolean isFatal = retryDelayMs == -9223372036854775807L;
@@ -140,16 +140,16 @@ public abstract class BaseRequest implements s.a
 						catch(Exception e)
 						{
 							e.toString();
-							loader.e();
+							loader.release();
 							notifyFailure(resultCallback, e);
 						}
 					}, 100);
-					Objects.toString(loadable.c.a_4);
+					Objects.toString(loadable.dataSpec.uri);
 					Objects.toString(error);
 
 					// A final error stops loading; otherwise the load is retried after
 					// retryDelayMs.
-					return isFatal ? StreaksLoader.h : StreaksLoader.a(false, retryDelayMs);
+					return isFatal ? Loader.DONT_RETRY_FATAL : Loader.createRetryAction(false, retryDelayMs);
 				}
 			};
 			int minRetryCount = errorHandlingPolicy.a(10001);
@@ -157,16 +157,16 @@ public abstract class BaseRequest implements s.a
 		}
 		catch(Exception e)
 		{
-			loader.e();
+			loader.release();
 			notifyFailure(resultCallback, e);
 		}
 
 		return new LoaderHandle(loader);
 	}
 
-	public abstract s getLoadable(StreaksApiSettings readableMap);
+	public abstract ParsingLoadable getLoadable(StreaksApiSettings readableMap);
 
-	protected s makeGetLoadable(String connectionUrl, StreaksApiSettings streaksApiSettings)
+	protected ParsingLoadable makeGetLoadable(String connectionUrl, StreaksApiSettings streaksApiSettings)
 	{
 		String userAgent = streaksApiSettings.getUserAgent();
 		boolean isEmptyUserAgent = TextUtils.isEmpty(userAgent);
@@ -176,13 +176,13 @@ public abstract class BaseRequest implements s.a
 			userAgent = STRUtil.getDefaultUserAgent(null);
 		}
 
-		n.b dataSourceFactory = new n.b()
+		DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory()
 				.a(userAgent)  // UA設定
 				.a(streaksApiSettings.getConnectTimeoutMs())        //接続タイムアウト
 				.b(streaksApiSettings.getReadTimeoutMs())        //リードタイムアウト
 				.a(streaksApiSettings.isFollowRedirects());    //リダイレクトを許可するか
 
-		final StreaksHttpDataSource streaksDataSource = dataSourceFactory.a();
+		final HttpDataSource streaksDataSource = dataSourceFactory.a();
 
 		Map<String, String> headers = makeHeaders(streaksApiSettings);
 		if(headers != null)
@@ -192,16 +192,16 @@ public abstract class BaseRequest implements s.a
 				String value = headers.get(key);
 				// Null header values are skipped rather than sent.
 				if(value == null) continue;
-				streaksDataSource.a(key, value);
+				streaksDataSource.setRequestProperty(key, value);
 			}
 		}
 
-		j dataSpec = new j.b()
+		DataSpec dataSpec = new DataSpec.Builder()
 				.b(connectionUrl)
 				.b(1)
 				.a(1)
 				.a();
-		return new s<>(
+		return new ParsingLoadable<>(
 				streaksDataSource,
 				dataSpec,
 				10001,
@@ -234,7 +234,7 @@ public abstract class BaseRequest implements s.a
 		return headers;
 	}
 
-	protected s makePostLoadable(String connectionUrl, StreaksApiSettings streaksApiSettings, String postBody)
+	protected ParsingLoadable makePostLoadable(String connectionUrl, StreaksApiSettings streaksApiSettings, String postBody)
 	{
 		String userAgent = streaksApiSettings.getUserAgent();
 		boolean isEmptyUserAgent = TextUtils.isEmpty(userAgent);
@@ -243,13 +243,13 @@ public abstract class BaseRequest implements s.a
 			userAgent = STRUtil.getDefaultUserAgent(null);
 		}
 
-		n.b dataSourceFactory = new n.b()
+		DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory()
 				.a(userAgent)  // UA設定
 				.a(streaksApiSettings.getConnectTimeoutMs())        //接続タイムアウト
 				.b(streaksApiSettings.getReadTimeoutMs())        //リードタイムアウト
 				.a(streaksApiSettings.isFollowRedirects());    //リダイレクトを許可するか
 
-		final StreaksHttpDataSource streaksDataSource = dataSourceFactory.a();
+		final HttpDataSource streaksDataSource = dataSourceFactory.a();
 
 		Map<String, String> headers = makeHeaders(streaksApiSettings);
 		if(headers != null)
@@ -258,7 +258,7 @@ public abstract class BaseRequest implements s.a
 			{
 				String value = headers.get(key);
 				if(value == null) continue;
-				streaksDataSource.a(key, value);
+				streaksDataSource.setRequestProperty(key, value);
 			}
 		}
 		byte[] postBodyBytes = null;
@@ -266,22 +266,22 @@ public abstract class BaseRequest implements s.a
 		{
 			if(postBody != null)
 			{
-				postBodyBytes = I.d(postBody);
+				postBodyBytes = Util.getUtf8Bytes(postBody);
 			}
 			// The JSON content type is set even when the body is null; an encoding failure leaves
 			// the body null.
-			streaksDataSource.a("Content-Type", "application/JSON; charset=utf-8");
+			streaksDataSource.setRequestProperty("Content-Type", "application/JSON; charset=utf-8");
 		}
 		catch(Exception ignore)
 		{
 		}
-		j dataSpec = new j.b()
+		DataSpec dataSpec = new DataSpec.Builder()
 				.b(connectionUrl)
 				.b(2)
 				.a(postBodyBytes)
 				.a(1)
 				.a();
-		return new s<>(
+		return new ParsingLoadable<>(
 				streaksDataSource,
 				dataSpec,
 				10001,
@@ -298,9 +298,9 @@ public abstract class BaseRequest implements s.a
 	public static class LoaderHandle
 	{
 
-		private final StreaksLoader loader;
+		private final Loader loader;
 
-		public LoaderHandle(StreaksLoader loader)
+		public LoaderHandle(Loader loader)
 		{
 			this.loader = loader;
 		}
@@ -309,11 +309,11 @@ public abstract class BaseRequest implements s.a
 		{
 			// Cancels only while a load is running, then always releases the loader, so calling
 			// cancel again is harmless.
-			if(loader.d())
+			if(loader.isLoading())
 			{
-				loader.a();
+				loader.maybeThrowError();
 			}
-			loader.e();
+			loader.release();
 		}
 	}
 }
