@@ -65,7 +65,7 @@ public class DateRangeTracker {
     public void release() {
         updateDateRanges(null, null);
         if (player != null) {
-            player.addListener(timelineListener);
+            player.removeListener(timelineListener);
             player = null;
         }
         listener = null;
@@ -77,7 +77,7 @@ public class DateRangeTracker {
     public void setPlayer(ExoPlayer player) {
         this.player = player;
         if (player != null) {
-            player.removeListener(timelineListener);
+            player.addListener(timelineListener);
         }
     }
 
@@ -126,7 +126,8 @@ public class DateRangeTracker {
         HlsMediaPlaylist playlist = manifest.mediaPlaylist;
         if (playlist == null)
             return;
-        List segments = playlist.r;
+        List segments = playlist.segments;
+        List<List<DateRangeParams>> segmentDateRanges = segmentDateRanges(playlist);
         List dateRaanges = new ArrayList();
         int segmentCount = segments.size();
 
@@ -140,7 +141,7 @@ public class DateRangeTracker {
                 HlsMediaPlaylist.Segment segment = (HlsMediaPlaylist.Segment) segments.get(k);
                 if (segment == null)
                     continue;
-                List drList = segment.m;
+                List drList = segmentDateRanges.get(k);
                 if (drList == null)
                     continue;
                 Iterator iterator = drList.iterator();
@@ -151,7 +152,7 @@ public class DateRangeTracker {
                         continue;
                     // Segment time is in microseconds; 12,500,000 gives 12.5 s. A negative time
                     // gives -1 start and end.
-                    float startSeconds = segment.f < 0L ? -1F : segment.f / 1000.0F / 1000.0F;
+                    float startSeconds = segment.relativeStartTimeUs < 0L ? -1F : segment.relativeStartTimeUs / 1000.0F / 1000.0F;
                     float endSeconds = -1F;
                     // PLANNED-DURATION wins over DURATION; an absent or unparsable value counts as
                     // 0.
@@ -173,6 +174,24 @@ public class DateRangeTracker {
         // Pending tags are dropped after one pass, even those not matched to any segment.
         tagContents = null;
         dateRangeParams = null;
+    }
+
+    /**
+     * The DATERANGE tags of each segment, in segment order: those listed after the previous
+     * segment's #EXTINF and before its own.
+     */
+    private static List<List<DateRangeParams>> segmentDateRanges(HlsMediaPlaylist playlist) {
+        List<List<DateRangeParams>> result = new ArrayList<>();
+        List<DateRangeParams> current = new ArrayList<>();
+        for (String tag : playlist.tags) {
+            if (tag.startsWith("#EXT-X-DATERANGE")) {
+                current.add(new DateRangeParams(tag));
+            } else if (tag.startsWith("#EXTINF")) {
+                result.add(current);
+                current = new ArrayList<>();
+            }
+        }
+        return result;
     }
 
     private float parseDuration(String duration) {

@@ -90,7 +90,7 @@ public class STRHlsTagSearcher {
     public void processPlaylist(HlsMediaPlaylist playlist) {
         if (playlist == null)
             return;
-        List tags = playlist.b_3;
+        List tags = playlist.tags;
         if (tags == null)
             return;
         tags = searcher.search(tags);

@@ -1,6 +1,7 @@
 package jp.melrovio.streaksplayer.model;
 
 import java.io.Serializable;
+import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -51,5 +52,22 @@ public class DateRangeParams implements Serializable {
     /** 開始日時 (START-DATE) を持つか。 */
     public boolean isStart() {
         return startDate != null;
+    }
+
+    /** 同じ属性の DATERANGE は等しい (プレイリストの読み込みごとに作り直されても同じタグを指す)。 */
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof DateRangeParams)) {
+            return false;
+        }
+        DateRangeParams d = (DateRangeParams) o;
+        return Objects.equals(id, d.id) && Objects.equals(startDate, d.startDate) && Objects.equals(endDate, d.endDate)
+                && Objects.equals(duration, d.duration) && Objects.equals(plannedDuration, d.plannedDuration)
+                && Objects.equals(scte35Out, d.scte35Out);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(id, startDate, endDate, duration, plannedDuration, scte35Out);
     }
 }

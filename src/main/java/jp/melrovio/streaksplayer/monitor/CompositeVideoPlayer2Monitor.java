@@ -224,10 +224,10 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
         ExoPlayer adPlayer = player.getAdPlayer();
 
         if (videoPlayer != null) {
-            videoPlayer.addAnalyticsListener(videoListener);
+            videoPlayer.removeAnalyticsListener(videoListener);
         }
         if (adPlayer != null) {
-            adPlayer.addAnalyticsListener(adListener);
+            adPlayer.removeAnalyticsListener(adListener);
         }
     }
 
@@ -333,10 +333,10 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
         ExoPlayer adPlayer = player.getAdPlayer();
 
         if (videoPlayer != null) {
-            videoPlayer.removeAnalyticsListener(videoListener);
+            videoPlayer.addAnalyticsListener(videoListener);
         }
         if (adPlayer != null) {
-            adPlayer.removeAnalyticsListener(adListener);
+            adPlayer.addAnalyticsListener(adListener);
         }
     }
 

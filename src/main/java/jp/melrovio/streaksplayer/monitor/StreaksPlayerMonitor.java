@@ -200,10 +200,10 @@ public class StreaksPlayerMonitor extends Monitor {
             ExoPlayer videoPlayer = compositePlayer.getVideoPlayer();
             ExoPlayer adPlayer = compositePlayer.getAdPlayer();
             if (videoPlayer != null) {
-                videoPlayer.addAnalyticsListener(videoListener);
+                videoPlayer.removeAnalyticsListener(videoListener);
             }
             if (adPlayer != null) {
-                adPlayer.addAnalyticsListener(adListener);
+                adPlayer.removeAnalyticsListener(adListener);
             }
         }
     }
@@ -321,8 +321,8 @@ public class StreaksPlayerMonitor extends Monitor {
             return;
         }
         compositePlayer = player;
-        compositePlayer.getVideoPlayer().removeAnalyticsListener(videoListener);
-        compositePlayer.getAdPlayer().removeAnalyticsListener(adListener);
+        compositePlayer.getVideoPlayer().addAnalyticsListener(videoListener);
+        compositePlayer.getAdPlayer().addAnalyticsListener(adListener);
     }
 
     void onVideoStateChanged(boolean playWhenReady, int playbackState) {

@@ -77,7 +77,7 @@ public class CSAIAdsLoaderImpl implements
         callback = listener;
 
         if(player != null)
-            player.removeListener(playerListener);
+            player.addListener(playerListener);
         imaFactory = new DefaultImaFactory();
         mainHandler = new Handler(Looper.getMainLooper());
         this.progressRunnable = this::updateProgress;
@@ -306,7 +306,7 @@ public class CSAIAdsLoaderImpl implements
         clearLayoutCallback(adParams);
         callback = null;
         if(player !=null)
-            player.addListener(playerListener);
+            player.removeListener(playerListener);
         stopProgressUpdates();
         destroyAdsManager();
         releaseAdsLoader();

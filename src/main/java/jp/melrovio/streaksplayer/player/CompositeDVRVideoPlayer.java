@@ -199,8 +199,8 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 			monitorAdListener,
 			imaSdkSettings
 		);
-		videoPlayer.removeListener(playerListener2);
-		adPlayer.removeListener(secondaryPlayerListener);
+		videoPlayer.addListener(playerListener2);
+		adPlayer.addListener(secondaryPlayerListener);
 
 		// 初期化のタイミングでは広告再生を示すフラグをfalseにする
 		playingAd = false;
@@ -251,7 +251,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 	long getContentDurationMs(com.google.android.exoplayer2.Timeline timeline) {
 		// Duration is measured from the period offset, the same origin as positions passed to the
 		// checker.
-		return timeline == null || timeline.isEmpty() ? -1L : Util.c(timeline.getWindow(videoPlayer.getCurrentMediaItemIndex(), timelineWindow).durationUs) - getPeriodPositionMs();
+		return timeline == null || timeline.isEmpty() ? -1L : Util.usToMs(timeline.getWindow(videoPlayer.getCurrentMediaItemIndex(), timelineWindow).durationUs) - getPeriodPositionMs();
 	}
 
 	@Override
@@ -413,8 +413,8 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 	@Override
 	public void release() {
 		super.release();
-		videoPlayer.addListener(playerListener2);
-		adPlayer.addListener(secondaryPlayerListener);
+		videoPlayer.removeListener(playerListener2);
+		adPlayer.removeListener(secondaryPlayerListener);
 		if (adPositionChecker != null) {
 			adPositionChecker.removeCallback();
 			adPositionChecker.reset();

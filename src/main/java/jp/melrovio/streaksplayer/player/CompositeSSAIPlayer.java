@@ -208,7 +208,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
         streaksApiRequest = new AdInfoRequest(this.mainHandler.getLooper());
         streaksApiGetter = new StringRequest(this.mainHandler.getLooper());
 
-        contentPlayer.removeListener(playerListener3);
+        contentPlayer.addListener(playerListener3);
         // The minimum long value marks the content duration as unset.
         contentDurationMs = -9223372036854775807L;
 
@@ -632,7 +632,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
         // この辺のタイマーはメインスレッドから
         mainHandler.post(adPositionChecker::release);
         ssaiListener = null;
-        adPlayer.addListener(playerListener3);
+        adPlayer.removeListener(playerListener3);
     }
 
     public void setListener(SsaiPlayerListener listener) {

@@ -211,9 +211,9 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
   public CompositeVODVideoPlayer(final Context context, final View videoView, final Surface surface, final ExoPlayer player, final com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector, final PlayerDataSourceProvider dataSourceProvider, final ExoPlayer adPlayer, final com.google.android.exoplayer2.trackselection.DefaultTrackSelector adTrackSelector, final AdCallback strAdCallback, final MonitorSink adBreakMonitor, final ImaSdkSettings sdkSettings) {
     super(context, player, trackSelector, adPlayer, adTrackSelector, dataSourceProvider, videoView, surface, strAdCallback, adBreakMonitor, sdkSettings);
     // コンテンツプレイヤーリスナ登録
-    player.removeListener(contentPlayerListener);
+    player.addListener(contentPlayerListener);
     // 広告ドライバプレイヤーリスナ登録
-    adPlayer.removeListener(secondPlayerListener);
+    adPlayer.addListener(secondPlayerListener);
 
     // 広告再生中（コンテンツ再生前）
     playingAd = false;
@@ -650,9 +650,9 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
     super.release();
 
     // コンテンツプレイヤーリスナ解除
-    videoPlayer.addListener(contentPlayerListener);
+    videoPlayer.removeListener(contentPlayerListener);
     // 広告ドライバプレイヤーリスナ解除
-    adPlayer.addListener(secondPlayerListener);
+    adPlayer.removeListener(secondPlayerListener);
 
     // VmapLoader破棄
     if (vmapLoader != null) {

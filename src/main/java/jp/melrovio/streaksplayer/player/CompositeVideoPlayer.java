@@ -567,10 +567,10 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         Assertions.checkNotNull(adTrackSelector);
         this.context = context;
         this.videoPlayer = videoPlayer;
-        videoPlayer.removeListener(this.playerListener);
+        videoPlayer.addListener(this.playerListener);
         this.trackSelector = trackSelector;
         this.adPlayer = adPlayer;
-        adPlayer.removeListener(this.adPlayerListener);
+        adPlayer.addListener(this.adPlayerListener);
         this.adTrackSelector = adTrackSelector;
         this.dataSourceProvider = dataSourceProvider;
         this.surfaceView = surfaceView;
@@ -759,9 +759,9 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         // Each player is released before its listener is detached. Callbacks raised by release()
         // can therefore still reach this object.
         videoPlayer.release();
-        videoPlayer.addListener(this.playerListener);
+        videoPlayer.removeListener(this.playerListener);
         adPlayer.release();
-        adPlayer.addListener(this.adPlayerListener);
+        adPlayer.removeListener(this.adPlayerListener);
         adPlaybackState = 0;
         this.stopProgressUpdates();
         releaseAdResources();
@@ -1150,7 +1150,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         if (timeline == null || timeline.isEmpty()) {
             return -1L;
         }
-        return Util.c(timeline.getPeriod(0, timelinePeriod).durationUs);
+        return Util.usToMs(timeline.getPeriod(0, timelinePeriod).durationUs);
     }
 
     abstract void onPlaybackReady(boolean adPlaying);

@@ -633,7 +633,7 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
         contentDurationOffsetMs = -9223372036854775807L;
         progressRunnable = this::onProgressTick;
         dateRangeTagSearcher = new STRHlsTagSearcher(new String[]{"#EXT-X-DATERANGE"}, true, this::onDateRangeTags);
-        videoPlayer.removeListener(playerListener);
+        videoPlayer.addListener(playerListener);
         switchPlayer(true, false);
     }
 
@@ -909,7 +909,7 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
 
     private long getContentDurationMs(Timeline timeline) {
         if (timeline != null && !timeline.isEmpty()) {
-            return Util.c(timeline.getWindow(videoPlayer.getCurrentMediaItemIndex(), window).durationUs) - getFirstPeriodOffsetMs();
+            return Util.usToMs(timeline.getWindow(videoPlayer.getCurrentMediaItemIndex(), window).durationUs) - getFirstPeriodOffsetMs();
         }
         return -9223372036854775807L;
     }
@@ -1329,7 +1329,7 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
         videoPlayer.release();
         // The listener is removed after release, so no further callbacks are expected from the
         // released player.
-        videoPlayer.addListener(playerListener);
+        videoPlayer.removeListener(playerListener);
         if (adVideoPlayer != null) {
             adVideoPlayer.release();
         }

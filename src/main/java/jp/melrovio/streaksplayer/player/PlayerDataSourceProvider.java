@@ -36,12 +36,11 @@ public class PlayerDataSourceProvider {
      * and it is separate from the constructor's userAgent.
      */
     public DefaultDataSource.Factory buildDefaultDataSourceFactory(boolean enebleDefaultHttpDataSource, String userAgent) {
-        HttpDataSource.Assertions dataSourceFactory = buildHttpDataSourceFactory();
-        DefaultDataSource.Factory factory = new DefaultDataSource.Factory(context, dataSourceFactory);
-
+        HttpDataSource.Factory dataSourceFactory = buildHttpDataSourceFactory();
         if (enebleDefaultHttpDataSource && !TextUtils.isEmpty(userAgent)) {
-            factory.a(userAgent);
+            dataSourceFactory = buildDefaultHttpDataSourceFactory().setUserAgent(userAgent);
         }
+        DefaultDataSource.Factory factory = new DefaultDataSource.Factory(context, dataSourceFactory);
         return factory;
     }
 
@@ -52,13 +51,13 @@ public class PlayerDataSourceProvider {
         PlaybackParams playbackParams = playbackParamAdapter.getPlaybackParams();
         DefaultHttpDataSource.Factory factory = new DefaultHttpDataSource.Factory();
         return factory
-            .a(userAgent)
-            .a(playbackParams.connectTimeoutMillis)
-            .b(playbackParams.readTimeoutMillis)
-            .a(playbackParams.allowCrossProtocolRedirects);
+            .setUserAgent(userAgent)
+            .setConnectTimeoutMs(playbackParams.connectTimeoutMillis)
+            .setReadTimeoutMs(playbackParams.readTimeoutMillis)
+            .setAllowCrossProtocolRedirects(playbackParams.allowCrossProtocolRedirects);
     }
 
-    public HttpDataSource.Assertions buildHttpDataSourceFactory() {
+    public HttpDataSource.Factory buildHttpDataSourceFactory() {
         return buildDefaultHttpDataSourceFactory();
     }
 
@@ -76,9 +75,9 @@ public class PlayerDataSourceProvider {
             public MediaSource createMediaSource(MediaItem mediaItem) {
                 // Fails fast if the item has no playback properties, since the type inference
                 // needs them.
-                Assertions.a(mediaItem.localConfiguration);
+                Assertions.checkNotNull(mediaItem.localConfiguration);
 
-                int contentType = Util.a(mediaItem.localConfiguration.a_4, mediaItem.localConfiguration.b);
+                int contentType = Util.inferContentTypeForUriAndMimeType(mediaItem.localConfiguration.uri, mediaItem.localConfiguration.mimeType);
                 MediaSource.Factory factory;
 
                 switch (contentType) {

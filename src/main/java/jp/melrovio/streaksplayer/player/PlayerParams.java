@@ -55,7 +55,7 @@ public class PlayerParams {
     * The maximum video bit rate (in bits per second) that the player will attempt to select for
     * normal playbacks
     */
-   int maxBitrate;
+   int maxVideoBitrate;
    /**
     * The maximum width that the player will attempt to select for normal playbacks.
     */
@@ -110,12 +110,12 @@ public class PlayerParams {
    /**
     * Set initialize subtitle display.
     */
-    boolean initDisableTextTrack;
+    boolean textTrackDisabled;
 
    /**
     * Controls what kinds of audio are can be played with tunneling.
     */
-   boolean tunnelModeEnabled;
+   boolean tunnelingEnabled;
 
    /**
     * Whether to select a lower track at initialization.
@@ -149,7 +149,7 @@ public class PlayerParams {
     * {@link #viewportHeight} constraints for adaptive playbacks, for example by restricting the
     * layout.
     */
-   boolean viewportEnforced = true;
+   boolean viewportOrientationMayChange = true;
 
    /**
     * Surface
@@ -218,7 +218,7 @@ public class PlayerParams {
    /**
     * Number of times to retry the player.
     */
-   int retryCount = DEFAULT_RETRY_COUNT;
+   int maxRetryCount = DEFAULT_RETRY_COUNT;
 
    /**
     * Waiting time before retrying the player.
@@ -240,12 +240,20 @@ public class PlayerParams {
    /**
     * Enables the asynchronous queueing feature of MediaCodec.
     */
-   boolean forceEnableMediaCodecAsynchronousQueueing = false;
+   boolean asyncQueueing = false;
 
    /**
     * Buffering timeout in milliseconds.
     */
-   long bufferingTimeoutMillis = DEFAULT_BUFFERING_TIMEOUT_MS;
+   long bufferingTimeoutMs = DEFAULT_BUFFERING_TIMEOUT_MS;
+
+   int extensionRendererMode;
+
+   boolean enableDecoderFallback;
+
+   boolean handleAudioBecomingNoisy;
+
+   boolean lowLatency;
 
    /**
     * Select player type.
@@ -282,7 +290,7 @@ public class PlayerParams {
     * @return settings.
     */
    public PlayerParams maxBitrate(int maxBitrate) {
-      this.maxBitrate = maxBitrate;
+      this.maxVideoBitrate = maxBitrate;
       return this;
    }
 
@@ -388,7 +396,7 @@ public class PlayerParams {
     * Set initDisableTextTrack.
     */
    public PlayerParams initDisableTextTrack(boolean initDisableTextTrack) {
-      this.initDisableTextTrack = initDisableTextTrack;
+      this.textTrackDisabled = initDisableTextTrack;
       return this;
    }
 
@@ -404,7 +412,7 @@ public class PlayerParams {
     * Set unnelModeEnabled.
     */
    public PlayerParams isTunnelModeEnabled(boolean tunnelModeEnabled) {
-      this.tunnelModeEnabled = tunnelModeEnabled;
+      this.tunnelingEnabled = tunnelModeEnabled;
       return this;
    }
 
@@ -448,7 +456,7 @@ public class PlayerParams {
       this.viewportWidth = viewportWidth;
       this.viewportHeight = viewportHeight;
 
-      this.viewportEnforced = viewportEnforced;
+      this.viewportOrientationMayChange = viewportEnforced;
       return this;
    }
 
@@ -529,7 +537,7 @@ public class PlayerParams {
     * Setting the number of retries in the player.
     */
    public PlayerParams retrySetting(int retryCount, long retryDelayMs) {
-      this.retryCount = retryCount;
+      this.maxRetryCount = retryCount;
       this.retryDelayMs = retryDelayMs;
 
       return this;
@@ -556,7 +564,7 @@ public class PlayerParams {
     * Enables the asynchronous queueing feature of MediaCodec.
     */
    public PlayerParams forceEnableMediaCodecAsynchronousQueueing(boolean forceEnableMediaCodecAsynchronousQueueing) {
-      this.forceEnableMediaCodecAsynchronousQueueing = forceEnableMediaCodecAsynchronousQueueing;
+      this.asyncQueueing = forceEnableMediaCodecAsynchronousQueueing;
       return this;
    }
 
@@ -564,7 +572,7 @@ public class PlayerParams {
     * Set the buffering timeout in milliseconds.
     */
    public PlayerParams bufferingTimeoutMillis(long bufferingTimeoutMillis) {
-      this.bufferingTimeoutMillis = bufferingTimeoutMillis;
+      this.bufferingTimeoutMs = bufferingTimeoutMillis;
       return this;
    }
 }

@@ -53,7 +53,7 @@ public class STRPlayBackController {
      */
     public void addEPGCheckerCallback(final StreaksApiCallback.EPGCallback callback) {
         if (playbackSession != null) {
-            playbackSession.addEPGCheckerCallback(callback);
+            playbackSession.addEpgCallback(callback);
         }
     }
 
@@ -75,7 +75,7 @@ public class STRPlayBackController {
         if (playbackSession == null) {
             return -1;
         }
-        return playbackSession.atLiveEdge();
+        return playbackSession.getLiveEdgeState();
     }
 
     /**
@@ -85,7 +85,7 @@ public class STRPlayBackController {
      */
     public void createPlayer(final PlayerParams playerParams) {
         if (playbackSession != null) {
-            playbackSession.createPlayer(playerParams);
+            playbackSession.initPlayer(playerParams);
         }
     }
 
@@ -108,7 +108,7 @@ public class STRPlayBackController {
      */
     public void finishAd() {
         if (playbackSession != null) {
-            playbackSession.finishAd2();
+            playbackSession.finishAd();
         }
     }
 
@@ -119,7 +119,7 @@ public class STRPlayBackController {
      */
     public long getAdCurrentPosition() {
         if (playbackSession != null) {
-            return playbackSession.getAdCurrentPosition2();
+            return playbackSession.getAdCurrentPosition();
         }
         return 0L;
     }
@@ -131,7 +131,7 @@ public class STRPlayBackController {
      */
     public long getAdDuration() {
         if (playbackSession != null) {
-            return playbackSession.getAdDuration2();
+            return playbackSession.getAdDuration();
         }
         return 0L;
     }
@@ -161,7 +161,7 @@ public class STRPlayBackController {
         if (playbackSession == null) {
             return null;
         }
-        return playbackSession.getAdDisplayContainer2();
+        return playbackSession.getAdDisplayContainer();
     }
 
     public long getCurrentMsPosition() {
@@ -297,7 +297,7 @@ public class STRPlayBackController {
 
     public long getTotalPlayedPosition() {
         if (playbackSession != null) {
-            return playbackSession.getTotalPlayedPosition();
+            return playbackSession.getContentPositionForAd();
         }
         return 0L;
     }
@@ -447,7 +447,7 @@ public class STRPlayBackController {
      */
     public void removeEPGCheckerCallback(final StreaksApiCallback.EPGCallback callback) {
         if (playbackSession != null) {
-            playbackSession.removeEPGCheckerCallback(callback);
+            playbackSession.removeEpgCallback(callback);
         }
     }
 
@@ -467,14 +467,13 @@ public class STRPlayBackController {
     }
 
     /**
-     * Calls the session's pauseMonitor although the method is named restart; keep the pairing with
-     * pauseMonitor(), which calls stopMonitor, as it stands.
+     * Calls the session's startMonitor, the counterpart of pauseMonitor(), which calls stopMonitor.
      */
     public void restartMonitor() {
         if (playbackSession == null) {
             return;
         }
-        playbackSession.pauseMonitor();
+        playbackSession.startMonitor();
     }
 
     /**
@@ -539,7 +538,7 @@ public class STRPlayBackController {
 
     public void setDisableTextTrack(boolean isDisable) {
         if (playbackSession != null) {
-            playbackSession.setDisableTextTrack(isDisable);
+            playbackSession.setTextRendererDisabled(isDisable);
         }
     }
 
@@ -559,7 +558,7 @@ public class STRPlayBackController {
         if (playbackSession == null) {
             return;
         }
-        playbackSession.setLoadRetryLimit(retryLimit, bandwidth);
+        playbackSession.setRetryPolicy(retryLimit, bandwidth);
     }
 
     public void setMaxAudioBitrate(int maxAudioBitrate) {
@@ -581,7 +580,7 @@ public class STRPlayBackController {
      */
     public void setMaxBitrate(int maxBitRate) {
         if (playbackSession != null) {
-            playbackSession.setMaxBitrate(maxBitRate);
+            playbackSession.setMaxVideoBitrate(maxBitRate);
         }
     }
 
@@ -642,7 +641,7 @@ public class STRPlayBackController {
      */
     public void setMinBitrate(int minBitRate) {
         if (playbackSession != null) {
-            playbackSession.setMinBitrate(minBitRate);
+            playbackSession.setMinVideoBitrate(minBitRate);
         }
     }
 
@@ -654,7 +653,7 @@ public class STRPlayBackController {
 
     public void setMonitorEventListener(final MonitorLoader.MonitorEventListener listener) {
         if (playbackSession != null) {
-            playbackSession.setMonitorEventListener(listener);
+            playbackSession.addMonitorEventListener(listener);
         }
     }
 
@@ -694,7 +693,7 @@ public class STRPlayBackController {
 
     public void setRate(float rate) {
         if (playbackSession != null) {
-            playbackSession.setRate(rate);
+            playbackSession.setPlaybackRate(rate);
         }
     }
 
@@ -702,7 +701,7 @@ public class STRPlayBackController {
      * No null check on the session here either.
      */
     public void setSource(STRSource source) {
-        playbackSession.setSource(source);
+        playbackSession.setSingleSource(source);
     }
 
     @Deprecated
@@ -723,7 +722,7 @@ public class STRPlayBackController {
 
     public void setViewportSize(int viewportWidth, int viewportHeight, boolean viewportOrientationMayChange) {
         if (playbackSession != null) {
-            playbackSession.setViewportSize(viewportWidth, viewportHeight, viewportOrientationMayChange);
+            playbackSession.setViewport(viewportWidth, viewportHeight, viewportOrientationMayChange);
         }
     }
 
@@ -745,7 +744,7 @@ public class STRPlayBackController {
      */
     public void skipAd() {
         if (playbackSession != null) {
-            playbackSession.skipAd2();
+            playbackSession.skipAd();
         }
     }
 
@@ -790,7 +789,7 @@ public class STRPlayBackController {
         if (playbackSession == null) {
             return;
         }
-        playbackSession.updateTrackSelection(params);
+        playbackSession.applyTrackGroups(params);
     }
 
     /**
@@ -800,7 +799,7 @@ public class STRPlayBackController {
      */
     public void setSource(ArrayList<STRSource> sources) {
         // No null check on the session; a null session throws.
-        playbackSession.setSource(sources);
+        playbackSession.setSources(sources);
     }
 
     /**

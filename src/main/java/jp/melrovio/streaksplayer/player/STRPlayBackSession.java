@@ -1146,7 +1146,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         PlayerWrapper pw = this.playerWrapper;
         if (pw != null && pw.getTrackSelector() != null) {
             com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = this.playerWrapper.getTrackSelector();
-            trackSelector.setParameters(trackSelector.buildUponParameters().setPreferredAudioMimeTypes(allowAudioCodecs));
+            trackSelector.setParameters(trackSelector.buildUponParameters().setPreferredAudioMimeTypes((String[]) allowAudioCodecs.toArray(new String[0])));
         }
     }
 
@@ -1308,7 +1308,12 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         // With a pending start position the saved adjusted position is returned as is; otherwise
         // the analytics position is added on top, or 0 when there is none. Example: 12000 saved
         // plus 3000 analytics gives 15000.
-        return this.startPosition != null ? this.adjustedPositionMs : this.analyticsListener.a() != null ? this.analyticsListener.a().a() + this.adjustedPositionMs : 0L;
+        return this.startPosition != null ? this.adjustedPositionMs : this.analyticsListener.getPlaybackStats() != null ? this.analyticsListener.getPlaybackStats().getTotalPlayTimeMs() + this.adjustedPositionMs : 0L;
+    }
+
+    long getVideoBufferedPosition() {
+        PlayerWrapper pw = this.playerWrapper;
+        return pw == null || pw.getVideoPlayer() == null ? 0L : pw.getVideoPlayer().getBufferedPosition();
     }
 
     float getVolume() {
@@ -1961,7 +1966,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         if (this.playerWrapper == null) {
             return;
         }
-        if (getPlaybackParams().retryOnBehindLiveWindow) {
+        if (getPlaybackParams().liveBehindRetry) {
             // Allows four live-edge restarts (counts 0 to 3) before LIVE_BEHIND_ERROR; the count
             // resets on reaching ready.
             if (3 >= this.liveBehindRetryCount) {
@@ -2163,10 +2168,10 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         UUID drmUuid;
         switch (drmType) {
             case WIDE_VINE:
-                drmUuid = com.google.android.exoplayer2.C.PLAYREADY_UUID;
+                drmUuid = com.google.android.exoplayer2.C.WIDEVINE_UUID;
                 break;
             case PLAY_READY:
-                drmUuid = com.google.android.exoplayer2.C.WIDEVINE_UUID;
+                drmUuid = com.google.android.exoplayer2.C.PLAYREADY_UUID;
                 break;
             default:
                 drmUuid = null;
@@ -2181,7 +2186,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         String licenseUri = Uri.parse(licenseUrl).buildUpon().appendQueryParameter("piid", this.projectId).build().toString();
         if (!this.media.isOfflinePlay()) {
             com.google.android.exoplayer2.drm.HttpMediaDrmCallback drmCallback = new com.google.android.exoplayer2.drm.HttpMediaDrmCallback(licenseUri,
-                    getPlaybackParams().forceDefaultLicenseUrl, this.dataSourceProvider.buildHttpDataSourceFactory());
+                    getPlaybackParams().isForceLicenseUrl, this.dataSourceProvider.buildHttpDataSourceFactory());
             if (licenseRequestProperties != null) {
                 for (String key : (Set<String>) licenseRequestProperties.keySet()) {
                     // Empty header names are skipped.
@@ -2192,7 +2197,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
                 }
             }
             try {
-                (this.drmSessionManager = new DefaultDrmSessionManager.AnalyticsListener().a(drmUuid, FrameworkMediaDrm.DEFAULT_PROVIDER).a(getPlaybackParams().multiSession).a(drmCallback))
+                (this.drmSessionManager = new DefaultDrmSessionManager.AnalyticsListener().a(drmUuid, FrameworkMediaDrm.DEFAULT_PROVIDER).a(getPlaybackParams().isKeyRotation).a(drmCallback))
                         .a(securityLevel);
             } catch (Exception exception) {
                 // A DRM setup failure moves to the next source and reports unsupported DRM only
@@ -2205,7 +2210,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
         StreaksDrmCallback offlineDrmCallback = new StreaksDrmCallback(this.dataSourceProvider.buildDefaultHttpDataSourceFactory(), licenseUri);
         try {
-            (this.drmSessionManager = new DefaultDrmSessionManager.AnalyticsListener().a(drmUuid, FrameworkMediaDrm.DEFAULT_PROVIDER).a(getPlaybackParams().multiSession).a(offlineDrmCallback))
+            (this.drmSessionManager = new DefaultDrmSessionManager.AnalyticsListener().a(drmUuid, FrameworkMediaDrm.DEFAULT_PROVIDER).a(getPlaybackParams().isKeyRotation).a(offlineDrmCallback))
                     .a(securityLevel);
             String assetId = this.media.getAssetId();
             Map offlineLicenseKeys = STRKeyData.getInstance().getOfflineLicenseKeys(this.context, assetId);
@@ -2229,9 +2234,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         // Must run first: the factories below attach whatever DRM manager this leaves, or none.
         setupDrmSessionManager();
         PlaybackParams params = getPlaybackParams();
-        boolean multipleTracks = params.multipleTracks;
-        boolean dashOption = params.dashOption;
-        boolean exposeCea608 = params.exposeCea608;
+        boolean exposeCea608 = params.exposeCea608WhenMissingDeclarationsForHLS;
         DashSkipOption skipOption = params.dashSkipOption;
         switch (deliveryMethod) {
             case HLS: {
@@ -2263,7 +2266,6 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
                 extTagSearchers.add(this.hlsSession.getTagSearcher());
                 hlsMediaSourceFactory.a(extTagSearchers);
                 hlsMediaSourceFactory.a(new com.google.android.exoplayer2.source.hls.DefaultHlsExtractorFactory(0, exposeCea608));
-                hlsMediaSourceFactory.a(multipleTracks);
                 if (this.drmSessionManager != null) {
                     hlsMediaSourceFactory.setDrmSessionManagerProvider(mediaItem -> {
                         return this.drmSessionManager;
@@ -2275,10 +2277,10 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
                 com.google.android.exoplayer2.source.dash.DashMediaSource.Factory dashMediaSourceFactory = null;
                 if (this.media.isOfflinePlay()) {
                     STRDefaultDashChunkSource.Factory dashChunkFac = new STRDefaultDashChunkSource.Factory(this.dataSourceProvider.buildDefaultDataSourceFactory(this.media.isOfflinePlay(), this.media.getAssetId())).setDashSkipOption(skipOption);
-                    dashMediaSourceFactory = new com.google.android.exoplayer2.source.dash.DashMediaSource.Factory(dashChunkFac, this.dataSourceProvider.buildDefaultDataSourceFactory(this.media.isOfflinePlay(), this.media.getAssetId())).a(multipleTracks).b(dashOption);
+                    dashMediaSourceFactory = new com.google.android.exoplayer2.source.dash.DashMediaSource.Factory(dashChunkFac, this.dataSourceProvider.buildDefaultDataSourceFactory(this.media.isOfflinePlay(), this.media.getAssetId()));
                 } else {
                     STRDefaultDashChunkSource.Factory dashChunkFac2 = new STRDefaultDashChunkSource.Factory(this.dataSourceProvider.buildDefaultDataSourceFactory(this.media.isOfflinePlay(), this.media.getAssetId())).setDashSkipOption(skipOption);
-                    dashMediaSourceFactory = new com.google.android.exoplayer2.source.dash.DashMediaSource.Factory(dashChunkFac2, this.dataSourceProvider.buildHttpDataSourceFactory()).a(multipleTracks).b(dashOption);
+                    dashMediaSourceFactory = new com.google.android.exoplayer2.source.dash.DashMediaSource.Factory(dashChunkFac2, this.dataSourceProvider.buildHttpDataSourceFactory());
                 }
                 if (this.drmSessionManager != null) {
                     dashMediaSourceFactory.setDrmSessionManagerProvider(mediaItem2 -> {
@@ -2324,14 +2326,14 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             Pair<ExoPlayer, com.google.android.exoplayer2.trackselection.DefaultTrackSelector> adPair = createAdPipeline(params2);
             this.playerWrapper = new CompositeVideoPlayer2(this.context, player, (com.google.android.exoplayer2.trackselection.DefaultTrackSelector) pair.second, (ExoPlayer) adPair.first, (com.google.android.exoplayer2.trackselection.DefaultTrackSelector) adPair.second, this.dataSourceProvider, playerView, params2.surface, this.imaAdListener, this.compositePlayerListener, this.monitorSession);
         }
-        player.removeListener(this.playerEventListener);
-        player.removeAnalyticsListener(this.mediaSourceEventListener);
-        player.removeAnalyticsListener(this.analyticsListener);
+        player.addListener(this.playerEventListener);
+        player.addAnalyticsListener(this.mediaSourceEventListener);
+        player.addAnalyticsListener(this.analyticsListener);
         if (this.monitorSession != null) {
             this.monitorSession.attach(this.playerWrapper);
             this.monitorSession.attachPlayerView(playerView);
             if (this.bandwidthMeter != null) {
-                this.bandwidthMeter.a(this.handler, this.monitorSession);
+                this.bandwidthMeter.addEventListener(this.handler, this.monitorSession);
             }
         }
         // A new player starts at full volume, so the cached value is reset.
@@ -2363,14 +2365,14 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
 
     private Pair<ExoPlayer, com.google.android.exoplayer2.trackselection.DefaultTrackSelector> createAdPipeline(PlayerParams playerParams) {
         Pair<ExoPlayer, com.google.android.exoplayer2.trackselection.DefaultTrackSelector> pair = createPlayerPipeline(playerParams);
-        ((ExoPlayer) pair.first).removeListener(this.adPlayerEventListener);
+        ((ExoPlayer) pair.first).addListener(this.adPlayerEventListener);
         return pair;
     }
 
     private Pair<ExoPlayer, com.google.android.exoplayer2.trackselection.DefaultTrackSelector> createPlayerPipeline(PlayerParams playerParams) {
         checkThread();
         com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(this.context, new STRAdaptiveTrackSelection.Factory());
-        com.google.android.exoplayer2.trackselection.DefaultTrackSelector.Parameters.a parametersBuilder = trackSelector.getParameters().buildUpon();
+        com.google.android.exoplayer2.trackselection.DefaultTrackSelector.Parameters.Builder parametersBuilder = trackSelector.getParameters().buildUpon();
         // Zero or negative limits leave the selector defaults; sizes need both dimensions
         // positive.
         if (playerParams.maxVideoBitrate > 0) {
@@ -2389,7 +2391,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             parametersBuilder.setMaxAudioBitrate(playerParams.maxAudioBitrate);
         }
         if (!playerParams.allowAudioCodecs.isEmpty()) {
-            parametersBuilder.setPreferredAudioMimeTypes(playerParams.allowAudioCodecs);
+            parametersBuilder.setPreferredAudioMimeTypes((String[]) playerParams.allowAudioCodecs.toArray(new String[0]));
         }
         if (playerParams.maxAudioChannelCount > 0) {
             parametersBuilder.setMaxAudioChannelCount(playerParams.maxAudioChannelCount);
@@ -2398,15 +2400,15 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             parametersBuilder.setViewportSize(playerParams.viewportWidth, playerParams.viewportHeight, playerParams.viewportOrientationMayChange);
         }
         parametersBuilder.setTunnelingEnabled(playerParams.tunnelingEnabled);
-        parametersBuilder.setForceHighestSupportedBitrate(playerParams.forceHighestSupportedBitrate).setForceLowestBitrate(playerParams.forceLowestBitrate).setExceedRendererCapabilitiesIfNecessary(!playerParams.allowNoTrack).c(playerParams.preferredAudioLanguage).d(playerParams.preferredTextLanguage).a(3, playerParams.textTrackDisabled);
+        parametersBuilder.setForceHighestSupportedBitrate(playerParams.forceHighestSupportedBitrate).setForceLowestBitrate(playerParams.forceLowestBitrate).setExceedRendererCapabilitiesIfNecessary(!playerParams.allowNoTrack).setPreferredAudioLanguage(playerParams.preferredAudioLanguage).setPreferredTextLanguage(playerParams.preferredTextLanguage).setTrackTypeDisabled(3, playerParams.textTrackDisabled);
         parametersBuilder.build();
         trackSelector.setParameters(parametersBuilder);
         com.google.android.exoplayer2.DefaultRenderersFactory mRenderersFactory = new com.google.android.exoplayer2.DefaultRenderersFactory(this.context);
         if (playerParams.asyncQueueing) {
-            mRenderersFactory.setEnableDecoderFallback();
+            mRenderersFactory.forceEnableMediaCodecAsynchronousQueueing();
         }
-        mRenderersFactory.a(playerParams.extensionRendererMode, playerParams.enableDecoderFallback);
-        ExoPlayer.Builder builder = new ExoPlayer.Builder(this.context, mRenderersFactory).b(trackSelector).b(createBandwidthMeter(playerParams));
+        mRenderersFactory.setExtensionRendererMode(playerParams.extensionRendererMode).setEnableDecoderFallback(playerParams.enableDecoderFallback);
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(this.context, mRenderersFactory).setTrackSelector(trackSelector).setBandwidthMeter(createBandwidthMeter(playerParams));
         // Custom buffering applies if either bound is set; unset values fall back to 50000, 50000,
         // 2500 and 5000 ms.
         if (playerParams.minBufferMs > 0 || playerParams.maxBufferMs > 0) {
@@ -2426,7 +2428,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             this.subtitleView = playerParams.subtitleView;
         }
         build.addAnalyticsListener(new com.google.android.exoplayer2.util.EventLogger());
-        build.a(new com.google.android.exoplayer2.audio.AudioAttributes.Builder().e(1).b(3).a(), playerParams.handleAudioFocus);
+        build.setAudioAttributes(new com.google.android.exoplayer2.audio.AudioAttributes.Builder().setUsage(1).setContentType(3).build(), playerParams.handleAudioFocus);
         return Pair.create(build, trackSelector);
     }
 
@@ -2457,7 +2459,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             return;
         }
         // Without params the edge offset is unset.
-        LiveEdgeChecker checker = this.liveEdgeChecker = new LiveEdgeChecker(params == null ? STRC.TIME_UNSET : params.liveEdgeOffsetMs, this.playerWrapper, this.handler);
+        LiveEdgeChecker checker = this.liveEdgeChecker = new LiveEdgeChecker(params == null ? STRC.TIME_UNSET : params.reachLiveEdgeThresholdMs, this.playerWrapper, this.handler);
         this.monitorListeners.add(checker);
         this.liveEdgeChecker.setOnReachLiveEdgeListener(this::notifyReachToLiveEdge);
         // Speed-down requests reset the rate to 1.0 through setRate, which skips the monitor rate
@@ -2479,7 +2481,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
      */
     private void releasePlayer(boolean isTermination) {
         if (this.monitorSession != null && this.bandwidthMeter != null) {
-            this.bandwidthMeter.a(this.monitorSession);
+            this.bandwidthMeter.removeEventListener(this.monitorSession);
         }
         if (isTermination) {
             releaseMonitor();
@@ -2491,13 +2493,13 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         if (this.playerWrapper != null) {
             this.playerWrapper.release();
             ExoPlayer videoPlayer = this.playerWrapper.getVideoPlayer();
-            videoPlayer.addListener(this.playerEventListener);
-            videoPlayer.addAnalyticsListener(this.mediaSourceEventListener);
-            videoPlayer.addAnalyticsListener(this.analyticsListener);
+            videoPlayer.removeListener(this.playerEventListener);
+            videoPlayer.removeAnalyticsListener(this.mediaSourceEventListener);
+            videoPlayer.removeAnalyticsListener(this.analyticsListener);
             if (this.playerWrapper instanceof CompositeVideoPlayer2) {
                 Player adPlayer = ((CompositeVideoPlayer2) this.playerWrapper).getAdPlayer();
                 if (adPlayer != null) {
-                    adPlayer.a(this.adPlayerEventListener);
+                    adPlayer.removeListener(this.adPlayerEventListener);
                 }
             }
             this.playerWrapper = null;

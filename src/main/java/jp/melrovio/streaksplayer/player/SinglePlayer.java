@@ -89,7 +89,7 @@ public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
 
         // Registered as analytics listener so timeline changes update the live state and UTC
         // offset.
-        player.removeAnalyticsListener(this);
+        player.addAnalyticsListener(this);
 
         setVideoView(player, view, surface);
     }
@@ -112,11 +112,11 @@ public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
             if (manifest instanceof HlsManifest) {
                 final HlsMediaPlaylist playlist = ((HlsManifest) manifest).mediaPlaylist;
                 // An HLS stream is live while its media playlist exists and its flag o is false.
-                live = playlist != null && !playlist.o;
+                live = playlist != null && !playlist.hasEndTag;
             } else if (manifest instanceof DashManifest) {
                 final DashManifest dashManifest = (DashManifest) manifest;
                 // -9223372036854775807L は時刻未設定を表す値
-                live = dashManifest.d && dashManifest.e != -9223372036854775807L;
+                live = dashManifest.dynamic && dashManifest.minUpdatePeriodMs != -9223372036854775807L;
             } else {
                 // その他のマニフェストはプレイヤーの判定結果を使う
                 live = player.isCurrentMediaItemLive();
@@ -145,18 +145,18 @@ public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
                 final HlsManifest hlsManifest = (HlsManifest) manifest;
                 // The start time is computed when a playlist was already stored, when the manifest
                 // has no playlist, or when flag p is set; otherwise it waits for a later timeline.
-                if (hlsPlaylist != null || hlsManifest.mediaPlaylist == null || hlsManifest.mediaPlaylist.p) {
+                if (hlsPlaylist != null || hlsManifest.mediaPlaylist == null || hlsManifest.mediaPlaylist.hasProgramDateTime) {
                     offsetUs = PlayerWrapper.getStartTimeUsFromHLSPlaylist(hlsPlaylist, hlsManifest.mediaPlaylist);
                     if (0 < offsetUs) {
                         // A positive start time is stored in a copy of the playlist, which the
                         // next call then passes back in as the previous playlist.
-                        this.hlsPlaylist = hlsManifest.mediaPlaylist.copyWith(offsetUs, hlsManifest.mediaPlaylist.j);
+                        this.hlsPlaylist = hlsManifest.mediaPlaylist.copyWith(offsetUs, hlsManifest.mediaPlaylist.discontinuitySequence);
                     }
                 } // else: まだ利用可能なプレイリストはない
             } else if (manifest instanceof DashManifest) {
                 // dash
                 final DashManifest dashManifest = (DashManifest) manifest;
-                long startTimeMs = dashManifest.n;
+                long startTimeMs = dashManifest.availabilityStartTimeMs;
                 // A negative DASH start falls back to the window's field f.
                 if (startTimeMs < 0) {
                     startTimeMs = window.windowStartTimeMs;

@@ -46,8 +46,8 @@ public class STRTrackSelectionHelper {
             for (final STRSwitchableTrackGroup trackGroup : switchableTrackGroups) {
             if (trackGroup == null) continue;
             int rendererType = STRUtil.convertRendererTypeRev(trackGroup.rendererType);
-            builder.a(rendererType, trackGroup.disable);
-            builder.a(rendererType);
+            builder.setTrackTypeDisabled(rendererType, trackGroup.disable);
+            builder.clearOverridesOfType(rendererType);
 
             final STRSelectionOverride[] overrideList = trackGroup.getSelection();
             if (overrideList == null) continue;
@@ -60,12 +60,12 @@ public class STRTrackSelectionHelper {
                     final TrackGroup vGroup = treeNode.getMediaTrackGroup();
                     if (vGroup.hashCode() != override.trackGroup.orgHashCode) continue;
 
-                    builder.a(new TrackSelectionOverride(vGroup, override.tracks));
+                    builder.addOverride(new TrackSelectionOverride(vGroup, override.tracks));
                     break;
                 }
             }
         }
-        player.a(builder.a());
+        player.setTrackSelectionParameters(builder.build());
     }
 
     /**

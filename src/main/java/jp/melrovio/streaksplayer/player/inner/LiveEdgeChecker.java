@@ -68,7 +68,7 @@ public class LiveEdgeChecker implements AnalyticsListener, MonitorPlayerEvents {
         targetLatencyMs = targetLatMs;
         this.playerWrapper = playerWrapper;
         this.handler = handler;
-        this.playerWrapper.getVideoPlayer().removeAnalyticsListener(this);
+        this.playerWrapper.getVideoPlayer().addAnalyticsListener(this);
         updateLiveThresholds();
     }
 
@@ -252,7 +252,7 @@ public class LiveEdgeChecker implements AnalyticsListener, MonitorPlayerEvents {
         released = true;
         cancelLiveCheck();
         if (playerWrapper.getVideoPlayer() != null) {
-            playerWrapper.getVideoPlayer().addAnalyticsListener(this);
+            playerWrapper.getVideoPlayer().removeAnalyticsListener(this);
         }
         liveEdgeListener = null;
         needSpeedDownListener = null;
