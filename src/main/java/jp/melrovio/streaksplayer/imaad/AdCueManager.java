@@ -13,7 +13,7 @@ import java.util.SortedMap;
  */
 public class AdCueManager {
 
-    public interface AdPlaybackListener {
+    public interface Listener {
         void cancelAd(float adPositionSeconds, int adGroupIndex);
 
         void fetchAd(float adPositionSeconds, int adGroupIndex, List list);
@@ -32,7 +32,7 @@ public class AdCueManager {
     int currentAdIndex;
     SortedMap adGroups;
     float lastPosition;
-    private AdPlaybackListener listener;
+    private Listener listener;
     private long loadStartMs;
     /**
      * -2 means no ad is waiting to start; otherwise it holds the group time of the fetched ad.
@@ -179,7 +179,7 @@ public class AdCueManager {
             loadStartMs = System.nanoTime() / 1000L / 1000L;
     }
 
-    public void setListener(AdPlaybackListener adPlaybackListener) {
+    public void setListener(Listener adPlaybackListener) {
         listener = adPlaybackListener;
     }
 

@@ -56,7 +56,7 @@ public class ProgressTracker {
             return;
         }
         
-        adPlayer.onPositionUpdate(progressUpdate.getCurrentTime(), progressUpdate.getDuration());
+        adPlayer.onPositionUpdate(progressUpdate.getCurrentTimeMs() / 1000f, progressUpdate.getDurationMs() / 1000f);
     }
 
 
@@ -91,7 +91,7 @@ public class ProgressTracker {
             return;
         }
         adPlayer = new AdCueManager(map);
-        adPlayer.setListener(new AdCueManager.AdPlaybackListener() {
+        adPlayer.setListener(new AdCueManager.Listener() {
             @Override
             public void playAd(float position, int count) {
             }

@@ -9,7 +9,7 @@ import java.util.Objects;
 import jp.melrovio.streaksplayer.model.STRMedia;
 import jp.melrovio.streaksplayer.model.STRSource;
 import jp.melrovio.streaksplayer.ssai.api.session.SsaiSessionResponse;
-import jp.melrovio.streaksplayer.streaks_api.SsaiSessionApi;
+import jp.melrovio.streaksplayer.streaks_api.SsaiSessionFetcher;
 import jp.melrovio.streaksplayer.streaks_api.callbacks.StreaksApiCallback;
 import jp.melrovio.streaksplayer.streaks_api.settings.ContentSettings;
 
@@ -33,7 +33,7 @@ public class SsaiManager {
     private String baseUrl;
     private String userAgent;
     private String streaksClient;
-    private SsaiSessionApi streaksApiClient;
+    private SsaiSessionFetcher streaksApiClient;
     private STRMedia media;
     private STRSource source;
 
@@ -74,14 +74,13 @@ public class SsaiManager {
     /**
      * 指定されたメディアのsourceでSSAIトラッキングが有効な場合のみ広告情報を取得する。
      */
-    public void load( STRMedia media, String userAgent, String baseUrl, String streaksClient) {
+    public void load( STRMedia media, String projectId, String baseUrl, String streaksClient) {
         // Checks media up front, before any field is overwritten or the source is read.
         com.google.android.exoplayer2.util.Assertions.checkNotNull(media);
 
         // Stored before any branch so that buildAdInfoUrl and requestSession read the values from
         // this call.
         this.baseUrl = baseUrl;
-        this.userAgent = userAgent;
         this.streaksClient = streaksClient;
         this.media = media;
 
@@ -172,7 +171,7 @@ public class SsaiManager {
 
         // Each request creates a new client. A client left over from an earlier load is not
         // destroyed here.
-        this.streaksApiClient = new SsaiSessionApi();
+        this.streaksApiClient = new SsaiSessionFetcher();
         this.streaksApiClient.addCallback(this.apiCallback);
 
         final ContentSettings contentSettings = new ContentSettings.ContentBuilder(null)
@@ -185,7 +184,7 @@ public class SsaiManager {
                 .customTag( customTag )
                 .userAgent(this.userAgent)
                 .build();
-        // The -1 is passed through to SsaiSessionApi unchanged.
+        // The -1 is passed through to SsaiSessionFetcher unchanged.
         this.streaksApiClient.start(contentSettings, -1);
     }
 

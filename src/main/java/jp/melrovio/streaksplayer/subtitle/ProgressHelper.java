@@ -181,8 +181,8 @@ public class ProgressHelper {
     public Builder(@NonNull STRPlayBackController player) {
       this.playBackController = player;
       Looper looper = player.getMyLooper();
-      // Falls back to Util.d() when the controller has no looper.
-      this.looper = (looper == null) ? Util.d() : looper;
+      // Falls back to Util.getCurrentOrMainLooper() when the controller has no looper.
+      this.looper = (looper == null) ? Util.getCurrentOrMainLooper() : looper;
       this.interval = LOOP_INTERVAL_DEFAULT;
       this.intervalPlaying = LOOP_INTERVAL_PLAYING_DEFAULT;
     }

@@ -8,7 +8,7 @@ import com.google.android.exoplayer2.text.StreaksSubtitleDecoderException;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.ParsingLoadable;
 import com.google.android.exoplayer2.upstream.FileDataSource;
-import com.google.android.exoplayer2.upstream.d;
+import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.util.Util;
 
 import java.io.ByteArrayOutputStream;
@@ -39,7 +39,7 @@ public class STRSubtitleDownloadTask extends BaseRequest<List<STRWebvttCueInfo>>
   public ParsingLoadable getLoadable(StreaksApiSettings apiSettings) {
     // URLs starting with "http" are fetched over HTTP with the configured user agent; anything
     // else is read as a file.
-    d upstream = apiSettings.getBaseUrl().startsWith("http") ?
+    DataSource upstream = apiSettings.getBaseUrl().startsWith("http") ?
             new DefaultHttpDataSource.Factory().setUserAgent(apiSettings.getUserAgent()).createDataSource()
             : new FileDataSource();
 

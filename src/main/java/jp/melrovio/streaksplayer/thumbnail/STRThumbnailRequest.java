@@ -9,7 +9,7 @@ import com.google.android.exoplayer2.source.LoadEventInfo;
 import com.google.android.exoplayer2.source.MediaLoadData;
 import com.google.android.exoplayer2.upstream.FileDataSource;
 import com.google.android.exoplayer2.upstream.Loader;
-import com.google.android.exoplayer2.upstream.d;
+import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
 import com.google.android.exoplayer2.upstream.ParsingLoadable;
@@ -83,7 +83,7 @@ public class STRThumbnailRequest implements ParsingLoadable.Parser {
 
     public void cancel() {
         if (loader != null && loader.isLoading()) {
-            loader.maybeThrowError();
+            loader.cancelLoading();
 
             // onCancel is posted, so it arrives on the handler's looper like the other callbacks.
             if (handler != null) {
@@ -114,11 +114,11 @@ public class STRThumbnailRequest implements ParsingLoadable.Parser {
         loader = new Loader("Loader:ThumbnailRequest");
         errorHandlingPolicy = new StreaksLoadErrorPolicy();
         // DataSource作成
-        d dataSource;
+        DataSource dataSource;
         // URLs starting with "http", including "https", are fetched with the user agent. Anything
         // else goes through FileDataSource.
         if (this.url.startsWith("http")) {
-            dataSource = new DefaultHttpDataSource.Factory().a(userAgent).a();
+            dataSource = new DefaultHttpDataSource.Factory().setUserAgent(userAgent).createDataSource();
         } else {
             dataSource = new FileDataSource();
         }
@@ -126,7 +126,7 @@ public class STRThumbnailRequest implements ParsingLoadable.Parser {
         ParsingLoadable loadable = new ParsingLoadable(dataSource, Uri.parse(this.url), 10001, this);
         try {
             // loading
-            loader.a(loadable, new Loader.b<ParsingLoadable>() {
+            loader.startLoading(loadable, new Loader.Callback<ParsingLoadable>() {
                 @Override
                 public void onLoadCompleted(ParsingLoadable loadable, long elapsedRealtimeMs, long loadDurationMs) {
                     loader.release();
@@ -143,13 +143,13 @@ public class STRThumbnailRequest implements ParsingLoadable.Parser {
                 }
 
                 @Override
-                public Loader.c onLoadError(ParsingLoadable loadable, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount) {
+                public Loader.LoadErrorAction onLoadError(ParsingLoadable loadable, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount) {
                     LoadEventInfo loadEventInfo = new LoadEventInfo(loadable.loadTaskId, loadable.dataSpec, loadable.getUri(), loadable.getResponseHeaders(), elapsedRealtimeMs, loadDurationMs, loadable.bytesLoaded());
                     MediaLoadData mediaLoadData = new MediaLoadData(loadable.type);
                     LoadErrorHandlingPolicy.LoadErrorInfo loadErrorInfo = new LoadErrorHandlingPolicy.LoadErrorInfo(loadEventInfo, mediaLoadData, error, errorCount);
-                    long retryDelayMs = errorHandlingPolicy.a(loadErrorInfo);
+                    long retryDelayMs = errorHandlingPolicy.getRetryDelayMsFor(loadErrorInfo);
                     // Only this exact policy result counts as fatal. The loader then gets
-                    // Loader.h instead of a retry delay.
+                    // Loader.DONT_RETRY_FATAL instead of a retry delay.
                     boolean exceptionFatal = retryDelayMs == -9223372036854775807L;
                     // 100ms後にloaderのエラーを確認し、例外があれば失敗を通知する
                     handler.postDelayed(() -> {
@@ -174,7 +174,7 @@ public class STRThumbnailRequest implements ParsingLoadable.Parser {
                     }
                 }
 
-            }, errorHandlingPolicy.a(10001));
+            }, errorHandlingPolicy.getMinimumLoadableRetryCount(10001));
         } catch (Exception e) {
             // A synchronous failure while starting the load also ends in a posted onFail.
             loader.release();

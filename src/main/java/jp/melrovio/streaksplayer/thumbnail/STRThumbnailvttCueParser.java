@@ -2,7 +2,7 @@ package jp.melrovio.streaksplayer.thumbnail;
 
 import android.text.TextUtils;
 
-import com.google.android.exoplayer2.text.webvtt.WebvttCueParser;
+import com.google.android.exoplayer2.text.webvtt.WebvttParserUtil;
 import com.google.android.exoplayer2.util.ParsableByteArray;
 
 import java.util.regex.Matcher;
@@ -97,8 +97,8 @@ public final class STRThumbnailvttCueParser {
 
         try {
             builder
-                    .setStartTime(WebvttCueParser.parseCueSettingsList(cueHeaderMatcher.group(1)))
-                    .setEndTime(WebvttCueParser.parseCueSettingsList(cueHeaderMatcher.group(2)));
+                    .setStartTime(WebvttParserUtil.parseTimestampUs(cueHeaderMatcher.group(1)))
+                    .setEndTime(WebvttParserUtil.parseTimestampUs(cueHeaderMatcher.group(2)));
         } catch (NumberFormatException e) {
             //時間が変換できないので変換しない
             cueHeaderMatcher.group();

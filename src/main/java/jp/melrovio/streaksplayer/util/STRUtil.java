@@ -26,6 +26,8 @@ import jp.melrovio.streaksplayer.model.STRTrackGroupArray;
  */
 public final class STRUtil {
     private static final String SDK_USER_AGENT = "StreaksPlayer-Android";
+    /** The device's API level (Build.VERSION.SDK_INT). */
+    public static final int SDK_INT = android.os.Build.VERSION.SDK_INT;
 
     private STRUtil() {
     }

@@ -26,7 +26,7 @@ public class AdInfoRequest extends BaseRequest
 		try
 		{
 			// Any parse exception is rethrown as an IOException for the loader's error handling.
-			return AdParser.parseAvails(Util.a(Util.toByteArray(inputStream)));
+			return AdParser.parseAvails(Util.fromUtf8Bytes(Util.toByteArray(inputStream)));
 		}
 		catch(Exception e)
 		{

@@ -30,7 +30,7 @@ import jp.melrovio.streaksplayer.util.STRUtil;
  * Common base for API requests: builds an HTTP loadable, runs it on a Loader and posts the
  * parsed result or failure to the handler's looper.
  */
-public abstract class BaseRequest implements ParsingLoadable.Parser
+public abstract class BaseRequest<T> implements ParsingLoadable.Parser
 {
 	public static final String TAG = "f";
 
@@ -100,7 +100,7 @@ public abstract class BaseRequest implements ParsingLoadable.Parser
 		final Loader loader = new Loader("Loader:" + this.getClass().getSimpleName() + "-" + (loadable.dataSpec != null ? loadable.dataSpec.uri : ""));
 		try
 		{
-			Loader.b<ParsingLoadable<?>> callback = new Loader.b<ParsingLoadable<?>>()
+			Loader.Callback<ParsingLoadable<?>> callback = new Loader.Callback<ParsingLoadable<?>>()
 			{
 				@Override
 				public void onLoadCompleted(ParsingLoadable<?> loadable, long elapsedRealtimeMs, long loadDurationMs)
@@ -119,13 +119,13 @@ public abstract class BaseRequest implements ParsingLoadable.Parser
 				}
 
 				@Override
-				public Loader.c onLoadError(ParsingLoadable<?> loadable, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount)
+				public Loader.LoadErrorAction onLoadError(ParsingLoadable<?> loadable, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount)
 				{
 					LoadEventInfo loadEventInfo = new LoadEventInfo(loadable.loadTaskId, loadable.dataSpec, loadable.getUri(), loadable.getResponseHeaders(), elapsedRealtimeMs, loadDurationMs, loadable.bytesLoaded());
 					MediaLoadData mediaLoadData = new MediaLoadData(loadable.type);
 					LoadErrorHandlingPolicy.LoadErrorInfo errorInfo =
 							new LoadErrorHandlingPolicy.LoadErrorInfo(loadEventInfo, mediaLoadData, error, errorCount);
-					long retryDelayMs = errorHandlingPolicy.a(errorInfo);
+					long retryDelayMs = errorHandlingPolicy.getRetryDelayMsFor(errorInfo);
 					// a delay of "time unset" means no further retry
 					boolean isFatal = retryDelayMs == -9223372036854775807L;
 
@@ -152,8 +152,8 @@ public abstract class BaseRequest implements ParsingLoadable.Parser
 					return isFatal ? Loader.DONT_RETRY_FATAL : Loader.createRetryAction(false, retryDelayMs);
 				}
 			};
-			int minRetryCount = errorHandlingPolicy.a(10001);
-			loader.a(loadable, callback, minRetryCount);
+			int minRetryCount = errorHandlingPolicy.getMinimumLoadableRetryCount(10001);
+			loader.startLoading(loadable, callback, minRetryCount);
 		}
 		catch(Exception e)
 		{
@@ -177,12 +177,12 @@ public abstract class BaseRequest implements ParsingLoadable.Parser
 		}
 
 		DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory()
-				.a(userAgent)  // UA設定
-				.a(streaksApiSettings.getConnectTimeoutMs())        //接続タイムアウト
-				.b(streaksApiSettings.getReadTimeoutMs())        //リードタイムアウト
-				.a(streaksApiSettings.isFollowRedirects());    //リダイレクトを許可するか
+				.setUserAgent(userAgent)  // UA設定
+				.setConnectTimeoutMs(streaksApiSettings.getConnectTimeoutMs())        //接続タイムアウト
+				.setReadTimeoutMs(streaksApiSettings.getReadTimeoutMs())        //リードタイムアウト
+				.setAllowCrossProtocolRedirects(streaksApiSettings.isFollowRedirects());    //リダイレクトを許可するか
 
-		final HttpDataSource streaksDataSource = dataSourceFactory.a();
+		final HttpDataSource streaksDataSource = dataSourceFactory.createDataSource();
 
 		Map<String, String> headers = makeHeaders(streaksApiSettings);
 		if(headers != null)
@@ -197,10 +197,10 @@ public abstract class BaseRequest implements ParsingLoadable.Parser
 		}
 
 		DataSpec dataSpec = new DataSpec.Builder()
-				.b(connectionUrl)
-				.b(1)
-				.a(1)
-				.a();
+				.setUri(connectionUrl)
+				.setHttpMethod(1)
+				.setFlags(1)
+				.build();
 		return new ParsingLoadable<>(
 				streaksDataSource,
 				dataSpec,
@@ -244,12 +244,12 @@ public abstract class BaseRequest implements ParsingLoadable.Parser
 		}
 
 		DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory()
-				.a(userAgent)  // UA設定
-				.a(streaksApiSettings.getConnectTimeoutMs())        //接続タイムアウト
-				.b(streaksApiSettings.getReadTimeoutMs())        //リードタイムアウト
-				.a(streaksApiSettings.isFollowRedirects());    //リダイレクトを許可するか
+				.setUserAgent(userAgent)  // UA設定
+				.setConnectTimeoutMs(streaksApiSettings.getConnectTimeoutMs())        //接続タイムアウト
+				.setReadTimeoutMs(streaksApiSettings.getReadTimeoutMs())        //リードタイムアウト
+				.setAllowCrossProtocolRedirects(streaksApiSettings.isFollowRedirects());    //リダイレクトを許可するか
 
-		final HttpDataSource streaksDataSource = dataSourceFactory.a();
+		final HttpDataSource streaksDataSource = dataSourceFactory.createDataSource();
 
 		Map<String, String> headers = makeHeaders(streaksApiSettings);
 		if(headers != null)
@@ -276,11 +276,11 @@ public abstract class BaseRequest implements ParsingLoadable.Parser
 		{
 		}
 		DataSpec dataSpec = new DataSpec.Builder()
-				.b(connectionUrl)
-				.b(2)
-				.a(postBodyBytes)
-				.a(1)
-				.a();
+				.setUri(connectionUrl)
+				.setHttpMethod(2)
+				.setHttpBody(postBodyBytes)
+				.setFlags(1)
+				.build();
 		return new ParsingLoadable<>(
 				streaksDataSource,
 				dataSpec,
@@ -288,12 +288,14 @@ public abstract class BaseRequest implements ParsingLoadable.Parser
 				this::parse);
 	}
 
-	public interface ResultCallback
+	public interface ResultCallback<T>
 	{
-		void onSuccess(Object result);
+		void onSuccess(T result);
 
 		void onFail(Exception error);
 	}
+
+	public interface Callback<T> extends ResultCallback<T> { }
 
 	public static class LoaderHandle
 	{
@@ -311,7 +313,7 @@ public abstract class BaseRequest implements ParsingLoadable.Parser
 			// cancel again is harmless.
 			if(loader.isLoading())
 			{
-				loader.maybeThrowError();
+				loader.cancelLoading();
 			}
 			loader.release();
 		}

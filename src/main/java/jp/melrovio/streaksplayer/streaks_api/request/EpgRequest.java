@@ -28,7 +28,7 @@ public class EpgRequest extends BaseRequest
 		{
 			// The stream is read fully into a string before parsing; any exception, including
 			// runtime ones, is rethrown as an IOException so the loader treats it as a load error.
-			return STREPG.parse(Util.a(Util.toByteArray(inputStream)));
+			return STREPG.parse(Util.fromUtf8Bytes(Util.toByteArray(inputStream)));
 		}
 		catch(Exception e)
 		{

@@ -28,7 +28,7 @@ public class LiveInfoRequest extends BaseRequest
 		{
 			// Any parse exception is wrapped in an IOException so the loader's error path handles
 			// it.
-			return STRLiveInfo.parse(Util.a(Util.toByteArray(inputStream)));
+			return STRLiveInfo.parse(Util.fromUtf8Bytes(Util.toByteArray(inputStream)));
 		}
 		catch(Exception e)
 		{

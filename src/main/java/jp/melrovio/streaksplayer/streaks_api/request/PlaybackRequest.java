@@ -35,7 +35,7 @@ public class PlaybackRequest extends BaseRequest
 		try
 		{
 			// The platform stored by the last getModel call is passed to the JSON conversion.
-			return STRMediaUtil.fromJson(Util.a(Util.toByteArray(inputStream)), platform);
+			return STRMediaUtil.fromJson(Util.fromUtf8Bytes(Util.toByteArray(inputStream)), platform);
 		}
 		catch(Exception e)
 		{

@@ -32,7 +32,7 @@ public class SsaiSessionRequest extends BaseRequest
 	{
 		try
 		{
-			return SsaiSessionResponse.parseList(Util.a(Util.toByteArray(inputStream)));
+			return SsaiSessionResponse.parseList(Util.fromUtf8Bytes(Util.toByteArray(inputStream)));
 		}
 		catch(Exception e)
 		{

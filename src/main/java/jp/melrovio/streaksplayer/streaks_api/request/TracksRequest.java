@@ -62,7 +62,7 @@ public class TracksRequest extends BaseRequest {
 		// Any parse or JSON failure is rethrown as IOException so the loader reports it as a load
 		// error.
 		try {
-			return STRTracks.parse(new JSONObject(Util.a(Util.toByteArray(is))));
+			return STRTracks.parse(new JSONObject(Util.fromUtf8Bytes(Util.toByteArray(is))));
 		} catch (final Exception e) {
 			throw new IOException("STRTracksのパースに失敗しました。", e);
 		}

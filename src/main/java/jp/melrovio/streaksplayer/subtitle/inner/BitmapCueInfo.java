@@ -23,7 +23,7 @@ public class BitmapCueInfo extends STRWebvttCueInfo {
         CharSequence text = cueInfo.cue.text;
 
         if (text != null) {
-            image = UriUtil.a(image, text.toString());
+            image = UriUtil.resolve(image, text.toString());
         }
 
         // An empty converter result keeps the unconverted string, so the converter can never blank

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.accessibility.CaptioningManager;
 import android.widget.FrameLayout;
 
-import com.google.android.exoplayer2.ui.SubtitleViewUtils;
+import com.google.android.exoplayer2.ui.StreaksSubtitleViewUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -249,6 +249,16 @@ public final class ImageSubtitleView extends FrameLayout {
     }
 
     /**
+     * Pause and resume keep the cues: both renderers only draw on a canvas and run nothing that
+     * could be stopped.
+     */
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
+    /**
      * Sets the display inset fraction passed to the renderer.
      *
      * @param displayInsetFraction The display inset fraction.
@@ -323,9 +333,9 @@ public final class ImageSubtitleView extends FrameLayout {
         // Disabling embedded styles takes precedence. The font-size branch runs only when styles
         // are on but font sizes are off.
         if (!applyEmbeddedStyles) {
-            SubtitleViewUtils.a(strippedCue);
+            StreaksSubtitleViewUtils.a(strippedCue);
         } else if (!applyEmbeddedFontSizes) {
-            SubtitleViewUtils.b(strippedCue);
+            StreaksSubtitleViewUtils.b(strippedCue);
         }
         return strippedCue.build();
     }

@@ -95,7 +95,7 @@ public final class SubtitleCueView extends View implements CueRenderer {
 		int size = cues.size();
 		// Base text size in pixels from the size type and fraction; nothing is drawn when it is
 		// not positive.
-		float fromDefaultTextSize = com.google.android.exoplayer2.ui.SubtitleViewUtils.a(textSizeType, textSizeFraction, viewHeight, viewBottom - viewTop);
+		float fromDefaultTextSize = com.google.android.exoplayer2.ui.StreaksSubtitleViewUtils.a(textSizeType, textSizeFraction, viewHeight, viewBottom - viewTop);
 		if (fromDefaultTextSize <= 0) {
 			return;
 		}
@@ -107,7 +107,7 @@ public final class SubtitleCueView extends View implements CueRenderer {
 			}
 
 			float cueTextSize =
-					com.google.android.exoplayer2.ui.SubtitleViewUtils.a(cue.textSizeType, cue.textSize, viewHeight, viewBottom - viewTop);
+					com.google.android.exoplayer2.ui.StreaksSubtitleViewUtils.a(cue.textSizeType, cue.textSize, viewHeight, viewBottom - viewTop);
 			CuePainter cuePainter = (CuePainter) childViews.get(i);
 			cuePainter.draw(
 					cue,

@@ -338,13 +338,13 @@ public abstract class SubtitleOverlay {
 
     public void applyFontScale(float scale, boolean embeddedOnly) {
         if (this.captionView != null) {
-            this.captionView.applyFontScale(scale, embeddedOnly);
+            this.captionView.applyFractionalTextSize(scale, embeddedOnly);
         }
     }
 
     public void setTextSizeUnit(int unit, float value) {
         if (this.captionView != null) {
-            this.captionView.setTextSizeUnit(unit, value);
+            this.captionView.setTextSize(unit, value);
         }
     }
 

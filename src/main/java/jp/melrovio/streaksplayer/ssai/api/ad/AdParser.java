@@ -102,7 +102,7 @@ public abstract class AdParser {
         }
         CompanionAd2 companionAd = new CompanionAd2();
         companionAd.attributes = parseAttributes(json.optJSONObject("attributes"));
-        companionAd.companionClickThrough = STRJSONUtil.optString(json, "companionClickThrough");
+        companionAd.clickThrough = STRJSONUtil.optString(json, "companionClickThrough");
         // Defaults to 0 when sequence is missing or not numeric.
         companionAd.sequence = json.optInt("sequence", 0);
         companionAd.staticResource = STRJSONUtil.optString(json, "staticResource");
