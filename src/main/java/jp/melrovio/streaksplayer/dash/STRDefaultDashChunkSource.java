@@ -13,6 +13,7 @@ import com.google.android.exoplayer2.source.chunk.MediaChunk;
 import com.google.android.exoplayer2.source.chunk.MediaChunkIterator;
 import com.google.android.exoplayer2.source.chunk.SingleSampleMediaChunk;
 import com.google.android.exoplayer2.source.dash.DashChunkSource;
+import com.google.android.exoplayer2.source.dash.DashUtil;
 import com.google.android.exoplayer2.source.dash.PlayerEmsgHandler;
 import com.google.android.exoplayer2.source.dash.manifest.DashManifest;
 import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
@@ -22,6 +23,7 @@ import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
 import com.google.android.exoplayer2.upstream.LoaderErrorThrower;
 import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.upstream.CmcdConfiguration;
 import com.google.android.exoplayer2.util.Util;
 
 import java.io.IOException;
@@ -63,8 +65,7 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
            List<Format> closedCaptionFormats,
            PlayerEmsgHandler.PlayerTrackEmsgHandler playerTrackEmsgHandler,
            PlayerId analyticsCollector,
-           DashSkipOption skipOption,
-           boolean useTimestampOffset) {
+           DashSkipOption skipOption) {
       this.manifestLoaderErrorThrower = manifestLoaderErrorThrower;
       this.manifest = manifest;
       this.baseUrlExclusionList = baseUrlExclusionList;
@@ -79,46 +80,46 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
       this.skipOption = skipOption;
       // Each holder is built with a segment number shift of 0 and the index that the
       // representation provides.
-      long periodDurationUs = manifest.c(periodIndex);
+      long periodDurationUs = manifest.getPeriodDurationUs(periodIndex);
       List<com.google.android.exoplayer2.source.dash.manifest.Representation> representations = this.getRepresentations();
-      this.representationHolders = new STRDefaultDashChunkSource.RepresentationHolder[trackSelection.h()];
+      this.representationHolders = new STRDefaultDashChunkSource.RepresentationHolder[trackSelection.length()];
 
       for(int i = 0; i < this.representationHolders.length; ++i) {
-         com.google.android.exoplayer2.source.dash.manifest.Representation representation = representations.get(trackSelection.b(i));
-         com.google.android.exoplayer2.source.dash.manifest.BaseUrl selectedBaseUrl = baseUrlExclusionList.d(representation.c);
+         com.google.android.exoplayer2.source.dash.manifest.Representation representation = representations.get(trackSelection.getIndexInTrackGroup(i));
+         com.google.android.exoplayer2.source.dash.manifest.BaseUrl selectedBaseUrl = baseUrlExclusionList.selectBaseUrl(representation.baseUrls);
          this.representationHolders[i] =
                  new STRDefaultDashChunkSource.RepresentationHolder(
                          periodDurationUs,
                          representation,
-                         selectedBaseUrl == null ? (com.google.android.exoplayer2.source.dash.manifest.BaseUrl)representation.c.get(0) : selectedBaseUrl,
-                         representation.d,
-                         chunkExtractorFactory.a(
-                                 trackType, representation.b, enableEventMessageTrack, closedCaptionFormats, playerTrackEmsgHandler, analyticsCollector, useTimestampOffset),
+                         selectedBaseUrl == null ? (com.google.android.exoplayer2.source.dash.manifest.BaseUrl)representation.baseUrls.get(0) : selectedBaseUrl,
+                         null,
+                         chunkExtractorFactory.createProgressiveMediaExtractor(
+                                 trackType, representation.format, enableEventMessageTrack, closedCaptionFormats, playerTrackEmsgHandler, analyticsCollector),
                          0L,
-                         representation.d());
+                         representation.getIndex());
       }
    }
 
    private LoadErrorHandlingPolicy.FallbackOptions createFallbackOptions(ExoTrackSelection trackSelection, List<com.google.android.exoplayer2.source.dash.manifest.BaseUrl> representationBaseUrls) {
       long nowMs = SystemClock.elapsedRealtime();
-      int trackCount = trackSelection.h();
+      int trackCount = trackSelection.length();
       int availableTrackCount = 0;
 
       for(int i = 0; i < trackCount; ++i) {
          // Counts only tracks for which b(i, nowMs) is true at this moment.
-         if (trackSelection.b(i, nowMs)) {
+         if (trackSelection.isTrackExcluded(i, nowMs)) {
             ++availableTrackCount;
          }
       }
 
-      int totalBaseUrlCount = com.google.android.exoplayer2.source.dash.BaseUrlExclusionList.b(representationBaseUrls);
+      int totalBaseUrlCount = com.google.android.exoplayer2.source.dash.BaseUrlExclusionList.getPriorityCount(representationBaseUrls);
       // The available count is the total minus the excluded URLs for this representation.
-      int availableBaseUrlCount = totalBaseUrlCount - this.baseUrlExclusionList.c(representationBaseUrls);
+      int availableBaseUrlCount = totalBaseUrlCount - this.baseUrlExclusionList.getPriorityCountAfterExclusion(representationBaseUrls);
       return new LoadErrorHandlingPolicy.FallbackOptions(totalBaseUrlCount, availableBaseUrlCount, trackCount, availableTrackCount);
    }
 
    private long getAvailableLiveDurationUs(long nowUnixTimeUs, long playbackPositionUs) {
-      if (!this.manifest.d) {
+      if (!this.manifest.dynamic) {
          // Static manifests report the long-minimum marker, meaning no live duration.
          return -9223372036854775807L;
       } else {
@@ -133,33 +134,33 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
    private long getNowPeriodTimeUs(long nowUnixTimeUs) {
       // Without an availability start time (the long-minimum marker), the period time is unknown
       // and the marker is returned.
-      return this.manifest.a == -9223372036854775807L
+      return this.manifest.availabilityStartTimeMs == -9223372036854775807L
               ? -9223372036854775807L
-              : nowUnixTimeUs - Util.b(this.manifest.a + this.manifest.a(this.periodIndex).b);
+              : nowUnixTimeUs - Util.msToUs(this.manifest.availabilityStartTimeMs + this.manifest.getPeriod(this.periodIndex).startMs);
    }
 
    private ArrayList<com.google.android.exoplayer2.source.dash.manifest.Representation> getRepresentations() {
-      List<com.google.android.exoplayer2.source.dash.manifest.AdaptationSet> manifestAdaptationSets = this.manifest.a(this.periodIndex).c;
+      List<com.google.android.exoplayer2.source.dash.manifest.AdaptationSet> manifestAdaptationSets = this.manifest.getPeriod(this.periodIndex).adaptationSets;
       ArrayList<com.google.android.exoplayer2.source.dash.manifest.Representation> representations = new ArrayList<>();
 
       for (int adaptationSetIndex : this.adaptationSetIndices) {
-         representations.addAll(manifestAdaptationSets.get(adaptationSetIndex).c);
+         representations.addAll(manifestAdaptationSets.get(adaptationSetIndex).representations);
       }
 
       return representations;
    }
 
    private long getSegmentNum(STRDefaultDashChunkSource.RepresentationHolder representationHolder, MediaChunk previousChunk, long playbackPositionUs, long firstAvailableSegmentNum, long lastAvailableSegmentNum) {
-      // The value from previousChunk.e() is used without clamping. Callers compare it with the
+      // The value from previousChunk.getNextChunkIndex() is used without clamping. Callers compare it with the
       // available range themselves.
       return previousChunk != null
-              ? previousChunk.e()
+              ? previousChunk.getNextChunkIndex()
               : Util.constrainValue(representationHolder.getSegmentNum(playbackPositionUs), firstAvailableSegmentNum, lastAvailableSegmentNum);
    }
 
    private STRDefaultDashChunkSource.RepresentationHolder updateSelectedBaseUrl(int trackIndex) {
       STRDefaultDashChunkSource.RepresentationHolder representationHolder = this.representationHolders[trackIndex];
-      com.google.android.exoplayer2.source.dash.manifest.BaseUrl baseUrl = this.baseUrlExclusionList.d(representationHolder.representation.c);
+      com.google.android.exoplayer2.source.dash.manifest.BaseUrl baseUrl = this.baseUrlExclusionList.selectBaseUrl(representationHolder.representation.baseUrls);
       // The holder is replaced only when the choice changes, so the holder stays the same when the
       // URL is unchanged.
       if (baseUrl != null && !baseUrl.equals(representationHolder.selectedBaseUrl)) {
@@ -197,14 +198,14 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
          // Builds the position to pass to the emsg handler: manifest start plus period start plus
          // load position, all in microseconds. If the handler returns true, no chunk is produced
          // this call.
-         long timeToLiveEdgeUs = Util.b(this.manifest.a) + Util.b(this.manifest.a(this.periodIndex).b) + loadPositionUs;
-         if (this.playerTrackEmsgHandler == null || !this.playerTrackEmsgHandler.a(timeToLiveEdgeUs)) {
-            long nowUnixTimeUs = Util.b(Util.getStringForTime(this.elapsedRealtimeOffsetMs));
+         long timeToLiveEdgeUs = Util.msToUs(this.manifest.availabilityStartTimeMs) + Util.msToUs(this.manifest.getPeriod(this.periodIndex).startMs) + loadPositionUs;
+         if (this.playerTrackEmsgHandler == null || !this.playerTrackEmsgHandler.maybeRefreshManifestBeforeLoadingNextChunk(timeToLiveEdgeUs)) {
+            long nowUnixTimeUs = Util.msToUs(Util.getNowUnixTimeMs(this.elapsedRealtimeOffsetMs));
             long nowPeriodTimeUs = this.getNowPeriodTimeUs(nowUnixTimeUs);
             // When the queue has chunks, the next segment number comes from the last queued chunk
             // rather than from the load position.
             MediaChunk previous = queue.isEmpty() ? null : queue.get(queue.size() - 1);
-            int trackCount = this.trackSelection.h();
+            int trackCount = this.trackSelection.length();
             MediaChunkIterator[] chunkIterators = new MediaChunkIterator[trackCount];
 
             for(int i = 0; i < trackCount; ++i) {
@@ -212,7 +213,7 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
                if (representationHolder.segmentIndex == null) {
                   // A track without a segment index, or one already behind the window, gets the
                   // empty iterator. This lets track selection still see every track.
-                  chunkIterators[i] = MediaChunkIterator.a;
+                  chunkIterators[i] = MediaChunkIterator.EMPTY;
                } else {
                   long firstAvailableSegmentNum = representationHolder.getFirstAvailableSegmentNum(nowUnixTimeUs);
                   long lastAvailableSegmentNum = representationHolder.getLastAvailableSegmentNum(nowUnixTimeUs);
@@ -220,7 +221,7 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
                   // number is used as returned, without clamping.
                   long segmentNum = this.getSegmentNum(representationHolder, previous, loadPositionUs, firstAvailableSegmentNum, lastAvailableSegmentNum);
                   if (segmentNum < firstAvailableSegmentNum) {
-                     chunkIterators[i] = MediaChunkIterator.a;
+                     chunkIterators[i] = MediaChunkIterator.EMPTY;
                   } else {
                      STRDefaultDashChunkSource.RepresentationHolder updatedHolder = this.updateSelectedBaseUrl(i);
                      chunkIterators[i] = new STRDefaultDashChunkSource.RepresentationSegmentIterator(updatedHolder, segmentNum, lastAvailableSegmentNum, nowPeriodTimeUs);
@@ -229,10 +230,10 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
             }
 
             long timeToAvailabilityStartUs = this.getAvailableLiveDurationUs(nowUnixTimeUs, playbackPositionUs);
-            this.trackSelection.a(playbackPositionUs, bufferedDurationUs, timeToAvailabilityStartUs, queue, chunkIterators);
+            this.trackSelection.updateSelectedTrack(playbackPositionUs, bufferedDurationUs, timeToAvailabilityStartUs, queue, chunkIterators);
             // The base URL is refreshed after track selection, so the chunk uses the current
             // non-excluded URL for the chosen track.
-            STRDefaultDashChunkSource.RepresentationHolder representationHolder = this.updateSelectedBaseUrl(this.trackSelection.g());
+            STRDefaultDashChunkSource.RepresentationHolder representationHolder = this.updateSelectedBaseUrl(this.trackSelection.getSelectedIndex());
             ChunkExtractor chunkExtractor = representationHolder.chunkExtractor;
             if (chunkExtractor != null) {
                com.google.android.exoplayer2.source.dash.manifest.Representation selectedRepresentation = representationHolder.representation;
@@ -240,35 +241,35 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
                com.google.android.exoplayer2.source.dash.manifest.RangedUri initializationUrlAlternative = null;
                // An extractor that has no b() result yet still needs its initialization data. The
                // initialization chunk is returned first, before any media.
-               if (chunkExtractor.b() == null) {
-                  initializationUrl = selectedRepresentation.g();
-                  initializationUrlAlternative = selectedRepresentation.f();
+               if (chunkExtractor.getSampleFormats() == null) {
+                  initializationUrl = selectedRepresentation.getInitializationUri();
+                  initializationUrlAlternative = null;
                }
 
                com.google.android.exoplayer2.source.dash.manifest.RangedUri indexUrl = null;
                // Without a segment index, the index has to be loaded before media segment numbers
                // can be worked out.
                if (representationHolder.segmentIndex == null) {
-                  indexUrl = selectedRepresentation.e();
+                  indexUrl = selectedRepresentation.getIndexUri();
                }
 
                // Loading initialization or index data comes before media. The method returns so
                // that this call produces only one chunk.
                if (initializationUrl != null || indexUrl != null) {
-                  out.a = this.newInitializationChunk(
-                          representationHolder, this.dataSource, this.trackSelection.d(), this.trackSelection.f(), this.trackSelection.i(), initializationUrl, initializationUrlAlternative, indexUrl);
+                  out.chunk = this.newInitializationChunk(
+                          representationHolder, this.dataSource, this.trackSelection.getSelectedFormat(), this.trackSelection.getSelectionReason(), this.trackSelection.getSelectionData(), initializationUrl, initializationUrlAlternative, indexUrl);
                   return;
                }
             }
 
             long periodDurationUs = representationHolder.periodDurationUs;
-            boolean isLastPeriodInDynamicManifest = this.manifest.d && this.periodIndex == this.manifest.a() - 1;
+            boolean isLastPeriodInDynamicManifest = this.manifest.dynamic && this.periodIndex == this.manifest.getPeriodCount() - 1;
             // Any period other than the last one in a dynamic manifest is treated as ended. The
             // last one is never treated as ended while its duration is unknown (the long-minimum
             // marker).
             boolean periodEnded = !isLastPeriodInDynamicManifest || periodDurationUs != -9223372036854775807L;
             if (representationHolder.getSegmentCount() == 0L) {
-               out.b = periodEnded;
+               out.endOfStream = periodEnded;
             } else {
                long firstAvailableSegmentNum = representationHolder.getFirstAvailableSegmentNum(nowUnixTimeUs);
                long lastAvailableSegmentNum = representationHolder.getLastAvailableSegmentNum(nowUnixTimeUs);
@@ -290,7 +291,7 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
                   this.fatalError = new BehindLiveWindowException();
                } else if (segmentNum <= lastAvailableSegmentNum && (!this.missingLastSegment || segmentNum < lastAvailableSegmentNum)) {
                   if (periodEnded && representationHolder.getSegmentStartTimeUs(segmentNum) >= periodDurationUs) {
-                     out.b = true;
+                     out.endOfStream = true;
                   } else {
                      // Caps the merge count at the segments still available. Example: a limit of 4
                      // with segments 10..11 remaining gives 2.
@@ -305,20 +306,20 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
                      // Only the first chunk in the queue carries a seek position. Later chunks
                      // start at their segment boundary.
                      long seekTimeUs = queue.isEmpty() ? loadPositionUs : -9223372036854775807L;
-                     out.a = this.newMediaChunk(
+                     out.chunk = this.newMediaChunk(
                              representationHolder,
                              this.dataSource,
                              this.trackType,
-                             this.trackSelection.d(),
-                             this.trackSelection.f(),
-                             this.trackSelection.i(),
+                             this.trackSelection.getSelectedFormat(),
+                             this.trackSelection.getSelectionReason(),
+                             this.trackSelection.getSelectionData(),
                              segmentNum,
                              maxSegmentCount,
                              seekTimeUs,
                              nowPeriodTimeUs);
                   }
                } else {
-                  out.b = periodEnded;
+                  out.endOfStream = periodEnded;
                }
             }
          }
@@ -328,7 +329,7 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
    @Override
    public int getPreferredQueueSize(long playbackPositionUs, List<? extends MediaChunk> queue) {
       // After a fatal error, or with fewer than two tracks, the queue is kept at its current size.
-      return this.fatalError == null && this.trackSelection.h() >= 2 ? this.trackSelection.a(playbackPositionUs, queue) : queue.size();
+      return this.fatalError == null && this.trackSelection.length() >= 2 ? this.trackSelection.evaluateQueueSize(playbackPositionUs, queue) : queue.size();
    }
 
    @Override
@@ -347,13 +348,13 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
 
    protected com.google.android.exoplayer2.source.chunk.Chunk newInitializationChunk(STRDefaultDashChunkSource.RepresentationHolder representationHolder, DataSource dataSource, Format trackFormat, int trackSelectionReason, Object trackSelectionData, com.google.android.exoplayer2.source.dash.manifest.RangedUri initializationUri, com.google.android.exoplayer2.source.dash.manifest.RangedUri initializationUriAlternative, com.google.android.exoplayer2.source.dash.manifest.RangedUri indexUri) {
       com.google.android.exoplayer2.source.dash.manifest.Representation representation = representationHolder.representation;
-      String baseUrlAlternative = representation.d;
+      String baseUrlAlternative = null;
       com.google.android.exoplayer2.source.dash.manifest.RangedUri requestUri;
       // When no merge is possible, only the initialization URI is requested and the index is left
       // to a later request.
       if (initializationUri != null) {
          // Tries to merge the initialization and index requests into one.
-         requestUri = initializationUri.a(indexUri, representationHolder.selectedBaseUrl.a);
+         requestUri = initializationUri.attemptMerge(indexUri, representationHolder.selectedBaseUrl.url);
          if (requestUri == null) {
             requestUri = initializationUri;
          }
@@ -367,14 +368,14 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
       // missing.
       if (initializationUriAlternative != null || baseUrlAlternative != null) {
          if (baseUrlAlternative == null) {
-            baseUrlAlternative = representationHolder.selectedBaseUrl.a;
+            baseUrlAlternative = representationHolder.selectedBaseUrl.url;
          }
 
          com.google.android.exoplayer2.source.dash.manifest.RangedUri alternativeUri;
          if (initializationUriAlternative == null) {
             alternativeUri = requestUri;
          } else {
-            alternativeUri = initializationUriAlternative.a(indexUri, baseUrlAlternative);
+            alternativeUri = initializationUriAlternative.attemptMerge(indexUri, baseUrlAlternative);
             if (alternativeUri == null) {
                alternativeUri = initializationUriAlternative;
             }
@@ -383,11 +384,11 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
          if (alternativeUri != null) {
             // The alternative URI is resolved to an absolute one and covers the full range: offset
             // 0, length -1.
-            alternativeRequestUri = new com.google.android.exoplayer2.source.dash.manifest.RangedUri(alternativeUri.b(baseUrlAlternative), 0L, -1L);
+            alternativeRequestUri = new com.google.android.exoplayer2.source.dash.manifest.RangedUri(alternativeUri.resolveUriString(baseUrlAlternative), 0L, -1L);
          }
       }
 
-      com.google.android.exoplayer2.upstream.DataSpec dataSpec = com.google.android.exoplayer2.source.dash.DefaultDashChunkSource.a(representation, representationHolder.selectedBaseUrl.a, requestUri, alternativeRequestUri, 0);
+      com.google.android.exoplayer2.upstream.DataSpec dataSpec = DashUtil.buildDataSpec(representation, representationHolder.selectedBaseUrl.url, requestUri, 0);
       return new InitializationChunk(dataSource, dataSpec, trackFormat, trackSelectionReason, trackSelectionData, representationHolder.chunkExtractor);
    }
 
@@ -403,7 +404,7 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
          // A flag of 8 is set when the segment may still be produced at request time. A segment
          // that is already complete gets 0.
          int flags = representationHolder.isSegmentAvailableAtFullNetworkSpeed(firstSegmentNum, nowPeriodTimeUs) ? 0 : 8;
-         com.google.android.exoplayer2.upstream.DataSpec dataSpec = com.google.android.exoplayer2.source.dash.DefaultDashChunkSource.a(representation, representationHolder.selectedBaseUrl.a, segmentUri, segmentUriAlternative, flags);
+         com.google.android.exoplayer2.upstream.DataSpec dataSpec = DashUtil.buildDataSpec(representation, representationHolder.selectedBaseUrl.url, segmentUri, flags);
          return new SingleSampleMediaChunk(dataSource, dataSpec, trackFormat, trackSelectionReason, trackSelectionData, startTimeUs, endTimeUs, firstSegmentNum, trackType, trackFormat);
       } else {
          // Merges consecutive segment requests while possible.
@@ -411,7 +412,7 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
          for(segmentCount = 1; segmentCount < maxSegmentCount; ++segmentCount) {
             // Merging stops at the first pair whose URIs cannot be combined, so segmentCount may
             // end below maxSegmentCount.
-            com.google.android.exoplayer2.source.dash.manifest.RangedUri merged = segmentUri.a(representationHolder.getSegmentUrl(firstSegmentNum + segmentCount), representationHolder.selectedBaseUrl.a);
+            com.google.android.exoplayer2.source.dash.manifest.RangedUri merged = segmentUri.attemptMerge(representationHolder.getSegmentUrl(firstSegmentNum + segmentCount), representationHolder.selectedBaseUrl.url);
             if (merged == null) {
                break;
             }
@@ -419,12 +420,12 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
             segmentUri = merged;
          }
 
-         String baseUrlAlternative = representation.d;
+         String baseUrlAlternative = null;
          if(segmentUriAlternative != null || baseUrlAlternative != null) {
             // When there is no alternative segment URI, the possibly merged main URI is resolved
             // against the alternative base instead.
             segmentUriAlternative = segmentUriAlternative==null?segmentUri:segmentUriAlternative;
-            segmentUriAlternative = new com.google.android.exoplayer2.source.dash.manifest.RangedUri(segmentUriAlternative.b(baseUrlAlternative == null?representationHolder.selectedBaseUrl.a:baseUrlAlternative), segmentUriAlternative.a, segmentUriAlternative.b);
+            segmentUriAlternative = new com.google.android.exoplayer2.source.dash.manifest.RangedUri(segmentUriAlternative.resolveUriString(baseUrlAlternative == null?representationHolder.selectedBaseUrl.url:baseUrlAlternative), segmentUriAlternative.start, segmentUriAlternative.length);
          }
 
          long lastSegmentNum = firstSegmentNum + segmentCount - 1L;
@@ -435,9 +436,9 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
          long clippedEndTimeUs = periodDurationUs != -9223372036854775807L && periodDurationUs <= endTimeUs ? periodDurationUs : -9223372036854775807L;
          // Availability is checked for the last merged segment, because that segment ends last.
          int flags = representationHolder.isSegmentAvailableAtFullNetworkSpeed(lastSegmentNum, nowPeriodTimeUs) ? 0 : 8;
-         com.google.android.exoplayer2.upstream.DataSpec dataSpec = com.google.android.exoplayer2.source.dash.DefaultDashChunkSource.a(representation, representationHolder.selectedBaseUrl.a, segmentUri, segmentUriAlternative, flags);
+         com.google.android.exoplayer2.upstream.DataSpec dataSpec = DashUtil.buildDataSpec(representation, representationHolder.selectedBaseUrl.url, segmentUri, flags);
          // The presentation time offset is subtracted so that sample times become period-relative.
-         long sampleOffsetUs = -representation.e;
+         long sampleOffsetUs = -representation.presentationTimeOffsetUs;
          return new com.google.android.exoplayer2.source.chunk.ContainerMediaChunk(dataSource, dataSpec, trackFormat, trackSelectionReason, trackSelectionData, startTimeUs, endTimeUs, seekTimeUs, clippedEndTimeUs, firstSegmentNum, segmentCount, sampleOffsetUs, representationHolder.chunkExtractor);
       }
    }
@@ -445,21 +446,21 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
    @Override
    public void onChunkLoadCompleted(com.google.android.exoplayer2.source.chunk.Chunk chunk) {
       if (chunk instanceof InitializationChunk) {
-         int trackIndex = this.trackSelection.a(((InitializationChunk)chunk).e);
+         int trackIndex = this.trackSelection.indexOf(((InitializationChunk)chunk).trackFormat);
          STRDefaultDashChunkSource.RepresentationHolder representationHolder = this.representationHolders[trackIndex];
          // The segment index is taken from the loaded seek map only when the representation had no
          // index. An existing index is never replaced.
          if (representationHolder.segmentIndex == null) {
-            com.google.android.exoplayer2.extractor.ChunkIndex seekMap = representationHolder.chunkExtractor.a();
+            com.google.android.exoplayer2.extractor.ChunkIndex seekMap = representationHolder.chunkExtractor.getChunkIndex();
             if (seekMap != null) {
                this.representationHolders[trackIndex] =
-                       representationHolder.copyWithNewSegmentIndex(new com.google.android.exoplayer2.source.dash.DashWrappingSegmentIndex(seekMap, representationHolder.representation.e));
+                       representationHolder.copyWithNewSegmentIndex(new com.google.android.exoplayer2.source.dash.DashWrappingSegmentIndex(seekMap, representationHolder.representation.presentationTimeOffsetUs));
             }
          }
       }
 
       if (this.playerTrackEmsgHandler != null) {
-         this.playerTrackEmsgHandler.a(chunk);
+         this.playerTrackEmsgHandler.onChunkLoadCompleted(chunk);
       }
 
    }
@@ -469,18 +470,18 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
       // Loads that cannot be cancelled are never handled here.
       if (!cancelable) {
          return false;
-      } else if (this.playerTrackEmsgHandler != null && this.playerTrackEmsgHandler.b(chunk)) {
+      } else if (this.playerTrackEmsgHandler != null && this.playerTrackEmsgHandler.onChunkLoadError(chunk)) {
          return true;
       } else {
          // For static manifests, a failing segment past the last segment may be skipped.
-         if (this.skipOption != null && this.skipOption.isSkipWhenLastFail && !this.manifest.d && chunk instanceof MediaChunk) {
-            boolean errorOccurred = loadErrorInfo.c instanceof HttpDataSource.InvalidResponseCodeException;
+         if (this.skipOption != null && this.skipOption.isSkipWhenLastFail && !this.manifest.dynamic && chunk instanceof MediaChunk) {
+            boolean errorOccurred = loadErrorInfo.exception instanceof HttpDataSource.InvalidResponseCodeException;
             if (errorOccurred) {
                errorOccurred = false;
                int[] errorCodes = this.skipOption.skipErrorCode;
                if (errorCodes != null) {
                   for (int skipErrorCode : errorCodes) {
-                     if (((HttpDataSource.InvalidResponseCodeException)loadErrorInfo.c).responseCode == skipErrorCode) {
+                     if (((HttpDataSource.InvalidResponseCodeException)loadErrorInfo.exception).responseCode == skipErrorCode) {
                         errorOccurred = true;
                         break;
                      }
@@ -489,18 +490,18 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
             } else {
                // File errors count only when their message contains the given directory marker. A
                // null message would throw here.
-               errorOccurred = loadErrorInfo.c instanceof FileDataSource.FileDataSourceException && loadErrorInfo.c.getMessage().contains("STRMovieFileDir");
+               errorOccurred = loadErrorInfo.exception instanceof FileDataSource.FileDataSourceException && loadErrorInfo.exception.getMessage().contains("STRMovieFileDir");
             }
 
             if (errorOccurred) {
-               int trackIndex = this.trackSelection.a(chunk.e);
+               int trackIndex = this.trackSelection.indexOf(chunk.trackFormat);
                STRDefaultDashChunkSource.RepresentationHolder representationHolder = this.representationHolders[trackIndex];
                long lastSegmentCount = representationHolder.getSegmentCount();
                // Skipping happens only when the segment count is known (not -1) and non-zero.
                if (lastSegmentCount != -1L && lastSegmentCount != 0L) {
                   long lastNum = representationHolder.getFirstSegmentNum() + lastSegmentCount - 1L;
                   MediaChunk mediaChunk = (MediaChunk)chunk;
-                  long chunkSegmentNum = mediaChunk.e();
+                  long chunkSegmentNum = mediaChunk.getNextChunkIndex();
                   // Only a chunk whose number is past the last listed segment is skipped. Later
                   // loads then stop before the last available segment.
                   if (chunkSegmentNum > lastNum) {
@@ -511,32 +512,32 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
             }
          }
 
-         int trackIndex = this.trackSelection.a(chunk.e);
+         int trackIndex = this.trackSelection.indexOf(chunk.trackFormat);
          STRDefaultDashChunkSource.RepresentationHolder representationHolder = this.representationHolders[trackIndex];
-         com.google.android.exoplayer2.source.dash.manifest.BaseUrl newBaseUrl = this.baseUrlExclusionList.d(representationHolder.representation.c);
+         com.google.android.exoplayer2.source.dash.manifest.BaseUrl newBaseUrl = this.baseUrlExclusionList.selectBaseUrl(representationHolder.representation.baseUrls);
          // Another base URL has become available since this chunk was built, so a retry with it is
          // allowed and nothing is excluded.
          if (newBaseUrl != null && !representationHolder.selectedBaseUrl.equals(newBaseUrl)) {
             return true;
          } else {
             LoadErrorHandlingPolicy.FallbackOptions fallbackOptions =
-                    this.createFallbackOptions(this.trackSelection, representationHolder.representation.c);
+                    this.createFallbackOptions(this.trackSelection, representationHolder.representation.baseUrls);
             // Without an alternative track (type 2) or an alternative base URL (type 1), the error
             // is left to the caller.
-            if (!fallbackOptions.a(2) && !fallbackOptions.a(1)) {
+            if (!fallbackOptions.isFallbackAvailable(2) && !fallbackOptions.isFallbackAvailable(1)) {
                return false;
             } else {
-               LoadErrorHandlingPolicy.FallbackSelection fallbackSelection = loadErrorHandlingPolicy.a(fallbackOptions, loadErrorInfo);
-               if (fallbackSelection != null && fallbackOptions.a(fallbackSelection.a_4)) {
-                  if (fallbackSelection.a_4 == 2) {
+               LoadErrorHandlingPolicy.FallbackSelection fallbackSelection = loadErrorHandlingPolicy.getFallbackSelectionFor(fallbackOptions, loadErrorInfo);
+               if (fallbackSelection != null && fallbackOptions.isFallbackAvailable(fallbackSelection.type)) {
+                  if (fallbackSelection.type == 2) {
                      // The failing track is excluded for the duration given by the policy.
-                     return this.trackSelection.a(this.trackSelection.a(chunk.e), fallbackSelection.b);
+                     return this.trackSelection.excludeTrack(this.trackSelection.indexOf(chunk.trackFormat), fallbackSelection.exclusionDurationMs);
                   }
 
-                  if (fallbackSelection.a_4 == 1) {
+                  if (fallbackSelection.type == 1) {
                      // The failing base URL is excluded, so the next updateSelectedBaseUrl call
                      // picks another one.
-                     this.baseUrlExclusionList.a(representationHolder.selectedBaseUrl, fallbackSelection.b);
+                     this.baseUrlExclusionList.exclude(representationHolder.selectedBaseUrl, fallbackSelection.exclusionDurationMs);
                      return true;
                   }
                }
@@ -560,7 +561,7 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
 
    @Override
    public boolean shouldCancelLoad(long playbackPositionUs, com.google.android.exoplayer2.source.chunk.Chunk loadingChunk, List<? extends MediaChunk> queue) {
-      return this.fatalError != null ? false : this.trackSelection.a(playbackPositionUs, loadingChunk, queue);
+      return this.fatalError != null ? false : this.trackSelection.shouldCancelChunkLoad(playbackPositionUs, loadingChunk, queue);
    }
 
    @Override
@@ -570,13 +571,13 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
       try {
          this.manifest = newManifest;
          this.periodIndex = newPeriodIndex;
-         long periodDurationUs = this.manifest.c(this.periodIndex);
+         long periodDurationUs = this.manifest.getPeriodDurationUs(this.periodIndex);
          List<com.google.android.exoplayer2.source.dash.manifest.Representation> representations = this.getRepresentations();
 
          for(int i = 0; i < this.representationHolders.length; ++i) {
             // Holders are matched to representations through the current track selection's
             // indices, so the track order has to stay the same across manifests.
-            com.google.android.exoplayer2.source.dash.manifest.Representation representation = representations.get(this.trackSelection.b(i));
+            com.google.android.exoplayer2.source.dash.manifest.Representation representation = representations.get(this.trackSelection.getIndexInTrackGroup(i));
             this.representationHolders[i] = this.representationHolders[i].copyWithNewRepresentation(periodDurationUs, representation);
          }
       } catch (BehindLiveWindowException exception) {
@@ -596,26 +597,26 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
       throw (T) thrown;
    }
 
-   public static final class Factory implements DashChunkSource.a {
+   public static final class Factory implements DashChunkSource.Factory {
       private final ChunkExtractor.Factory chunkExtractorFactory;
-      private final DataSource.a dataSourceFactory;
+      private final DataSource.Factory dataSourceFactory;
       private final int maxSegmentsPerLoad;
       private DashSkipOption skipOption;
 
-      public Factory(DataSource.a dataSourceFactory) {
+      public Factory(DataSource.Factory dataSourceFactory) {
          // Loads one segment per chunk by default.
          this(dataSourceFactory, 1);
       }
 
       @Override
-      public DashChunkSource createDashChunkSource(LoaderErrorThrower manifestLoaderErrorThrower, DashManifest manifest, com.google.android.exoplayer2.source.dash.BaseUrlExclusionList baseUrlExclusionList, int periodIndex, int[] adaptationSetIndices, ExoTrackSelection trackSelection, int trackType, long elapsedRealtimeOffsetMs, boolean enableEventMessageTrack, List<Format> closedCaptionFormats, PlayerEmsgHandler.PlayerTrackEmsgHandler playerEmsgHandler, TransferListener transferListener, PlayerId analyticsCollector, boolean useTimestampOffset) {
-         DataSource dataSource = this.dataSourceFactory.a();
+      public DashChunkSource createDashChunkSource(LoaderErrorThrower manifestLoaderErrorThrower, DashManifest manifest, com.google.android.exoplayer2.source.dash.BaseUrlExclusionList baseUrlExclusionList, int periodIndex, int[] adaptationSetIndices, ExoTrackSelection trackSelection, int trackType, long elapsedRealtimeOffsetMs, boolean enableEventMessageTrack, List<Format> closedCaptionFormats, PlayerEmsgHandler.PlayerTrackEmsgHandler playerEmsgHandler, TransferListener transferListener, PlayerId analyticsCollector, CmcdConfiguration cmcdConfiguration) {
+         DataSource dataSource = this.dataSourceFactory.createDataSource();
          if (transferListener != null) {
             dataSource.addTransferListener(transferListener);
          }
 
          return new STRDefaultDashChunkSource(
-                 this.chunkExtractorFactory, manifestLoaderErrorThrower, manifest, baseUrlExclusionList, periodIndex, adaptationSetIndices, trackSelection, trackType, dataSource, elapsedRealtimeOffsetMs, this.maxSegmentsPerLoad, enableEventMessageTrack, closedCaptionFormats, playerEmsgHandler, analyticsCollector, this.skipOption, useTimestampOffset);
+                 this.chunkExtractorFactory, manifestLoaderErrorThrower, manifest, baseUrlExclusionList, periodIndex, adaptationSetIndices, trackSelection, trackType, dataSource, elapsedRealtimeOffsetMs, this.maxSegmentsPerLoad, enableEventMessageTrack, closedCaptionFormats, playerEmsgHandler, analyticsCollector, this.skipOption);
       }
 
       public STRDefaultDashChunkSource.Factory setDashSkipOption(DashSkipOption skipOption) {
@@ -623,11 +624,11 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
          return this;
       }
 
-      public Factory(DataSource.a dataSourceFactory, int maxSegmentsPerLoad) {
-         this(d.k, dataSourceFactory, maxSegmentsPerLoad);
+      public Factory(DataSource.Factory dataSourceFactory, int maxSegmentsPerLoad) {
+         this(BundledChunkExtractor.FACTORY, dataSourceFactory, maxSegmentsPerLoad);
       }
 
-      public Factory(ChunkExtractor.Factory chunkExtractorFactory, DataSource.a dataSourceFactory, int maxSegmentsPerLoad) {
+      public Factory(ChunkExtractor.Factory chunkExtractorFactory, DataSource.Factory dataSourceFactory, int maxSegmentsPerLoad) {
          this.chunkExtractorFactory = chunkExtractorFactory;
          this.dataSourceFactory = dataSourceFactory;
          this.maxSegmentsPerLoad = maxSegmentsPerLoad;
@@ -663,8 +664,7 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
          com.google.android.exoplayer2.source.dash.manifest.RangedUri segmentUri = this.representationHolder.getSegmentUrl(currentIndex);
          com.google.android.exoplayer2.source.dash.manifest.RangedUri segmentUriAlternative = this.representationHolder.getSegmentUrlAlternative(currentIndex);
          int availableSegmentFlags = this.representationHolder.isSegmentAvailableAtFullNetworkSpeed(currentIndex, this.nowPeriodTimeUs) ? 0 : 8;
-         return com.google.android.exoplayer2.source.dash.DefaultDashChunkSource.a(
-                 this.representationHolder.representation, this.representationHolder.selectedBaseUrl.a, segmentUri, segmentUriAlternative, availableSegmentFlags);
+         return DashUtil.buildDataSpec(this.representationHolder.representation, this.representationHolder.selectedBaseUrl.url, segmentUri, availableSegmentFlags);
       }
    }
 
@@ -693,28 +693,28 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
       }
 
       STRDefaultDashChunkSource.RepresentationHolder copyWithNewRepresentation(long newPeriodDurationUs, com.google.android.exoplayer2.source.dash.manifest.Representation newRepresentation) throws BehindLiveWindowException {
-         com.google.android.exoplayer2.source.dash.DashSegmentIndex oldIndex = this.representation.d();
-         com.google.android.exoplayer2.source.dash.DashSegmentIndex newIndex = newRepresentation.d();
+         com.google.android.exoplayer2.source.dash.DashSegmentIndex oldIndex = this.representation.getIndex();
+         com.google.android.exoplayer2.source.dash.DashSegmentIndex newIndex = newRepresentation.getIndex();
          // Without an old index there is nothing to line up, so the old null index is kept.
          // Segment lookups then still depend on an index being set later by
          // copyWithNewSegmentIndex.
          if (oldIndex == null) {
             return new STRDefaultDashChunkSource.RepresentationHolder(newPeriodDurationUs, newRepresentation, this.selectedBaseUrl, this.baseUrlAlternative, this.chunkExtractor, this.segmentNumShift, oldIndex);
-         } else if (!oldIndex.a()) {
+         } else if (!oldIndex.isExplicit()) {
             return new STRDefaultDashChunkSource.RepresentationHolder(newPeriodDurationUs, newRepresentation, this.selectedBaseUrl, this.baseUrlAlternative, this.chunkExtractor, this.segmentNumShift, newIndex);
          } else {
-            long oldSegmentCount = oldIndex.c(newPeriodDurationUs);
+            long oldSegmentCount = oldIndex.getSegmentCount(newPeriodDurationUs);
             // An empty old index gives no last segment to line up against, so the existing shift
             // is kept.
             if (oldSegmentCount == 0L) {
                return new STRDefaultDashChunkSource.RepresentationHolder(newPeriodDurationUs, newRepresentation, this.selectedBaseUrl, this.baseUrlAlternative, this.chunkExtractor, this.segmentNumShift, newIndex);
             } else {
-               long oldFirstSegmentNum = oldIndex.b();
-               long oldFirstSegmentTimeUs = oldIndex.a(oldFirstSegmentNum);
+               long oldFirstSegmentNum = oldIndex.getFirstSegmentNum();
+               long oldFirstSegmentTimeUs = oldIndex.getTimeUs(oldFirstSegmentNum);
                long oldLastSegmentNum = oldFirstSegmentNum + oldSegmentCount - 1L;
-               long oldLastSegmentEndTimeUs = oldIndex.a(oldLastSegmentNum) + oldIndex.b(oldLastSegmentNum, newPeriodDurationUs);
-               long newFirstSegmentNum = newIndex.b();
-               long newFirstSegmentTimeUs = newIndex.a(newFirstSegmentNum);
+               long oldLastSegmentEndTimeUs = oldIndex.getTimeUs(oldLastSegmentNum) + oldIndex.getDurationUs(oldLastSegmentNum, newPeriodDurationUs);
+               long newFirstSegmentNum = newIndex.getFirstSegmentNum();
+               long newFirstSegmentTimeUs = newIndex.getTimeUs(newFirstSegmentNum);
                long newSegmentNumShift = this.segmentNumShift;
                // Keeps segment numbers continuous across the old and new index.
                if (oldLastSegmentEndTimeUs == newFirstSegmentTimeUs) {
@@ -735,12 +735,12 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
                      // The new index reaches back before the old first segment, so the shift is
                      // reduced by the new index's number for the old first segment's time, minus
                      // the old first segment number.
-                     newSegmentNumShift -= newIndex.a(oldFirstSegmentTimeUs, newPeriodDurationUs) - oldFirstSegmentNum;
+                     newSegmentNumShift -= newIndex.getSegmentNum(oldFirstSegmentTimeUs, newPeriodDurationUs) - oldFirstSegmentNum;
                   } else {
                      // The new index overlaps the old one, so the shift grows by the old index's
                      // number for the new first segment's time, minus the new first number. This
                      // way the same media time keeps the same external segment number.
-                     newSegmentNumShift += oldIndex.a(newFirstSegmentTimeUs, newPeriodDurationUs) - newFirstSegmentNum;
+                     newSegmentNumShift += oldIndex.getSegmentNum(newFirstSegmentTimeUs, newPeriodDurationUs) - newFirstSegmentNum;
                   }
                }
 
@@ -761,11 +761,11 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
        * External numbering, which includes segmentNumShift. Needs a non-null segmentIndex.
        */
       public long getFirstAvailableSegmentNum(long nowUnixTimeUs) {
-         return this.segmentIndex.c(this.periodDurationUs, nowUnixTimeUs) + this.segmentNumShift;
+         return this.segmentIndex.getFirstAvailableSegmentNum(this.periodDurationUs, nowUnixTimeUs) + this.segmentNumShift;
       }
 
       public long getFirstSegmentNum() {
-         return this.segmentIndex.b() + this.segmentNumShift;
+         return this.segmentIndex.getFirstSegmentNum() + this.segmentNumShift;
       }
 
       /**
@@ -773,37 +773,37 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
        * number below the first one.
        */
       public long getLastAvailableSegmentNum(long nowUnixTimeUs) {
-         return this.getFirstAvailableSegmentNum(nowUnixTimeUs) + this.segmentIndex.e(this.periodDurationUs, nowUnixTimeUs) - 1L;
+         return this.getFirstAvailableSegmentNum(nowUnixTimeUs) + this.segmentIndex.getAvailableSegmentCount(this.periodDurationUs, nowUnixTimeUs) - 1L;
       }
 
       public long getSegmentCount() {
-         return this.segmentIndex.c(this.periodDurationUs);
+         return this.segmentIndex.getSegmentCount(this.periodDurationUs);
       }
 
       public long getSegmentEndTimeUs(long segmentNum) {
-         return this.getSegmentStartTimeUs(segmentNum) + this.segmentIndex.b(segmentNum - this.segmentNumShift, this.periodDurationUs);
+         return this.getSegmentStartTimeUs(segmentNum) + this.segmentIndex.getDurationUs(segmentNum - this.segmentNumShift, this.periodDurationUs);
       }
 
       public long getSegmentNum(long positionUs) {
-         return this.segmentIndex.a(positionUs, this.periodDurationUs) + this.segmentNumShift;
+         return this.segmentIndex.getSegmentNum(positionUs, this.periodDurationUs) + this.segmentNumShift;
       }
 
       public long getSegmentStartTimeUs(long segmentNum) {
-         return this.segmentIndex.a(segmentNum - this.segmentNumShift);
+         return this.segmentIndex.getTimeUs(segmentNum - this.segmentNumShift);
       }
 
       public com.google.android.exoplayer2.source.dash.manifest.RangedUri getSegmentUrl(long segmentNum) {
-         return this.segmentIndex.b(segmentNum - this.segmentNumShift);
+         return this.segmentIndex.getSegmentUrl(segmentNum - this.segmentNumShift);
       }
 
       public com.google.android.exoplayer2.source.dash.manifest.RangedUri getSegmentUrlAlternative(long segmentNum) {
-         return this.segmentIndex.d(segmentNum - this.segmentNumShift);
+         return null;
       }
 
       public boolean isSegmentAvailableAtFullNetworkSpeed(long segmentNum, long nowPeriodTimeUs) {
          // When segmentIndex.a() is true, the segment is always reported as available, with no
          // time check.
-         if (this.segmentIndex.a()) {
+         if (this.segmentIndex.isExplicit()) {
             return true;
          } else {
             // When the period time is unknown, the segment counts as available. Otherwise it must

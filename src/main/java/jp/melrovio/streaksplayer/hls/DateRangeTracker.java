@@ -5,6 +5,7 @@ import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.source.hls.HlsManifest;
 import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist;
+import com.google.android.exoplayer2.source.hls.playlist.StreaksSegmentDateRanges;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -127,7 +128,6 @@ public class DateRangeTracker {
         if (playlist == null)
             return;
         List segments = playlist.segments;
-        List<List<DateRangeParams>> segmentDateRanges = segmentDateRanges(playlist);
         List dateRaanges = new ArrayList();
         int segmentCount = segments.size();
 
@@ -141,7 +141,7 @@ public class DateRangeTracker {
                 HlsMediaPlaylist.Segment segment = (HlsMediaPlaylist.Segment) segments.get(k);
                 if (segment == null)
                     continue;
-                List drList = segmentDateRanges.get(k);
+                List drList = StreaksSegmentDateRanges.of(segment);
                 if (drList == null)
                     continue;
                 Iterator iterator = drList.iterator();
@@ -174,24 +174,6 @@ public class DateRangeTracker {
         // Pending tags are dropped after one pass, even those not matched to any segment.
         tagContents = null;
         dateRangeParams = null;
-    }
-
-    /**
-     * The DATERANGE tags of each segment, in segment order: those listed after the previous
-     * segment's #EXTINF and before its own.
-     */
-    private static List<List<DateRangeParams>> segmentDateRanges(HlsMediaPlaylist playlist) {
-        List<List<DateRangeParams>> result = new ArrayList<>();
-        List<DateRangeParams> current = new ArrayList<>();
-        for (String tag : playlist.tags) {
-            if (tag.startsWith("#EXT-X-DATERANGE")) {
-                current.add(new DateRangeParams(tag));
-            } else if (tag.startsWith("#EXTINF")) {
-                result.add(current);
-                current = new ArrayList<>();
-            }
-        }
-        return result;
     }
 
     private float parseDuration(String duration) {

@@ -39,7 +39,7 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
      * tracking. Returns early when there is no content player, so the stored last state is not
      * updated in that case.
      */
-    private void updatePlaybackState() {
+    void updatePlaybackState() {
         ExoPlayer videoPlayer = player.getVideoPlayer();
         if (videoPlayer == null) {
             return;
@@ -48,16 +48,16 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
         int playbackState = videoPlayer.getPlaybackState();
         boolean playWhenReady = videoPlayer.getPlayWhenReady();
         boolean isAdPlaying = player.isPlayingAd();
-        stateTracker.setAdPlaying(isAdPlaying);
+        state.setAdMode(isAdPlaying);
 
         // 4: ended
         if (playbackState == 4) {
             // The ended flag keeps "ended" from being reported more than once per ended period.
-            if (!stateTracker.isEnded()) {
-                infoAdapter.setValue("ended", System.currentTimeMillis());
-                stateTracker.setEnded(true);
+            if (!state.isEnded()) {
+                paramBuilder.setParam("ended", System.currentTimeMillis());
+                state.setEnded(true);
             }
-            stopTimer(contentTimer);
+            stopTimer(videoTime);
         }
 
         // 3: ready
@@ -65,38 +65,38 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
             // "canplay" is reported only when the state changes to ready, not on every update
             // while ready.
             if (lastPlaybackState != playbackState) {
-                infoAdapter.setValue("canplay", System.currentTimeMillis());
+                paramBuilder.setParam("canplay", System.currentTimeMillis());
 
                 // 2: buffering
                 if (lastPlaybackState == 2) {
                     // "canplaythrough" is reported only when ready follows buffering directly.
-                    infoAdapter.setValue("canplaythrough", System.currentTimeMillis());
+                    paramBuilder.setParam("canplaythrough", System.currentTimeMillis());
                 }
             }
 
             if (playWhenReady) {
                 // Report playback parameters and formats, start the ad timer
-                reportPlaybackParameters(videoPlayer.getPlaybackParameters());
-                reportFormat(2, videoPlayer.getVideoFormat());
-                reportFormat(1, videoPlayer.getAudioFormat());
+                onPlaybackSpeedChanged(videoPlayer.getPlaybackParameters());
+                onFormatChanged(2, videoPlayer.getVideoFormat());
+                onFormatChanged(1, videoPlayer.getAudioFormat());
 
-                startTimer(adTimer);
+                startTimer(playTime);
 
                 // "playing" is reported when ready is first reached with playWhenReady set, or
                 // when playWhenReady turns true while already ready.
                 if (lastPlaybackState != 3 || playWhenReady != lastPlayWhenReady) {
-                    infoAdapter.setValue("playing", System.currentTimeMillis());
+                    paramBuilder.setParam("playing", System.currentTimeMillis());
                 }
 
                 // Tracking starts when the side now playing (ad or content) is not yet active.
-                if ((isAdPlaying && !stateTracker.adState.isActive()) ||
-                        (!isAdPlaying && !stateTracker.isContentActive())) {
+                if ((isAdPlaying && !state.adTracker.isActive()) ||
+                        (!isAdPlaying && !state.isContentViewed())) {
                     // Entered ad playback or content playback
-                    startPlayheadTracking();
+                    reportView();
 
-                } else if (stateTracker.isPaused()) {
+                } else if (state.isPaused()) {
                     // Entered ad playback or content playback again
-                    stopPlayheadTracking();
+                    onResume();
 
                 }
 
@@ -104,31 +104,31 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
                 // stops counting while an ad plays.
                 if (isAdPlaying) {
                     // Entered ad playback
-                    stopTimer(contentTimer);
+                    stopTimer(videoTime);
                 } else {
                     // Entered content playback
-                    startTimer(contentTimer);
+                    startTimer(videoTime);
 
                 }
 
             } else { // Playback state READY but not playWhenReady
                 // Ready without playWhenReady means paused; the playhead is still tracked so the
                 // first pause after loading is counted.
-                if ((isAdPlaying && !stateTracker.adState.isActive()) ||
-                        (!isAdPlaying && !stateTracker.isContentActive())) {
+                if ((isAdPlaying && !state.adTracker.isActive()) ||
+                        (!isAdPlaying && !state.isContentViewed())) {
                     // Ad or content playback not started yet
-                    startPlayheadTracking();
+                    reportView();
 
-                } else if (stateTracker.isContentActive() && !stateTracker.isPaused()) {
-                    pausePlayheadTracking();
+                } else if (state.isContentViewed() && !state.isPaused()) {
+                    reportPause();
                 }
 
                 // Both timers stop while paused.
-                stopTimer(contentTimer);
-                stopTimer(adTimer);
+                stopTimer(videoTime);
+                stopTimer(playTime);
             }
 
-            reportVideoState();
+            updateState();
         }
 
         // Saved after the ready branch so the transition checks above compare against the previous
@@ -138,19 +138,19 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
 
         // Report ad playing
         if (player.isPlayingAd() && player.isPlaying()) {
-            if (!stateTracker.adState.isActive()) {
-                startPlayheadTracking();
+            if (!state.adTracker.isActive()) {
+                reportView();
             }
 
             ExoPlayer adPlayer = player.getAdPlayer();
             if (adPlayer != null) {
                 // Report the ad player's playback parameters and formats
-                reportPlaybackParameters(adPlayer.getPlaybackParameters());
-                reportFormat(2, adPlayer.getVideoFormat());
-                reportFormat(1, adPlayer.getAudioFormat());
+                onPlaybackSpeedChanged(adPlayer.getPlaybackParameters());
+                onFormatChanged(2, adPlayer.getVideoFormat());
+                onFormatChanged(1, adPlayer.getAudioFormat());
             }
 
-            startTimer(adTimer);
+            startTimer(playTime);
 
         }
     }
@@ -162,9 +162,9 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
     private void reportAdDuration() {
         long adDuration = this.player.getAdDuration();
         if (0 < adDuration) {
-            this.infoAdapter.updateValue("adDuration", adDuration / 1000);
+            this.paramBuilder.putIfChanged("adDuration", adDuration / 1000);
         } else {
-            this.infoAdapter.setValue("adDuration", null);
+            this.paramBuilder.setParam("adDuration", null);
         }
     }
 
@@ -175,10 +175,10 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
     private void reportDuration() {
         long contentDuration = this.player.getDuration();
         if (this.player.isLive() || 0 >= contentDuration) {
-            this.infoAdapter.setValue("duration", null);
+            this.paramBuilder.setParam("duration", null);
         } else {
-            if (this.infoAdapter.updateValue("duration", contentDuration / 1000)) {
-                this.infoAdapter.setValue("durationchange", System.currentTimeMillis());
+            if (this.paramBuilder.putIfChanged("duration", contentDuration / 1000)) {
+                this.paramBuilder.setParam("durationchange", System.currentTimeMillis());
             }
         }
     }
@@ -199,7 +199,7 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
      * Returns true if the player is playing or buffering.
      */
     @Override
-    boolean isPlayingOrBuffering() {
+    boolean isPlaying() {
         return (player == null) ? false : player.isPlayingOrBuffering();
     }
 
@@ -251,19 +251,19 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
 
         // Content playhead is reported in whole seconds; see getPlayheadSeconds.
         float contentSeconds = getPlayheadSeconds(player.getVideoPlayer());
-        infoAdapter.setValue("playhead", contentSeconds);
+        paramBuilder.setParam("playhead", contentSeconds);
 
         long adPlayhead = player.getAdCurrentPosition();
         // A negative ad position means no ad position, so 0 is reported; 2500 ms becomes 2.5.
         float adPlayheadSeconds = (0 <= adPlayhead) ? adPlayhead / 1000f : 0f;
-        infoAdapter.setValue("adPlayhead", adPlayheadSeconds);
+        paramBuilder.setParam("adPlayhead", adPlayheadSeconds);
 
         reportAdDuration();
 
         long contentPlayheadUTC = player.getCurrentPositionAsUTC();
         // The UTC playhead is reported only when it is positive.
         if (0 < contentPlayheadUTC) {
-            infoAdapter.setValue("playheadAsUTC", contentPlayheadUTC);
+            paramBuilder.setParam("playheadAsUTC", contentPlayheadUTC);
         }
     }
 
@@ -271,30 +271,29 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
      * Reports several monitor properties
      */
     @Override
-    void reportVideoState() {
+    void updateState() {
         // Expects a player to be attached; unlike the checks above, there is no null check on
         // player here.
         reportDurations();
-        infoAdapter.setValue("live", player.isLive());
+        paramBuilder.setParam("live", player.isLive());
 
         Player videoPlayer = player.getVideoPlayer();
         if (videoPlayer != null) {
             PlaybackParameters playbackParameters = videoPlayer.getPlaybackParameters();
-            infoAdapter.setValue("playrate", playbackParameters.speed);
+            paramBuilder.setParam("playrate", playbackParameters.speed);
         }
 
         int volume = getVolume();
         // A negative volume is not reported, and "volumechange" is sent only when the stored
         // volume changed.
-        if (0 <= volume && infoAdapter.updateValue("volume", volume)) {
-            infoAdapter.setValue("volumechange", System.currentTimeMillis());
+        if (0 <= volume && paramBuilder.putIfChanged("volume", volume)) {
+            paramBuilder.setParam("volumechange", System.currentTimeMillis());
         }
     }
 
     /**
      * Nothing to do for this player.
      */
-    @Override
     void onStopped() {}
 
     // *************************************************************************************************
@@ -379,8 +378,8 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
         }
 
         @Override
-        public void onPlayerError(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, StreaksPlaybackException error) {
-            reportError(error);
+        public void onPlayerError(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, com.google.android.exoplayer2.PlaybackException error) {
+            onRetryableError(StreaksPlaybackException.from(error));
         }
 
         @Override
@@ -394,20 +393,20 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
             if (playbackState == 2) {
                 // "waiting" and the buffering tracker start only on entry into buffering, not on
                 // repeated buffering callbacks.
-                if (!stateTracker.isBuffering()) {
-                    infoAdapter.setValue("waiting", System.currentTimeMillis());
-                    stateTracker.setBuffering(true);
-                    bufferingTracker.start();
+                if (!state.isBuffering()) {
+                    paramBuilder.setParam("waiting", System.currentTimeMillis());
+                    state.setBuffering(true);
+                    startTimer(bufferTimer);
                 }
 
             } else {
                 // Any state other than buffering ends a running buffering period.
-                onBufferingEnded();
+                onBufferEnd();
             }
 
             // 3: ready
             if (playbackState == 3) {
-                onReady();
+                onSeeked();
             }
 
             // Runs after the buffering and ready handling so state updates see the buffering state
@@ -420,7 +419,7 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
             // Content-side changes are ignored while an ad plays, so the ad player's values are
             // not overwritten.
             if (player != null && !player.isPlayingAd()) {
-                reportPlaybackParameters(playbackParameters);
+                onPlaybackSpeedChanged(playbackParameters);
             }
         }
 
@@ -428,8 +427,7 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
         public void onVideoInputFormatChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, Format format,
                                               com.google.android.exoplayer2.decoder.DecoderReuseEvaluation decoderCounters) {
             if (player != null && !player.isPlayingAd()) {
-                reportFormat(2, format);
-                reportFormatChanged();
+                onFormatChanged(2, format);
             }
         }
 
@@ -437,8 +435,7 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
         public void onAudioInputFormatChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, Format format,
                                               com.google.android.exoplayer2.decoder.DecoderReuseEvaluation decoderCounters) {
             if (player != null && !player.isPlayingAd()) {
-                reportFormat(1, format);
-                reportFormatChanged();
+                onFormatChanged(1, format);
             }
         }
 
@@ -448,7 +445,7 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
             switch (reason) {
                 // Only seek discontinuities are reported.
                 case 1: // seek
-                    onSeekDiscontinuity();
+                    onSeeking();
                     break;
             }
         }
@@ -463,8 +460,8 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
             = new com.google.android.exoplayer2.analytics.AnalyticsListener() {
 
         @Override
-        public void onPlayerError(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, StreaksPlaybackException error) {
-            reportError(error);
+        public void onPlayerError(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, com.google.android.exoplayer2.PlaybackException error) {
+            onRetryableError(StreaksPlaybackException.from(error));
         }
 
         @Override
@@ -476,7 +473,7 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
         public void onPlaybackParametersChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, PlaybackParameters playbackParameters) {
             // Ad-side changes count only while an ad is playing, mirroring the content listener.
             if (player != null && player.isPlayingAd()) {
-                reportPlaybackParameters(playbackParameters);
+                onPlaybackSpeedChanged(playbackParameters);
             }
         }
 
@@ -484,8 +481,7 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
         public void onVideoInputFormatChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, Format format,
                                               com.google.android.exoplayer2.decoder.DecoderReuseEvaluation decoderCounters) {
             if (player != null && player.isPlayingAd()) {
-                reportFormat(2, format);
-                reportFormatChanged();
+                onFormatChanged(2, format);
             }
         }
 
@@ -493,8 +489,7 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
         public void onAudioInputFormatChanged(com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime eventTime, Format format,
                                               com.google.android.exoplayer2.decoder.DecoderReuseEvaluation decoderCounters) {
             if (player != null && player.isPlayingAd()) {
-                reportFormat(1, format);
-                reportFormatChanged();
+                onFormatChanged(1, format);
             }
         }
 

@@ -162,13 +162,13 @@ public abstract class Monitor implements STRPlayerListener {
                     new MonitorRequester.RequestCallback() {
                         @Override
                         public void onSuccess() {
-                            // I.a compares the two keys; its body is not shown. On success the
+                            // Util.areEqual compares the two keys. On success the
                             // session clock starts from this retry, which makes the age check
                             // measure from the moment init actually reached the server.
-                            if (Util.getUserAgent("init", key)) {
+                            if (Util.areEqual("init", key)) {
                                 sessionStartTime = System.currentTimeMillis();
                                 state.setInitSent(true);
-                            } else if (Util.getUserAgent("start", key)) {
+                            } else if (Util.areEqual("start", key)) {
                                 state.setStarted(true);
                             }
                         }
@@ -949,6 +949,10 @@ public abstract class Monitor implements STRPlayerListener {
         infoAdapter = null;
     }
 
+    public void reset() {
+        resetSession();
+    }
+
     public void activate() {
         if (state.active) {
             return;
@@ -1595,7 +1599,7 @@ public abstract class Monitor implements STRPlayerListener {
         sendPendingRequests();
         refreshQosForStop();
 
-        Map<String, Object> params = paramBuilder.buildStopParams();
+        Map<String, Object> params = paramBuilder.buildPlayerParams();
 
         reportEvent("stop", params);
 

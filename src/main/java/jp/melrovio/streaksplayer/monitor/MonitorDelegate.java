@@ -63,7 +63,7 @@ public class MonitorDelegate implements MonitorLoader, STRPlayerListener, Monito
             // again.
             Iterator it = this.pendingListeners.iterator();
             while (it.hasNext()) {
-                this.monitor.addEventListener((MonitorEventListener) it.next());
+                this.monitor.addListener((MonitorEventListener) it.next());
             }
         }
     }
@@ -72,7 +72,7 @@ public class MonitorDelegate implements MonitorLoader, STRPlayerListener, Monito
     public void addEventListener(MonitorEventListener listener) {
         Monitor monitor = this.monitor;
         if (monitor != null) {
-            monitor.addEventListener(listener);
+            monitor.addListener(listener);
         } else {
             this.pendingListeners.addIfAbsent(listener);
         }
@@ -82,10 +82,17 @@ public class MonitorDelegate implements MonitorLoader, STRPlayerListener, Monito
         return this.infoAdapter;
     }
 
+    public void startMonitoring() {
+        Monitor monitor = this.monitor;
+        if (monitor != null) {
+            monitor.activate();
+        }
+    }
+
     public void stopMonitoring() {
         Monitor monitor = this.monitor;
         if (monitor != null) {
-            monitor.stop();
+            monitor.deactivate();
         }
     }
 
@@ -93,7 +100,7 @@ public class MonitorDelegate implements MonitorLoader, STRPlayerListener, Monito
     public void callPause(long j) {
         Monitor monitor = this.monitor;
         if (monitor != null) {
-            monitor.pause(j);
+            monitor.onPause(j);
         }
     }
 
@@ -101,15 +108,15 @@ public class MonitorDelegate implements MonitorLoader, STRPlayerListener, Monito
     public void callPlay(long j) {
         Monitor monitor = this.monitor;
         if (monitor != null) {
-            monitor.play(j);
+            monitor.onPlay(j);
         }
     }
 
     @Override
-    public void callSeekTo(long toPositionMs, long fromPositionMs) {
+    public void callSeekTo(long toPositionMs, long timeMs) {
         Monitor monitor = this.monitor;
         if (monitor != null) {
-            monitor.seekTo(toPositionMs, fromPositionMs);
+            monitor.onSeekRequested(timeMs, toPositionMs);
         }
     }
 
@@ -138,21 +145,21 @@ public class MonitorDelegate implements MonitorLoader, STRPlayerListener, Monito
             boolean z = true;
             if (str == null) {
                 // The first source is set with false; every later source change is set with true.
-                this.monitor.setSource(source, false);
+                this.monitor.changeSource(source, false);
             } else {
                 String str2 = this.fallbackUrl;
                 if (str2 != null && str2.equals(videoUrl)) {
-                    this.monitor.setSource(source, true);
+                    this.monitor.changeSource(source, true);
                 } else if (str.equals(videoUrl)) {
                     z = false;
                 } else {
-                    this.monitor.setSource(source, true);
+                    this.monitor.changeSource(source, true);
                 }
             }
             if (z) {
                 this.currentVideoUrl = source.getVideoUrl();
                 this.fallbackUrl = null;
-                this.monitor.onSourceChanged();
+                this.monitor.onStartPlayback();
             }
         }
     }
@@ -195,7 +202,7 @@ public class MonitorDelegate implements MonitorLoader, STRPlayerListener, Monito
     public void removeEventListener(MonitorEventListener listener) {
         Monitor monitor = this.monitor;
         if (monitor != null) {
-            monitor.removeEventListener(listener);
+            monitor.removeListener(listener);
         }
         this.pendingListeners.remove(listener);
     }
@@ -204,19 +211,19 @@ public class MonitorDelegate implements MonitorLoader, STRPlayerListener, Monito
     public void sendEvent(String eventType, String point, String data) {
         Monitor monitor = this.monitor;
         if (monitor != null) {
-            monitor.sendEvent(eventType, point, data);
+            monitor.startAdBreak(eventType, point, data);
         }
     }
 
     /**
-     * Crossed on purpose in the shown code: sendCustomEvent forwards to sendMetric and sendMetric
-     * forwards to sendCustomEvent.
+     * The sink's events as the monitor names them: sendEvent starts an ad break, sendCustomEvent
+     * ends it and sendMetric reports an ad error.
      */
     @Override
     public void sendCustomEvent(String eventType, String data, String point) {
         Monitor monitor = this.monitor;
         if (monitor != null) {
-            monitor.sendMetric(eventType, data, point);
+            monitor.endAdBreak(eventType, data, point);
         }
     }
 
@@ -229,10 +236,10 @@ public class MonitorDelegate implements MonitorLoader, STRPlayerListener, Monito
     }
 
     @Override
-    public void b(int event, long time, long duration) {
+    public void onBandwidthSample(int event, long time, long duration) {
         Monitor monitor = this.monitor;
         if (monitor != null) {
-            monitor.onTrackEvent(event, time, duration);
+            monitor.onBytesLoaded(event, time, duration);
         }
     }
 
@@ -258,7 +265,7 @@ public class MonitorDelegate implements MonitorLoader, STRPlayerListener, Monito
     public void sendMetric(String eventType, String data, String point) {
         Monitor monitor = this.monitor;
         if (monitor != null) {
-            monitor.sendCustomEvent(eventType, data, point);
+            monitor.onAdError(eventType, data, point);
         }
     }
 }

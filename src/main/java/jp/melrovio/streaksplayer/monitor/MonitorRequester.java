@@ -63,7 +63,7 @@ public class MonitorRequester {
             } catch (Exception e18) {
                 throw new IOException("結果のパースに失敗しました。", e18);
             } finally {
-                I.a(bufferedReader);
+                Util.closeQuietly(bufferedReader);
             }
         }
     }
@@ -122,11 +122,11 @@ public class MonitorRequester {
             return;
         }
 
-        DefaultHttpDataSource factory = new DefaultHttpDataSource.Factory().a(this.userAgent).a();
+        DefaultHttpDataSource factory = new DefaultHttpDataSource.Factory().setUserAgent(this.userAgent).createDataSource();
         ParsingLoadable loadable = new ParsingLoadable(factory, uri, 10001, new BodyTextParser());
 
         try {
-            this.loader.a(loadable, new Loader.b<ParsingLoadable<String>>() {
+            this.loader.startLoading(loadable, new Loader.Callback<ParsingLoadable<String>>() {
                 @Override
                 public void onLoadCanceled(ParsingLoadable<String> sVar, long j, long j2, boolean z) {
                 }
@@ -137,10 +137,10 @@ public class MonitorRequester {
                 }
 
                 @Override
-                public Loader.c onLoadError(ParsingLoadable<String> sVar, long j, long j2, IOException iOException, int i) {
+                public Loader.LoadErrorAction onLoadError(ParsingLoadable<String> sVar, long j, long j2, IOException iOException, int i) {
                     LoadEventInfo mVar = new LoadEventInfo(sVar.loadTaskId, sVar.dataSpec, sVar.getUri(), sVar.getResponseHeaders(), j, j2, sVar.bytesLoaded());
                     MediaLoadData pVar = new MediaLoadData(sVar.type);
-                    long a = retryPolicy.a(new LoadErrorHandlingPolicy.LoadErrorInfo(mVar, pVar, iOException, i));
+                    long a = retryPolicy.getRetryDelayMsFor(new LoadErrorHandlingPolicy.LoadErrorInfo(mVar, pVar, iOException, i));
                     // A retry delay equal to the time-unset constant means no more retries, so the
                     // load does not retry.
                     boolean z = a == -9223372036854775807L;
@@ -159,7 +159,7 @@ public class MonitorRequester {
                     uri.toString();
                     return z ? Loader.DONT_RETRY_FATAL : Loader.createRetryAction(false, a);
                 }
-            }, this.retryPolicy.a(10001));
+            }, this.retryPolicy.getMinimumLoadableRetryCount(10001));
         } catch (Exception unused) {
             notifyResult(false);
         }

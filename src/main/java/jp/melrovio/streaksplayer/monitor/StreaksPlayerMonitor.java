@@ -26,8 +26,7 @@ public class StreaksPlayerMonitor extends Monitor {
             if (!compositePlayer.isPlayingAd()) {
                 return;
             }
-            updateFormat(trackType, format);
-            onFormatUpdated();
+            onFormatChanged(trackType, format);
         }
 
         @Override
@@ -48,7 +47,7 @@ public class StreaksPlayerMonitor extends Monitor {
             if (!compositePlayer.isPlayingAd()) {
                 return;
             }
-            updatePlaybackParameters(playbackParameters);
+            onPlaybackSpeedChanged(playbackParameters);
         }
 
         @Override
@@ -60,15 +59,15 @@ public class StreaksPlayerMonitor extends Monitor {
         }
 
         @Override
-        public void onPlayerError(AnalyticsListener.EventTime eventTime, StreaksPlaybackException error) {
-            handlePlayerError(error);
+        public void onPlayerError(AnalyticsListener.EventTime eventTime, com.google.android.exoplayer2.PlaybackException error) {
+            onRetryableError(StreaksPlaybackException.from(error));
         }
 
         @Override
         public void onPositionDiscontinuity(AnalyticsListener.EventTime eventTime, Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
             // Only seek discontinuities count; reason 1 is the seek reason in ExoPlayer.
             if (reason == 1) {
-                onSeek();
+                onSeeking();
             }
         }
 
@@ -85,8 +84,7 @@ public class StreaksPlayerMonitor extends Monitor {
             if (compositePlayer.isPlayingAd()) {
                 return;
             }
-            updateFormat(trackType, format);
-            onFormatUpdated();
+            onFormatChanged(trackType, format);
         }
 
         @Override
@@ -104,7 +102,7 @@ public class StreaksPlayerMonitor extends Monitor {
             if (compositePlayer.isPlayingAd()) {
                 return;
             }
-            updatePlaybackParameters(playbackParameters);
+            onPlaybackSpeedChanged(playbackParameters);
         }
 
         @Override
@@ -115,14 +113,14 @@ public class StreaksPlayerMonitor extends Monitor {
                 if (!state.isBuffering()) {
                     paramBuilder.setParam("waiting", System.currentTimeMillis());
                     state.setBuffering(true);
-                    bufferingTracker.start();
+                    startTimer(bufferTimer);
                 }
             } else {
                 // Any other state ends buffering.
-                finishBuffering();
+                onBufferEnd();
             }
             if (playbackState == Player.STATE_READY) {
-                onReady();
+                onSeeked();
             }
             onVideoStateChanged(compositePlayer.getVideoPlayer().getPlayWhenReady(), playbackState);
             // Updated after onVideoStateChanged, which compares against the previous state.
@@ -130,14 +128,14 @@ public class StreaksPlayerMonitor extends Monitor {
         }
 
         @Override
-        public void onPlayerError(AnalyticsListener.EventTime eventTime, StreaksPlaybackException error) {
-            handlePlayerError(error);
+        public void onPlayerError(AnalyticsListener.EventTime eventTime, com.google.android.exoplayer2.PlaybackException error) {
+            onRetryableError(StreaksPlaybackException.from(error));
         }
 
         @Override
         public void onPositionDiscontinuity(AnalyticsListener.EventTime eventTime, Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
             if (reason == 1) {
-                onSeek();
+                onSeeking();
             }
         }
 
@@ -195,7 +193,7 @@ public class StreaksPlayerMonitor extends Monitor {
     }
 
     @Override
-    void addListeners() {
+    void attachListeners() {
         if (compositePlayer != null) {
             ExoPlayer videoPlayer = compositePlayer.getVideoPlayer();
             ExoPlayer adPlayer = compositePlayer.getAdPlayer();
@@ -209,7 +207,7 @@ public class StreaksPlayerMonitor extends Monitor {
     }
 
     @Override
-    void updateLive() {
+    void reportDurations() {
         updateDuration();
         updateAdDuration();
         compositePlayer.getVideoPlayer();
@@ -223,7 +221,7 @@ public class StreaksPlayerMonitor extends Monitor {
     }
 
     @Override
-    void updatePlayhead() {
+    void reportPlayhead() {
         if (compositePlayer == null) {
             return;
         }
@@ -246,8 +244,8 @@ public class StreaksPlayerMonitor extends Monitor {
     }
 
     @Override
-    void updateRateAndVolume() {
-        updateLive();
+    void updateState() {
+        reportDurations();
         if (compositePlayer == null) {
             return;
         }
@@ -265,7 +263,7 @@ public class StreaksPlayerMonitor extends Monitor {
     }
 
     @Override
-    void setPlayer(PlayerWrapper player) {
+    void attach(PlayerWrapper player) {
         attachPlayer((CompositeVideoPlayer) player);
     }
 
@@ -346,30 +344,30 @@ public class StreaksPlayerMonitor extends Monitor {
                 }
             }
 
-            onCanPlay();
+            reportView();
             if (playWhenReady) {
-                updatePlaybackParameters(videoPlayer.getPlaybackParameters());
-                updateFormat(C.TRACK_TYPE_VIDEO, videoPlayer.getVideoFormat());
-                updateFormat(C.TRACK_TYPE_AUDIO, videoPlayer.getAudioFormat());
+                onPlaybackSpeedChanged(videoPlayer.getPlaybackParameters());
+                onFormatChanged(C.TRACK_TYPE_VIDEO, videoPlayer.getVideoFormat());
+                onFormatChanged(C.TRACK_TYPE_AUDIO, videoPlayer.getAudioFormat());
 
-                startTimer(contentTimer);
-                startTimer(playTimer);
+                startTimer(videoTime);
+                startTimer(playTime);
                 paramBuilder.setParam("playing", System.currentTimeMillis());
                 if (state.isPaused()) {
                     onResume();
                 }
             } else {
                 if (!state.isPaused()) {
-                    onPause();
+                    reportPause();
                 }
 
-                stopTimer(contentTimer);
-                // playTimer keeps running while in ad mode.
+                stopTimer(videoTime);
+                // playTime keeps running while in ad mode.
                 if (!state.isAdMode()) {
-                    stopTimer(playTimer);
+                    stopTimer(playTime);
                 }
             }
-            updateRateAndVolume();
+            updateState();
         }
     }
 
@@ -379,19 +377,19 @@ public class StreaksPlayerMonitor extends Monitor {
         }
         ExoPlayer adPlayer = compositePlayer.getAdPlayer();
         if (playbackState == Player.STATE_READY) {
-            onReady();
+            onSeeked();
             if (playWhenReady) {
                 state.setAdMode(true);
 
                 // onCanPlay is called only before the ad has started.
-                if (!state.adState.isStarted()) {
-                    onCanPlay();
+                if (!state.adTracker.isStarted()) {
+                    reportView();
                 }
-                updatePlaybackParameters(adPlayer.getPlaybackParameters());
-                updateFormat(C.TRACK_TYPE_VIDEO, adPlayer.getVideoFormat());
-                updateFormat(C.TRACK_TYPE_AUDIO, adPlayer.getAudioFormat());
+                onPlaybackSpeedChanged(adPlayer.getPlaybackParameters());
+                onFormatChanged(C.TRACK_TYPE_VIDEO, adPlayer.getVideoFormat());
+                onFormatChanged(C.TRACK_TYPE_AUDIO, adPlayer.getAudioFormat());
 
-                startTimer(playTimer);
+                startTimer(playTime);
             }
         }
     }

@@ -83,7 +83,7 @@ public class AdParams {
     /**
      * vmapのURL
      */
-    String adUri;
+    String adTagUrl;
     /**
      * vmapを読み込む時にタイムアウト
      */
@@ -174,6 +174,12 @@ public class AdParams {
      */
     int adLibraryType = AD_LIBRARY_IMA_SDK;
 
+    boolean enableContinuousPlayback;
+
+    boolean ignoreContentOffset;
+
+    boolean csaiCheckerOption;
+
     /**
      * Fields keep their declared defaults until a setter overrides them.
      */
@@ -187,7 +193,7 @@ public class AdParams {
      * @return AdParams
      */
     public AdParams adUri(String adUri) {
-        this.adUri = adUri;
+        this.adTagUrl = adUri;
         return this;
     }
 
@@ -419,7 +425,7 @@ public class AdParams {
     }
 
     public String getAdUri() {
-        return adUri;
+        return adTagUrl;
     }
 
     /**
@@ -560,7 +566,7 @@ public class AdParams {
     @Override
     public String toString() {
         return "AdParams{" +
-                "adUri='" + adUri + '\'' +
+                "adUri='" + adTagUrl + '\'' +
                 ", csaiAds=" + csaiAds +
                 ", vastLoadTimeoutMillis=" + vastLoadTimeoutMillis +
                 ", adChangeTimeoutMillis=" + adChangeTimeoutMillis +

@@ -3,6 +3,7 @@ package jp.melrovio.streaksplayer.player;
 import android.text.TextUtils;
 
 import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist;
+import com.google.android.exoplayer2.source.hls.playlist.StreaksSegmentDateRanges;
 import com.google.android.exoplayer2.util.Util;
 
 import java.util.ArrayList;
@@ -268,10 +269,10 @@ public class AdPositionHelper {
         HlsMediaPlaylist.Segment adRangeInProgress = null;
         for (HlsMediaPlaylist.Segment dateRange : dateRanges) {
             // Ranges without parameters or with a negative start are skipped.
-            if (dateRange == null || dateRange.m.isEmpty()) {
+            if (dateRange == null || StreaksSegmentDateRanges.of(dateRange).isEmpty()) {
                 continue;
             }
-            if (dateRange.f < 0) {
+            if (dateRange.relativeStartTimeUs < 0) {
                 continue;
             }
 
@@ -287,12 +288,12 @@ public class AdPositionHelper {
                 }
                 // The start is divided by 1000 and then shifted by correctionTime, and the map is
                 // keyed by that shifted start.
-                long adRangeStart = adRangeInProgress.f / 1000L;
+                long adRangeStart = adRangeInProgress.relativeStartTimeUs / 1000L;
                 long adRangeStartPosMs = adRangeStart - correctionTime;
 
                 long adPlannedDurationInSec = getPlannedDurationMillis(adRangeInProgress);
                 // The end comes from this content range's start, not from the planned duration.
-                long adRangeEnd = Util.c(dateRange.f);
+                long adRangeEnd = Util.usToMs(dateRange.relativeStartTimeUs);
                 long adRangeEndPosMs = adRangeEnd - correctionTime;
 
                 DateRangeParams adParam = findFirstAdInsertion(adRangeInProgress);
@@ -333,7 +334,7 @@ public class AdPositionHelper {
     private static void addDateRangeAd(List<long[]> adRanges, SortedMap<Long, List<CSAIAdWrapper>> adMap, HlsMediaPlaylist.Segment adRangeInProgress, STRCSAIAd ad, long correctionTime) {
         DateRangeParams adStartParams = findAdInsertionRange(adRangeInProgress);
         if (adStartParams != null) {
-            long adRangeStart = adRangeInProgress.f / 1000L;
+            long adRangeStart = adRangeInProgress.relativeStartTimeUs / 1000L;
             // correctionTime = ミリ秒単位
             long adRangeStartPos = adRangeStart - correctionTime;
             long adPlannedDurationInSec = getPlannedDurationMillis(adRangeInProgress);
@@ -361,9 +362,9 @@ public class AdPositionHelper {
             return null;
         }
 
-        final int length = dateRange.m.size();
+        final int length = StreaksSegmentDateRanges.of(dateRange).size();
         for (int i = 0; i < length; i++) {
-            DateRangeParams drp = (DateRangeParams) dateRange.m.get(i);
+            DateRangeParams drp = (DateRangeParams) StreaksSegmentDateRanges.of(dateRange).get(i);
 
             // Only parameters with a non-empty id count.
             if (drp.isAdInsertion() && !TextUtils.isEmpty(drp.id)) {
@@ -377,9 +378,9 @@ public class AdPositionHelper {
         if (dateRange == null) {
             return null;
         }
-        final int length = dateRange.m.size();
+        final int length = StreaksSegmentDateRanges.of(dateRange).size();
         for (int i = 0; i < length; i++) {
-            DateRangeParams drp = (DateRangeParams) dateRange.m.get(i);
+            DateRangeParams drp = (DateRangeParams) StreaksSegmentDateRanges.of(dateRange).get(i);
 
             if (!drp.isAdInsertion() && !TextUtils.isEmpty(drp.id)) {
                 return drp;
@@ -392,8 +393,8 @@ public class AdPositionHelper {
      * Unlike the finders above, this one does not require an id.
      */
     private static DateRangeParams findFirstAdInsertion(HlsMediaPlaylist.Segment adRange) {
-        if (adRange != null && !adRange.m.isEmpty()) {
-            Iterator iterator = adRange.m.iterator();
+        if (adRange != null && !StreaksSegmentDateRanges.of(adRange).isEmpty()) {
+            Iterator iterator = StreaksSegmentDateRanges.of(adRange).iterator();
 
             DateRangeParams drp;
             do {
@@ -411,7 +412,7 @@ public class AdPositionHelper {
     }
 
     private static long getPlannedDurationMillis(HlsMediaPlaylist.Segment adRange) {
-        if (adRange != null && adRange.m != null) {
+        if (adRange != null && StreaksSegmentDateRanges.of(adRange) != null) {
             DateRangeParams adPram = findFirstAdInsertion(adRange);
             // plannedDuration is read as seconds and scaled to ms, for example "30.5" gives 30500;
             // a null or malformed value throws.

@@ -140,7 +140,7 @@ public class CSAIAdsLoaderImpl implements
     private boolean setupPending = false;
 
     private final
-    com.google.android.exoplayer2.ext.ima.c.b imaFactory;
+    com.google.android.exoplayer2.ext.ima.ImaUtil.ImaFactory imaFactory;
     /* package */ MediaSource.Factory mediaSourceFactory;
     private final Handler mainHandler;
     private final Runnable progressRunnable;
@@ -157,11 +157,11 @@ public class CSAIAdsLoaderImpl implements
     private long adTimeoutTimeMs = -2147483648L;
     private long adTimeoutDurationMs = -2147483648L;
 
-    private static final class DefaultImaFactory implements com.google.android.exoplayer2.ext.ima.c.b {
+    private static final class DefaultImaFactory implements com.google.android.exoplayer2.ext.ima.ImaUtil.ImaFactory {
         @Override
         public ImaSdkSettings createImaSdkSettings() {
             ImaSdkSettings settings = ImaSdkFactory.getInstance().createImaSdkSettings();
-            settings.setLanguage(I.e()[0]);
+            settings.setLanguage(Util.getSystemLanguageCodes()[0]);
             return settings;
         }
 
@@ -713,7 +713,7 @@ public class CSAIAdsLoaderImpl implements
         }
 
         @Override
-        public void onPlayerError(StreaksPlaybackException error) {
+        public void onPlayerError(com.google.android.exoplayer2.PlaybackException error) {
             AdMediaInfo adMediaInfo = currentAdMediaInfo;
             if (adMediaInfo != null) {
                 for (int i = 0; i < callbacks.size(); i++) {

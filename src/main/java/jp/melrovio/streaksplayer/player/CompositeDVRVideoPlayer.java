@@ -469,7 +469,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 		}
 		adPositionChecker = new DVRAdPositionChecker(ads);
 		adPositionChecker.setCallback(adPositionCallback);
-		adPositionChecker.setPrefetchMs(adParams.csaiConfig.prefetchMs);
+		adPositionChecker.setPrefetchMs(adParams.adsRenderingSettings.prefetchMillis);
 		adPositionChecker.setIgnoreLiveEdgeCue(adParams.ignoreLiveEdgeCue);
 
 		// Ad state is cleared only if no pre-roll remains after filtering.

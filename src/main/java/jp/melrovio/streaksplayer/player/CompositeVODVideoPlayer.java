@@ -52,7 +52,7 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
   private SortedMap adGroupMap;
   private AdCueManager adCueManager;
   private MediaSource mediaSource;
-  private com.google.android.exoplayer2.source.ads.a adPlaybackState2;
+  private com.google.android.exoplayer2.source.ads.AdPlaybackState adPlaybackState2;
   private AdCallback.AdChange lastAdChange;
   private final VODAdIndexes indexes = new VODAdIndexes();
   /** 再開を保留している広告のindex */
@@ -690,7 +690,7 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
 
   private String getAdTagUrl(final AdParams adParams) {
     if (adParams == null) return null;
-    if (!TextUtils.isEmpty(adParams.adUri)) return adParams.adUri;
+    if (!TextUtils.isEmpty(adParams.adTagUrl)) return adParams.adTagUrl;
 
     final List<STRCSAIAd> targetAds = adParams.csaiAds;
     if (targetAds == null || targetAds.isEmpty()) return null;
@@ -903,8 +903,8 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
     }
   }
 
-  private com.google.android.exoplayer2.source.ads.a createAdPlaybackState(final Object adsId, final List cuePoints) {
-    return new com.google.android.exoplayer2.source.ads.a(adsId, com.google.android.exoplayer2.ext.ima.c.a(cuePoints));
+  private com.google.android.exoplayer2.source.ads.AdPlaybackState createAdPlaybackState(final Object adsId, final List cuePoints) {
+    return new com.google.android.exoplayer2.source.ads.AdPlaybackState(adsId, com.google.android.exoplayer2.ext.ima.ImaUtil.getAdGroupTimesUsForCuePoints(cuePoints));
   }
 
   public final static class Builder {

@@ -301,7 +301,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
 
     }
 
-    private static final class DefaultImaFactory implements com.google.android.exoplayer2.ext.ima.c.b {
+    private static final class DefaultImaFactory implements com.google.android.exoplayer2.ext.ima.ImaUtil.ImaFactory {
 
         @Override
         public AdDisplayContainer createAdDisplayContainer(ViewGroup container, VideoAdPlayer player) {
@@ -335,7 +335,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         @Override
         public ImaSdkSettings createImaSdkSettings() {
             ImaSdkSettings settings = ImaSdkFactory.getInstance().createImaSdkSettings();
-            settings.setLanguage(I.e()[0]);
+            settings.setLanguage(Util.getSystemLanguageCodes()[0]);
             return settings;
         }
     }
@@ -355,7 +355,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
     private ImaSdkSettings imaSdkSettings;
     private AdsLoader adsLoader;
     private AdDisplayContainer adDisplayContainer;
-    final com.google.android.exoplayer2.ext.ima.c.b imaFactory;
+    final com.google.android.exoplayer2.ext.ima.ImaUtil.ImaFactory imaFactory;
     MediaSource.Factory mediaSourceFactory;
     private com.google.ads.interactivemedia.v3.api.AdsRenderingSettings adsRenderingSettings;
     private AdEvent.AdEventListener adEventListener;

@@ -19,6 +19,7 @@ import com.google.android.exoplayer2.source.ads.AdsMediaSource;
 import com.google.android.exoplayer2.source.dash.manifest.DashManifest;
 import com.google.android.exoplayer2.source.hls.HlsManifest;
 import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist;
+import com.google.android.exoplayer2.source.hls.playlist.StreaksSegmentDateRanges;
 import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.exoplayer2.util.Util;
 
@@ -111,7 +112,7 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
         }
 
         @Override
-        public void set(long startPositionMs, int adGroupIndex, List<CSAIAdWrapper> adTags) {
+        public void set(long startPositionMs, int adGroupIndex, List adTags) {
             super.set(startPositionMs, adGroupIndex, adTags);
             CSAIAdWrapper groupFirst = (CSAIAdWrapper) getAdTag(0);
             if (groupFirst != null) {
@@ -178,7 +179,7 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
     private Surface surface;
 
     private AdCallback adCallback;
-    private AdCallback.AdChangeState lastAdChangeState;
+    private AdCallback.AdChange lastAdChangeState;
     /**
      * 親に処理返送用に保持
      */
@@ -323,7 +324,7 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
                 vmapResult = VmapLoader.VmapResult.EMPTY;
                 // A VMAP failure is treated as an empty result so that setup can still finish, and
                 // the error is reported separately.
-                loadException = AdsMediaSource.AdLoadException.b(adError);
+                loadException = AdsMediaSource.AdLoadException.createForAllAds(adError);
                 notifyAdLoadError();
                 checkSetupFinished();
             });
@@ -683,7 +684,7 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
         if (manifest instanceof HlsManifest) {
             HlsManifest hlsManifest = (HlsManifest) manifest;
             dvrWindowMs = window.getDefaultPositionMs();
-            List segments = hlsManifest.mediaPlaylist.r;
+            List segments = hlsManifest.mediaPlaylist.segments;
             if (!segments.isEmpty()) {
                 dispatch:
                 {
@@ -691,7 +692,7 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
                     for (Object item : segments) {
                         HlsMediaPlaylist.Segment segment = (HlsMediaPlaylist.Segment) item;
                         boolean hasStart = false;
-                        for (Object tag : segment.m) {
+                        for (Object tag : StreaksSegmentDateRanges.of(segment)) {
                             DateRangeParams propertyParams = (DateRangeParams) tag;
                             if (propertyParams != null && propertyParams.isStart()) {
                                 hasStart = true;
@@ -701,24 +702,24 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
                         if (!hasStart) {
                             continue;
                         }
-                        if (0 <= segment.f) {
+                        if (0 <= segment.relativeStartTimeUs) {
                             // Segment offsets are in microseconds and converted to milliseconds. A
                             // negative offset leaves the start at 0.
-                            manifestStartTimeMs = segment.f / 1000;
+                            manifestStartTimeMs = segment.relativeStartTimeUs / 1000;
                         }
                         break dispatch;
                     }
                     // 見つからない場合は末尾から3セグメント目を起点とする
                     int startIdx = Math.max(0, segments.size() - 3);
                     HlsMediaPlaylist playlist = hlsManifest.mediaPlaylist;
-                    if (0 < playlist.u && 0 < playlist.m) {
-                        long limitUs = playlist.u - playlist.m * 2;
+                    if (0 < playlist.durationUs && 0 < playlist.targetDurationUs) {
+                        long limitUs = playlist.durationUs - playlist.targetDurationUs * 2;
                         while (0 < startIdx
-                                && ((HlsMediaPlaylist.Segment) segments.get(startIdx)).f > limitUs) {
+                                && ((HlsMediaPlaylist.Segment) segments.get(startIdx)).relativeStartTimeUs > limitUs) {
                             startIdx--;
                         }
                     }
-                    manifestStartTimeMs = ((HlsMediaPlaylist.Segment) segments.get(startIdx)).f / 1000;
+                    manifestStartTimeMs = ((HlsMediaPlaylist.Segment) segments.get(startIdx)).relativeStartTimeUs / 1000;
                 }
             }
         }
@@ -773,7 +774,7 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
         });
         windowStartMs = 0;
         ssaiManager.load(this.media, this.projectId,
-                this.adParams == null ? null : this.adParams.ssaiParams,
+                this.adParams == null ? null : this.adParams.ssaiAdBaseUrl,
                 this.apiClient);
     }
 
@@ -861,7 +862,7 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
         HlsMediaPlaylist pl = ((HlsManifest) window.manifest).mediaPlaylist;
         List adBreakOffsets = new ArrayList<>();
         SortedMap<Long, List<CSAIAdWrapper>> onceMap = AdPositionHelper.convertDateRangeToCSAIAd(adBreakOffsets,
-                pl.r, now, pl.o, scteAd);
+                pl.segments, now, pl.hasEndTag, scteAd);
         adPositionChecker.insertAdsForOncue(onceMap, contentOffsetMs);
         adPositions = new long[adBreakOffsets.size()][];
         for (int i = 0; i < adPositions.length; i++) {
@@ -1122,7 +1123,7 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
     @Override
     public void onAdError(Exception e) {
         if (loadException == null) {
-            loadException = AdsMediaSource.AdLoadException.b(e);
+            loadException = AdsMediaSource.AdLoadException.createForAllAds(e);
         }
         notifyAdLoadError();
     }
@@ -1190,7 +1191,7 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
             default:
                 break;
         }
-        if (adCallback != null && adParams != null && adParams.notifyAdEvents) {
+        if (adCallback != null && adParams != null && adParams.needAdEventCallback) {
             adCallback.onAdEvent(adPlayEvent);
         }
     }
@@ -1533,8 +1534,8 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
         if (params == null) {
             return null;
         }
-        if (!TextUtils.isEmpty(params.vmapUrl)) {
-            return params.vmapUrl;
+        if (!TextUtils.isEmpty(params.adTagUrl)) {
+            return params.adTagUrl;
         }
         List csaiAds = params.csaiAds;
         if (csaiAds == null || csaiAds.isEmpty()) {
@@ -1543,7 +1544,7 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
         Iterator vmapItr = csaiAds.iterator();
         while (vmapItr.hasNext()) {
             STRCSAIAd ad = (STRCSAIAd) vmapItr.next();
-            // The first enabled type 1 entry provides the VMAP URL when params.vmapUrl is empty.
+            // The first enabled type 1 entry provides the VMAP URL when params.adTagUrl is empty.
             if (ad.getTypeFlg() == 1 && ad.isEnable()) {
                 return ad.getSrc();
             }
@@ -1585,7 +1586,7 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
         if (adParams == null) {
             return null;
         }
-        int loaderType = adParams.adsLoaderType;
+        int loaderType = adParams.adLibraryType;
         if (loaderType == 0) {
             return new CSAIAdsLoaderImpl(context, adVideoPlayer, dataSourceProvider,
                     adParams, adCallback, this);
@@ -1659,9 +1660,6 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
             return;
         }
         prepared = true;
-        // The track selector receives whether an SSAI session exists before the content is
-        // prepared.
-        trackSelector.a(hasSessionId());
         videoPlayer.prepare();
         startProgressLoop();
     }
@@ -1731,10 +1729,10 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
      */
     private void releaseAdsLoaderIfNeeded() {
         if (adParams != null) {
-            boolean releaseFlag = adParams.releaseAdsLoaderAfterPostRoll;
+            boolean releaseFlag = adParams.resetAfterPostroll;
         }
         currentIndexes.isPostRoll();
-        if (adParams != null && adParams.releaseAdsLoaderAfterPostRoll && currentIndexes.isPostRoll()) {
+        if (adParams != null && adParams.resetAfterPostroll && currentIndexes.isPostRoll()) {
             if (adPlayer != null) {
                 adPlayer.releaseAdsLoader();
                 adPlayer.releaseAdDisplayContainer();
@@ -1793,7 +1791,7 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
         if (monitor != null) {
             CSAIAdWrapper cur = (CSAIAdWrapper) currentIndexes.getCurrentAdTag();
             String breakId = cur != null && cur.adBreak != null ? cur.adBreak.breakId : null;
-            monitor.sendError(exception.getMessage(), breakId, currentAd != null ? currentAd.getAdId() : null);
+            monitor.sendMetric(exception.getMessage(), breakId, currentAd != null ? currentAd.getAdId() : null);
         }
     }
 
@@ -1955,10 +1953,10 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
         updateContentOffset();
         // contentOffsetMs is computed just before the checker is created, because the checker
         // takes it as its starting offset.
-        adPositionChecker = new CSAIAdPositionChecker(positionAds, adParams.csaiCheckerSetting, contentOffsetMs,
+        adPositionChecker = new CSAIAdPositionChecker(positionAds, adParams.reuseMode, contentOffsetMs,
                 adParams.csaiCheckerOption);
         AdsRenderingSettings renderingSettings = adParams.adsRenderingSettings;
-        adPositionChecker.setPrefetchMs(renderingSettings.prefetchMs, renderingSettings.prefetchMarginMs);
+        adPositionChecker.setPrefetchMs(renderingSettings.loadVideoTimeoutMillis, (int) renderingSettings.prefetchMillis);
         adPositionChecker.setCallback(csaiCallback);
     }
 
@@ -1975,7 +1973,7 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
         }
         // A pre-roll is loaded only once per instance, guarded by preRollLoaded. Its position 0 is
         // recorded for getAdPlayingStatus.
-        if (adParams != null && !adParams.disablePreRoll) {
+        if (adParams != null && !adParams.skipPreRoll) {
             List<CSAIAdWrapper> preRolls = AdPositionHelper.selectPriRolls(result, csaiAdsList);
             if (!preRolls.isEmpty()) {
                 preRollLoaded = true;
@@ -2129,7 +2127,7 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
 
     private boolean shouldPlayAd(long positionMs, STRCSAIAd ad) {
         if (adParams != null) {
-            AdParams.AdParamsBiPredicate filter = adParams.adFilter;
+            AdParams.AdParamsBiPredicate filter = adParams.execLoadCsaiPredicate;
             return filter == null || filter.apply(positionMs, ad);
         }
         // Without adParams no ad is played. With no filter set every ad passes.
@@ -2195,7 +2193,7 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
 
     private void notifyAdChanged(boolean isPlayingAd, int adGroupIndex, int adIndexInGroup) {
         if (adCallback != null) {
-            AdCallback.AdChangeState state = new AdCallback.AdChangeState(isPlayingAd, adGroupIndex, adIndexInGroup);
+            AdCallback.AdChange state = new AdCallback.AdChange(isPlayingAd, adGroupIndex, adIndexInGroup);
             // A state equal to the last one is dropped, so repeated calls do not send duplicate
             // onAdChanged events.
             if (!state.equals(lastAdChangeState)) {
@@ -2214,14 +2212,14 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
             }
             if (manifest instanceof HlsManifest) {
                 HlsMediaPlaylist playlist = ((HlsManifest) manifest).mediaPlaylist;
-                isLive = playlist != null && !playlist.o;
+                isLive = playlist != null && !playlist.hasEndTag;
                 return;
             }
             if (manifest instanceof DashManifest) {
                 DashManifest dashManifest = (DashManifest) manifest;
                 // Dash counts as live only when both conditions hold, so a dynamic manifest
                 // without that value is treated as not live.
-                isLive = dashManifest.d && dashManifest.e != -9223372036854775807L;
+                isLive = dashManifest.dynamic && dashManifest.minUpdatePeriodMs != -9223372036854775807L;
                 return;
             }
             isLive = videoPlayer.isCurrentMediaItemLive();
@@ -2244,14 +2242,14 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
                 long playlistStartTimeUs;
                 if (hlsManifest.mediaPlaylist != null) {
                     buffer.append("【新playlist】日付タグを持つか:")
-                            .append(hlsManifest.mediaPlaylist.p).append(", 連番:").append(hlsManifest.mediaPlaylist.k)
-                            .append(", 開始時刻:").append(hlsManifest.mediaPlaylist.h);
+                            .append(hlsManifest.mediaPlaylist.hasProgramDateTime).append(", 連番:").append(hlsManifest.mediaPlaylist.mediaSequence)
+                            .append(", 開始時刻:").append(hlsManifest.mediaPlaylist.startTimeUs);
                     if (previousPlaylist != null) {
                         buffer.append("【古playlist】日付タグを持つか:")
-                                .append(hlsManifest.mediaPlaylist.p).append(", 連番:").append(previousPlaylist.k)
-                                .append(", 開始時刻:").append(previousPlaylist.h);
+                                .append(hlsManifest.mediaPlaylist.hasProgramDateTime).append(", 連番:").append(previousPlaylist.mediaSequence)
+                                .append(", 開始時刻:").append(previousPlaylist.startTimeUs);
                     }
-                    playlistStartTimeUs = hlsManifest.mediaPlaylist.h;
+                    playlistStartTimeUs = hlsManifest.mediaPlaylist.startTimeUs;
                 } else {
                     playlistStartTimeUs = 0L;
                 }
@@ -2268,10 +2266,10 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
                 }
                 if (0L < startTimeUs) {
                     HlsMediaPlaylist playlist = hlsManifest.mediaPlaylist;
-                    previousPlaylist = playlist.a(startTimeUs, playlist.j);
+                    previousPlaylist = playlist.copyWith(startTimeUs, playlist.discontinuitySequence);
                 }
             } else if (manifest instanceof DashManifest) {
-                long startTimeMs = ((DashManifest) manifest).n;
+                long startTimeMs = ((DashManifest) manifest).availabilityStartTimeMs;
                 buffer.append("SupplementalPropertyの値セット:").append(startTimeMs);
                 // A negative Dash start falls back to window.f. Non-negative values are
                 // milliseconds and are scaled to microseconds before the shared conversion.

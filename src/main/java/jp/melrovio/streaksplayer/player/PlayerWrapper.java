@@ -8,7 +8,6 @@ import android.view.View;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.source.hls.playlist.b;
 import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -22,7 +21,7 @@ import jp.melrovio.streaksplayer.model.STRTrackGroupArray;
 import jp.melrovio.streaksplayer.streaks_api.EPGChecker;
 
 /**
- * A wrapper for {@link G}.
+ * A wrapper for {@link Player}.
  */
 public interface PlayerWrapper extends EPGChecker.VideoPlayer {
    String TAG = PlayerWrapper.class.getSimpleName();
@@ -55,7 +54,7 @@ public interface PlayerWrapper extends EPGChecker.VideoPlayer {
       if (newPlaylist == null) {
          return 0L;
       }
-      long newStartTimeUs = newPlaylist.h;
+      long newStartTimeUs = newPlaylist.startTimeUs;
       if (0L < newStartTimeUs) {
          startTimeUs = newStartTimeUs;
       }
@@ -64,23 +63,23 @@ public interface PlayerWrapper extends EPGChecker.VideoPlayer {
       }
       // A lower media sequence than the old playlist returns the fallback, and so does a playlist
       // with p set.
-      if (newPlaylist.k < oldPlaylist.k) {
+      if (newPlaylist.mediaSequence < oldPlaylist.mediaSequence) {
          return startTimeUs;
       }
-      if (newPlaylist.p) {
+      if (newPlaylist.hasProgramDateTime) {
          return startTimeUs;
       }
-      HlsMediaPlaylist.e_2 overlappingSegment = b.a(oldPlaylist, newPlaylist);
+      HlsMediaPlaylist.Segment overlappingSegment = newPlaylist.mediaSequence - oldPlaylist.mediaSequence < oldPlaylist.segments.size() ? oldPlaylist.segments.get((int) (newPlaylist.mediaSequence - oldPlaylist.mediaSequence)) : null;
       if (overlappingSegment != null) {
          // When an overlapping segment is found, the start is that segment's offset added to the
          // old playlist's start.
-         return oldPlaylist.h + overlappingSegment.f;
+         return oldPlaylist.startTimeUs + overlappingSegment.relativeStartTimeUs;
       }
       // When the old segment count equals the sequence advance, the new playlist follows on
       // directly from the old one.
-      if (oldPlaylist.r.size() == newPlaylist.k - oldPlaylist.k) {
-         oldPlaylist.b();
-         return oldPlaylist.b();
+      if (oldPlaylist.segments.size() == newPlaylist.mediaSequence - oldPlaylist.mediaSequence) {
+         oldPlaylist.getEndTimeUs();
+         return oldPlaylist.getEndTimeUs();
       }
       return startTimeUs;
    }

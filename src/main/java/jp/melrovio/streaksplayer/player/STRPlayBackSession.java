@@ -26,7 +26,7 @@ import com.google.android.exoplayer2.analytics.PlaybackStatsListener;
 import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation;
 import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
 import com.google.android.exoplayer2.drm.DrmSessionEventListener;
-import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
+import com.google.android.exoplayer2.drm.StreaksMediaDrmProvider;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.source.BehindLiveWindowException;
 import com.google.android.exoplayer2.source.StreaksTextNextTrackIndexException;
@@ -35,6 +35,7 @@ import com.google.android.exoplayer2.source.LoadEventInfo;
 import com.google.android.exoplayer2.source.MediaLoadData;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.hls.playlist.StreaksHlsPlaylistParserFactory;
 import com.google.android.exoplayer2.text.CueGroup;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import com.google.android.exoplayer2.util.Util;
@@ -136,7 +137,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
     private DefaultDrmSessionManager drmSessionManager;
     private int playbackState;
     private boolean playWhenReady;
-    private com.google.android.exoplayer2.source.ads.AnalyticsListener adsLoader;
+    private com.google.android.exoplayer2.ext.ima.ImaAdsLoader adsLoader;
     private com.google.android.exoplayer2.Timeline timeline;
     private String adTagUrl = null;
     private LiveEdgeChecker liveEdgeChecker;
@@ -338,6 +339,10 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
                 STRPlayerListener listener = (STRPlayerListener) it.next();
                 listener.onPositionDiscontinuity(reason);
             }
+            // Stock players no longer call onSeekProcessed; a seek discontinuity is where it came.
+            if (reason == Player.DISCONTINUITY_REASON_SEEK) {
+                onSeekProcessed();
+            }
             // Any discontinuity restarts the buffering timer from zero, re-armed only if still
             // buffering.
             STRPlayBackSession.this.cancelBufferingTimeout();
@@ -372,7 +377,6 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             }
         }
 
-        @Override
         public void onSeekProcessed() {
             Iterator it = STRPlayBackSession.this.playerListeners.iterator();
             while (it.hasNext()) {
@@ -416,7 +420,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
 
         @Override
-        public void onPlayerError(StreaksPlaybackException error) {
+        public void onPlayerError(com.google.android.exoplayer2.PlaybackException playbackException) {
+            StreaksPlaybackException error = StreaksPlaybackException.from(playbackException);
             // Falling behind the live window is handled by restarting at the live edge, not by the
             // retry or fallback paths.
             if (error.getCause() instanceof BehindLiveWindowException) {
@@ -565,7 +570,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
 
         @Override
-        public void onPlayerError(StreaksPlaybackException error) {
+        public void onPlayerError(com.google.android.exoplayer2.PlaybackException playbackException) {
+            StreaksPlaybackException error = StreaksPlaybackException.from(playbackException);
             // An ad player error may be the last step before everything is finished, so completion
             // is rechecked.
             STRPlayBackSession.this.checkAllComplete();
@@ -586,12 +592,13 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
     };
     /**
-     * Forwards DRM key load results as load success or failure; events with a null url are
-     * dropped.
+     * Forwards DRM key load results as load success or failure of the source's license url; with
+     * no license url they are dropped.
      */
     private final DrmSessionEventListener drmEventListener = new DrmSessionEventListener() {
         @Override
-        public void onDrmKeysLoaded(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, String url) {
+        public void onDrmKeysLoaded(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
+            String url = STRPlayBackSession.this.source != null ? STRPlayBackSession.this.source.getLicenseUrl() : null;
             String str = STRPlayBackSession.TAG;
             if (url != null) {
                 Iterator it = STRPlayBackSession.this.playerListeners.iterator();
@@ -603,7 +610,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
 
         @Override
-        public void onDrmKeyLoadFailed(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, String url, Exception error) {
+        public void onDrmSessionManagerError(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, Exception error) {
+            String url = STRPlayBackSession.this.source != null ? STRPlayBackSession.this.source.getLicenseUrl() : null;
             String str = STRPlayBackSession.TAG;
             if (url != null && error != null) {
                 Iterator it = STRPlayBackSession.this.playerListeners.iterator();
@@ -956,7 +964,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
     }
 
     void skipAd() {
-        com.google.android.exoplayer2.source.ads.AnalyticsListener loader = this.adsLoader;
+        com.google.android.exoplayer2.ext.ima.ImaAdsLoader loader = this.adsLoader;
         if (loader != null) {
             loader.skipAd();
             return;
@@ -968,7 +976,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
     }
 
     void finishAd() {
-        com.google.android.exoplayer2.source.ads.AnalyticsListener loader = this.adsLoader;
+        com.google.android.exoplayer2.ext.ima.ImaAdsLoader loader = this.adsLoader;
         if (loader != null) {
             loader.finishAd();
             return;
@@ -1519,7 +1527,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         if (pw instanceof SinglePlayer) {
             // For the single player the ad container comes from the ads loader, which must be the
             // IMA loader built in wrapWithAds.
-            return new STRAdDisplayContainer(((com.google.android.exoplayer2.ext.ima.b) this.adsLoader).a());
+            return new STRAdDisplayContainer(((com.google.android.exoplayer2.ext.ima.ImaAdsLoader) this.adsLoader).getAdDisplayContainer());
         }
         if (pw instanceof CompositeVideoPlayer2) {
             return new STRAdDisplayContainer(((CompositeVideoPlayer2) pw).getAdDisplayContainer());
@@ -2083,7 +2091,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
                     mediaSource = adsMediaSource;
                 }
                 if (this.adsLoader != null) {
-                    this.adsLoader.a(this.playerWrapper.getVideoPlayer());
+                    this.adsLoader.setPlayer(this.playerWrapper.getVideoPlayer());
                 }
                 this.playerWrapper.setPlayWhenReady(playWhenReady);
                 this.playerWrapper.setMediaSource(mediaSource, startPositionMs);
@@ -2108,7 +2116,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         // Client-side ads wrap the source only for player type 0 with a tag url and view provider
         // set; otherwise null keeps the plain source.
         if (this.playerParams == null || this.playerParams.playerType != 0 || mediaSourceSource == null
-                || this.adParams == null || TextUtils.isEmpty(this.adParams.adTagUrl) || this.adParams.adViewProvider == null) {
+                || this.adParams == null || TextUtils.isEmpty(this.adParams.adTagUrl) || this.adParams.adLayout == null) {
             return null;
         }
         // A changed tag url releases the old loader so a new one is built for it.
@@ -2122,34 +2130,34 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             if (language != null) {
                 imaSettings.setLanguage(language);
             }
-            com.google.android.exoplayer2.ext.ima.b.b_2 imaBuilder = new com.google.android.exoplayer2.ext.ima.b.b_2(this.context)
-                    .a(imaSettings).a(this.imaAdListener).a(this.monitorSession).c(this.adParams.enableContinuousPlayback)
-                    .a((long) this.adParams.adPreloadTimeoutMs).b(this.adParams.renderingSettings.bitrate)
-                    .a(this.adParams.renderingSettings.mimeTypes).c(this.adParams.playAdBeforeStartPosition)
-                    .b(this.adParams.debugModeEnabled)
-                    .a(STRAdUtil.getCompanionAdSlots(this.adParams.getCompanionAdSlotParams()));
-            int loadVideoTimeoutSec = this.adParams.renderingSettings.loadVideoTimeoutSec;
+            com.google.android.exoplayer2.ext.ima.ImaAdsLoader.Builder imaBuilder = new com.google.android.exoplayer2.ext.ima.ImaAdsLoader.Builder(this.context)
+                    .setImaSdkSettings(imaSettings).setStrAdListener(this.imaAdListener).setMonitorSink(this.monitorSession).setEnableContinuousPlayback(this.adParams.enableContinuousPlayback)
+                    .setAdPreloadTimeoutMs((long) this.adParams.adChangeTimeoutMillis).setMaxMediaBitrate(this.adParams.adsRenderingSettings.bitrateKbps)
+                    .setAdMediaMimeTypes(this.adParams.adsRenderingSettings.mimeTypes).setPlayAdBeforeStartPosition(this.adParams.playAdBeforeStartPosition)
+                    .setDebugModeEnabled(AdParams.DEBUG)
+                    .setCompanionAdSlots(STRAdUtil.getCompanionAdSlots(this.adParams.getCompanionAdSlotParams()));
+            int loadVideoTimeoutSec = this.adParams.adsRenderingSettings.loadVideoTimeoutMillis / 1000;
             if (loadVideoTimeoutSec > 0) {
                 // The setting is in seconds; the builder takes milliseconds, so 8 becomes 8000.
-                imaBuilder.a(loadVideoTimeoutSec * 1000);
+                imaBuilder.setMediaLoadTimeoutMs(loadVideoTimeoutSec * 1000);
             }
-            if (this.adParams.renderingSettings.uiElements != null) {
+            if (this.adParams.adsRenderingSettings.adUiElements != null) {
                 Set<UiElement> uiElements = new HashSet<>();
                 // Only attribution and countdown are mapped; other elements are dropped.
-                for (AdsRenderingSettings.UiElement ui : (Set<AdsRenderingSettings.UiElement>) this.adParams.renderingSettings.uiElements) {
+                for (AdsRenderingSettings.UiElement ui : (Set<AdsRenderingSettings.UiElement>) this.adParams.adsRenderingSettings.adUiElements) {
                     if (ui == AdsRenderingSettings.UiElement.AD_ATTRIBUTION) {
                         uiElements.add(UiElement.AD_ATTRIBUTION);
                     } else if (ui == AdsRenderingSettings.UiElement.COUNTDOWN) {
                         uiElements.add(UiElement.COUNTDOWN);
                     }
                 }
-                imaBuilder.a(uiElements);
+                imaBuilder.setAdUiElements(uiElements);
             }
-            this.adsLoader = imaBuilder.a();
+            this.adsLoader = imaBuilder.build();
         }
         MediaSource.Factory adUpstreamDataSourceFactory = this.dataSourceProvider.createAdMediaSourceFactory();
         Uri adTagUri = Uri.parse(this.adParams.adTagUrl);
-        AdsMediaSource adsMediaSource = new AdsMediaSource(mediaSourceSource, new com.google.android.exoplayer2.upstream.DataSpec(adTagUri), this.adParams.adTagUrl, adUpstreamDataSourceFactory, this.adsLoader, this.adParams.adViewProvider);
+        AdsMediaSource adsMediaSource = new AdsMediaSource(mediaSourceSource, new com.google.android.exoplayer2.upstream.DataSpec(adTagUri), this.adParams.adTagUrl, adUpstreamDataSourceFactory, this.adsLoader, this.adParams.adLayout);
         return adsMediaSource;
     }
 
@@ -2197,8 +2205,8 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
                 }
             }
             try {
-                (this.drmSessionManager = new DefaultDrmSessionManager.AnalyticsListener().a(drmUuid, FrameworkMediaDrm.DEFAULT_PROVIDER).a(getPlaybackParams().isKeyRotation).a(drmCallback))
-                        .a(securityLevel);
+                this.drmSessionManager = new DefaultDrmSessionManager.Builder().setUuidAndExoMediaDrmProvider(drmUuid, new StreaksMediaDrmProvider(securityLevel))
+                        .setMultiSession(getPlaybackParams().isKeyRotation).build(drmCallback);
             } catch (Exception exception) {
                 // A DRM setup failure moves to the next source and reports unsupported DRM only
                 // when none is left.
@@ -2210,15 +2218,15 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
         StreaksDrmCallback offlineDrmCallback = new StreaksDrmCallback(this.dataSourceProvider.buildDefaultHttpDataSourceFactory(), licenseUri);
         try {
-            (this.drmSessionManager = new DefaultDrmSessionManager.AnalyticsListener().a(drmUuid, FrameworkMediaDrm.DEFAULT_PROVIDER).a(getPlaybackParams().isKeyRotation).a(offlineDrmCallback))
-                    .a(securityLevel);
+            this.drmSessionManager = new DefaultDrmSessionManager.Builder().setUuidAndExoMediaDrmProvider(drmUuid, new StreaksMediaDrmProvider(securityLevel))
+                    .setMultiSession(getPlaybackParams().isKeyRotation).build(offlineDrmCallback);
             String assetId = this.media.getAssetId();
             Map offlineLicenseKeys = STRKeyData.getInstance().getOfflineLicenseKeys(this.context, assetId);
             // Stored offline keys are used only while unexpired; expired keys report
             // LICENSE_ERROR, and an empty set leaves online acquisition to the callback.
             if (offlineLicenseKeys.size() != 0) {
                 if (STRMediaData.getInstance().checkExpirationOfflineLicenseKey(this.context, assetId)) {
-                    this.drmSessionManager.a(1, offlineLicenseKeys);
+                    this.drmSessionManager.setMode(DefaultDrmSessionManager.MODE_PLAYBACK, (byte[]) offlineLicenseKeys.values().iterator().next());
                 } else {
                     notifyLifecycleEvent(LifecycleEvent.LICENSE_ERROR);
                 }
@@ -2259,13 +2267,10 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
                 PlayerWrapper pw = this.playerWrapper;
                 if (pw != null) {
                     this.hlsSession.setPlayer(pw.getVideoPlayer());
-                    if (this.playerWrapper.getTrackSelector() != null) {
-                        hlsMediaSourceFactory.a(this.playerWrapper.getTrackSelector().getParameters());
-                    }
                 }
                 extTagSearchers.add(this.hlsSession.getTagSearcher());
-                hlsMediaSourceFactory.a(extTagSearchers);
-                hlsMediaSourceFactory.a(new com.google.android.exoplayer2.source.hls.DefaultHlsExtractorFactory(0, exposeCea608));
+                hlsMediaSourceFactory.setPlaylistParserFactory(new StreaksHlsPlaylistParserFactory(extTagSearchers));
+                hlsMediaSourceFactory.setExtractorFactory(new com.google.android.exoplayer2.source.hls.DefaultHlsExtractorFactory(0, exposeCea608));
                 if (this.drmSessionManager != null) {
                     hlsMediaSourceFactory.setDrmSessionManagerProvider(mediaItem -> {
                         return this.drmSessionManager;
@@ -2510,7 +2515,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             this.subtitleView.setCues(null);
         }
         if (this.adsLoader != null) {
-            this.adsLoader.a((Player) null);
+            this.adsLoader.setPlayer((Player) null);
         }
         if (this.epgSession != null) {
             this.epgSession.destroy();

@@ -174,7 +174,7 @@ public class STRTrackSelectionView extends LinearLayout {
      * @param trackNameProvider The {@link STRTrackNameProvider} to use.
      */
     public void setTrackNameProvider(STRTrackNameProvider trackNameProvider) {
-        this.trackNameProvider = (STRTrackNameProvider) com.google.android.exoplayer2.util.Assertions.a(trackNameProvider);
+        this.trackNameProvider = (STRTrackNameProvider) com.google.android.exoplayer2.util.Assertions.checkNotNull(trackNameProvider);
         rebuildViews();
     }
 
@@ -219,7 +219,7 @@ public class STRTrackSelectionView extends LinearLayout {
         }
         disableView.setEnabled(true);
         defaultView.setEnabled(true);
-        trackGroups = mappedTrackInfo.b(rendererIndex);
+        trackGroups = mappedTrackInfo.getTrackGroups(rendererIndex);
         // trackViews is rebuilt here; updateCheckedStates iterates it, so it must exist before
         // that call.
         trackViews = new CheckedTextView[trackGroups.length][];
@@ -245,7 +245,7 @@ public class STRTrackSelectionView extends LinearLayout {
                 trackView.setText(trackNameProvider.getTrackName(orgFormat));
                 // Only tracks whose support value equals 4 get a tag and a click listener.
                 // onTrackClicked reads the tag, so an untagged row must never be clickable.
-                if (mappedTrackInfo.b(rendererIndex, groupIndex, trackIndex)
+                if (mappedTrackInfo.getTrackSupport(rendererIndex, groupIndex, trackIndex)
                         == 4) {
                     trackView.setFocusable(true);
                     trackView.setTag(Pair.create(groupIndex, trackIndex));
@@ -268,7 +268,7 @@ public class STRTrackSelectionView extends LinearLayout {
         for (int groupIndex = 0; groupIndex < trackViews.length; groupIndex++) {
             DefaultTrackSelector.SelectionOverride override = overrides.get(groupIndex);
             for (int trackIndex = 0; trackIndex < trackViews[groupIndex].length; trackIndex++) {
-                trackViews[groupIndex][trackIndex].setChecked(override != null && override.a(trackIndex));
+                trackViews[groupIndex][trackIndex].setChecked(override != null && override.containsTrack(trackIndex));
             }
         }
     }
@@ -285,15 +285,15 @@ public class STRTrackSelectionView extends LinearLayout {
         int trackIndex = tag.second;
         DefaultTrackSelector.SelectionOverride override = overrides.get(groupIndex);
 
-        com.google.android.exoplayer2.util.Assertions.a(mappedTrackInfo);
+        com.google.android.exoplayer2.util.Assertions.checkNotNull(mappedTrackInfo);
         if (override == null) {
             if (!allowMultipleOverrides && overrides.size() > 0) {
                 overrides.clear();
             }
             overrides.put(groupIndex, new DefaultTrackSelector.SelectionOverride(groupIndex, trackIndex));
         } else {
-            int trackGroupLength = override.c;
-            int[] overrideTracks = override.b;
+            int trackGroupLength = override.length;
+            int[] overrideTracks = override.tracks;
             // The check state read here is from before this click, because updateCheckedStates
             // runs afterwards.
             boolean isCurrentlySelected = ((CheckedTextView) view).isChecked();
@@ -335,7 +335,7 @@ public class STRTrackSelectionView extends LinearLayout {
     private boolean canAdaptTrack(int groupIndex) {
         return allowAdaptiveSelection
                 && trackGroups.get(groupIndex).length > 1
-                && mappedTrackInfo.a(rendererIndex, groupIndex, false)
+                && mappedTrackInfo.getAdaptiveSupport(rendererIndex, groupIndex, false)
                 != 0;
     }
 

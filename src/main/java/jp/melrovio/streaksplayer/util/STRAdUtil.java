@@ -206,8 +206,8 @@ public class STRAdUtil {
 		strAd.setCreativeId(ad.getCreativeId());
 		strAd.setCreativeAdId(ad.getCreativeAdId());
 		strAd.setUniversalAdIds(convertUniversalAdId(ad.getUniversalAdIds()));
-		strAd.setUniversalAdIdValue(ad.getUniversalAdIdValue());
-		strAd.setUniversalAdIdRegistry(ad.getUniversalAdIdRegistry());
+		strAd.setUniversalAdIdValue(ad.getUniversalAdIds().length == 0 ? null : ad.getUniversalAdIds()[0].getAdIdValue());
+		strAd.setUniversalAdIdRegistry(ad.getUniversalAdIds().length == 0 ? null : ad.getUniversalAdIds()[0].getAdIdRegistry());
 		strAd.setAdSystem(ad.getAdSystem());
 		strAd.setAdWrapperIds(ad.getAdWrapperIds());
 		strAd.setAdWrapperSystems(ad.getAdWrapperSystems());

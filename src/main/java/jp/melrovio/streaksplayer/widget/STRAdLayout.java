@@ -87,7 +87,7 @@ public class STRAdLayout extends FrameLayout implements AdViewProvider {
     }
 
     @Override
-    public List<Object> getAdOverlayInfos() {
+    public List<com.google.android.exoplayer2.ui.AdOverlayInfo> getAdOverlayInfos() {
         // No overlay views are declared, so the list is always empty.
         return ImmutableList.of();
     }
