@@ -53,6 +53,11 @@ public final class ImaAdsLoader implements AdsLoader {
         return null;
     }
 
+    /** No ad is ever playing, so there is none to skip or finish. */
+    public void skipAd() { }
+
+    public void finishAd() { }
+
     @Override
     public void setPlayer(@Nullable Player player) { }
 
