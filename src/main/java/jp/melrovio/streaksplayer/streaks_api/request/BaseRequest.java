@@ -95,7 +95,7 @@ public abstract class BaseRequest<T> implements ParsingLoadable.Parser
 		final String tag = getClass().getSimpleName();
 
 		ParsingLoadable loadable = getLoadable(settings);
-		// The loader's thread name includes the class name and the data spec's a_4 value when a
+		// The loader's thread name includes the class name and the data spec's URI when a
 		// data spec exists.
 		final Loader loader = new Loader("Loader:" + this.getClass().getSimpleName() + "-" + (loadable.dataSpec != null ? loadable.dataSpec.uri : ""));
 		try
