@@ -18,6 +18,7 @@ import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.source.ads.AdsMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsManifest;
 import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist;
+import com.google.android.exoplayer2.source.hls.playlist.StreaksSegmentDateRanges;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.util.Assertions;
 
@@ -283,8 +284,8 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 	}
 
 	@Override
-	void resetState0(com.google.android.exoplayer2.Timeline timeline, int reason) {
-		super.resetState0(timeline, reason);
+	void onTimelineChanged2(com.google.android.exoplayer2.Timeline timeline, int reason) {
+		super.onTimelineChanged2(timeline, reason);
 		if (reason == 1) {
 			captureStartProgress();
 			updateAdPositions2();
@@ -350,7 +351,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 		}
 
 		if (adLoadException == null) {
-			adLoadException = AdsMediaSource.AdLoadException.b(adError);
+			adLoadException = AdsMediaSource.AdLoadException.createForAllAds(adError);
 		}
 
 		consumeAdLoadException();
@@ -380,8 +381,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 		}
 		VideoProgressUpdate videoProgressUpdate = componentListener.getContentProgress();
 		if (adPositionChecker != null) {
-			// Seconds are converted to milliseconds for the checker.
-			adPositionChecker.task((long) (videoProgressUpdate.getCurrentTime() * 1000L), (long) (videoProgressUpdate.getDuration() * 1000L));
+			adPositionChecker.task(videoProgressUpdate.getCurrentTimeMs(), videoProgressUpdate.getDurationMs());
 		}
 		resumePlaybackIfTimedOut();
 		checkSeekTimeout();
@@ -647,7 +647,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 	private void onAdLoadFailure(Exception exception, String message) {
 		// The message is added only when an exception was already recorded.
 		if (adLoadException != null) {
-			adLoadException = message == null ? AdsMediaSource.AdLoadException.b(exception) : AdsMediaSource.AdLoadException.a(exception, message);
+			adLoadException = message == null ? AdsMediaSource.AdLoadException.createForAllAds(exception) : AdsMediaSource.AdLoadException.createForAllAds(new Exception(message, exception));
 		}
 		if (!playNextAd()) {
 			resetAdState();
@@ -728,7 +728,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 
 		HlsManifest manifest = (HlsManifest) timelineWindow.manifest;
 		HlsMediaPlaylist mediaPlaylist = manifest.mediaPlaylist;
-		adPositionChecker.updateAdPositions(mediaPlaylist.r, contentAbsolutePositionMs, mediaPlaylist.o, adStartProgressMs);
+		adPositionChecker.updateAdPositions(mediaPlaylist.segments, contentAbsolutePositionMs, mediaPlaylist.hasEndTag, adStartProgressMs);
 	}
 
 	private void resetProgressOnSeek(long currentTimeMs) {
@@ -819,9 +819,9 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 				return null;
 			}
 
-			int size = dateRange.m.size();
+			int size = StreaksSegmentDateRanges.of(dateRange).size();
 			for (int i = 0; i < size; ++i) {
-				DateRangeParams params = (DateRangeParams) dateRange.m.get(i);
+				DateRangeParams params = (DateRangeParams) StreaksSegmentDateRanges.of(dateRange).get(i);
 				if (params.isAdInsertion()) {
 					continue;
 				}
@@ -838,12 +838,12 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 			if (dateRange == null) {
 				return null;
 			}
-			if (dateRange.m.isEmpty()) {
+			if (StreaksSegmentDateRanges.of(dateRange).isEmpty()) {
 				return null;
 			}
-			int size = dateRange.m.size();
+			int size = StreaksSegmentDateRanges.of(dateRange).size();
 			for (int i = 0; i < size; ++i) {
-				DateRangeParams params = (DateRangeParams) dateRange.m.get(i);
+				DateRangeParams params = (DateRangeParams) StreaksSegmentDateRanges.of(dateRange).get(i);
 				if (params.isAdInsertion()) {
 					return params;
 				}
@@ -855,9 +855,9 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 			if (dateRange == null) {
 				return null;
 			}
-			int size = dateRange.m.size();
+			int size = StreaksSegmentDateRanges.of(dateRange).size();
 			for (int i = 0; i < size; ++i) {
-				DateRangeParams params = (DateRangeParams) dateRange.m.get(i);
+				DateRangeParams params = (DateRangeParams) StreaksSegmentDateRanges.of(dateRange).get(i);
 				if (!params.isAdInsertion()) {
 					continue;
 				}
@@ -874,7 +874,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 		 * or parseDouble throws. Example: "30.5" gives 30500.
 		 */
 		private long getAdDurationMs(HlsMediaPlaylist.Segment dateRange) {
-			if (dateRange == null || dateRange.m == null) {
+			if (dateRange == null || StreaksSegmentDateRanges.of(dateRange) == null) {
 				return -1L;
 			}
 			DateRangeParams insertion = findAdInsertionRange(dateRange);
@@ -963,7 +963,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 
 				for (int i = 0; i < size; ++i) {
 					HlsMediaPlaylist.Segment range = (HlsMediaPlaylist.Segment) ranges.get(i);
-					long startTime = range.f;
+					long startTime = range.relativeStartTimeUs;
 					if (0 <= startTime) {
 						long startSec = startTime / 1000L;
 						long startPosition = startSec - zeroMs;
@@ -973,7 +973,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 						// 次のAdの開始時間がこのendSecより前なら、それより前に終わらせる
 						int nextIndex = i + 1;
 						if (nextIndex < size) {
-							long nextTime = (long) ranges.get(nextIndex).f;
+							long nextTime = (long) ranges.get(nextIndex).relativeStartTimeUs;
 							if (nextTime / 1000L < endSec) {
 								// オーバーラップしてるので0.5秒マイナス
 								endSec = nextTime / 1000L - 500L;
@@ -1010,7 +1010,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 				HlsMediaPlaylist.Segment adInsertionRange = null;
 				for (int i = 0; i < size; ++i) {
 					HlsMediaPlaylist.Segment range = (HlsMediaPlaylist.Segment) ranges.get(i);
-					if (range == null || range.m.isEmpty() || range.f < 0) {
+					if (range == null || StreaksSegmentDateRanges.of(range).isEmpty() || range.relativeStartTimeUs < 0) {
 						continue;
 					}
 					DateRangeParams namedParams = findNamedDateRange(range);
@@ -1019,14 +1019,14 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 						if (adInsertionRange == null) {
 							continue;
 						}
-						long startTime = (long) adInsertionRange.f;
+						long startTime = (long) adInsertionRange.relativeStartTimeUs;
 						long startSec = startTime / 1000L;
 						long startPosition = startSec - zeroMs;
 						long duration = getAdDurationMs(adInsertionRange);
 						// The end is converted by the player's own time helper, while the start
 						// uses the /1000 below; the two must stay on the same scale for endRange
 						// to compare with startPosition.
-						long endSec = h.b(range.f);
+						long endSec = C.usToMs(range.relativeStartTimeUs);
 						long endRange = endSec - zeroMs;
 
 						// When no mid-roll is configured, every range is disabled, so the range is
@@ -1068,7 +1068,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 				return;
 			}
 
-			long startTime = (long) adInsertionRange.f;
+			long startTime = (long) adInsertionRange.relativeStartTimeUs;
 			long startSec = startTime / 1000L;
 			long startPosition = startSec - zeroMs;
 			long duration = getAdDurationMs(adInsertionRange);
@@ -1598,7 +1598,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 			}
 
 			boolean isValid() {
-				return 0 <= startMs && 0 < endMs && dateRange != null && dateRange.m != null;
+				return 0 <= startMs && 0 < endMs && dateRange != null && StreaksSegmentDateRanges.of(dateRange) != null;
 			}
 		}
 	}
@@ -1624,12 +1624,12 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 				ExoPlayer secondaryPlayer,
 				com.google.android.exoplayer2.trackselection.DefaultTrackSelector secondaryTrackSelector
 		) {
-			a.a(context);
-			a.a(primaryPlayer);
-			a.a(primaryTrackSelector);
-			a.a(dataSourceProvider);
-			a.a(secondaryPlayer);
-			a.a(secondaryTrackSelector);
+			Assertions.checkNotNull(context);
+			Assertions.checkNotNull(primaryPlayer);
+			Assertions.checkNotNull(primaryTrackSelector);
+			Assertions.checkNotNull(dataSourceProvider);
+			Assertions.checkNotNull(secondaryPlayer);
+			Assertions.checkNotNull(secondaryTrackSelector);
 			this.context = context;
 			this.primaryPlayer = primaryPlayer;
 			this.primaryTrackSelector = primaryTrackSelector;

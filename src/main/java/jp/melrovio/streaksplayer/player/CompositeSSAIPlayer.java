@@ -18,6 +18,7 @@ import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.source.ads.AdsMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsManifest;
 import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist;
+import com.google.android.exoplayer2.source.hls.playlist.StreaksSegmentDateRanges;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import java.util.ArrayList;
@@ -351,7 +352,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
             durationMs = w.getDefaultPositionMs();
 
             HlsMediaPlaylist p = m.mediaPlaylist;
-            List<HlsMediaPlaylist.Segment> ss = p.r;
+            List<HlsMediaPlaylist.Segment> ss = p.segments;
             boolean useLast3 = true;
 
             // With no segments, the seek stays at 0 and only the duration is used.
@@ -361,12 +362,12 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
                 search:
                 for (HlsMediaPlaylist.Segment s : ss) {
 
-                    for (DateRangeParams params : s.m) {
+                    for (DateRangeParams params : StreaksSegmentDateRanges.of(s)) {
                         if (params != null && params.isStart()) {
                             // A negative segment offset keeps the seek at 0. Values are divided by
                             // 1000 to go from microseconds to milliseconds.
-                            if (0L <= s.f) {
-                                seek = s.f / 1000L;
+                            if (0L <= s.relativeStartTimeUs) {
+                                seek = s.relativeStartTimeUs / 1000L;
                             }
                             useLast3 = false;
                             break search;
@@ -380,19 +381,19 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
                     // are fewer.
                     int start = Math.max(0, ss.size() - 3);
 
-                    long segT = p.u;
-                    long segD = p.m;
+                    long segT = p.durationUs;
+                    long segD = p.targetDurationUs;
 
                     if (0 < segT && 0 < segD) {
                         // 少し早めに接続する
                         long segTT = segT - segD * 2;
                         // The start moves further back until the segment time falls within two
                         // target durations before the edge.
-                        while (0 < start && segTT < ss.get(start).f) {
+                        while (0 < start && segTT < ss.get(start).relativeStartTimeUs) {
                             start--;
                         }
                     }
-                    seek = ss.get(start).f / 1000L;
+                    seek = ss.get(start).relativeStartTimeUs / 1000L;
                 }
             }
         }
@@ -537,7 +538,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
         if (adParams != null && adParams.csaiAds != null && !adParams.skipPreRoll) {
             int N = adParams.csaiAds.size();
             for (int i = 0; i < N; i++) {
-                STRCSAIAd ad = adParams.csaiAds.get(i);
+                STRCSAIAd ad = (STRCSAIAd) adParams.csaiAds.get(i);
                 if (ad.getOffsetType() == 0) {
                     preRollAds.add(ad);
                 }
@@ -809,7 +810,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
 
         // The exception is created only if none is pending, then it is consumed and reported.
         if (adLoadException == null) {
-            adLoadException = AdsMediaSource.AdLoadException.b(error);
+            adLoadException = AdsMediaSource.AdLoadException.createForAllAds(error);
         }
         consumeAdLoadException();
     }
@@ -933,7 +934,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
 
     private void handleAdLoadFailure(Exception cause, String message) {
         if (adLoadException != null) {
-            adLoadException = AdsMediaSource.AdLoadException.a(cause, message, 0);
+            adLoadException = AdsMediaSource.AdLoadException.createForAdGroup(new Exception(message, cause), 0);
         }
         if (tryPlayQueuedAd()) {
             return;
@@ -1197,7 +1198,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
                 if (result == 1) {
                     // A pod value b of 1 marks the first ad of a break, so the break start is
                     // fired together with that ad's impression.
-                    if (currentAd.ad.podInfo != null && currentAd.ad.podInfo.b == 1) {
+                    if (currentAd.ad.podInfo != null && currentAd.ad.podInfo.adCount == 1) {
                         fireSingleEvent(currentAd, STRAd.STRAdEventType.AD_BREAK_STARTED);
                     }
                     fireQuartileEvents(currentAd, 0, STRAd.STRAdEventType.IMPRESSION, STRAd.STRAdEventType.STARTED);
@@ -1233,7 +1234,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
                     // When a equals b the ad is the last in its pod, so the break end is fired
                     // after it completes.
                     if (currentAd.ad.podInfo != null
-                            && currentAd.ad.podInfo.a == currentAd.ad.podInfo.b) {
+                            && currentAd.ad.podInfo.adPosition == currentAd.ad.podInfo.adCount) {
                         fireSingleEvent(currentAd, STRAd.STRAdEventType.AD_BREAK_ENDED);
                     }
 

@@ -545,7 +545,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
 
             // com.google.android.exoplayer2.Player.d
             @Override
-            public void onPlayerError(StreaksPlaybackException exoPlaybackException) {
+            public void onPlayerError(com.google.android.exoplayer2.PlaybackException exoPlaybackException) {
                 AdMediaInfo adMediaInfo = currentAdMediaInfo;
                 if (adMediaInfo != null) {
                     for (int i = 0; i < adCallbacks.size(); i++) {
@@ -890,7 +890,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         // An empty MIME list falls back to the types the content side supports. An explicit list
         // replaces that default entirely.
         if (renderingSettings.mimeTypes.isEmpty()) {
-            adsRenderingSettings.setMimeTypes(getSupportedContentTypes(HlsManifest.getSupportedTypes()));
+            adsRenderingSettings.setMimeTypes(getSupportedContentTypes(dataSourceProvider.createAdMediaSourceFactory().getSupportedTypes()));
         } else {
             adsRenderingSettings.setMimeTypes(renderingSettings.mimeTypes);
         }
@@ -987,10 +987,10 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
                 HlsMediaPlaylist playlist = ((HlsManifest)manifest).mediaPlaylist;
                 // For HLS, a playlist without an end marker is treated as live. A missing playlist
                 // counts as not live.
-                liveStream = playlist != null && !playlist.o;
+                liveStream = playlist != null && !playlist.hasEndTag;
             } else if (manifest instanceof com.google.android.exoplayer2.source.dash.manifest.DashManifest) {
                 com.google.android.exoplayer2.source.dash.manifest.DashManifest dashManifest = (com.google.android.exoplayer2.source.dash.manifest.DashManifest)manifest;
-                liveStream = dashManifest.d && dashManifest.e != -9223372036854775807L;
+                liveStream = dashManifest.dynamic && dashManifest.minUpdatePeriodMs != -9223372036854775807L;
             } else {
                 // Manifests other than HLS or DASH defer to the player's own answer.
                 liveStream = videoPlayer.isCurrentMediaItemLive();
@@ -1012,19 +1012,19 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
             if(manifest instanceof HlsManifest) {
                 //日時タグが未設定の新Playlistを古いPlaylistと差し替えないようにする
                 HlsManifest hlsManifest = (HlsManifest) manifest;
-                if (previousPlaylist == null && (hlsManifest.mediaPlaylist != null) && !hlsManifest.mediaPlaylist.p) {
+                if (previousPlaylist == null && (hlsManifest.mediaPlaylist != null) && !hlsManifest.mediaPlaylist.hasProgramDateTime) {
                     message.append("新Playlistが日付タグを持たないため差し替え不可");
                 } else {
                     if (hlsManifest.mediaPlaylist != null) {
-                        message.append("【新playlist】日付タグを持つか:").append(hlsManifest.mediaPlaylist.p)
-                                .append(", 連番:").append(hlsManifest.mediaPlaylist.k)
-                                .append(", 開始時刻:").append(hlsManifest.mediaPlaylist.h);
+                        message.append("【新playlist】日付タグを持つか:").append(hlsManifest.mediaPlaylist.hasProgramDateTime)
+                                .append(", 連番:").append(hlsManifest.mediaPlaylist.mediaSequence)
+                                .append(", 開始時刻:").append(hlsManifest.mediaPlaylist.startTimeUs);
                         if (previousPlaylist != null) {
-                            message.append("【古playlist】日付タグを持つか:").append(hlsManifest.mediaPlaylist.p)
-                                    .append(", 連番:").append(previousPlaylist.k)
-                                    .append(", 開始時刻:").append(previousPlaylist.h);
+                            message.append("【古playlist】日付タグを持つか:").append(hlsManifest.mediaPlaylist.hasProgramDateTime)
+                                    .append(", 連番:").append(previousPlaylist.mediaSequence)
+                                    .append(", 開始時刻:").append(previousPlaylist.startTimeUs);
                         }
-                        utcStartTimeMs = hlsManifest.mediaPlaylist.h;
+                        utcStartTimeMs = hlsManifest.mediaPlaylist.startTimeUs;
                     }
                     // The start time derived from the previous and new playlists is kept. A
                     // positive result replaces previousPlaylist so the next refresh is derived
@@ -1038,14 +1038,14 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
                         message.append(" 差分:").append(utcStartTimeMs - newUtcStartTimeMs);
                     }
                     if (0L < newUtcStartTimeMs) {
-                        previousPlaylist = hlsManifest.mediaPlaylist.a(newUtcStartTimeMs, hlsManifest.mediaPlaylist.j);
+                        previousPlaylist = hlsManifest.mediaPlaylist.copyWith(newUtcStartTimeMs, hlsManifest.mediaPlaylist.discontinuitySequence);
                     }
                 }
             }
             else
             if(manifest instanceof com.google.android.exoplayer2.source.dash.manifest.DashManifest) {
                 com.google.android.exoplayer2.source.dash.manifest.DashManifest dashManifest = (com.google.android.exoplayer2.source.dash.manifest.DashManifest)manifest;
-                utcStartTimeMs = dashManifest.n;
+                utcStartTimeMs = dashManifest.availabilityStartTimeMs;
                 message.append("SupplementalPropertyの値セット:").append(utcStartTimeMs);
                 if (utcStartTimeMs < 0L) {
                     utcStartTimeMs = timelineWindow.windowStartTimeMs; // windowStartTimeMs
@@ -1200,7 +1200,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         }
         currentAd = STRAdUtil.createSTRAdFromImaAd(adsManager.getCurrentAd(), adRoll);
         if (currentAd != null) {
-            adBreakMonitor.onAdStopped(currentAd);
+            adBreakMonitor.endAd(currentAd);
         }
     }
 
@@ -1219,7 +1219,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         }
         currentAd = STRAdUtil.createSTRAdFromImaAd(adsManager.getCurrentAd(), adRoll);
         if (currentAd != null) {
-            adBreakMonitor.onAdStarted(currentAd);
+            adBreakMonitor.startAd(currentAd);
         }
     }
 
@@ -1246,7 +1246,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         if (currentAdBreak == null) {
             createAdBreak();
             if (adBreakMonitor != null && currentAdBreak != null) {
-                adBreakMonitor.onAdBreakStarted(currentAdBreak.breakId,
+                adBreakMonitor.sendEvent(currentAdBreak.breakId,
                         (currentAdBreak.timeOffset == null) ? "-2" : String.valueOf(currentAdBreak.timeOffset.getFloatOffset()),
                         currentAdBreak.brakeTypeStr);
             }
@@ -1255,7 +1255,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
 
     private void endAdBreak() {
         if (adBreakMonitor != null && currentAdBreak != null) {
-            adBreakMonitor.onAdBreakEnded(
+            adBreakMonitor.sendCustomEvent(
                     currentAdBreak.breakId,
                     (currentAdBreak.timeOffset == null) ? "-2" : String.valueOf(currentAdBreak.timeOffset.getFloatOffset()),
                     currentAdBreak.brakeTypeStr);

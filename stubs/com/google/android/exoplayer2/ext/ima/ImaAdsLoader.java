@@ -39,6 +39,7 @@ public final class ImaAdsLoader implements AdsLoader {
         public Builder setCompanionAdSlots(Collection<CompanionAdSlot> companionAdSlots) { return this; }
         public Builder setMediaLoadTimeoutMs(int mediaLoadTimeoutMs) { return this; }
         public Builder setAdUiElements(Set<UiElement> adUiElements) { return this; }
+        public Builder setMonitorSink(jp.melrovio.streaksplayer.monitor.MonitorSink monitorSink) { return this; }
 
         public ImaAdsLoader build() {
             return new ImaAdsLoader();
