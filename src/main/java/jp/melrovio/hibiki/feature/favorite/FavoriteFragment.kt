@@ -30,7 +30,7 @@ import jp.melrovio.hibiki.utils.LogSenderWrapper
 import jp.melrovio.lib.scheduler.SchedulerProvider
 
 @AndroidEntryPoint
-class FavoriteFragment : CatalogFragment("Favorite") {
+class FavoriteFragment : Hilt_FavoriteFragment("Favorite") {
 
     private var _binding: FragmentFavoriteBinding? = null
     private val viewModel: FavoriteViewModel by viewModels()

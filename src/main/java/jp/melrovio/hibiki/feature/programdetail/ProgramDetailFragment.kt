@@ -94,7 +94,7 @@ import jp.melrovio.streaksplayer.player.STRPlayerListener
 import timber.log.Timber
 
 @AndroidEntryPoint
-class ProgramDetailFragment : AbsFullscreenFragment(), BottomNavigationView.OnNavigationItemSelectedListener {
+class ProgramDetailFragment : Hilt_ProgramDetailFragment(), BottomNavigationView.OnNavigationItemSelectedListener {
 
     private var _binding: FragmentProgramDetailBinding? = null
     private val binding: FragmentProgramDetailBinding

@@ -29,7 +29,7 @@ import jp.melrovio.lib.scheduler.SchedulerProvider
 import jp.melrovio.lib.viewblock.SearchEditTextBlock
 
 @AndroidEntryPoint
-class SearchFragment : BaseCatalogFragment("Search"), BottomNavigationFragment {
+class SearchFragment : Hilt_SearchFragment("Search"), BottomNavigationFragment {
 
 
     @Inject

@@ -45,7 +45,7 @@ import timber.log.Timber
 @AndroidEntryPoint
 abstract class BackgroundPlayerService(
     protected val index: Int
-) : LifecycleService() {
+) : Hilt_BackgroundPlayerService() {
 
     private inner class ActionReceiver : BroadcastReceiver() {
 

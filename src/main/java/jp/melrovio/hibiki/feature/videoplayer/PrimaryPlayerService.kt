@@ -4,7 +4,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class PrimaryPlayerService : BasePlayerService(0) {
+class PrimaryPlayerService : Hilt_PrimaryPlayerService(0) {
 
   @Inject
   lateinit var _notificationArbiter: BackgroundPlayNotificationArbiter

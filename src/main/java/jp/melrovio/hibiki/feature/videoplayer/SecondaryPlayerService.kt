@@ -4,7 +4,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class SecondaryPlayerService : BasePlayerService(1) {
+class SecondaryPlayerService : Hilt_SecondaryPlayerService(1) {
 
   @Inject
   lateinit var _notificationArbiter: BackgroundPlayNotificationArbiter
