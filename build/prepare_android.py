@@ -2,9 +2,10 @@
 """Android build step for Maven (no Gradle here).
 
 Unpacks every AAR that Maven copied to target/aars: its classes go into target/classes, its res/ into a
-copy that Debian's aapt v1 and the API-29 framework-res accept. Pins the app's resource ids to the
-values of the first commit's R.java files (res/values/public.xml in a copy of src/main/res), runs aapt
-for the resource apk and the R classes of the library packages, and compiles those R classes.
+copy that Debian's aapt and the API-29 framework-res accept. Pins the app's resource ids to the
+values of the first commit's R.java files (aapt2 --stable-ids: aapt v1 cannot, it must put attr at type
+0x01 while those files have anim there), links with aapt2 for the resource apk and the R classes of the
+library packages, and compiles those R classes.
 Run from the project's root: python3 build/prepare_android.py"""
 import glob, os, re, shutil, subprocess, sys, zipfile
 
@@ -72,46 +73,20 @@ def first_commit_ids():
     return ids
 
 
-def defined_resources(res):
-    """(type, name) of every resource that the app's res/ defines."""
-    found = set()
-    for folder in os.listdir(res):
-        kind = folder.split("-")[0]
-        for file in os.listdir(os.path.join(res, folder)):
-            path = os.path.join(res, folder, file)
-            if kind != "values":
-                found.add((kind, file.split(".")[0]))
-            if not file.endswith(".xml"):
-                continue
-            text = open(path, encoding="utf-8").read()
-            found.update(("id", n) for n in re.findall(r'"@\+id/([\w.]+)"', text))
-            if kind == "values":
-                for tag, attrs in re.findall(r"<([\w-]+)((?:\s+[\w:]+=\"[^\"]*\")*)\s*/?>", text):
-                    m = re.search(r'\bname="([^"]+)"', attrs)
-                    if not m or tag in ("declare-styleable", "resources", "public"):
-                        continue
-                    t = re.search(r'\btype="([^"]+)"', attrs)
-                    kind2 = t.group(1) if t and tag == "item" else {"string-array": "array", "integer-array": "array",
-                                                                    "plurals": "plurals"}.get(tag, tag)
-                    if tag == "item" and not t:
-                        continue
-                    if not m.group(1).startswith("android:"):
-                        found.add((kind2, m.group(1)))
-    return found
+def stable_ids():
+    """aapt2 --stable-ids file: each app resource keeps the id the first commit's R.java files give it."""
+    path = os.path.join(WORK, "stable-ids.txt")
+    with open(path, "w", encoding="utf-8") as out:
+        for (kind, name), value in sorted(first_commit_ids().items(), key=lambda i: i[1]):
+            out.write(f"{APP_PACKAGE}:{kind}/{name} = 0x{value:08x}\n")
+    return path
 
 
-def app_res():
-    res = os.path.join(WORK, "app-res")
-    shutil.copytree("src/main/res", res)
-    defined = defined_resources(res)
-    ids = first_commit_ids()
-    lines = ['<?xml version="1.0" encoding="utf-8"?>', "<resources>"]
-    for (kind, name), value in sorted(ids.items(), key=lambda i: i[1]):
-        if (kind, name) in defined:
-            lines.append(f'    <public type="{kind}" name="{name}" id="0x{value:08x}" />')
-    lines.append("</resources>")
-    open(os.path.join(res, "values", "public.xml"), "w", encoding="utf-8").write("\n".join(lines) + "\n")
-    return res
+def compile_res(res, name):
+    flat = os.path.join(WORK, "flat", name + ".zip")
+    os.makedirs(os.path.dirname(flat), exist_ok=True)
+    subprocess.run(["aapt2", "compile", "--dir", res, "-o", flat], check=True)
+    return flat
 
 
 def main():
@@ -126,11 +101,13 @@ def main():
             res_dirs.append(res)
     gen = os.path.join(WORK, "r")
     os.makedirs(gen)
-    cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "-M", "src/main/AndroidManifest.xml",
-           "-I", FRAMEWORK, "-S", app_res()]
+    cmd = ["aapt2", "link", "-o", os.path.join(TARGET, "resources.ap_"), "-I", FRAMEWORK,
+           "--manifest", "src/main/AndroidManifest.xml", "--auto-add-overlay", "--java", gen,
+           "--extra-packages", ":".join(packages), "--stable-ids", stable_ids()]
+    # Overlays in order: each library, then the app's own res last, so it wins.
     for res in res_dirs:
-        cmd += ["-S", res]
-    cmd += ["-J", gen, "--extra-packages", ":".join(packages), "-F", os.path.join(TARGET, "resources.ap_")]
+        cmd += ["-R", compile_res(res, os.path.basename(res))]
+    cmd += ["-R", compile_res("src/main/res", "app")]
     subprocess.run(cmd, check=True)
     # The first commit's own R classes stay; aapt's copy of the app's R is dropped.
     os.remove(os.path.join(gen, *APP_PACKAGE.split("."), "R.java"))
