@@ -1,7 +1,6 @@
 package jp.melrovio.hibiki.di
 
 import android.content.Context
-import android.content.res.Configuration
 import android.os.Build
 import android.webkit.WebSettings
 import dagger.Module
@@ -11,6 +10,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
 import jp.melrovio.hibiki.BuildConfig
 import jp.melrovio.hibiki.model.HibikiConfig
+import jp.melrovio.hibiki.utils.ScreenUtils
 import okhttp3.Interceptor
 import javax.inject.Singleton
 
@@ -26,8 +26,7 @@ object HibikiModule {
     @Provides
     @Singleton
     fun provideHibikiConfig(@ApplicationContext appContext: Context): HibikiConfig {
-        val isTablet = (appContext.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >=
-                Configuration.SCREENLAYOUT_SIZE_LARGE
+        val isTablet = ScreenUtils.isTablet(appContext)
         return HibikiConfig(
             applicationId = APPLICATION_ID,
             packageName = appContext.packageName,
