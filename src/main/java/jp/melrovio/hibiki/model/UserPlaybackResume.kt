@@ -36,5 +36,5 @@ data class UserPlaybackResume(
      * Whole percent, truncated: position 30000 and duration 120000 give 25. Gives 0 without a
      * positive duration.
      */
-    fun getProgress() = if( duration != null && duration!! > 0 && position != null) (position!! * 100L / duration!!).toInt() else 0
+    val progress get() = if( duration != null && duration!! > 0 && position != null) (position!! * 100L / duration!!).toInt() else 0
 }

@@ -102,22 +102,22 @@ class RuntimePermissionsHelper(
 
     companion object {
         // パーミッションディレクティブ
-        fun getReadPhoneStatePermissions(): Array<String> {
+        val readPhoneStatePermissions: Array<String> get() {
             return arrayOf(Manifest.permission.READ_PHONE_STATE)
         }
 
-        fun getPostNotificationPermissions(): Array<String> {
+        val postNotificationPermissions: Array<String> get() {
             return arrayOf(Manifest.permission.POST_NOTIFICATIONS)
         }
 
         // チェックが必要か判断
-        val isEitherPermissionCheckRequired get() = isReadPhoneStatePermissionCheckRequired() || isPostNotificationPermissionCheckRequired()
+        val isEitherPermissionCheckRequired get() = isReadPhoneStatePermissionCheckRequired() || isPostNotificationPermissionCheckRequired
         fun isReadPhoneStatePermissionCheckRequired(): Boolean {
             // Read phone state is only checked from API level S upward.
             return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
         }
 
-        fun isPostNotificationPermissionCheckRequired(): Boolean {
+        val isPostNotificationPermissionCheckRequired: Boolean get() {
             // POST_NOTIFICATIONS exists only from API level TIRAMISU, so it is not requested below
             // it.
             return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU

@@ -141,7 +141,7 @@ abstract class AbsListAdapter<T, VH : AbsViewHolder<T>> @JvmOverloads constructo
      * Copies the items, so later changes to the passed collection are not seen; null empties the
      * list.
      */
-    open fun submitList(list: MutableCollection<out T>?) {
+    open fun submitList(list: Collection<T>?) {
         this.list.clear()
         if (list != null) {
             this.list.addAll(list)

@@ -390,7 +390,7 @@ open class SeparateStackBottomNavigation(
         }
     }
 
-    fun getCurrentFragment(): Fragment? {
+    val currentFragment: Fragment? get() {
         return _currGraphId?.let { graphId ->
             getNavHostFragment(graphId)?.childFragmentManager?.fragments?.getOrNull(0)
         }
@@ -409,16 +409,16 @@ open class SeparateStackBottomNavigation(
         menu.setGroupCheckable(0, true, true)
     }
 
-    fun getSelectedItemId(): Int? {
+    var selectedItemId: Int?
+        get() {
         val view = _view ?: return null
         val selectedId = view.selectedItemId
         // An id of 0 is reported as null, meaning no item is selected.
         return if (selectedId == 0) null else selectedId
     }
-
-    fun setSelectedItemId(id: Int) {
+        set(id) {
         val view = _view ?: return
-        view.selectedItemId = id
+        view.selectedItemId = id ?: return
     }
 
     interface OnNavigationItemSelectedListener {

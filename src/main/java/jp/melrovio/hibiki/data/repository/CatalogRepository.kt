@@ -127,7 +127,7 @@ class CatalogRepository @Inject constructor(
      * Returns null when there is no session or it has expired. Other calls read _userAuth
      * directly, without this expiry check.
      */
-    fun getUserAuth(): UserAuth? {
+    val userAuth: UserAuth? get() {
         if (_userAuth != null) {
             // An expired session is dropped from memory and from preferences, so later calls and
             // app restarts treat the user as logged out.
@@ -144,7 +144,7 @@ class CatalogRepository @Inject constructor(
     /**
      * This call has no errorMapper step, so its errors reach callers unmapped.
      */
-    fun getHome(): Single<HomeInfo> {
+    val home: Single<HomeInfo> get() {
         return apiService.getHome(_userAuth)
             .map { homeResponseMapper.map(it) }
             .subscribeOn(schedulerProvider.io)
@@ -153,7 +153,7 @@ class CatalogRepository @Inject constructor(
     /**
      * The default size of 999 is meant to fetch the whole list in one page.
      */
-    fun getProgramList(pgAttr: String, dayOfWeek: String, page: Int = 1, size: Int = 999):
+    fun getProgramList(pgAttr: String?, dayOfWeek: String?, page: Int = 1, size: Int = 999):
             Single<List<ProgramInfo>> {
         return apiService.getProgramList(_userAuth, pgAttr, dayOfWeek, page, size)
             .map { list -> programListMapper.mapList(list) }

@@ -67,8 +67,8 @@ abstract class AbsItemViewHolder<T : Any, VDB : ViewDataBinding>(binding: VDB) :
      *
      * @param url        画像の URL
      */
-    protected fun ImageView.loadImageOrGone(url: String?, info: HbkImageInfo? = null) {
-        loadImageOr(url, info, View.GONE)
+    protected fun loadImageOrGone(imageView: ImageView, url: String?, info: HbkImageInfo? = null) {
+        imageView.loadImageOr(url, info, View.GONE)
     }
 
     /**
@@ -77,7 +77,7 @@ abstract class AbsItemViewHolder<T : Any, VDB : ViewDataBinding>(binding: VDB) :
      * @param url        画像の URL
      * @param errorResId エラーの時の画像リソース
      */
-    protected fun ImageView.loadImageOrPlaceholder(url: String?, @DrawableRes errorResId: Int, info: HbkImageInfo? = null) {
+    protected fun loadImageOrPlaceholder(imageView: ImageView, url: String?, @DrawableRes errorResId: Int, info: HbkImageInfo? = null) = with(imageView) {
         // The url may be null here, because bindWithPlaceholder still shows errorResId for it.
         if (info != null && (info.height > info.width)) {
             // 画像が縦長の場合のみリサイズする

@@ -139,7 +139,7 @@ abstract class AbsCatalogListFragment(
       override fun onPlaybackPause(programInfo: ProgramInfo) {
         this@AbsCatalogListFragment.onPlaybackPause(programInfo)
       }
-    }.apply { setOnListItemClickListener(::onListItemClick) }
+    }.apply { onListItemClickListener = ::onListItemClick }
 
   /**
    * [onCreateView]の処理.
@@ -155,7 +155,7 @@ abstract class AbsCatalogListFragment(
     // リストの表示処理を開始する.
     with(adapter) {
       attach(recyclerView)
-      setOnOverscroll(::onOverscroll)
+      onOverscroll = ::onOverscroll
     }
     // 通知の権限リクエストが必要か？
     if (RuntimePermissionsHelper.isPostNotificationPermissionCheckRequired) {
@@ -183,7 +183,7 @@ abstract class AbsCatalogListFragment(
   override fun onDestroyView() {
     // The overscroll listener is cleared before detach so the adapter keeps no reference to this
     // fragment's method after the view is gone.
-    adapter.setOnOverscroll(null)
+    adapter.onOverscroll = null
     adapter.detach()
     super.onDestroyView()
   }
@@ -208,8 +208,7 @@ abstract class AbsCatalogListFragment(
   // endregion
 
   /** フォーカスを設定するView. */
-  override val focusView: View?
-    get() = null
+  override fun getFocusView(): View? = null
 
   // region Video Player - Main Passive
 
@@ -247,11 +246,11 @@ abstract class AbsCatalogListFragment(
       videoId = video.id,
       programId = program.id,
       episodeId = episode.id,
-      enableLimitedTimePlayback = false,
+      isBackstage = false,
       programName = program.name,
       episodeName = episode.name,
-      hashTag = program.hashTag,
-      messageFormUrl = program.messageFormUrl.orEmpty()
+      hashTags = program.hashTag,
+      mailFormUrl = program.messageFormUrl.orEmpty()
     )
     // Resets the shared operation value before connecting, as every user playback action here
     // does.

@@ -126,7 +126,7 @@ abstract class CatalogListAdapter(context: Context) :
 
     override fun createLayoutManager(context: Context): RecyclerView.LayoutManager {
         return OverscrollLinearLayoutManager(context, RecyclerView.VERTICAL, false).apply {
-            setOnOverscroll { direction, value ->
+            onOverscroll = { direction, value ->
                 doOnOverscroll(direction, value)
             }
         }

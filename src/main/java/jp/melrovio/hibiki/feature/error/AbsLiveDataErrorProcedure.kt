@@ -12,7 +12,7 @@ abstract class AbsLiveDataErrorProcedure {
      * Holds the observed data only between attach and detach; null otherwise, so onClear does
      * nothing then.
      */
-    protected var _liveData: MutableLiveData<Throwable>? = null
+    protected var _liveData: MutableLiveData<out Throwable?>? = null
 
     protected open val errorParser = HbkErrorParser()
 
@@ -20,14 +20,14 @@ abstract class AbsLiveDataErrorProcedure {
     /**
      * エラー
      */
-    protected abstract val liveData: MutableLiveData<Throwable>
+    protected abstract fun getLiveData(): MutableLiveData<out Throwable?>
 
 
     /**
      * 接続
      */
     open fun attach(fragment: Fragment) {
-        val liveData = this.liveData
+        val liveData = getLiveData()
 
         // Observes with the view lifecycle, so observation ends when the fragment view is
         // destroyed.
@@ -88,6 +88,7 @@ abstract class AbsLiveDataErrorProcedure {
      */
     protected open fun onClear() {
         // Resets the event so the same error is not handled again when observation resumes.
-        this._liveData?.value = null
+        @Suppress("UNCHECKED_CAST")
+        (this._liveData as MutableLiveData<Throwable?>?)?.value = null
     }
 }

@@ -10,7 +10,7 @@ abstract class ReloadableErrorProcedure: AbsLiveDataErrorProcedure() {
     /**
      * Adapter that sends the layout's abstract calls back to this class's own hooks.
      */
-    protected open val reloadLayout: ReloadLayout = object: ReloadLayout() {
+    protected open val reloadLayoutController: ReloadLayout = object: ReloadLayout() {
         override fun shouldReload(error: HbkError): Boolean {
             return this@ReloadableErrorProcedure.shouldReload(error)
         }
@@ -25,25 +25,25 @@ abstract class ReloadableErrorProcedure: AbsLiveDataErrorProcedure() {
     }
 
 
-    protected abstract val reloadLayoutBinding: LayoutReloadBinding
+    protected abstract fun getReloadLayout(): LayoutReloadBinding
 
     /**
      * The layout binds only once the fragment view exists, because attach runs this after
      * observing.
      */
     override fun _attach(fragment: Fragment) {
-        reloadLayout.attach(fragment, this.reloadLayoutBinding)
+        reloadLayoutController.attach(fragment, getReloadLayout())
     }
 
     override fun _detach() {
-        reloadLayout.detach()
+        reloadLayoutController.detach()
     }
 
     /**
      * The result of dispatch is dropped, so unmatched errors are not shown anywhere.
      */
     override fun handleError(error: HbkError?) {
-        this.reloadLayout.dispatch(error)
+        this.reloadLayoutController.dispatch(error)
     }
 
 
@@ -56,10 +56,10 @@ abstract class ReloadableErrorProcedure: AbsLiveDataErrorProcedure() {
      * Goes through the layout, so a successful reload also clears the panel and the event.
      */
     fun reload(forced: Boolean, swipe: Boolean): Boolean {
-        return this.reloadLayout.reload(forced, swipe)
+        return this.reloadLayoutController.reload(forced, swipe)
     }
 
     fun clear() {
-        this.reloadLayout.clear()
+        this.reloadLayoutController.clear()
     }
 }

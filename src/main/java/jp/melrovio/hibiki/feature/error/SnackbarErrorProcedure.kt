@@ -17,8 +17,8 @@ abstract class SnackbarErrorProcedure(private val length: Int = 0): AbsLiveDataE
         // Null, the cleared value, shows nothing; a missing view or context also skips the
         // message.
         if (error == null) return
-        val rootView = this.rootView ?: return
-        val context = this.context ?: return
+        val rootView = getRootView() ?: return
+        val context = getContext() ?: return
 
         Snackbar
             .make(rootView, getMessage(context, error), length)
@@ -31,9 +31,9 @@ abstract class SnackbarErrorProcedure(private val length: Int = 0): AbsLiveDataE
     }
 
 
-    protected abstract val rootView: View?
+    protected abstract fun getRootView(): View?
 
     protected abstract fun getMessage(context: Context, error: HbkError): String
 
-    protected abstract val context: Context?
+    protected abstract fun getContext(): Context?
 }

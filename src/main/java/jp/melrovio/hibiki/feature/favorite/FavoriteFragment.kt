@@ -189,10 +189,10 @@ class FavoriteFragment : Hilt_FavoriteFragment("Favorite") {
 
     private val errorProcedure =
         object : ReloadableErrorProcedure() {
-            override val liveData: MutableLiveData<Throwable> get() = viewModel.error
+            override fun getLiveData(): MutableLiveData<Throwable> = viewModel.error
             // This dereferences the binding and must not be read after onDestroyView has cleared
             // it.
-            override val reloadLayout: LayoutReloadBinding get() = requireNotNull(_binding).reloadLayout
+            override fun getReloadLayout(): LayoutReloadBinding = requireNotNull(_binding).reloadLayout
             // The reload layout is offered only while no data has ever loaded, so an error on
             // refresh keeps the list that is already shown.
             override fun shouldReload(error: HbkError): Boolean = viewModel.data.value == null
@@ -201,9 +201,9 @@ class FavoriteFragment : Hilt_FavoriteFragment("Favorite") {
 
     private val playErrorProcedure =
         object : PlayErrorProcedure() {
-            override val liveData: MutableLiveData<Throwable> get() = autoPlayConnector.error
-            override val context: Context? get() = activity
-            override val rootView: View? get() = _binding?.root
+            override fun getLiveData(): MutableLiveData<Throwable> = autoPlayConnector.error
+            override fun getContext(): Context? = activity
+            override fun getRootView(): View? = _binding?.root
         }
 
     companion object {

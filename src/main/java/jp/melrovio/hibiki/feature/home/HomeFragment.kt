@@ -47,7 +47,7 @@ class HomeFragment : Hilt_HomeFragment() {
     private val viewModel: HomeViewModel by viewModels()
 
     private val errorProcedure = object : ReloadableErrorProcedure() {
-        override fun getLiveData(): MutableLiveData<Throwable?> = viewModel.error
+        override fun getLiveData(): MutableLiveData<Throwable> = viewModel.error
 
         override fun getReloadLayout(): LayoutReloadBinding = binding.reloadLayout
 
@@ -141,7 +141,7 @@ class HomeFragment : Hilt_HomeFragment() {
                             // view model. The value must already be set, or the non-null assertion
                             // throws.
                             contentsScrollableLayout.scrollY =
-                                viewModel.scrollY.value!!.toInt()
+                                this@HomeFragment.viewModel.scrollY.value!!.toInt()
                         }
                     }
                 })
@@ -149,7 +149,7 @@ class HomeFragment : Hilt_HomeFragment() {
                 val bannerView = this
                 _binding?.apply {
                     contentsScrollableLayout.setMaxScrollY(bannerView.height)
-                    contentsScrollableLayout.scrollY = viewModel.scrollY.value!!.toInt()
+                    contentsScrollableLayout.scrollY = this@HomeFragment.viewModel.scrollY.value!!.toInt()
                 }
             }
         }
@@ -285,9 +285,9 @@ class HomeFragment : Hilt_HomeFragment() {
     override fun updateActionBar() {
         CustomActionBar.set(
             fragment = this,
-            arrowVisible = false,
-            pageTitleVisible = true,
-            pageTitleRes = null,
+            back = false,
+            logo = true,
+            title = null,
         )
     }
 
@@ -300,10 +300,10 @@ class HomeFragment : Hilt_HomeFragment() {
         // Does nothing when the fragment is no longer attached to an activity.
         activity?.let { activity ->
             linkHandler.handle(
-                context = activity,
-                kind = banner.kind,
-                value = banner.appLinkUrl,
-                logCategory = "",
+                activity = activity,
+                linkKind = banner.kind,
+                linkUrl = banner.appLinkUrl,
+                title = "",
             )
         } ?: return
     }

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.MutableLiveData
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import dagger.hilt.android.AndroidEntryPoint
 import jp.melrovio.hibiki.databinding.FragmentInformationDetailBinding
 import jp.melrovio.hibiki.databinding.ItemInformationDetailFooterBinding
@@ -204,10 +204,9 @@ class InformationDetailFragment : Hilt_InformationDetailFragment() {
 
         // Valid only between onCreateView and onDestroyView; reading it outside that window
         // throws.
-        override val reloadLayout: LayoutReloadBinding
-            get() = requireNotNull(_binding).reloadLayout
+        override fun getReloadLayout(): LayoutReloadBinding = requireNotNull(_binding).reloadLayout
 
-        override fun getLiveData(): MutableLiveData<Throwable?> {
+        override fun getLiveData(): MutableLiveData<Throwable> {
             return viewModel.error
         }
 

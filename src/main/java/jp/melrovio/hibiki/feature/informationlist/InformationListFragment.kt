@@ -96,7 +96,7 @@ class InformationListFragment : Hilt_InformationListFragment() {
      */
     override fun onDestroyView() {
         adapter.onOverscroll = null
-        adapter.setOnListItemClickListener(null)
+        adapter.onListItemClickListener = null
         adapter.detach()
         loadErrorProcedure.detach()
         appendErrorProcedure.detach()
@@ -129,7 +129,7 @@ class InformationListFragment : Hilt_InformationListFragment() {
         }
 
         // リスナ
-        adapter.setOnListItemClickListener(this::onListItemClick)
+        adapter.onListItemClickListener = this::onListItemClick
 
         // Attached after the observers and listeners are set up, so error handling is tied to this
         // view's lifecycle.
@@ -173,7 +173,7 @@ class InformationListFragment : Hilt_InformationListFragment() {
             return OverscrollLinearLayoutManager(context, RecyclerView.VERTICAL, false).apply {
                 // Overscroll from the layout manager is forwarded through doOnOverscroll, so the
                 // callback can be swapped without rebuilding the layout manager.
-                setOnOverscroll(this@InformationListAdapter::doOnOverscroll)
+                onOverscroll = this@InformationListAdapter::doOnOverscroll
             }
         }
         override fun createItemDecoration(context: Context): RecyclerView.ItemDecoration {

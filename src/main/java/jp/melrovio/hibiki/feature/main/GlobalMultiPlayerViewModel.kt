@@ -7,8 +7,7 @@ import androidx.lifecycle.ViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import jp.melrovio.hibiki.feature.videoplayer.PlaybackItem
-import jp.melrovio.lib.livedata.LiveDataMap.map2Always
-import jp.melrovio.lib.livedata.LiveDataMap.map5Always
+import jp.melrovio.lib.livedata.LiveDataMap
 
 class GlobalMultiPlayerViewModel @Inject constructor(
     private val handle: SavedStateHandle,
@@ -39,7 +38,7 @@ class GlobalMultiPlayerViewModel @Inject constructor(
      * Either player playing gives ACTIVE; both unknown gives NONE; otherwise INACTIVE, e.g.
      * primary false and secondary null.
      */
-    val playbackStatus = primaryPlaying.map2Always(secondaryPlaying) { a, b ->
+    val playbackStatus = LiveDataMap.map2Always(primaryPlaying, secondaryPlaying) { a, b ->
         when {
             a == true || b == true -> PlaybackStatus.ACTIVE
             a == null && b == null -> PlaybackStatus.NONE
@@ -70,7 +69,7 @@ class GlobalMultiPlayerViewModel @Inject constructor(
 
     // Which player (0 = primary, 1 = secondary) the playback controls belong to, or null if none
     private val controlIndex =
-        operation.map5Always(primaryItem, secondaryItem, primaryPlaying, secondaryPlaying) { o, p1, p2, ps1, ps2 ->
+        LiveDataMap.map5Always(operation, primaryItem, secondaryItem, primaryPlaying, secondaryPlaying) { o, p1, p2, ps1, ps2 ->
             when {
                 // An explicit operation choice wins only while that player has an item, then a
                 // playing player, then any player with a known state.
@@ -86,16 +85,16 @@ class GlobalMultiPlayerViewModel @Inject constructor(
     /**
      * At most one of the two control flags is true, since controlIndex picks a single player.
      */
-    val primaryControlVisible = playbackControlVisible.map2Always(controlIndex) { a, i ->
+    val primaryControlVisible = LiveDataMap.map2Always(playbackControlVisible, controlIndex) { a, i ->
         a == true && i == 0
     }
-    val secondaryControlVisible = playbackControlVisible.map2Always(controlIndex) { a, i ->
+    val secondaryControlVisible = LiveDataMap.map2Always(playbackControlVisible, controlIndex) { a, i ->
         a == true && i == 1
     }
     /**
      * The scrim shows whenever either player's controls show.
      */
-    val scrimVisible = playbackControlVisible.map2Always(controlIndex) { a, i ->
+    val scrimVisible = LiveDataMap.map2Always(playbackControlVisible, controlIndex) { a, i ->
         a == true && i != null
     }
 

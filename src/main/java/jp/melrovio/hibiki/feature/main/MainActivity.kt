@@ -143,7 +143,7 @@ class MainActivity : Hilt_MainActivity(), CustomToolbarActivity {
         override fun preExec(item: PlaybackItem) {
             // Collapses the playback controls before the Twitter view opens, so the panel does not
             // stay over it.
-            multiPlayerViewModel.setPlaybackControlVisible(false)
+            multiPlayerViewModel.isPlaybackControlVisible = false
         }
     }
     private val mainMailClickHandler = object : MailClickHandler<PlaybackItem>() {
@@ -206,7 +206,7 @@ class MainActivity : Hilt_MainActivity(), CustomToolbarActivity {
         override fun getHashTag(item: PlaybackItem) = item.hashTags
 
         override fun preExec(item: PlaybackItem) {
-            multiPlayerViewModel.setPlaybackControlVisible(false)
+            multiPlayerViewModel.isPlaybackControlVisible = false
         }
     }
     private val backstageMailClickHandler = object : MailClickHandler<PlaybackItem>() {
@@ -265,7 +265,7 @@ class MainActivity : Hilt_MainActivity(), CustomToolbarActivity {
         // The result observer switches the call-state callback whenever read-phone-state
         // permissions are part of a result. It must be registered in onCreate, before the activity
         // is started.
-        if (RuntimePermissionsHelper.isEitherPermissionCheckRequired()) {
+        if (RuntimePermissionsHelper.isEitherPermissionCheckRequired) {
             val helper = RuntimePermissionsHelper(this, viewModel.permissionCheckResult)
             helper.observer?.observe(this) {
                 if (it.hasEitherPermissions(RuntimePermissionsHelper.readPhoneStatePermissions)) {
@@ -316,7 +316,7 @@ class MainActivity : Hilt_MainActivity(), CustomToolbarActivity {
                 // Hides the Twitter pane and the controls first, so the program detail opened in
                 // the sub nav host is not covered.
                 viewModel.twitterVisible.value = false
-                multiPlayerViewModel.setPlaybackControlVisible(false)
+                multiPlayerViewModel.isPlaybackControlVisible = false
                 navigateToProgramDetail(programId)
             }
         }
@@ -324,7 +324,7 @@ class MainActivity : Hilt_MainActivity(), CustomToolbarActivity {
             backstagePlaybackControl.item?.let {
                 val programId = it.programId
                 viewModel.twitterVisible.value = false
-                multiPlayerViewModel.setPlaybackControlVisible(false)
+                multiPlayerViewModel.isPlaybackControlVisible = false
                 navigateToProgramDetail(programId)
             }
         }
@@ -384,8 +384,8 @@ class MainActivity : Hilt_MainActivity(), CustomToolbarActivity {
     private fun setupToolbar() {
         playbackStatusActiveText = getString(R.string.toolbar_playback_status_active)
         playbackStatusInactiveText = getString(R.string.toolbar_playback_status_inactive)
-        playbackStatusActiveColor = getColorFromAttr(this, R.attr.toolbarPlaybackStatusActiveColor)
-        playbackStatusInactiveColor = getColorFromAttr(this, R.attr.toolbarPlaybackStatusInactiveColor)
+        playbackStatusActiveColor = getColorFromAttr(R.attr.toolbarPlaybackStatusActiveColor)
+        playbackStatusInactiveColor = getColorFromAttr(R.attr.toolbarPlaybackStatusInactiveColor)
 
         customToolbarBinding.playbackStatusLayout.setOnClickListener {
             val visible = multiPlayerViewModel.togglePlaybackControlVisible()
@@ -617,7 +617,7 @@ class MainActivity : Hilt_MainActivity(), CustomToolbarActivity {
      */
     private fun _onBackPressed() {
         if (multiPlayerViewModel.isPlaybackControlVisible) {
-            multiPlayerViewModel.setPlaybackControlVisible(false)
+            multiPlayerViewModel.isPlaybackControlVisible = false
         }
         else if (viewModel.twitterVisible.value == true) {
             viewModel.twitterVisible.value = false

@@ -63,7 +63,7 @@ class NewsListFragment : Hilt_NewsListFragment() {
         // A full reload is offered only while nothing has loaded yet. If a list is already shown,
         // a later load error leaves it in place.
         override fun shouldReload(error: HbkError): Boolean = (viewModel.data.value == null)
-        override fun onReload(forced: Boolean, swipe: Boolean): Boolean = viewModel.reload(isForced = forced, isSwipe = swipe)
+        override fun onReload(forced: Boolean, swipe: Boolean): Boolean = viewModel.reload(forced = forced, swipe = swipe)
     }
 
     /** 追加読み込み時のエラー制御 */
@@ -108,7 +108,7 @@ class NewsListFragment : Hilt_NewsListFragment() {
      */
     override fun onDestroyView() {
         adapter.onOverscroll = null
-        adapter.setOnListItemClickListener(null)
+        adapter.onListItemClickListener = null
         adapter.detach()
         loadErrorProcedure.detach()
         appendErrorProcedure.detach()
@@ -128,15 +128,15 @@ class NewsListFragment : Hilt_NewsListFragment() {
         // A pull to refresh goes through the load error procedure as a non-forced, swipe-started
         // reload.
         SwipeToRefresh().onViewCreated(this, binding.swipeRefreshLayout, viewModel.progressS, {
-            loadErrorProcedure.reload(isForced = false, isSwipe = true)
+            loadErrorProcedure.reload(forced = false, swipe = true)
         })
         adapter.onOverscroll = { edge, overscrollDistance ->
             // 最下端でオーバースクロールして項目を追加読み込み
             if (edge == Overscroll.Direction.BOTTOM && overscrollDistance >= 24) {
-                viewModel.append(isSwipe = false)
+                viewModel.append(swipe = false)
             }
         }
-        adapter.setOnListItemClickListener { item, position ->
+        adapter.onListItemClickListener = { item, position ->
             onListItemClick(item, position)
         }
         // エラー対応機能のセットアップ
@@ -169,11 +169,11 @@ class NewsListFragment : Hilt_NewsListFragment() {
             return NewsViewHolder(binding = ItemNewsListBinding.inflate(inflater, parent, false))
         }
 
-        override fun createLayoutManager(context: Context): RecyclerView.LayoutManager? {
+        override fun createLayoutManager(context: Context): RecyclerView.LayoutManager {
             return OverscrollLinearLayoutManager(context, RecyclerView.VERTICAL, false).also {
                 // The layout manager forwards to doOnOverscroll, which reads onOverscroll at call
                 // time, so clearing the property stops the callbacks.
-                it.setOnOverscroll { edge, overscrollDistance -> doOnOverscroll(edge, overscrollDistance) }
+                it.onOverscroll = { edge, overscrollDistance -> doOnOverscroll(edge, overscrollDistance) }
             }
         }
 

@@ -35,7 +35,7 @@ class ProgramContentFragment : Hilt_ProgramContentFragment(), CanScrollVerticall
          * Builds the same arguments that navArgs reads, so a fragment created here behaves as if
          * reached by navigation.
          */
-        fun newInstance(pgAttr: String, dayOfWeek: String): ProgramContentFragment {
+        fun newInstance(pgAttr: String?, dayOfWeek: String?): ProgramContentFragment {
             return ProgramContentFragment().apply {
                 arguments = ProgramContentFragmentArgs.Builder(pgAttr, dayOfWeek).build().toBundle()
             }
@@ -55,8 +55,8 @@ class ProgramContentFragment : Hilt_ProgramContentFragment(), CanScrollVerticall
     private var _binding: FragmentProgramContentBinding? = null
     private val mainPassivePlayerOperator: BackgroundPassivePlayerOperator = object : PrimaryPassivePlayerOperator("ProgramContent Main") {
         override fun onPlayerRegistered(
-            item: PlaybackItem,
-            playbackController: STRPlayBackController
+            item: PlaybackItem?,
+            playbackController: STRPlayBackController?
         ) {
             // The item must reach the adapter before the refresh so the playback info is applied
             // to the right entry.
@@ -73,8 +73,7 @@ class ProgramContentFragment : Hilt_ProgramContentFragment(), CanScrollVerticall
         }
     }
     private val errorProcedure = object : ReloadableErrorProcedure() {
-        override val liveData: MutableLiveData<Throwable>
-            get() = viewModel.error
+        override fun getLiveData(): MutableLiveData<Throwable?> = viewModel.error
 
         // Throws unless called between onCreateView and onDestroyView, which is why attach follows
         // the binding assignment and detach precedes clearing it.
@@ -95,7 +94,7 @@ class ProgramContentFragment : Hilt_ProgramContentFragment(), CanScrollVerticall
         super.onCreate(savedInstanceState)
         val activity = requireActivity()
         adfurikunViewModel.setActivity(activity)
-        mainPassivePlayerViewModel.setPlaybackInfoUpdateInterval(60_000)
+        mainPassivePlayerViewModel.playbackInfoUpdateInterval = 60_000
 
         // Built once per fragment instance and reused by every recreated view; the click listener
         // is wired only here.
@@ -104,7 +103,7 @@ class ProgramContentFragment : Hilt_ProgramContentFragment(), CanScrollVerticall
             adfurikunViewModel,
             schedulerProvider
         ).also { adapter ->
-            adapter.setOnListItemClickListener(onListItemClickListener)
+            adapter.onListItemClickListener = onListItemClickListener
         }
     }
 

@@ -14,7 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -378,7 +378,7 @@ class ProgramDetailFragment : Hilt_ProgramDetailFragment(), BottomNavigationView
         }
     }
 
-    override fun adjustToolbarVisibility(systemUIShow: Boolean, layoutMode: LayoutMode) {
+    override fun adjustToolbarVisibility(systemUIShow: Boolean, layoutMode: LayoutMode?) {
         updateActionBar()
     }
 
@@ -937,11 +937,11 @@ class ProgramDetailFragment : Hilt_ProgramDetailFragment(), BottomNavigationView
             videoId = videoId,
             programId = program.id,
             episodeId = episode.id,
-            needsToFormLog = false,
+            isBackstage = isBackstage,
             programName = program.name,
             episodeName = episode.name,
-            hashTag = program.hashTag,
-            messageFormUrl = program.messageFormUrl ?: ""
+            hashTags = program.hashTag,
+            mailFormUrl = program.messageFormUrl ?: ""
         )
         playerOperator.connectPlayer(item)
 
@@ -951,7 +951,7 @@ class ProgramDetailFragment : Hilt_ProgramDetailFragment(), BottomNavigationView
         val actualUserPlaybackResume = userPlaybackResume
             ?: UserPlaybackResume(
                 programId = program.id,
-                whichPlayer = 0,
+                programIndex = 0,
                 episodeId = episode.id,
                 duration = episode.video?.duration
             )
@@ -1308,7 +1308,7 @@ class ProgramDetailFragment : Hilt_ProgramDetailFragment(), BottomNavigationView
 
     private fun onLinkClicked(kind: Int, url: String?, name: String?) {
         val activity = this.activity ?: return
-        linkHandler.handle(activity, kind, url, name)
+        linkHandler.handle(activity, kind, url, name.orEmpty())
     }
 
 
@@ -1610,7 +1610,7 @@ class ProgramDetailFragment : Hilt_ProgramDetailFragment(), BottomNavigationView
 
     private fun onTextLinkClicked(url: String?) {
         val activity = this.activity ?: return
-        linkHandler.handleTextLink(activity, url)
+        linkHandler.handleTextLink(activity, url ?: return)
     }
 
 

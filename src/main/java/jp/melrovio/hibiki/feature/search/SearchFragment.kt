@@ -53,7 +53,7 @@ class SearchFragment : Hilt_SearchFragment("Search"), BottomNavigationFragment {
     private val _globalMultiPlayerViewModel: GlobalMultiPlayerViewModel by activityViewModels()
     override val globalMultiPlayerViewModel: GlobalMultiPlayerViewModel get() = _globalMultiPlayerViewModel
 
-    override val focusView: View? get() = null
+    override fun getFocusView(): View? = null
 
     override fun onPlaylistLoaded(playlist: HbkPlaylist) {
     }

@@ -58,7 +58,7 @@ class SettingsFragment : Hilt_SettingsFragment() {
         // The adapter is built once per fragment instance, so the list survives view recreation
         // and is only re-attached to each new view.
         adapter = SettingListAdapter(requireContext()).apply {
-            setOnListItemClickListener(::onListItemClick)
+            onListItemClickListener = ::onListItemClick
             submitList(LIST)
         }
 

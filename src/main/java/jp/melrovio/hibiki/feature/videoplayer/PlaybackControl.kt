@@ -165,7 +165,7 @@ internal abstract class PlaybackControl<VDB : ViewDataBinding>
         onRefresh(item)
     }
 
-    fun getItem(): PlaybackItem? = _item
+    val item: PlaybackItem? get() = _item
 
     fun refresh() {
         onRefreshInternal(_item)

@@ -59,12 +59,12 @@ class CatalogRepositoryTest {
         assertEquals("/api/users/auth", authRequest.path)
         assertEquals("email=a%40example.com&password=pw", authRequest.body.readUtf8())
 
-        repository.getHome().blockingGet()
+        repository.home.blockingGet()
         val home = server.takeRequest()
         assertEquals("tok", home.getHeader("X-Hibiki-Access-Token"))
         assertEquals("5", home.getHeader("X-Hibiki-User-Id"))
         assertEquals("test-agent", home.getHeader("User-Agent"))
-        assertNotNull(newRepository().getUserAuth())
+        assertNotNull(newRepository().userAuth)
 
         repository.logout()
         assertNull(prefService.apiUserAuth)
@@ -75,7 +75,7 @@ class CatalogRepositoryTest {
         server.enqueue(MockResponse().setBody(auth("2000/01/01 00:00:00")))
         newRepository().login("a@example.com", "pw").blockingGet()
 
-        assertNull(newRepository().getUserAuth())
+        assertNull(newRepository().userAuth)
         assertNull(prefService.apiUserAuth)
     }
 

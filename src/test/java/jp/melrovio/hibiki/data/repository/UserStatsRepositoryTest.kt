@@ -35,7 +35,7 @@ class UserStatsRepositoryTest {
 
         val main = repository.getUserPlaybackResume(3, 0, 9).blockingGet()
         assertEquals(15000L, main.position)
-        assertEquals(25, main.getProgress())
+        assertEquals(25, main.progress)
         assertNull(repository.getUserPlaybackResume(3, 1, 9).blockingGet().duration)
         assertEquals(setOf(0, 1), repository.getUserPlaybackResumeListByProgram(3, 9).blockingGet().map { it.programIndex }.toSet())
         assertEquals(listOf(1, 0), db.dao.getUserPlaybackResumeList(0, 10).subscribeOn(Schedulers.io()).blockingGet().map { it.programIndex })

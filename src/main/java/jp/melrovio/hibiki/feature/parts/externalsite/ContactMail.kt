@@ -11,7 +11,7 @@ class ContactMail(private val hibikiConfig: HibikiConfig) {
     fun launch(activity: Activity) {        
         // The subject carries the app version and OS release so each inquiry shows the sender's
         // environment.
-        val subject = String.format("響ラジオへのお問い合わせ_AP Ver:%s_OS Ver:Android%s", hibikiConfig.getVersionName(), Build.VERSION.RELEASE)
+        val subject = String.format("響ラジオへのお問い合わせ_AP Ver:%s_OS Ver:Android%s", hibikiConfig.versionName, Build.VERSION.RELEASE)
         // The arguments fill, in order, the greeting text, OS release, app version and "maker
         // model".
         val body = String.format(
@@ -29,7 +29,7 @@ class ContactMail(private val hibikiConfig: HibikiConfig) {
                         "※お問い合わせ内容によってはお時間をいただく場合がございます。" + "\n" +
                         "※お問い合わせの際には必ず、@mail.exampleからのメールを受信出来る様に事前にメール受信の設定をお願い致します。" + "\n",
                 Build.VERSION.RELEASE,
-                hibikiConfig.getVersionName(),
+                hibikiConfig.versionName,
                 Build.MANUFACTURER + " " + Build.MODEL)
 
         val to = "contact@mail.example"

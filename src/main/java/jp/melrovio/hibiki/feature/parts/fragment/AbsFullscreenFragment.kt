@@ -14,8 +14,8 @@ import jp.melrovio.hibiki.feature.main.MainActivity
 import timber.log.Timber
 
 abstract class AbsFullscreenFragment : AbsSensorRotateFragment() {
-    protected abstract val layoutMode: MutableLiveData<LayoutMode?>
-    protected abstract val isFullscreen: MutableLiveData<Boolean?>
+    protected abstract val layoutMode: MutableLiveData<LayoutMode>
+    protected abstract val isFullscreen: MutableLiveData<Boolean>
     private var onBackPressedCallback: OnBackPressedCallback? = null
 
     override fun onResume() {

@@ -152,14 +152,14 @@ open class NavHostContainer(
     /**
      * Returns 0 before attach() or after destroy.
      */
-    fun getBackStackEntryCount(): Int =
+    val backStackEntryCount: Int get() =
         _navHostFragment?.childFragmentManager?.backStackEntryCount ?: 0
 
     /**
      * Takes the first child fragment, which is the shown destination while the host keeps one
      * fragment at a time.
      */
-    fun getCurrentFragment(): Fragment? =
+    val currentFragment: Fragment? get() =
         _navHostFragment?.childFragmentManager?.fragments?.firstOrNull()
 
     /* 最初の画面を呼び出す */
@@ -167,7 +167,7 @@ open class NavHostContainer(
         _navController?.run {
             // Clearing the whole back stack first makes navId the only entry, so back exits this
             // container.
-            popBackStackAll(this)
+            popBackStackAll()
             navigate(navId, args, navOptions)
         }
     }

@@ -45,7 +45,7 @@ fun Fragment.navigateTo(
 }
 
 fun Fragment.navigateToSafe(direction: NavDirections) {
-    navigateSafe(findNavController(), direction)
+    findNavController().navigateSafe(direction)
 }
 
 /**

@@ -44,7 +44,7 @@ class ChapterBlock {
         // A fresh adapter on every submit resets pager state; the old adapter is replaced on the
         // pager.
         val adapter = ChapterPagerAdapter(context).apply {
-            setOnListItemClickListener { _, _ ->
+            onListItemClickListener = { _, _ ->
                 toggleVisibility()
             }
         }

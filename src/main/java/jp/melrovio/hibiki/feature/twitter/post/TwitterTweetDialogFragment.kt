@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import dagger.hilt.android.AndroidEntryPoint
 import jp.melrovio.hibiki.databinding.FragmentTwitterTweetDialogBinding
 import jp.melrovio.hibiki.feature.error.SnackbarMessageProcedure

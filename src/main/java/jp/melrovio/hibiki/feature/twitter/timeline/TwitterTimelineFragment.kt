@@ -162,9 +162,9 @@ class TwitterTimelineFragment : Hilt_TwitterTimelineFragment() {
 
     override fun updateActionBar() {
         CustomActionBar.set(this,
-            isTimeline = true,
-            isEdit = false,
-            titleString = args.hashTags
+            back = true,
+            logo = false,
+            title = args.hashTags
         )
     }
 
