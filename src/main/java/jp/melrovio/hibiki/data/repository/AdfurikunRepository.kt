@@ -126,7 +126,7 @@ class AdfurikunRepository(
                             Optional.of(AdfRectangleInfo(
                                 key = request.key,
                                 rectangle = rectangle,
-                                info = it))
+                                adInfo = it))
                         } ?: Optional.empty()
                     )
                     // Clearing the listener after emitting keeps a later callback from this

@@ -90,7 +90,7 @@ internal class AdfurikunViewModel(
 
         repository.requestRectangle(AdfurikunRepository.RectangleRequest(
             key = key, width = width, height = height,
-            context = activity, callback = rectangleCallback
+            activity = activity, callback = rectangleCallback
         ))
     }
 }

@@ -1,0 +1,5 @@
+// Stand-in for the Mintegral ad SDK (not served here): no network, no real ads.
+package com.mbridge.msdk.out;
+
+public class MBridgeIds {
+}
