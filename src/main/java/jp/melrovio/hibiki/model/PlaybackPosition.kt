@@ -6,5 +6,5 @@ package jp.melrovio.hibiki.model
 data class PlaybackPosition(
     val duration: Long?,
     val position: Long?,
-    val speed: Float?
+    val rate: Float?
 )

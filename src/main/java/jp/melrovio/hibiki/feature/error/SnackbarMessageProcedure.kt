@@ -23,14 +23,14 @@ abstract class SnackbarMessageProcedure<T>(private val length: Int = 0): Observe
     /**
      * データ
      */
-    protected abstract val liveData: MutableLiveData<T>
+    protected abstract fun getLiveData(): MutableLiveData<T>
 
 
     /**
      * 接続
      */
     open fun attach(fragment: Fragment) {
-        val liveData = this.liveData
+        val liveData = getLiveData()
 
         // Bound to the view lifecycle, so observation stops when the fragment view is destroyed.
         liveData.observe(fragment.viewLifecycleOwner, this)
@@ -82,8 +82,8 @@ abstract class SnackbarMessageProcedure<T>(private val length: Int = 0): Observe
      * データ処理
      */
     protected open fun handleData(data: T) {
-        val rootView = this.rootView ?: return
-        val context = this.context ?: return
+        val rootView = getRootView() ?: return
+        val context = getContext() ?: return
         // A null message means nothing should be shown; the event is then left as it is, not
         // cleared.
         val message = getMessage(context, data) ?: return
@@ -100,9 +100,9 @@ abstract class SnackbarMessageProcedure<T>(private val length: Int = 0): Observe
     }
 
 
-    protected abstract val rootView: View?
+    protected abstract fun getRootView(): View?
 
-    protected abstract val context: Context?
+    protected abstract fun getContext(): Context?
 
     protected abstract fun getMessage(context: Context, data: T): String?
 }

@@ -475,7 +475,7 @@ class MainActivity : Hilt_MainActivity(), CustomToolbarActivity {
     /**
      * Built lazily, so TelephonyCallback is only created on API 31+ by the guarded callers below.
      */
-    @RequiresApi(31)
+    @get:RequiresApi(31)
     private val telephonyCallback by lazy {
         object : TelephonyCallback(), TelephonyCallback.CallStateListener {
             override fun onCallStateChanged(state: Int) {

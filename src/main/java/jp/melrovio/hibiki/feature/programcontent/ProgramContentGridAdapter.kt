@@ -27,7 +27,7 @@ import jp.melrovio.lib.view.setVisibleOrGone
  * Program grid of one home tab: program tiles, rectangle ads across the whole row and the
  * copyright text at the end.
  */
-class ProgramContentGridAdapter(
+internal class ProgramContentGridAdapter(
     context: Context,
     private val adfurikunViewModel: AdfurikunViewModel,
     private val schedulerProvider: SchedulerProvider

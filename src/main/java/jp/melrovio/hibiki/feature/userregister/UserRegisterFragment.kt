@@ -90,7 +90,7 @@ class UserRegisterFragment : Hilt_UserRegisterFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        attachProgresses(viewModel.progress)
+        attachProgresses(arrayOf(viewModel.progress))
 
         // Each event is consumed once, so a dialog is not shown again when the observer reattaches
         // after a configuration change.
@@ -276,7 +276,7 @@ class UserRegisterFragment : Hilt_UserRegisterFragment() {
     ) : ArrayAdapter<T>(_context, 0, list) {
         private val inflater: LayoutInflater = LayoutInflater.from(_context)
 
-        fun getPosition(item: T): Int {
+        override fun getPosition(item: T): Int {
             return getPositionById(item.id)
         }
 

@@ -312,7 +312,7 @@ abstract class BackgroundActivePlayerOperator(
         }
     }
 
-    override fun isPlaying() = _playerService?.isPlaying ?: false
+    override val isPlaying get() = _playerService?.isPlaying ?: false
 
     override fun seekTo(position: Long) {
         _playbackController?.seekTo(position)

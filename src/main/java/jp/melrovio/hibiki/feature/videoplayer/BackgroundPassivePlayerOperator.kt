@@ -193,7 +193,7 @@ abstract class BackgroundPassivePlayerOperator(
         }
     }
 
-    override fun isPlaying() = _playerService?.isPlaying ?: false
+    override val isPlaying get() = _playerService?.isPlaying ?: false
 
     override fun seekTo(position: Long) {
         _playbackController?.seekTo(position)

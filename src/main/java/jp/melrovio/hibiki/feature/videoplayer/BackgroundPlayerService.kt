@@ -290,7 +290,7 @@ abstract class BackgroundPlayerService(
         abandonAudioFocus()
     }
 
-    fun isPlaying(): Boolean {
+    val isPlaying: Boolean get() {
         return _playbackController?.isPlaying ?: false
     }
 

@@ -93,7 +93,7 @@ internal abstract class PlaybackControl<VDB : ViewDataBinding>
                     // permission check runs whenever the player is not playing, and play only
                     // happens later through the observer.
                     if (_playerOperator?.hasPlayerStarted == null ||
-                        _playerOperator?.isPlaying() != true) {
+                        _playerOperator?.isPlaying != true) {
                         runtimePermissionsHelper.checkSelfPermissions(
                             RuntimePermissionsHelper.postNotificationPermissions, this)
                         return@setOnClickListener

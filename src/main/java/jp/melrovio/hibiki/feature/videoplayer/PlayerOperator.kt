@@ -8,7 +8,7 @@ interface PlayerOperator {
     val hasPlayerStarted: Boolean
     fun play()
     fun pause()
-    fun isPlaying(): Boolean
+    val isPlaying: Boolean
     fun togglePlay()
     /**
      * Takes an offset, unlike seekTo below, which takes a position; units are set by

@@ -131,9 +131,9 @@ class TwitterTimelineFragment : Hilt_TwitterTimelineFragment() {
 
         SwipeToRefresh().onViewCreated(
             fragment = this,
-            swipeRefresh = binding.swipeRefreshLayout,
-            liveData = viewModel.progressS,
-            doRefresh = { loadErrorProcedure.reload(false, true) }
+            view = binding.swipeRefreshLayout,
+            progress = viewModel.progressS,
+            onReload = { loadErrorProcedure.reload(false, true) }
         )
 
         // エラー処理
@@ -205,7 +205,7 @@ class TwitterTimelineFragment : Hilt_TwitterTimelineFragment() {
 
             override fun getReloadLayout(): LayoutReloadBinding {
                 // This throws if it is called while no view exists.
-                return requireNotNull(_binding).reloadLayout
+                return requireNotNull(_binding).reloadLayout!!
             }
 
             // The reload layout is shown only while no timeline data has been delivered yet. Once
@@ -363,7 +363,7 @@ class TwitterTimelineFragment : Hilt_TwitterTimelineFragment() {
         override fun createItemDecoration(context: Context): RecyclerView.ItemDecoration {
             return DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
                 .apply {
-                    drawable = context.getDrawableFromAttr(R.attr.divider_gray)
+                    setDrawable(context.getDrawableFromAttr(R.attr.divider_gray))
                 }
         }
 
