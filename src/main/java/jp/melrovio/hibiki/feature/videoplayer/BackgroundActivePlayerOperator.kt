@@ -47,6 +47,8 @@ abstract class BackgroundActivePlayerOperator(
     protected var _playerService: BackgroundPlayerService? = null
     protected var _surfaceView: SurfaceView? = null
     protected var _watchEvent: WeakReference<LiveData<Long>>? = null
+    private var lifecycleResumed = false
+    private var playingOnPause = false
 
     val surfaceView: SurfaceView? get() = _surfaceView
 

@@ -34,6 +34,7 @@ abstract class BackgroundPassivePlayerOperator(
     protected lateinit var serviceIntent: Intent
     protected var _playerService: BackgroundPlayerService? = null
     protected var _watchEvent: WeakReference<LiveData<Long>>? = null
+    private var lifecycleResumed = false
 
     fun attach(context: Context, lifecycleOwner: LifecycleOwner, viewModel: PlayerViewModel) {
         _attach(context, lifecycleOwner, viewModel)

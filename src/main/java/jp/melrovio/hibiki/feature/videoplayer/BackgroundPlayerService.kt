@@ -94,7 +94,7 @@ abstract class BackgroundPlayerService(
 
     private var _item: PlaybackItem? = null
 
-    protected abstract val notificationArbiter : BackgroundPlayNotificationArbiter
+    protected abstract fun getNotificationArbiter(): BackgroundPlayNotificationArbiter
 
     protected lateinit var notificationManager: BackgroundPlayNotificationManager
     protected lateinit var surfaceView: SurfaceView
@@ -103,7 +103,7 @@ abstract class BackgroundPlayerService(
         appContext : Context
     ) : BackgroundPlayNotificationManager {
         return BackgroundPlayNotificationManager(
-            appContext, notificationArbiter, index, notificationCallback
+            appContext, getNotificationArbiter(), index, notificationCallback
         )
     }
 
@@ -267,7 +267,7 @@ abstract class BackgroundPlayerService(
 
     private val watchEventSink = MutableLiveData<Long>()
 
-    fun getWatchEvent() : LiveData<Long> {
+    val watchEvent: LiveData<Long> get() {
         return watchEventSink
     }
 

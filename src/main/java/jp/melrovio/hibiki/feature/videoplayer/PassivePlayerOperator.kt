@@ -5,7 +5,7 @@ import jp.melrovio.hibiki.utils.getPlaybackPosition
 import jp.melrovio.streaksplayer.player.STRPlayBackController
 import jp.melrovio.streaksplayer.player.STRPlayerListener
 
-internal abstract class PassivePlayerOperator(
+abstract class PassivePlayerOperator(
     protected val tag: String
 ) : AbsPlayerOperator() {
     override val hasPlayerStarted: Boolean get() = true

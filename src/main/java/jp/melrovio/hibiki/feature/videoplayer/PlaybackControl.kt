@@ -30,7 +30,7 @@ internal abstract class PlaybackControl<VDB : ViewDataBinding>
     private val handler = Handler(Looper.getMainLooper())
 
     protected open fun getTitle(item: PlaybackItem): String? =
-        "${item.getProgramName()} ${item.getEpisodeName()}"
+        "${item.programName} ${item.episodeName}"
 
     protected open fun setTitle(titleView: TextView, item: PlaybackItem) {
         val title = getTitle(item)

@@ -8,5 +8,5 @@ abstract class PrimaryActivePlayerOperator(
     tag: String
 ) : BackgroundActivePlayerOperator(
     tag = tag,
-    playerService = PrimaryPlayerService::class.java
+    serviceClazz = PrimaryPlayerService::class.java
 )

@@ -8,5 +8,5 @@ abstract class PrimaryPassivePlayerOperator(
     tag: String
 ) : BackgroundPassivePlayerOperator(
     tag = tag,
-    playerService = PrimaryPlayerService::class.java
+    serviceClazz = PrimaryPlayerService::class.java
 )

@@ -7,5 +7,5 @@ abstract class SecondaryActivePlayerOperator(
     tag: String
 ) : BackgroundActivePlayerOperator(
     tag = tag,
-    playerService = SecondaryPlayerService::class.java
+    serviceClazz = SecondaryPlayerService::class.java
 )

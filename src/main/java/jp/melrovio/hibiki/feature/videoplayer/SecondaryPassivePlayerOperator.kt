@@ -7,5 +7,5 @@ abstract class SecondaryPassivePlayerOperator(
     tag: String
 ) : BackgroundPassivePlayerOperator(
     tag = tag,
-    playerService = SecondaryPlayerService::class.java
+    serviceClazz = SecondaryPlayerService::class.java
 )
