@@ -29,7 +29,7 @@ import jp.melrovio.lib.scheduler.SchedulerProvider
 import jp.melrovio.lib.viewblock.SearchEditTextBlock
 
 @AndroidEntryPoint
-class SearchFragment : BaseCatalogFragment("Search"), BottomNavigationFragment {
+class SearchFragment : Hilt_SearchFragment("Search"), BottomNavigationFragment {
 
 
     @Inject
@@ -53,7 +53,7 @@ class SearchFragment : BaseCatalogFragment("Search"), BottomNavigationFragment {
     private val _globalMultiPlayerViewModel: GlobalMultiPlayerViewModel by activityViewModels()
     override val globalMultiPlayerViewModel: GlobalMultiPlayerViewModel get() = _globalMultiPlayerViewModel
 
-    override val focusView: View? get() = null
+    override fun getFocusView(): View? = null
 
     override fun onPlaylistLoaded(playlist: HbkPlaylist) {
     }

@@ -34,6 +34,7 @@ abstract class BackgroundPassivePlayerOperator(
     protected lateinit var serviceIntent: Intent
     protected var _playerService: BackgroundPlayerService? = null
     protected var _watchEvent: WeakReference<LiveData<Long>>? = null
+    private var lifecycleResumed = false
 
     fun attach(context: Context, lifecycleOwner: LifecycleOwner, viewModel: PlayerViewModel) {
         _attach(context, lifecycleOwner, viewModel)
@@ -193,7 +194,7 @@ abstract class BackgroundPassivePlayerOperator(
         }
     }
 
-    override fun isPlaying() = _playerService?.isPlaying ?: false
+    override val isPlaying get() = _playerService?.isPlaying ?: false
 
     override fun seekTo(position: Long) {
         _playbackController?.seekTo(position)

@@ -45,7 +45,7 @@ import timber.log.Timber
 @AndroidEntryPoint
 abstract class BackgroundPlayerService(
     protected val index: Int
-) : LifecycleService() {
+) : Hilt_BackgroundPlayerService() {
 
     private inner class ActionReceiver : BroadcastReceiver() {
 
@@ -94,7 +94,7 @@ abstract class BackgroundPlayerService(
 
     private var _item: PlaybackItem? = null
 
-    protected abstract val notificationArbiter : BackgroundPlayNotificationArbiter
+    protected abstract fun getNotificationArbiter(): BackgroundPlayNotificationArbiter
 
     protected lateinit var notificationManager: BackgroundPlayNotificationManager
     protected lateinit var surfaceView: SurfaceView
@@ -103,7 +103,7 @@ abstract class BackgroundPlayerService(
         appContext : Context
     ) : BackgroundPlayNotificationManager {
         return BackgroundPlayNotificationManager(
-            appContext, notificationArbiter, index, notificationCallback
+            appContext, getNotificationArbiter(), index, notificationCallback
         )
     }
 
@@ -267,7 +267,7 @@ abstract class BackgroundPlayerService(
 
     private val watchEventSink = MutableLiveData<Long>()
 
-    fun getWatchEvent() : LiveData<Long> {
+    val watchEvent: LiveData<Long> get() {
         return watchEventSink
     }
 
@@ -290,7 +290,7 @@ abstract class BackgroundPlayerService(
         abandonAudioFocus()
     }
 
-    fun isPlaying(): Boolean {
+    val isPlaying: Boolean get() {
         return _playbackController?.isPlaying ?: false
     }
 

@@ -30,7 +30,7 @@ internal abstract class PlaybackControl<VDB : ViewDataBinding>
     private val handler = Handler(Looper.getMainLooper())
 
     protected open fun getTitle(item: PlaybackItem): String? =
-        "${item.getProgramName()} ${item.getEpisodeName()}"
+        "${item.programName} ${item.episodeName}"
 
     protected open fun setTitle(titleView: TextView, item: PlaybackItem) {
         val title = getTitle(item)
@@ -93,7 +93,7 @@ internal abstract class PlaybackControl<VDB : ViewDataBinding>
                     // permission check runs whenever the player is not playing, and play only
                     // happens later through the observer.
                     if (_playerOperator?.hasPlayerStarted == null ||
-                        _playerOperator?.isPlaying() != true) {
+                        _playerOperator?.isPlaying != true) {
                         runtimePermissionsHelper.checkSelfPermissions(
                             RuntimePermissionsHelper.postNotificationPermissions, this)
                         return@setOnClickListener
@@ -165,7 +165,7 @@ internal abstract class PlaybackControl<VDB : ViewDataBinding>
         onRefresh(item)
     }
 
-    fun getItem(): PlaybackItem? = _item
+    val item: PlaybackItem? get() = _item
 
     fun refresh() {
         onRefreshInternal(_item)
