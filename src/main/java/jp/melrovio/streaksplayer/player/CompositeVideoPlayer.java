@@ -834,8 +834,8 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
 
     @Override
     public void setSurfaceViewClear() {
-        videoPlayer.release();
-        adPlayer.release();
+        videoPlayer.clearVideoSurface();
+        adPlayer.clearVideoSurface();
     }
 
     @Override
@@ -948,14 +948,14 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         if (playing) {
             if (wasPlaying != playing) {
                 // アクティブじゃない方の再生を待機状態に
-                videoPlayer.release();
+                videoPlayer.clearVideoSurface();
                 setVideoView(adPlayer, surfaceView, surface);
             }
             adPlayer.setPlayWhenReady(autoPlay);
             videoPlayer.setPlayWhenReady(false);
         } else {
             if (wasPlaying != playing) {
-                adPlayer.release();
+                adPlayer.clearVideoSurface();
                 setVideoView(videoPlayer, surfaceView, surface);
             }
             adPlayer.setPlayWhenReady(false);

@@ -1436,9 +1436,9 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
 
     @Override
     public void setSurfaceViewClear() {
-        videoPlayer.release();
+        videoPlayer.clearVideoSurface();
         if (adVideoPlayer != null) {
-            adVideoPlayer.release();
+            adVideoPlayer.clearVideoSurface();
         }
     }
 
@@ -1811,14 +1811,14 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
                 adPlayer.setPlayWhenReady(exoPlayWhenReadyState);
             }
             if (adVideoPlayer != null && prevAdPlayerActive != adPlayerActive) {
-                videoPlayer.release();
+                videoPlayer.clearVideoSurface();
                 setVideoView(adVideoPlayer, view, surface);
             }
             videoPlayer.setPlayWhenReady(false);
         } else {
             if (prevAdPlayerActive != adPlayerActive) {
                 if (adVideoPlayer != null) {
-                    adVideoPlayer.release();
+                    adVideoPlayer.clearVideoSurface();
                 }
                 setVideoView(videoPlayer, view, surface);
             }

@@ -338,7 +338,7 @@ public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
 
     @Override
     public void setSurfaceViewClear() {
-        player.release();
+        player.clearVideoSurface();
     }
 
     @Override
