@@ -1506,7 +1506,7 @@ class ProgramDetailFragment : Hilt_ProgramDetailFragment(), BottomNavigationView
     /**
      * メイン動画のプレイヤーリスナー
      */
-    private val mainPlayerListener = object : STRPlayerListener {
+    private val mainPlayerListener: STRPlayerListener = object : STRPlayerListener {
         override fun onReceiveLifecycleEvent(lifecycleEvent: LifecycleEvent) {
             Timber.d("ろぐ: Main onReceiveLifecycleEvent: $lifecycleEvent")
             multiPlayerViewModel.primaryPlaying.value = mainPlayerOperator.isPlaying
@@ -1541,7 +1541,7 @@ class ProgramDetailFragment : Hilt_ProgramDetailFragment(), BottomNavigationView
     /**
      * サブ動画のプレイヤーリスナー
      */
-    private val backstagePlayerListener = object : STRPlayerListener {
+    private val backstagePlayerListener: STRPlayerListener = object : STRPlayerListener {
         override fun onReceiveLifecycleEvent(lifecycleEvent: LifecycleEvent) {
             multiPlayerViewModel.secondaryPlaying.value = backstagePlayerOperator.isPlaying
         }
