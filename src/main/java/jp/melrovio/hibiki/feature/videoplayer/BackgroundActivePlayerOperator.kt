@@ -47,8 +47,6 @@ abstract class BackgroundActivePlayerOperator(
     protected var _playerService: BackgroundPlayerService? = null
     protected var _surfaceView: SurfaceView? = null
     protected var _watchEvent: WeakReference<LiveData<Long>>? = null
-    private var lifecycleResumed = false
-    private var playingOnPause = false
 
     val surfaceView: SurfaceView? get() = _surfaceView
 
@@ -58,7 +56,7 @@ abstract class BackgroundActivePlayerOperator(
         serviceIntent = Intent(context, serviceClazz)
         // STARTED rather than RESUMED, matching onStart, which is where this flag is set true
         // again.
-        lifecycleResumed = lifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
+        isLifecycleResumed = lifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
     }
 
     protected fun releasePlayer() {
@@ -274,7 +272,7 @@ abstract class BackgroundActivePlayerOperator(
     override fun onPause() {}
 
     override fun onStart() {
-        lifecycleResumed = true
+        isLifecycleResumed = true
         if (hasServiceStarted) bindService()
     }
 
@@ -283,10 +281,10 @@ abstract class BackgroundActivePlayerOperator(
     }
 
     override fun onStop() {
-        lifecycleResumed = false
+        isLifecycleResumed = false
         // Remembered before unbinding, because the controller reference may be released
         // afterwards.
-        playingOnPause = _playbackController?.isPlaying == true
+        isPlayingOnPause = _playbackController?.isPlaying == true
         // Only unbinds; the started service keeps running, so playback can continue in the
         // background.
         unbindService()

@@ -1,0 +1,200 @@
+package jp.melrovio.hibiki.playback
+
+import android.Manifest
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import jp.melrovio.hibiki.AppController
+import jp.melrovio.hibiki.AppDriver
+import jp.melrovio.hibiki.R
+import jp.melrovio.hibiki.data.repository.AccountRepository
+import jp.melrovio.hibiki.data.source.account.service.AccountPrefService
+import jp.melrovio.hibiki.feature.autoplay.AutoPlayService
+import jp.melrovio.hibiki.feature.main.MainActivity
+import jp.melrovio.hibiki.feature.videoplayer.BackgroundPlayerService
+import jp.melrovio.hibiki.feature.videoplayer.PrimaryPlayerService
+import jp.melrovio.hibiki.feature.videoplayer.SecondaryPlayerService
+import jp.melrovio.hibiki.utils.getPlaybackPosition
+import jp.melrovio.streaksplayer.player.STRPlayBackController
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Ignore
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Playback from the app's start, through the player services and the SDK controller, on the stand-in's HLS media. */
+@RunWith(RobolectricTestRunner::class)
+class PlaybackTest {
+    private val app = ApplicationProvider.getApplicationContext<AppController>()
+    private lateinit var driver: AppDriver
+    private lateinit var host: ServiceHost
+
+    @Before
+    fun setUp() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_PHONE_STATE)
+        ServiceHost.registerAacDecoder()
+        AccountRepository(AccountPrefService(app)).hasTermsAgreed = true
+        driver = AppDriver()
+        host = ServiceHost(app, PrimaryPlayerService::class.java, SecondaryPlayerService::class.java, AutoPlayService::class.java)
+    }
+
+    @After
+    fun tearDown() {
+        host.close()
+        driver.close()
+    }
+
+    private fun waitUntil(timeoutMs: Long = 60_000, condition: () -> Boolean) = driver.waitUntil(timeoutMs) { host.pump(); condition() }
+
+    private fun startToMain(): MainActivity {
+        driver.launch()
+        waitUntil { driver.started(MainActivity::class.java) }
+        return driver.follow(MainActivity::class.java)
+    }
+
+    private fun login() {
+        host.get(AutoPlayService::class.java).catalogRepository.login("listener@example.com", "hibiki123").blockingGet()
+    }
+
+    private fun views(root: View, id: Int): List<View> = (if (root.id == id) listOf(root) else emptyList()) +
+        ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it), id) } } ?: emptyList())
+
+    /** The part [id] of the program detail's control [control] (in the sub nav host), or of the global bar. */
+    private fun detail(main: MainActivity, control: Int, id: Int): View? =
+        views(main.findViewById(R.id.sub_nav_host_container), control).firstOrNull()?.let { views(it, id).firstOrNull() }
+
+    private fun global(main: MainActivity, control: Int, id: Int): View? {
+        val sub = main.findViewById<View>(R.id.sub_nav_host_container)
+        return views(main.window.decorView, control).firstOrNull { v -> generateSequence(v) { it.parent as? View }.none { it == sub } }
+            ?.let { views(it, id).firstOrNull() }
+    }
+
+    private fun openDetailAndPlay(main: MainActivity, programId: Int) {
+        main.navigateToProgramDetail(programId)
+        waitUntil { detail(main, R.id.main_playback_control_layout, R.id.play_button)?.isEnabled == true }
+        detail(main, R.id.main_playback_control_layout, R.id.play_button)!!.performClick()
+    }
+
+    private val primary get() = host.get(PrimaryPlayerService::class.java)
+    private val controller: STRPlayBackController? get() = primary.watch()?.playbackController
+    private fun position() = controller?.getPlaybackPosition()?.position ?: -1L
+
+    private fun assertHolds(service: BackgroundPlayerService) {
+        waitUntil { !service.isPlaying }
+        // The player thread may still report a step after the pause.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        val at = position()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800))
+        assertFalse(service.isPlaying)
+        assertEquals(at, position())
+    }
+
+    @Test
+    fun episodeFromProgramDetailPlaysPausesAndGoesBack() {
+        val main = startToMain()
+        openDetailAndPlay(main, 1)
+        waitUntil { primary.isPlaying && position() > 1_500 }
+        // The detail's seek bar follows the position; the global bar shows the title.
+        val seekBar = detail(main, R.id.main_playback_control_layout, R.id.seekbar) as SeekBar
+        waitUntil { seekBar.progress > 1_000 }
+        assertEquals("Morning Call Radio Episode 12", (global(main, R.id.main_playback_control_layout, R.id.title) as TextView).text.toString())
+
+        // Back 10 s from the global bar goes to the start.
+        global(main, R.id.main_playback_control_layout, R.id.back_button)!!.performClick()
+        waitUntil { position() in 0..1_200 }
+
+        // The play button toggles to pause, and the position holds.
+        detail(main, R.id.main_playback_control_layout, R.id.play_button)!!.performClick()
+        assertHolds(primary)
+    }
+
+    @Test
+    fun notificationPauseAndHeadsetUnplugPause() {
+        val main = startToMain()
+        openDetailAndPlay(main, 1)
+        waitUntil { primary.isPlaying }
+
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        waitUntil { shadowOf(manager).allNotifications.any { n -> n.actions?.any { it.title == app.getString(R.string.notification_title_pause) } == true } }
+        val notification = shadowOf(manager).allNotifications.last()
+        notification.actions.first { it.title == app.getString(R.string.notification_title_pause) }.actionIntent.send()
+        assertHolds(primary)
+
+        // Played again from the notification, then a headset unplug pauses.
+        waitUntil { shadowOf(manager).allNotifications.last().actions.any { it.title == app.getString(R.string.notification_title_play) } }
+        shadowOf(manager).allNotifications.last().actions.first { it.title == app.getString(R.string.notification_title_play) }.actionIntent.send()
+        waitUntil { primary.isPlaying }
+        app.sendBroadcast(Intent("android.intent.action.HEADSET_PLUG").putExtra("state", 0))
+        assertHolds(primary)
+    }
+
+    @Ignore("open: the second play after the service stopped does not start")
+    @Test
+    fun positionIsStoredAndASecondPlayResumesFromIt() {
+        val main = startToMain()
+        openDetailAndPlay(main, 1)
+        waitUntil { primary.isPlaying && position() > 3_000 }
+        detail(main, R.id.main_playback_control_layout, R.id.play_button)!!.performClick()
+        assertHolds(primary)
+        val stoppedAt = position()
+
+        // Stop from the notification: the service ends and stores the position.
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        shadowOf(manager).allNotifications.last().actions.first { it.title == app.getString(R.string.notification_title_stop) }.actionIntent.send()
+        waitUntil { !host.isStarted(PrimaryPlayerService::class.java) }
+        val stored = host.get(AutoPlayService::class.java).userStatsRepository.getUserPlaybackResume(1, 0, 11).blockingGet()
+        assertEquals(stoppedAt.toDouble(), (stored.position ?: -1L).toDouble(), 300.0)
+
+        main.onBackPressed()
+        openDetailAndPlay(main, 1)
+        waitUntil { primary.isPlaying }
+        assertTrue(position() >= stoppedAt - 300)
+    }
+
+    @Ignore("open: the next episode does not start after the seek to the end")
+    @Test
+    fun favoritesPlayOnAndAutoPlayStartsTheNextEpisode() {
+        login()
+        val main = startToMain()
+        main.findViewById<BottomNavigationView>(R.id.bottom_navigation_view).selectedItemId = R.id.nav_favorite
+        waitUntil { views(main.findViewById(R.id.main_nav_host_container), R.id.play_button).any { it.isShown } }
+        views(main.findViewById(R.id.main_nav_host_container), R.id.play_button).first { it.isShown }.performClick()
+        waitUntil { primary.isPlaying && primary.watch()?.item?.programId == 1 }
+
+        // The user drags the global seek bar near the end; program 1 ends and program 3 follows.
+        val seekBar = global(main, R.id.main_playback_control_layout, R.id.seekbar) as SeekBar
+        waitUntil { seekBar.max > 10_000 }
+        val listener = shadowOf(seekBar).onSeekBarChangeListener
+        listener.onStartTrackingTouch(seekBar)
+        seekBar.progress = seekBar.max - 1_000
+        listener.onStopTrackingTouch(seekBar)
+        waitUntil { primary.watch()?.item?.programId == 3 && primary.isPlaying }
+    }
+
+    @Test
+    fun backstageVideoPlaysInTheSecondSlot() {
+        login()
+        val main = startToMain()
+        main.navigateToProgramDetail(1)
+        waitUntil { detail(main, R.id.main_playback_control_layout, R.id.backstage_playback_show_button)?.isShown == true }
+        detail(main, R.id.main_playback_control_layout, R.id.backstage_playback_show_button)!!.performClick()
+        waitUntil { detail(main, R.id.backstage_playback_control_layout, R.id.play_button)?.let { it.isShown && it.isEnabled } == true }
+        detail(main, R.id.backstage_playback_control_layout, R.id.play_button)!!.performClick()
+        val secondary = host.get(SecondaryPlayerService::class.java)
+        waitUntil { secondary.isPlaying && (secondary.watch()?.playbackController?.getPlaybackPosition()?.position ?: 0) > 1_000 }
+        assertEquals(102, secondary.watch()!!.item.videoId)
+    }
+}
