@@ -8,9 +8,9 @@ import java.io.File;
 import jp.melrovio.streaksplayer.download.STRDownloadTask;
 
 /**
- * Download task whose result is a single long read from the data source.
+ * Download task whose result is the number of bytes read from the data source.
  */
-public class LongDownloadTask extends STRDownloadTask {
+public class LongDownloadTask extends STRDownloadTask<Long> {
 
     public LongDownloadTask(
             final Looper looper,
@@ -23,6 +23,6 @@ public class LongDownloadTask extends STRDownloadTask {
 
     @Override
     protected Long getResult() {
-        return dataSource.readLong();
+        return dataSource.getBytesRead();
     }
 }

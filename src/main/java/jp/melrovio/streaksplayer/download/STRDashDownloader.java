@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.extractor.ChunkIndex;
-import com.google.android.exoplayer2.offline.StreaksDownloadException;
+import com.google.android.exoplayer2.offline.DownloadException;
 import com.google.android.exoplayer2.source.dash.DashSegmentIndex;
 import com.google.android.exoplayer2.source.dash.DashUtil;
 import com.google.android.exoplayer2.source.dash.DashWrappingSegmentIndex;
@@ -123,11 +123,11 @@ public final class STRDashDownloader extends STRDashSegmentDownloader<DashManife
 
         @Override
         public void load() throws IOException {
-            dataSource.i();
+            dataSource.resetBytesRead();
             DataSourceInputStream inputStream = new DataSourceInputStream(dataSource, dataSpec);
             FileWriter fileWriter = null;
             try {
-                inputStream.b();
+                inputStream.open();
                 DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
                 Document document = builder.parse(inputStream);
                 parse(document,uri.toString(),maxBitrate);
@@ -142,8 +142,8 @@ public final class STRDashDownloader extends STRDashSegmentDownloader<DashManife
             } catch (Exception e) {
                 throw new IOException("Manifestの保存に失敗しました。", e);
             } finally {
-                Util.a(inputStream);
-                Util.a(fileWriter);
+                Util.closeQuietly(inputStream);
+                Util.closeQuietly(fileWriter);
             }
         }
 
@@ -260,7 +260,7 @@ public final class STRDashDownloader extends STRDashSegmentDownloader<DashManife
                 switch (name) {
                     case TAG_BASEURL:
                         if (!isFoundBaseUrl) {
-                            rootPath = UriUtil.a(rootPath,
+                            rootPath = UriUtil.resolve(rootPath,
                                     node.getTextContent());
                             isFoundBaseUrl = true;
                         }
@@ -286,7 +286,7 @@ public final class STRDashDownloader extends STRDashSegmentDownloader<DashManife
                 switch (name) {
                     case TAG_BASEURL:
                         if (!isFoundBaseUrl) {
-                            rootPath = UriUtil.a(rootPath,
+                            rootPath = UriUtil.resolve(rootPath,
                                     child.getTextContent());
                             isFoundBaseUrl = true;
                         }
@@ -328,7 +328,7 @@ public final class STRDashDownloader extends STRDashSegmentDownloader<DashManife
                 parent.insertBefore(baseURLNode, node);
             }
 
-            String baseUrl = UriUtil.a(rootPath, baseURLNode.getTextContent());
+            String baseUrl = UriUtil.resolve(rootPath, baseURLNode.getTextContent());
             baseURLNode.setTextContent("file://" + STROfflinePlaybackManager.getInstance().getPath() + createFileName(Uri.parse(baseUrl)));
             Node baseUrlAlternative = node.getOwnerDocument().createElement(TAG_BASEURL_ALTERNATIVE);
             baseUrlAlternative.setTextContent(baseUrl);
@@ -348,7 +348,7 @@ public final class STRDashDownloader extends STRDashSegmentDownloader<DashManife
                     case TAG_BASEURL:
                         if (!isFoundBaseUrl) {
 
-                            rootPath = UriUtil.a(rootPath,
+                            rootPath = UriUtil.resolve(rootPath,
                                     resultNode.getTextContent());
                             isFoundBaseUrl = true;
                         }
@@ -379,7 +379,7 @@ public final class STRDashDownloader extends STRDashSegmentDownloader<DashManife
                     TAG_INITIALIZATION);
             if (!TextUtils.isEmpty(initializationStr)) {
 
-                String fullURL = UriUtil.a(rootPath, initializationStr);
+                String fullURL = UriUtil.resolve(rootPath, initializationStr);
                 String fileUrl = "file://" + STROfflinePlaybackManager.getInstance().getPath() + createFileName(Uri.parse(fullURL));
                 element.setAttribute(TAG_INITIALIZATION_ALTERNATIVE, fullURL);
                 element.setAttribute(TAG_INITIALIZATION, fileUrl);
@@ -389,7 +389,7 @@ public final class STRDashDownloader extends STRDashSegmentDownloader<DashManife
                     TAG_MEDIA);
             if (!TextUtils.isEmpty(mediaStr)) {
 
-                String fullURL = UriUtil.a(rootPath,
+                String fullURL = UriUtil.resolve(rootPath,
                         mediaStr);
                 String fileUrl = "file://" + STROfflinePlaybackManager.getInstance().getPath() + createFileName(Uri.parse(fullURL));
 
@@ -449,7 +449,7 @@ public final class STRDashDownloader extends STRDashSegmentDownloader<DashManife
                 switch (name) {
                     case TAG_BASEURL:
                         if (!isFoundBaseUrl) {
-                            rootPath = UriUtil.a(rootPath,
+                            rootPath = UriUtil.resolve(rootPath,
                                     resultNode.getTextContent());
                             isFoundBaseUrl = true;
                         }
@@ -480,7 +480,7 @@ public final class STRDashDownloader extends STRDashSegmentDownloader<DashManife
                                String sourceTag, String alternativeTag) {
             final String src = element.getAttribute(sourceTag);
             if (!TextUtils.isEmpty(src)) {
-                String fullURL = UriUtil.a(rootPath, src);
+                String fullURL = UriUtil.resolve(rootPath, src);
                 String fileUrl = "file://" + STROfflinePlaybackManager.getInstance().getPath() + createFileName(Uri.parse(fullURL));
                 element.setAttribute(alternativeTag, fullURL);
                 element.setAttribute(sourceTag, fileUrl);
@@ -517,7 +517,7 @@ public final class STRDashDownloader extends STRDashSegmentDownloader<DashManife
 
         savedManifest(dataSpec.uri);
 
-        return ParsingLoadable.a(dataSource, new DashManifestParser(), dataSpec, C.DATA_TYPE_MANIFEST);
+        return ParsingLoadable.load(dataSource, new DashManifestParser(), dataSpec, C.DATA_TYPE_MANIFEST);
     }
 
     private void savedManifest(Uri uri) {
@@ -546,11 +546,11 @@ public final class STRDashDownloader extends STRDashSegmentDownloader<DashManife
     protected List<Segment> getSegments(DataSource dataSource, DashManifest manifest, boolean allowIncompleteList)
             throws IOException {
         ArrayList<Segment> segments = new ArrayList<>();
-        for (int periodIndex = 0; periodIndex < manifest.a(); periodIndex++) {
-            Period period = manifest.a(periodIndex);
-            long periodStartUs = C.a(period.b);
-            long periodDurationUs = manifest.c(periodIndex);
-            List<AdaptationSet> adaptationSets = period.c;
+        for (int periodIndex = 0; periodIndex < manifest.getPeriodCount(); periodIndex++) {
+            Period period = manifest.getPeriod(periodIndex);
+            long periodStartUs = Util.msToUs(period.startMs);
+            long periodDurationUs = manifest.getPeriodDurationUs(periodIndex);
+            List<AdaptationSet> adaptationSets = period.adaptationSets;
             for (int adaptationSetIndex = 0; adaptationSetIndex < adaptationSets.size();
                  adaptationSetIndex++) {
                 AdaptationSet adaptationSet = adaptationSets.get(adaptationSetIndex);
@@ -575,8 +575,8 @@ public final class STRDashDownloader extends STRDashSegmentDownloader<DashManife
         int maxIndex = -1;
         int minIndex = 0;
         int minBitrate = 0;
-        for (int i = 0; i < adaptationSet.c.size(); i++) {
-            int bitrate = adaptationSet.c.get(i).b.bitrate;
+        for (int i = 0; i < adaptationSet.representations.size(); i++) {
+            int bitrate = adaptationSet.representations.get(i).format.bitrate;
             if (minBitrate == 0 || minBitrate > bitrate) {
                 minBitrate = bitrate;
                 minIndex = i;
@@ -588,18 +588,18 @@ public final class STRDashDownloader extends STRDashSegmentDownloader<DashManife
         }
         int targetIndex = maxIndex != -1 ? maxIndex : minIndex;
 
-        for (int i = 0; i < adaptationSet.c.size(); i++) {
+        for (int i = 0; i < adaptationSet.representations.size(); i++) {
             if (i != targetIndex) {
                 continue;
             }
 
         Representation representation =
-                adaptationSet.c.get(i);
+                adaptationSet.representations.get(i);
         DashSegmentIndex segmentIndex;
         try {
-            segmentIndex = getSegmentIndex(dataSource, adaptationSet.b, representation);
+            segmentIndex = getSegmentIndex(dataSource, adaptationSet.type, representation);
             if (segmentIndex == null) {
-                throw new StreaksDownloadException("Missing segment index");
+                throw new DownloadException("Missing segment index");
             }
         } catch (IOException e) {
             if (!allowIncompleteList) {
@@ -607,27 +607,27 @@ public final class STRDashDownloader extends STRDashSegmentDownloader<DashManife
             }
             continue;
         }
-            long segmentCount = segmentIndex.c(periodDurationUs);
+            long segmentCount = segmentIndex.getSegmentCount(periodDurationUs);
             if (segmentCount == -1) {
-                throw new StreaksDownloadException("Unbounded segment index");
+                throw new DownloadException("Unbounded segment index");
             }
             String baseUrl = null;
-                if (representation.c != null && !representation.c.isEmpty()) {
-                    baseUrl = representation.c.get(0).a;
+                if (representation.baseUrls != null && !representation.baseUrls.isEmpty()) {
+                    baseUrl = representation.baseUrls.get(0).url;
                 }
-            RangedUri initializationUri = representation.g();
+            RangedUri initializationUri = representation.getInitializationUri();
             if (initializationUri != null) {
                 addSegment(periodStartUs, baseUrl, initializationUri, out);
             }
-            RangedUri indexUri = representation.e();
+            RangedUri indexUri = representation.getIndexUri();
             if (indexUri != null) {
                 addSegment(periodStartUs, baseUrl, indexUri, out);
             }
-            long firstSegmentNum = segmentIndex.b();
+            long firstSegmentNum = segmentIndex.getFirstSegmentNum();
             long lastSegmentNum = firstSegmentNum + segmentCount - 1;
             for (long j = firstSegmentNum; j <= lastSegmentNum; j++) {
-                long segmentStartTimeUs = periodStartUs + segmentIndex.a(j);
-                addSegment(segmentStartTimeUs, baseUrl, segmentIndex.b(j), out);
+                long segmentStartTimeUs = periodStartUs + segmentIndex.getTimeUs(j);
+                addSegment(segmentStartTimeUs, baseUrl, segmentIndex.getSegmentUrl(j), out);
             }
             if (!out.isEmpty()) {
                 mLastSegmentUrls.add(out.get(out.size() - 1).dataSpec.uri.toString());
@@ -638,18 +638,18 @@ public final class STRDashDownloader extends STRDashSegmentDownloader<DashManife
     private static DashSegmentIndex getSegmentIndex(
             DataSource dataSource, int trackType, Representation representation)
             throws IOException {
-        DashSegmentIndex segmentIndex = representation.d();
+        DashSegmentIndex segmentIndex = representation.getIndex();
         if (segmentIndex != null) {
             return segmentIndex;
         }
-        ChunkIndex seekMap = DashUtil.a(dataSource, trackType, representation);
+        ChunkIndex seekMap = DashUtil.loadChunkIndex(dataSource, trackType, representation);
         return seekMap == null ? null
-                : new DashWrappingSegmentIndex(seekMap, representation.e);
+                : new DashWrappingSegmentIndex(seekMap, representation.presentationTimeOffsetUs);
     }
 
     private static void addSegment(
             long startTimeUs, String baseUrl,  RangedUri segmentUri, ArrayList<Segment> out) {
-        DataSpec dataSpec = new DataSpec(segmentUri.a(baseUrl), segmentUri.a, segmentUri.b, null);
+        DataSpec dataSpec = new DataSpec(segmentUri.resolveUri(baseUrl), segmentUri.start, segmentUri.length, null);
         out.add(new Segment(startTimeUs, dataSpec));
     }
 }

@@ -5,9 +5,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.google.android.exoplayer2.offline.a;
-import com.google.android.exoplayer2.offline.b;
-import com.google.android.exoplayer2.offline.d;
+import com.google.android.exoplayer2.offline.Downloader;
+import com.google.android.exoplayer2.offline.StreaksDownloader;
+import com.google.android.exoplayer2.offline.FilterableManifest;
+import com.google.android.exoplayer2.offline.StreamKey;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
@@ -33,7 +34,7 @@ import jp.melrovio.streaksplayer.model.DashSkipOption;
  *
  * @param <M> The type of the manifest object.
  */
-public abstract class STRDashSegmentDownloader<M extends b> implements a {
+public abstract class STRDashSegmentDownloader<M extends FilterableManifest> implements StreaksDownloader {
     /**
      * A downloaded segment.
      */
@@ -56,7 +57,7 @@ public abstract class STRDashSegmentDownloader<M extends b> implements a {
 
         @Override
         public int compareTo(Segment other) {
-            return I.b(startTimeUs, other.startTimeUs);
+            return Long.compare(startTimeUs, other.startTimeUs);
         }
     }
 
@@ -67,7 +68,7 @@ public abstract class STRDashSegmentDownloader<M extends b> implements a {
 
 
     private final DataSource dataSource;
-    private final ArrayList<d> streamKeys;
+    private final ArrayList<StreamKey> streamKeys;
     private final DataSpec manifestDataSpec;
     private final AtomicBoolean isCanceled;
 
@@ -81,7 +82,7 @@ public abstract class STRDashSegmentDownloader<M extends b> implements a {
     private volatile AtomicLong downloadedBytes;
 
     private StreaksDownloadErrorListener mDownloadErrorListener;
-    private a.a_2 mListener;
+    private Downloader.ProgressListener mListener;
 
     private ProgressNotifier progressNotifier;
 
@@ -110,7 +111,7 @@ public abstract class STRDashSegmentDownloader<M extends b> implements a {
      * @param uri       The {@link Uri} of the manifest to be downloaded.
      * @param streamKeys Keys defining which streams in the media should be downloaded. May be empty to download all streams.
      */
-    public STRDashSegmentDownloader(Context context, String userAgent, Uri uri, List<d> streamKeys) {
+    public STRDashSegmentDownloader(Context context, String userAgent, Uri uri, List<StreamKey> streamKeys) {
         this.manifestDataSpec = getCompressibleDataSpec(uri);
         // The list is copied here. A null list is treated like an empty one, which keeps every
         // stream.
@@ -250,7 +251,7 @@ public abstract class STRDashSegmentDownloader<M extends b> implements a {
                     public void onFail(Exception e) {
                         // Skip the segment when the response code matches the skip option
                         if (e instanceof HttpDataSource.InvalidResponseCodeException) {
-                            if (checkSkipOption(url, ((HttpDataSource.InvalidResponseCodeException) e).d)) {
+                            if (checkSkipOption(url, ((HttpDataSource.InvalidResponseCodeException) e).responseCode)) {
                                 // A skipped segment counts as done but adds no bytes, so the
                                 // percentage can still reach 100.
                                 downloadedSegments.addAndGet(1);
@@ -283,7 +284,7 @@ public abstract class STRDashSegmentDownloader<M extends b> implements a {
      * {@inheritDoc}
      */
     @Override
-    public final void download(a.a_2 listener) throws IOException {
+    public final void download(Downloader.ProgressListener listener) throws IOException {
         // Tasks from an earlier run are canceled before the listener is replaced.
         clearTask();
         mListener = listener;
@@ -292,7 +293,7 @@ public abstract class STRDashSegmentDownloader<M extends b> implements a {
 
         // This step is applied only when keys were given. An empty list keeps the whole manifest.
         if (!streamKeys.isEmpty()) {
-            @SuppressWarnings("unchecked") M copiedManifest = (M) manifest.a(streamKeys);
+            @SuppressWarnings("unchecked") M copiedManifest = (M) manifest.copy(streamKeys);
             manifest = copiedManifest;
         }
 
@@ -306,7 +307,7 @@ public abstract class STRDashSegmentDownloader<M extends b> implements a {
         Set<String> loadTargetUrls = new HashSet<>();
         for (int i = 0; i < segmentSize; i++) {
             Segment s = segments.get(i);
-            loadTargetUrls.add(s.dataSpec.a_4.toString());
+            loadTargetUrls.add(s.dataSpec.uri.toString());
         }
 
         // The total is the number of unique URLs, not segments.size().
@@ -409,18 +410,18 @@ public abstract class STRDashSegmentDownloader<M extends b> implements a {
     }
 
     /**
-     * Keeps track of the downloaded content. Used for calling {@link a.a_2#onProgress(long, long, float)}.
+     * Keeps track of the downloaded content. Used for calling {@link Downloader.ProgressListener#onProgress(long, long, float)}.
      */
     private static final class ProgressNotifier {
 
-        private final a.a_2 progressListener;
+        private final Downloader.ProgressListener progressListener;
         private final long contentLength;
         private final int totalSegments;
 
         private long bytesDownloaded;
         private int segmentsDownloaded;
 
-        public ProgressNotifier(a.a_2 progressListener, long contentLength, int totalSegments, long bytesDownloaded, int segmentsDownloaded) {
+        public ProgressNotifier(Downloader.ProgressListener progressListener, long contentLength, int totalSegments, long bytesDownloaded, int segmentsDownloaded) {
             this.progressListener = progressListener;
             this.contentLength = contentLength;
             this.totalSegments = totalSegments;

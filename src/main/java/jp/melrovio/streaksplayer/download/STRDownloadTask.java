@@ -11,7 +11,7 @@ import com.google.android.exoplayer2.upstream.Loader;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
-import com.google.android.exoplayer2.upstream.u;
+import com.google.android.exoplayer2.upstream.StatsDataSource;
 import com.google.android.exoplayer2.util.Util;
 
 import java.io.BufferedOutputStream;
@@ -29,7 +29,7 @@ import jp.melrovio.streaksplayer.util.STRUtil;
 /**
  * Each task downloads one URI into one file, and reports the result through the handler's looper.
  */
-public abstract class STRDownloadTask<T> implements Loader.e, Loader.b {
+public abstract class STRDownloadTask<T> implements Loader.Loadable, Loader.Callback {
 
     public static final String TAG = "STRDownloadTask";
 
@@ -48,8 +48,8 @@ public abstract class STRDownloadTask<T> implements Loader.e, Loader.b {
     public final int type = 10001;
     public final long loadTaskId;
     protected final Handler handler;
-    /** {@link u} wrapping the {@link HttpDataSource}. */
-    protected final u dataSource;
+    /** {@link StatsDataSource} wrapping the {@link HttpDataSource}. */
+    protected final StatsDataSource dataSource;
     /** The underlying {@link HttpDataSource}. */
     protected final HttpDataSource httpDataSource;
     private final Loader loader;
@@ -64,22 +64,22 @@ public abstract class STRDownloadTask<T> implements Loader.e, Loader.b {
     // Constructor
     //======================================================================================
     public STRDownloadTask(Looper looper, Uri uri, File downloadedFile, String userAgent, Callback<T> callback) {
-        this.loadTaskId = LoadEventInfo.a();
+        this.loadTaskId = LoadEventInfo.getNewId();
         this.uri = uri;
         // A null looper falls back to the main looper.
         handler = new Handler(looper != null ? looper : Objects.requireNonNull(Looper.getMainLooper()));
         errorHandlingPolicy = new StreaksLoadErrorPolicy(2);
         this.callback = callback;
 
-        httpDataSource = new n.b()
-                .a(userAgent)
-                .a(10000)
-                .b(10000)
-                .a();
-        dataSource = new u(httpDataSource);
+        httpDataSource = new DefaultHttpDataSource.Factory()
+                .setUserAgent(userAgent)
+                .setConnectTimeoutMs(10000)
+                .setReadTimeoutMs(10000)
+                .createDataSource();
+        dataSource = new StatsDataSource(httpDataSource);
 
-        dataSpec = new j.b().a(uri).b(1).a();
-        this.loader = new Loader("Loader:" + dataSpec.a_4);
+        dataSpec = new DataSpec.Builder().setUri(uri).setHttpMethod(DataSpec.HTTP_METHOD_GET).build();
+        this.loader = new Loader("Loader:" + dataSpec.uri);
         // An explicit file takes precedence. Otherwise the file path is built from the URI's path
         // segments under the offline download directory.
         if (downloadedFile != null) {
@@ -150,7 +150,7 @@ public abstract class STRDownloadTask<T> implements Loader.e, Loader.b {
     // publics
     //======================================================================================
     public void exec() {
-        if (loader.d()) {
+        if (loader.isLoading()) {
             return;
         }
 
@@ -167,15 +167,15 @@ public abstract class STRDownloadTask<T> implements Loader.e, Loader.b {
 
         // Loading is started from the handler's thread.
         handler.post(() -> {
-            loader.a(this, this, errorHandlingPolicy.a(10001));
+            loader.startLoading(this, this, errorHandlingPolicy.getMinimumLoadableRetryCount(10001));
         });
     }
 
     public void cancel() {
-        if (!loader.d()) {
+        if (!loader.isLoading()) {
             return; // ロード中でない場合、タスクは既に終了しているか、まだ開始されていない状態
         }
-        loader.a();
+        loader.cancelLoading();
     }
 
     //======================================================================================
@@ -188,33 +188,33 @@ public abstract class STRDownloadTask<T> implements Loader.e, Loader.b {
     }
 
     @Override
-    public void onLoadCanceled(Loader.e loadable, long elapsedRealtimeMs, long loadDurationMs, boolean released) {
+    public void onLoadCanceled(Loader.Loadable loadable, long elapsedRealtimeMs, long loadDurationMs, boolean released) {
         // The loadable is always this task, because exec() passes this to the loader.
         onLoadCanceled((STRDownloadTask) loadable, elapsedRealtimeMs, loadDurationMs, released);
     }
 
     public void onLoadCanceled(STRDownloadTask label, long elapsedRealtimeMs, long loadDurationMs, boolean released) {
         // Release the loader on cancel as well, as on success and error
-        loader.e();
+        loader.release();
         return;
     }
 
     @Override
-    public void onLoadCompleted(Loader.e loadable, long elapsedRealtimeMs, long loadDurationMs) {
+    public void onLoadCompleted(Loader.Loadable loadable, long elapsedRealtimeMs, long loadDurationMs) {
         onLoadCompleted((STRDownloadTask) loadable, elapsedRealtimeMs, loadDurationMs);
     }
 
     public void onLoadCompleted(STRDownloadTask label, long elapsedRealtimeMs, long loadDurationMs) {
-        loader.e();
+        loader.release();
         postSuccess(getResult());
     }
 
     @Override
-    public Loader.c onLoadError(Loader.e loadable, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount) {
+    public Loader.LoadErrorAction onLoadError(Loader.Loadable loadable, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount) {
         return onLoadError((STRDownloadTask) loadable, elapsedRealtimeMs, loadDurationMs, error, errorCount);
     }
 
-    public Loader.c onLoadError(STRDownloadTask label, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount) {
+    public Loader.LoadErrorAction onLoadError(STRDownloadTask label, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount) {
 
         // The partial file is removed on every error, so a retry or a later exec() does not treat
         // it as complete.
@@ -226,16 +226,16 @@ public abstract class STRDownloadTask<T> implements Loader.e, Loader.b {
                 label.loadTaskId,
                 label.dataSpec,
                 label.uri,
-                label.dataSource.a(),
+                label.dataSource.getLastResponseHeaders(),
                 elapsedRealtimeMs,
                 loadDurationMs,
-                label.dataSource.f()
+                label.dataSource.getBytesRead()
         );
         MediaLoadData mediaLoadData = new MediaLoadData(10001);
-        q.c loadErrorInfo = new q.c(loadEventInfo, mediaLoadData, error, errorCount);
+        LoadErrorHandlingPolicy.LoadErrorInfo loadErrorInfo = new LoadErrorHandlingPolicy.LoadErrorInfo(loadEventInfo, mediaLoadData, error, errorCount);
         boolean isFinalError = false;
 
-        long retryDelayMs = errorHandlingPolicy.a(loadErrorInfo);
+        long retryDelayMs = errorHandlingPolicy.getRetryDelayMsFor(loadErrorInfo);
         // The policy returns this exact value when the error is final. Any other value is the
         // delay before the next attempt.
         isFinalError = (retryDelayMs == -9223372036854775807L);
@@ -250,7 +250,7 @@ public abstract class STRDownloadTask<T> implements Loader.e, Loader.b {
                         loader.maybeThrowError();
                     } catch (Exception e) {
                         e.toString();
-                        loader.e();
+                        loader.release();
                         postFail(
                                 e
                         );
@@ -259,20 +259,20 @@ public abstract class STRDownloadTask<T> implements Loader.e, Loader.b {
                 100L
         );
 
-        Objects.toString(label.dataSpec.a_4); // debug
+        Objects.toString(label.dataSpec.uri); // debug
         Objects.toString(error); // debug
 
         // A final error stops retrying. Otherwise the loader tries again after retryDelayMs.
-        return (isFinalError ? Loader.h : Loader.a(false, retryDelayMs));
+        return (isFinalError ? Loader.DONT_RETRY : Loader.createRetryAction(false, retryDelayMs));
     }
 
     @Override
     public void load() throws IOException {
-        dataSource.i();
+        dataSource.resetBytesRead();
         com.google.android.exoplayer2.upstream.DataSourceInputStream dataReader = new com.google.android.exoplayer2.upstream.DataSourceInputStream(dataSource, dataSpec);
         DataOutputStream dos = null;
         try {
-            dataReader.b();
+            dataReader.open();
 
             // The output file is created only after dataReader.b() returns, so an exception there
             // leaves no file.
@@ -292,8 +292,8 @@ public abstract class STRDownloadTask<T> implements Loader.e, Loader.b {
             }
         } finally {
             // Both streams are closed here whatever the outcome, including an exception or cancel.
-            Util.a((Closeable) dataReader);
-            Util.a(dos);
+            Util.closeQuietly((Closeable) dataReader);
+            Util.closeQuietly(dos);
         }
     }
 

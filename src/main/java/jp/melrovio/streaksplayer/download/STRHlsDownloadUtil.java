@@ -5,8 +5,9 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.google.android.exoplayer2.ParserException;
-import com.google.android.exoplayer2.offline.d;
+import com.google.android.exoplayer2.offline.StreamKey;
 import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylistParser;
+import com.google.android.exoplayer2.source.hls.playlist.HlsMultivariantPlaylist;
 import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylist;
 import com.google.android.exoplayer2.util.UriUtil;
 import com.google.android.exoplayer2.util.Util;
@@ -73,6 +74,12 @@ public class STRHlsDownloadUtil {
      * @param originalUri 変換対象元URI
      * @return クエリ文字列を除去した文字列
      */
+    // The URI attribute of a tag line, or null when the line has none.
+    private static String parseKeyUri(String line) {
+        Matcher matcher = REGEX_URI_2.matcher(line);
+        return matcher.find() ? matcher.group(1) : null;
+    }
+
     private static Uri getUriExcludingQuery(Uri originalUri) {
         return originalUri.buildUpon().clearQuery().build();
     }
@@ -99,7 +106,7 @@ public class STRHlsDownloadUtil {
         }
         String convertedLine = replaceVariableReferences(line, variableDefinitions);
         if (!TextUtils.isEmpty(convertedLine)) {
-            Uri uri2 = UriUtil.b(playlistUri, convertedLine);
+            Uri uri2 = UriUtil.resolveToUri(playlistUri, convertedLine);
             // The resolved remote URI is written as a custom tag just before the local file path,
             // so the network location can still be recovered from the rewritten playlist.
             appendSBs("#EXT_STREAKS_MEDIA:ALT_URI=\"" + uri2 + "\"", lines);
@@ -134,7 +141,7 @@ public class STRHlsDownloadUtil {
         }
         String convertedLine = replaceVariableReferences(currentLine, variableDefinitions);
         if (!TextUtils.isEmpty(convertedLine)) {
-            Uri uri2 = UriUtil.b(playlistUri, convertedLine);
+            Uri uri2 = UriUtil.resolveToUri(playlistUri, convertedLine);
             List<String> pathSegments = uri2.getPathSegments();
             STROfflinePlaybackManager sTROfflinePlaybackManager = STROfflinePlaybackManager.getInstance();
             StringBuilder sb = new StringBuilder();
@@ -169,7 +176,7 @@ public class STRHlsDownloadUtil {
      * @return 変更後のマニフェスト文字列と変数定義
      * @throws IOException 読み込み、解析エラー
      */
-    public static Pair<String, Map<String, String>> modifyManifest(InputStream inputStream, String uri, List<d> trackGroups, f.b trackInfo) throws IOException {
+    public static Pair<String, Map<String, String>> modifyManifest(InputStream inputStream, String uri, List<StreamKey> trackGroups, HlsMultivariantPlaylist.Variant trackInfo) throws IOException {
         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
         StringBuilder sb = new StringBuilder();
         HashMap<String, String> hashMap = new HashMap<>();
@@ -195,10 +202,10 @@ public class STRHlsDownloadUtil {
                             // The selected group ids come from the chosen variant (d for audio, e
                             // for subtitles); continue skips the common append, so only the lines
                             // parseMediaTagUri writes are kept.
-                            audioSuffix = parseMediaTagUri(inputLine, audioSuffix, trackInfo.d, 1, trackGroups, hashMap, uri, sb);
+                            audioSuffix = parseMediaTagUri(inputLine, audioSuffix, trackInfo.audioGroupId, 1, trackGroups, hashMap, uri, sb);
                             continue;
                         case TYPE_SUBTITLES:
-                            subtitleSuffix = parseMediaTagUri(inputLine, subtitleSuffix, trackInfo.e, 2, trackGroups, hashMap, uri, sb);
+                            subtitleSuffix = parseMediaTagUri(inputLine, subtitleSuffix, trackInfo.subtitleGroupId, 2, trackGroups, hashMap, uri, sb);
                             continue;
                         default:
                             break;
@@ -250,7 +257,7 @@ public class STRHlsDownloadUtil {
                 } else if (line.startsWith(TAG_MEDIA_DURATION)) {
                     appendPlayListLines(reader, line, playlistUri, variableDefinitions, sb);
                 } else if (line.startsWith(TAG_KEY)) {
-                    String keyValue = HlsPlaylistParser.b(line);
+                    String keyValue = parseKeyUri(line);
                     if (!TextUtils.isEmpty(keyValue)) {
                         // Every occurrence of the key URI text on the line is replaced with the
                         // fixed local name media.key.
@@ -261,7 +268,7 @@ public class STRHlsDownloadUtil {
                     Matcher uriMatcher = REGEX_URI.matcher(line);
                     if (uriMatcher.find()) {
                         StringBuffer lineStringBuffer = new StringBuffer();
-                        Uri replaceUri = UriUtil.b(playlistUri, replaceVariableReferences(uriMatcher.group(2), variableDefinitions));
+                        Uri replaceUri = UriUtil.resolveToUri(playlistUri, replaceVariableReferences(uriMatcher.group(2), variableDefinitions));
                         List<String> pathSegments = replaceUri.getPathSegments();
                         STROfflinePlaybackManager inst = STROfflinePlaybackManager.getInstance();
                         StringBuilder sb2 = new StringBuilder();
@@ -290,7 +297,7 @@ public class STRHlsDownloadUtil {
         return Integer.parseInt(parseStringAttr(line, pattern, Collections.emptyMap()));
     }
 
-    private static int parseMediaTagUri(String line, int suffix, String selectedGroupId, int trackType, List<d> trackGroups, HashMap<String, String> variableDefinitions, String playlistUri, StringBuilder... lines) throws ParserException {
+    private static int parseMediaTagUri(String line, int suffix, String selectedGroupId, int trackType, List<StreamKey> trackGroups, HashMap<String, String> variableDefinitions, String playlistUri, StringBuilder... lines) throws ParserException {
         String groupId = parseStringAttr(line, REGEX_GROUP_ID, variableDefinitions);
         Matcher matcher = REGEX_URI.matcher(line);
         boolean find = matcher.find();
@@ -300,7 +307,7 @@ public class STRHlsDownloadUtil {
             suffix++;
         }
         // Tags of other groups are dropped, but they still counted toward the index.
-        if (!Util.a((Object) selectedGroupId, (Object) groupId)) {
+        if (!Util.areEqual((Object) selectedGroupId, (Object) groupId)) {
             return suffix;
         }
         if (!find) {
@@ -308,19 +315,19 @@ public class STRHlsDownloadUtil {
             appendSBs(line, lines);
             return suffix;
         }
-        Iterator<d> it = trackGroups.iterator();
+        Iterator<StreamKey> it = trackGroups.iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;
             }
-            d trackGroup = it.next();
+            StreamKey trackGroup = it.next();
             // Only a track group with the same type (1 audio, 2 subtitles) and the same index
             // causes the line to be written; if no group matches, the tag is dropped.
-            if (trackGroup.b != trackType || trackGroup.d != suffix) {
+            if (trackGroup.groupIndex != trackType || trackGroup.streamIndex != suffix) {
                 continue;
             }
             StringBuffer lineStringBuffer = new StringBuffer();
-            List<String> pathSegments = UriUtil.b(playlistUri, replaceVariableReferences(matcher.group(2), variableDefinitions)).getPathSegments();
+            List<String> pathSegments = UriUtil.resolveToUri(playlistUri, replaceVariableReferences(matcher.group(2), variableDefinitions)).getPathSegments();
             STROfflinePlaybackManager inst = STROfflinePlaybackManager.getInstance();
             StringBuilder sb = new StringBuilder();
             sb.append("file://");
@@ -343,10 +350,10 @@ public class STRHlsDownloadUtil {
         if (value != null) {
             return value;
         }
-        throw ParserException.c("Couldn't match " + pattern.pattern() + " in " + line, null);
+        throw ParserException.createForMalformedManifest("Couldn't match " + pattern.pattern() + " in " + line, null);
     }
 
-    private static void parseVariantLines(BufferedReader reader, String line, String playlistUri, f.b trackInfo, HashMap<String, String> variableDefinitions, StringBuilder usedLines) throws IOException {
+    private static void parseVariantLines(BufferedReader reader, String line, String playlistUri, HlsMultivariantPlaylist.Variant trackInfo, HashMap<String, String> variableDefinitions, StringBuilder usedLines) throws IOException {
         String audioName = parseOptionalStringAttr(line, REGEX_AUDIO, variableDefinitions);
         String subtitleName = parseOptionalStringAttr(line, REGEX_SUBTITLES, variableDefinitions);
         StringBuilder item = new StringBuilder();
@@ -359,16 +366,16 @@ public class STRHlsDownloadUtil {
         if (TextUtils.isEmpty(currLine2)) {
             return;
         }
-        Uri uri2 = UriUtil.b(playlistUri, currLine2);
+        Uri uri2 = UriUtil.resolveToUri(playlistUri, currLine2);
         // Variants are matched by URI with the query removed, so a URI that differs only in its
         // query still counts as the selected variant.
-        if (Util.a((Object) getUriExcludingQuery(trackInfo.a).toString(), (Object) getUriExcludingQuery(uri2).toString())) {
+        if (Util.areEqual((Object) getUriExcludingQuery(trackInfo.url).toString(), (Object) getUriExcludingQuery(uri2).toString())) {
             // The variant must also reference the same audio and subtitle groups as the selected
             // one; otherwise it is dropped.
-            if (!Util.a((Object) trackInfo.d, (Object) audioName)) {
+            if (!Util.areEqual((Object) trackInfo.audioGroupId, (Object) audioName)) {
                 return;
             }
-            if (!Util.a((Object) trackInfo.e, (Object) subtitleName)) {
+            if (!Util.areEqual((Object) trackInfo.subtitleGroupId, (Object) subtitleName)) {
                 return;
             }
             STROfflinePlaybackManager inst = STROfflinePlaybackManager.getInstance();

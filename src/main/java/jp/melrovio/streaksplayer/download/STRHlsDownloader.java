@@ -9,6 +9,7 @@ import com.google.android.exoplayer2.source.hls.playlist.HlsMultivariantPlaylist
 import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist;
 import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylist;
 import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylistParser;
+import com.google.android.exoplayer2.offline.StreamKey;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.ParsingLoadable;
 import com.google.android.exoplayer2.util.UriUtil;
@@ -23,14 +24,14 @@ import jp.melrovio.streaksplayer.download.interfaces.StreaksDownloadErrorListene
 /**
  * HLS専用ダウンローダークラスです
  */
-public class STRHlsDownloader extends STRHlsSegmentDownloader<HlsPlaylistParser> {
+public class STRHlsDownloader extends STRHlsSegmentDownloader<HlsPlaylist> {
 
     private static final String TAG = "STRHlsDownloader";
     private int selectedBitrate = 0;
 
     // ------------------------- public method -------------------------
 
-    public STRHlsDownloader(Uri uri, Context context, String contentKey, List<com.google.android.exoplayer2.offline.d> streamKeys, TrackSelectParams params) {
+    public STRHlsDownloader(Uri uri, Context context, String contentKey, List<StreamKey> streamKeys, TrackSelectParams params) {
         super(context, contentKey, uri, streamKeys, params);
     }
 
@@ -49,22 +50,22 @@ public class STRHlsDownloader extends STRHlsSegmentDownloader<HlsPlaylistParser>
      * 固定メソッド
      **************************************/
     @Override
-    protected HlsPlaylistParser getManifest(com.google.android.exoplayer2.upstream.DataSource dataSource, DataSpec dataSpec) throws IOException {
-        HlsPlaylistParser hlsPlaylist = loadManifest(dataSource, dataSpec);
+    protected HlsPlaylist getManifest(com.google.android.exoplayer2.upstream.DataSource dataSource, DataSpec dataSpec) throws IOException {
+        HlsPlaylist hlsPlaylist = loadManifest(dataSource, dataSpec);
         return hlsPlaylist;
     }
 
     @Override
-    protected List<Segment> getSegments(com.google.android.exoplayer2.upstream.DataSource dataSource, HlsPlaylistParser playlist, boolean removing) throws IOException {
+    protected List<Segment> getSegments(com.google.android.exoplayer2.upstream.DataSource dataSource, HlsPlaylist playlist, boolean removing) throws IOException {
         ArrayList<DataSpec> mediaPlaylistDataSpecs = new ArrayList<>();
-        boolean isMaster = playlist instanceof HlsPlaylist;
+        boolean isMaster = playlist instanceof HlsMultivariantPlaylist;
         if (isMaster) {
-            HlsPlaylist masterPlaylist = (HlsPlaylist) playlist;
+            HlsMultivariantPlaylist masterPlaylist = (HlsMultivariantPlaylist) playlist;
             // For a master playlist, every media playlist it lists is queued, not only the
             // selected variant.
-            addMediaPlaylistDataSpecs(masterPlaylist.d, mediaPlaylistDataSpecs);
+            addMediaPlaylistDataSpecs(masterPlaylist.mediaPlaylistUrls, mediaPlaylistDataSpecs);
         } else {
-            mediaPlaylistDataSpecs.add(STRHlsSegmentDownloader.getCompressibleDataSpec(Uri.parse(playlist.a)));
+            mediaPlaylistDataSpecs.add(STRHlsSegmentDownloader.getCompressibleDataSpec(Uri.parse(playlist.baseUri)));
         }
         ArrayList<Segment> arrayList = new ArrayList<>();
         HashSet<Uri> hashSet = new HashSet<>();
@@ -79,11 +80,11 @@ public class STRHlsDownloader extends STRHlsSegmentDownloader<HlsPlaylistParser>
             arrayList.add(segment);
             try {
                 HlsMediaPlaylist mediaPlaylist = (HlsMediaPlaylist) loadManifest(dataSource, dataSpec);
-                e.d initSegment = null;
-                List<e.d> segments = mediaPlaylist.r;
+                HlsMediaPlaylist.Segment initSegment = null;
+                List<HlsMediaPlaylist.Segment> segments = mediaPlaylist.segments;
                 for (int i = 0; i < segments.size(); i++) {
-                    e.d segment2 = segments.get(i);
-                    e.d initializationSegment = segment2.c;
+                    HlsMediaPlaylist.Segment segment2 = segments.get(i);
+                    HlsMediaPlaylist.Segment initializationSegment = segment2.initializationSegment;
                     // An initialization segment is added only when it differs by reference from
                     // the previous one, so segments that share one map add it once.
                     if (initializationSegment != null && initializationSegment != initSegment) {
@@ -105,12 +106,12 @@ public class STRHlsDownloader extends STRHlsSegmentDownloader<HlsPlaylistParser>
      * 実処理メソッド
      **************************************/
     // ファイル一つ分のURLをセットします
-    private void addSegment(HlsMediaPlaylist mediaPlaylist, e.d segmentBase, HashSet<Uri> urisSet, ArrayList<Segment> segments) {
-        String playlistUrl = mediaPlaylist.a;
+    private void addSegment(HlsMediaPlaylist mediaPlaylist, HlsMediaPlaylist.Segment segmentBase, HashSet<Uri> urisSet, ArrayList<Segment> segments) {
+        String playlistUrl = mediaPlaylist.baseUri;
         // Start time is the playlist start plus the segment's offset, in microseconds.
-        long startUs = mediaPlaylist.h + segmentBase.f;
-        if (segmentBase.h != null) {
-            Uri keyUri = UriUtil.b(playlistUrl, segmentBase.h);
+        long startUs = mediaPlaylist.startTimeUs + segmentBase.relativeStartTimeUs;
+        if (segmentBase.fullSegmentEncryptionKeyUri != null) {
+            Uri keyUri = UriUtil.resolveToUri(playlistUrl, segmentBase.fullSegmentEncryptionKeyUri);
             // The set removes duplicates, so a key shared by many segments is queued only once.
             if (urisSet.add(keyUri)) {
                 Segment segment = new Segment(startUs, getCompressibleDataSpec(keyUri));
@@ -120,19 +121,19 @@ public class STRHlsDownloader extends STRHlsSegmentDownloader<HlsPlaylistParser>
         }
         // Byte range offset and length come from the segment, so byte-range segments fetch only
         // their part.
-        DataSpec dataSpec = new DataSpec(UriUtil.b(playlistUrl, segmentBase.a), segmentBase.j, segmentBase.k);
+        DataSpec dataSpec = new DataSpec(UriUtil.resolveToUri(playlistUrl, segmentBase.url), segmentBase.byteRangeOffset, segmentBase.byteRangeLength);
         segments.add(new Segment(startUs, dataSpec));
     }
 
     // 視聴可能な最大Bitrateファイルを選択します（該当がなければ最低Bitrateのファイル）
-    private f.b getTargetPlayList(HlsMultivariantPlaylist playlist, int windowBitrate) {
-        List<f.b> variants = playlist.e;
+    private HlsMultivariantPlaylist.Variant getTargetPlayList(HlsMultivariantPlaylist playlist, int windowBitrate) {
+        List<HlsMultivariantPlaylist.Variant> variants = playlist.variants;
         int selectedPlaylistIndex = -1;
         int selectedOverallIndex = 0;
         int overallBitrate = 0;
         int selectedBitrate = 0;
         for (int i = 0; i < variants.size(); i++) {
-            Format format = variants.get(i).b;
+            Format format = variants.get(i).format;
             int bitrate;
             if (format == null) {
                 bitrate = 0;
@@ -158,8 +159,8 @@ public class STRHlsDownloader extends STRHlsSegmentDownloader<HlsPlaylistParser>
     }
 
     // 通常マニフェストダウンロードを実施します
-    private static HlsPlaylistParser loadManifest(com.google.android.exoplayer2.upstream.DataSource dataSource, DataSpec dataSpec) throws IOException {
-        return (HlsPlaylistParser) ParsingLoadable.a(dataSource, new HlsPlaylistParser(), dataSpec, 4);
+    private static HlsPlaylist loadManifest(com.google.android.exoplayer2.upstream.DataSource dataSource, DataSpec dataSpec) throws IOException {
+        return ParsingLoadable.load(dataSource, new HlsPlaylistParser(), dataSpec, 4);
     }
 
     // ファイル一つ一つに対してString群にURLを追加します

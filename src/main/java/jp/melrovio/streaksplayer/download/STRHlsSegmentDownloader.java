@@ -8,9 +8,11 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.offline.a;
-import com.google.android.exoplayer2.offline.b;
-import com.google.android.exoplayer2.offline.d;
+import com.google.android.exoplayer2.offline.Downloader;
+import com.google.android.exoplayer2.offline.StreaksDownloader;
+import com.google.android.exoplayer2.offline.FilterableManifest;
+import com.google.android.exoplayer2.offline.StreamKey;
+import com.google.android.exoplayer2.source.hls.playlist.HlsMultivariantPlaylist;
 import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylist;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSourceInputStream;
@@ -38,7 +40,7 @@ import jp.melrovio.streaksplayer.download.enums.DownloadError;
 import jp.melrovio.streaksplayer.download.enums.LicenseType;
 import jp.melrovio.streaksplayer.download.interfaces.StreaksDownloadErrorListener;
 
-public abstract class STRHlsSegmentDownloader<M extends b> implements a {
+public abstract class STRHlsSegmentDownloader<M extends FilterableManifest> implements StreaksDownloader {
 
   private static final int BUFFER_SIZE_BYTES = 131072;
   private static final float FRACTION_TO_CONSIDER_FULLSCREEN = 0.98f;
@@ -71,7 +73,7 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
       this.isWithinConstraints =
           (this.bitrate == -1 || this.bitrate <= parameters.maxAudioBitrate)
               && (this.channelCount == -1 || this.channelCount <= parameters.maxAudioChannelCount);
-      String[] systemLanguageCodes = I.e();
+      String[] systemLanguageCodes = Util.getSystemLanguageCodes();
       int localeLanguageMatchIndex = Integer.MAX_VALUE;
       int localeLanguageScore = 0;
 
@@ -132,7 +134,7 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
           int caparison = this.isWithinConstraints ? 1 : -1;
           if (this.channelCount != other.channelCount) {
             return caparison * compareInts(this.channelCount, other.channelCount);
-          } else if (!I.a(this.language, other.language)) {
+          } else if (!Util.areEqual(this.language, other.language)) {
             return 0;
           } else {
             return caparison * compareInts(this.bitrate, other.bitrate);
@@ -187,13 +189,13 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
 
   private static final class ProgressNotifier {
 
-    private final a.a_2 progressListener;
+    private final Downloader.ProgressListener progressListener;
     private final long contentLength;
     private final int totalSegments;
     private long bytesDownloaded;
     private int segmentsDownloaded;
 
-    public ProgressNotifier(a.a_2 progressListener, long contentLength, int totalSegments,
+    public ProgressNotifier(Downloader.ProgressListener progressListener, long contentLength, int totalSegments,
         long bytesDownloaded, int segmentsDownloaded) {
       this.progressListener = progressListener;
       this.contentLength = contentLength;
@@ -249,7 +251,7 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
      */
     @Override
     public int compareTo(Segment other) {
-      return I.b(this.startTimeUs, other.startTimeUs);
+      return Long.compare(this.startTimeUs, other.startTimeUs);
     }
 
     public @interface SegmentType {
@@ -278,12 +280,12 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
      */
     @Override
     public void load() throws IOException {
-      this.dataSource.i();
+      this.dataSource.resetBytesRead();
       DataSourceInputStream input = new DataSourceInputStream(this.dataSource, this.dataSpec);
       ByteArrayOutputStream output = null;
 
       try {
-        input.b();
+        input.open();
         output = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
 
@@ -298,8 +300,8 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
 
         this.result = output.toByteArray();
       } finally {
-        I.a(input);
-        I.a(output);
+        Util.closeQuietly(input);
+        Util.closeQuietly(output);
       }
     }
 
@@ -307,13 +309,13 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
 
   private static class ManifestDownloadTask extends STRDownloadTask<Map<String, String>> {
 
-    private final List<d> streamKeys;
-    private final f.b selectedVariant;
+    private final List<StreamKey> streamKeys;
+    private final HlsMultivariantPlaylist.Variant selectedVariant;
     private Map<String, String> masterVariableDefinitions;
 
     public ManifestDownloadTask(Looper looper, Uri uri, File downloadedFile,
         String userAgent,
-        f.b selectedVariant, List<d> streamKeys,
+        HlsMultivariantPlaylist.Variant selectedVariant, List<StreamKey> streamKeys,
         Callback<Map<String, String>> callback) {
       super(looper, uri, downloadedFile, userAgent, callback);
 
@@ -333,7 +335,7 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
      */
     @Override
     public void load() throws IOException {
-      this.dataSource.i();
+      this.dataSource.resetBytesRead();
       DataSourceInputStream input = new DataSourceInputStream(this.dataSource, this.dataSpec);
       FileWriter output = null;
 
@@ -353,8 +355,8 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
           throw new IOException("Manifestの保存に失敗しました。", e);
         }
       } finally {
-        I.a(input);
-        I.a(output);
+        Util.closeQuietly(input);
+        Util.closeQuietly(output);
       }
     }
   }
@@ -374,7 +376,7 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
 
     @Override
     public void load() throws IOException {
-      this.dataSource.i();
+      this.dataSource.resetBytesRead();
       DataSourceInputStream input = new DataSourceInputStream(this.dataSource, this.dataSpec);
       FileWriter output = null;
 
@@ -390,8 +392,8 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
           throw new IOException("PlayListの保存に失敗しました。", e);
         }
       } finally {
-        I.a(input);
-        I.a(output);
+        Util.closeQuietly(input);
+        Util.closeQuietly(output);
       }
     }
   }
@@ -420,7 +422,7 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
 
     public TrackSelectParamsBuilder(Context context) {
       if (context != null) {
-        Point viewportSize = I.c(context);
+        Point viewportSize = Util.getCurrentDisplayModeSize(context);
         this.viewportWidth = viewportSize.x;
         this.viewportHeight = viewportSize.y;
       }
@@ -613,7 +615,7 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
   private final List<STRDownloadTask<?>> waitingTasks = new ArrayList<>();
   private final List<STRDownloadTask<?>> execTasks = new ArrayList<>();
   private final DataSpec manifestDataSpec;
-  protected final ArrayList<d> streamKeys;
+  protected final ArrayList<StreamKey> streamKeys;
   private final DataSource dataSource;
   private final AtomicBoolean isCanceled;
   private final Context context;
@@ -622,7 +624,7 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
   private String userAgent;
   private byte[] keyBytes;
   private boolean isSaveKey = false;
-  private a.a_2 mListener;
+  private Downloader.ProgressListener mListener;
 
   private StreaksDownloadErrorListener mDownloadErrorListener;
 
@@ -634,7 +636,7 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
   private volatile AtomicInteger loadingTaskCount = new AtomicInteger(0);
 
   public STRHlsSegmentDownloader(Context context, String userAgent, Uri mManifestUrl,
-      List<d> mStreamKeys, TrackSelectParams trackSelectParams) {
+      List<StreamKey> mStreamKeys, TrackSelectParams trackSelectParams) {
     this.manifestDataSpec = getCompressibleDataSpec(mManifestUrl);
     this.streamKeys = mStreamKeys == null ? new ArrayList<> () : new ArrayList<> (mStreamKeys);
     this.isCanceled = new AtomicBoolean();
@@ -795,8 +797,7 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
       String formatLanguageWithoutRegionCode = normalizeUndeterminedLanguageToNull(format.language);
       if (formatLanguageWithoutRegionCode != null && languageWithoutRegionCode != null) {
         return !formatLanguageWithoutRegionCode.startsWith(languageWithoutRegionCode) && !languageWithoutRegionCode.startsWith(
-            formatLanguageWithoutRegionCode) ? (Util
-            .b(formatLanguageWithoutRegionCode, "-")[0]).equals(Util.b(
+            formatLanguageWithoutRegionCode) ? (Util.split(formatLanguageWithoutRegionCode, "-")[0]).equals(Util.split(
             languageWithoutRegionCode, "-")[0]) ? 2 : 0 : 3;
       } else {
         return allowUndeterminedFormatLanguage && formatLanguageWithoutRegionCode == null ? 1 : 0;
@@ -821,9 +822,9 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
     // Cross-multiplying compares the two aspect ratios without floating point. When the video is
     // at least as wide as the viewport it is limited by width, otherwise by height.
     if (videoWidth * viewportHeight >= videoHeight * viewportWidth) {
-      return new Point(viewportWidth, Util.a(viewportWidth * videoHeight, videoWidth));
+      return new Point(viewportWidth, Util.ceilDivide(viewportWidth * videoHeight, videoWidth));
     } else {
-      return new Point(Util.a(viewportHeight * videoWidth, videoHeight), viewportHeight);
+      return new Point(Util.ceilDivide(viewportHeight * videoWidth, videoHeight), viewportHeight);
     }
   }
 
@@ -831,7 +832,7 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
    * Returns the indices of the variants worth considering for the viewport. When the viewport is
    * unbounded (Integer.MAX_VALUE on either side), every index is returned unchanged.
    */
-  private static List<Integer> getViewportFilteredTrackIndices(List<f.b> selectedVariants,
+  private static List<Integer> getViewportFilteredTrackIndices(List<HlsMultivariantPlaylist.Variant> selectedVariants,
       int maxVideoWidth, int maxVideoHeight, boolean orientationMayChange) {
     List<Integer> selectedIndices = new ArrayList<>(selectedVariants.size());
 
@@ -845,7 +846,7 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
 
       int i;
       for (i = 0; i < selectedVariants.size(); ++i) {
-        Format format = selectedVariants.get(i).b;
+        Format format = selectedVariants.get(i).format;
         if (format.width > 0 && format.height > 0) {
           Point maxVideoSizeInViewport = getMaxVideoSizeInViewport(orientationMayChange,
               maxVideoWidth, maxVideoHeight, format.width, format.height);
@@ -866,7 +867,7 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
       // remove(i) does not shift the indices still to be visited.
       if (formatPixelCount != Integer.MAX_VALUE) {
         for (i = selectedIndices.size() - 1; i >= 0; --i) {
-          int pixelCount = selectedVariants.get(selectedIndices.get(i)).b.getPixelCount();
+          int pixelCount = selectedVariants.get(selectedIndices.get(i)).format.getPixelCount();
           if (pixelCount == -1 || pixelCount > formatPixelCount) {
             selectedIndices.remove(i);
           }
@@ -884,9 +885,9 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
    * other scores 1; a higher score always wins, and equal scores fall through to the tie-break
    * below. Returns null when the list is empty or when every candidate is trickplay.
    */
-  public static f.b selectVideoVariantFromFilteredValue(List<f.b> variants,
+  public static HlsMultivariantPlaylist.Variant selectVideoVariantFromFilteredValue(List<HlsMultivariantPlaylist.Variant> variants,
       TrackSelectParams trackSelectParams, int[] selectedIndexs) {
-    f.b defaultSelectedVariant = null;
+    HlsMultivariantPlaylist.Variant defaultSelectedVariant = null;
     if (variants != null && variants.size() != 0) {
 
       List<Integer> withinConstraintsIndices = getViewportFilteredTrackIndices(variants,
@@ -896,8 +897,8 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
       int selectedPixelCount = -1;
 
       for (int index : selectedIndexs) {
-        f.b variant = variants.get(index);
-        Format format = variant.b;
+        HlsMultivariantPlaylist.Variant variant = variants.get(index);
+        Format format = variant.format;
         boolean isWithinConstraints;
 
         // trickplayは除外
@@ -953,8 +954,8 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
    * variants are kept. Otherwise audio-only variants are dropped unless every variant is
    * audio-only, in which case all are kept.
    */
-  private static f.b selectVideoTrack(HlsPlaylist playlist, TrackSelectParams trackSelectParams) {
-    List<f.b> variants = playlist.e;
+  private static HlsMultivariantPlaylist.Variant selectVideoTrack(HlsMultivariantPlaylist playlist, TrackSelectParams trackSelectParams) {
+    List<HlsMultivariantPlaylist.Variant> variants = playlist.variants;
     if (variants != null && variants.size() != 0) {
       int videoVariantCount = variants.size();
       int[] allowedContainerTypes = new int[variants.size()];
@@ -965,12 +966,12 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
 
       // 2: has video, 1: audio only, -1: neither
       for (int i = 0; i < variants.size(); ++i) {
-        Format format = variants.get(i).b;
+        Format format = variants.get(i).format;
 
         // A variant with no positive height and no codec found by the lookup with 2 is not treated
         // as video. It counts as audio-only only when the lookup with 1 finds a codec.
-        if (format.height <= 0 && Util.b(format.codecs, 2) == null) {
-          if (Util.b(format.codecs, 1) != null) {
+        if (format.height <= 0 && Util.getCodecsOfType(format.codecs, 2) == null) {
+          if (Util.getCodecsOfType(format.codecs, 1) != null) {
             allowedContainerTypes[i] = 1;
             audioCodecTrackCount++;
           } else {
@@ -1014,8 +1015,8 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
 
   protected abstract M getManifest(DataSource dataSource, DataSpec dataSpec) throws IOException;
 
-  private ManifestDownloadTask makeMasterPlaylistTask(Uri uri, f.b audioTrack,
-      List<d> streamKeys) {
+  private ManifestDownloadTask makeMasterPlaylistTask(Uri uri, HlsMultivariantPlaylist.Variant audioTrack,
+      List<StreamKey> streamKeys) {
 
     return new ManifestDownloadTask(Looper.getMainLooper(), uri,
         new File(STROfflinePlaybackManager.getInstance().getPath(), "index.m3u8"),
@@ -1043,7 +1044,7 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
       return null;
     }
 
-    final Uri uri = segment.dataSpec.a_4;
+    final Uri uri = segment.dataSpec.uri;
     if (segment.type == Segment.KEY) {
       return new KeyDownloadTask(Looper.getMainLooper(), uri, null,
           userAgent, new STRDownloadTask.Callback<byte[]>() {
@@ -1132,14 +1133,14 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
    * the segment total is known.
    */
   @Override
-  public final void download(a.a_2 listener) throws IOException {
+  public final void download(Downloader.ProgressListener listener) throws IOException {
     clearTask();
 
     List<STRDownloadTask<?>> tasks = new ArrayList<>();
     this.mListener = listener;
     M manifest = this.getManifest(this.dataSource, this.manifestDataSpec);
-    if (this.streamKeys.isEmpty() && manifest instanceof HlsPlaylist) {
-      List<d> keys = selectTracks((HlsPlaylist) manifest, trackSelectParams);
+    if (this.streamKeys.isEmpty() && manifest instanceof HlsMultivariantPlaylist) {
+      List<StreamKey> keys = selectTracks((HlsMultivariantPlaylist) manifest, trackSelectParams);
 
       if (keys != null) {
         this.streamKeys.addAll(keys);
@@ -1147,33 +1148,32 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
     }
 
     if (!this.streamKeys.isEmpty()) {
-      Arrays.toString(this.streamKeys.toArray(new d[0]));
-      manifest = (M) manifest.a(this.streamKeys);
+      Arrays.toString(this.streamKeys.toArray(new StreamKey[0]));
+      manifest = (M) manifest.copy(this.streamKeys);
     }
 
-    if (manifest instanceof HlsPlaylist) {
-      HlsPlaylist playlist = (HlsPlaylist) manifest;
+    if (manifest instanceof HlsMultivariantPlaylist) {
+      HlsMultivariantPlaylist playlist = (HlsMultivariantPlaylist) manifest;
       // The first variant left after applying the stream keys is taken as the selection. The group
       // URLs fall back to the variant's group IDs when the playlist has no audio or subtitle
       // renditions.
-      f.b selectedVariant = playlist.e.get(0);
-      String videoTrackGroup = selectedVariant.d;
-      String audioTrackGroup = selectedVariant.e;
+      HlsMultivariantPlaylist.Variant selectedVariant = playlist.variants.get(0);
+      String videoTrackGroup = selectedVariant.audioGroupId;
+      String audioTrackGroup = selectedVariant.subtitleGroupId;
 
       String audioTrackUrl = videoTrackGroup;
-      if (playlist.g != null && playlist.g.size() != 0) {
-        audioTrackUrl = playlist.g.get(0).c;
+      if (playlist.audios != null && playlist.audios.size() != 0) {
+        audioTrackUrl = playlist.audios.get(0).groupId;
       }
       String textTrackUrl = audioTrackGroup;
-      if (playlist.h != null && playlist.h.size() != 0) {
-        textTrackUrl = playlist.h.get(0).c;
+      if (playlist.subtitles != null && playlist.subtitles.size() != 0) {
+        textTrackUrl = playlist.subtitles.get(0).groupId;
       }
 
-      f.b master =
-          new f.b(selectedVariant.a, selectedVariant.b, null, audioTrackUrl, textTrackUrl, null,
-              null);
+      HlsMultivariantPlaylist.Variant master =
+          new HlsMultivariantPlaylist.Variant(selectedVariant.url, selectedVariant.format, null, audioTrackUrl, textTrackUrl, null);
 
-      tasks.add(makeMasterPlaylistTask(this.manifestDataSpec.a_4, master, streamKeys));
+      tasks.add(makeMasterPlaylistTask(this.manifestDataSpec.uri, master, streamKeys));
     }
 
     List<Segment> segmentList = this.getSegments(this.dataSource, manifest, false);
@@ -1193,7 +1193,7 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
         continue;
       }
 
-      Uri segmentUri = s.dataSpec.a_4;
+      Uri segmentUri = s.dataSpec.uri;
       if (segmentUri != null && !TextUtils.isEmpty(segmentUri.toString()) && !segments.containsKey(
           segmentUri.toString())) {
         segments.put(segmentUri.toString(), s);
@@ -1256,41 +1256,41 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
    * Adds to this instance's streamKeys and returns that same list. Returns null when there are no
    * parameters, no variants, or no video variant can be picked.
    */
-  public List<d> selectTracks(HlsPlaylist playlist, TrackSelectParams selectParams) {
+  public List<StreamKey> selectTracks(HlsMultivariantPlaylist playlist, TrackSelectParams selectParams) {
 
     if (selectParams == null) {
       return null;
     }
 
-    List<f.b> videoTracks = playlist.e;
+    List<HlsMultivariantPlaylist.Variant> videoTracks = playlist.variants;
     if (videoTracks == null || videoTracks.size() == 0) {
       return null;
     }
 
-    f.b videoTrack = selectVideoTrack(playlist, selectParams);
+    HlsMultivariantPlaylist.Variant videoTrack = selectVideoTrack(playlist, selectParams);
 
     if (videoTrack == null) {
       return null;
     }
 
     // stream key group index: 0 = variant, 1 = audio, 2 = subtitle
-    streamKeys.add(new d(0, 0, videoTracks.indexOf(videoTrack)));
+    streamKeys.add(new StreamKey(0, 0, videoTracks.indexOf(videoTrack)));
 
     String selectedAudioLanguage = null;
     // An audio rendition is only chosen when the playlist's j is null, and its language then feeds
     // the text track scoring. Ties keep the earlier track, because a new track has to compare
     // strictly greater.
-    if (playlist.j == null) {
+    if (playlist.muxedAudioFormat == null) {
       AudioTrackScore bestScore = null;
       int bestScoreTrackIndex = -1;
 
-      List<f.a> audioTracks = playlist.g;
+      List<HlsMultivariantPlaylist.Rendition> audioTracks = playlist.audios;
 
       int audioTrackCount = audioTracks.size();
 
       for (int i = 0; i < audioTrackCount; ++i) {
-        f.a audioTrack = audioTracks.get(i);
-        Format audioFormat = audioTrack.b;
+        HlsMultivariantPlaylist.Rendition audioTrack = audioTracks.get(i);
+        Format audioFormat = audioTrack.format;
 
         AudioTrackScore trackScore = new AudioTrackScore(audioFormat, selectParams);
         if (bestScore == null || trackScore.compareTo(bestScore) > 0) {
@@ -1301,20 +1301,20 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
       }
 
       if (bestScoreTrackIndex != -1) {
-        streamKeys.add(new d(0, 1, bestScoreTrackIndex));
+        streamKeys.add(new StreamKey(0, 1, bestScoreTrackIndex));
       }
     }
 
     TextTrackScore bestScore = null;
     int bestScoreTrackIndex = -1;
 
-    List<f.a> textTracks = playlist.h;
+    List<HlsMultivariantPlaylist.Rendition> textTracks = playlist.subtitles;
 
     int textTrackCount = textTracks.size();
 
     for (int i = 0; i < textTrackCount; ++i) {
-      f.a textTrack = textTracks.get(i);
-      Format textFormat = textTrack.b;
+      HlsMultivariantPlaylist.Rendition textTrack = textTracks.get(i);
+      Format textFormat = textTrack.format;
 
       TextTrackScore trackScore =
           new TextTrackScore(textFormat, selectParams, selectedAudioLanguage);
@@ -1325,7 +1325,7 @@ public abstract class STRHlsSegmentDownloader<M extends b> implements a {
     }
 
     if (bestScoreTrackIndex != -1) {
-      streamKeys.add(new d(0, 2, bestScoreTrackIndex));
+      streamKeys.add(new StreamKey(0, 2, bestScoreTrackIndex));
     }
 
     return streamKeys;

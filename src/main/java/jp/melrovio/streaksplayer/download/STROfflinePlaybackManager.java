@@ -10,13 +10,15 @@ import android.util.Pair;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.drm.DrmSessionEventListener;
 import com.google.android.exoplayer2.drm.OfflineLicenseHelper;
-import com.google.android.exoplayer2.offline.a;
-import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
+import com.google.android.exoplayer2.offline.Downloader;
+import com.google.android.exoplayer2.offline.StreaksDownloader;
+import com.google.android.exoplayer2.source.dash.DashUtil;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -77,7 +79,7 @@ public class STROfflinePlaybackManager {
      * checkRequestQueMedia reads to decide whether the next queued request may start, so every end
      * path (completion, error, cancel) must clear it.
      */
-    private class StreaksDownloadAsyncTask<T extends a> extends AsyncTask<Object, Void, Void> {
+    private class StreaksDownloadAsyncTask<T extends StreaksDownloader> extends AsyncTask<Object, Void, Void> {
 
         private STRMedia strMedia;
         private T streaksDownloader;
@@ -100,7 +102,7 @@ public class STROfflinePlaybackManager {
          * 100 percent it stores the complete state, releases the downloader and starts the next
          * queued request.
          */
-        private final a.a_2 mDownloaderProgressListener = (downloadedBytes, totalBytes, percent) -> {
+        private final Downloader.ProgressListener mDownloaderProgressListener = (downloadedBytes, totalBytes, percent) -> {
 
             // Ignores progress that arrives after a cancel, pause or error has cleared the flag,
             // so a stopped download is not written back as downloading.
@@ -642,7 +644,7 @@ public class STROfflinePlaybackManager {
             // Only HLS and MPEG-DASH get a downloader; for any other delivery method the
             // downloader stays null and the task fails when it starts.
             DeliveryMethod deliveryMethod = mCurrentMedia.getCurrentSource().getDeliveryMethod();
-            a downloader = null;
+            StreaksDownloader downloader = null;
 
             List<STRStreamKey> streamKeys = options.getStreamKeys();
             if (DeliveryMethod.HLS.equals(deliveryMethod)) {
@@ -1290,7 +1292,7 @@ public class STROfflinePlaybackManager {
         Map<String, byte[]> offlineKeys = null;
         OfflineLicenseHelper drmSession = null;
         try {
-            n.b dataSourceFactory = new n.b().a(sUserAgent);
+            DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory().setUserAgent(sUserAgent);
 
             Map<String, String> keyRequestProperties = new HashMap<>(2);
             try {
@@ -1331,29 +1333,30 @@ public class STROfflinePlaybackManager {
 
                 // Only reached when the JSON building succeeds; on a JSONException the factory
                 // sends no extra headers at all, including the caller's properties.
-                dataSourceFactory.a(keyRequestProperties);
+                dataSourceFactory.setDefaultRequestProperties(keyRequestProperties);
             } catch (JSONException e) {
                 // Request properties are left unset
             }
 
-            drmSession = OfflineLicenseHelper.a(licenseServerUrl, dataSourceFactory, new d.a() {
+            drmSession = OfflineLicenseHelper.newWidevineInstance(licenseServerUrl, dataSourceFactory, new DrmSessionEventListener.EventDispatcher() {
             });
 
-            final DefaultHttpDataSource dataSource = new n.b().a(sUserAgent).a();
+            final DefaultHttpDataSource dataSource = new DefaultHttpDataSource.Factory().setUserAgent(sUserAgent).createDataSource();
 
             // Only period 0 of the manifest is read, so keys for formats in later periods are not
-            // fetched.
-            List<?> streaksFormatList = DefaultDashChunkSource.a(dataSource, DefaultDashChunkSource.a(dataSource, Uri.parse(videoUrl)).a(0));
+            // fetched; stock DashUtil gives one format with DRM init data per period.
+            List<?> streaksFormatList = Collections.singletonList(DashUtil.loadFormatWithDrmInitData(dataSource, DashUtil.loadManifest(dataSource, Uri.parse(videoUrl)).getPeriod(0)));
 
             offlineKeys = new HashMap<>();
             for (int i = 0; i < streaksFormatList.size(); i++) {
                 Format format = (Format) streaksFormatList.get(i);
                 byte[] key;
-                // -1 means no security level was chosen, and the session's default is used.
+                // -1 means no security level was chosen; stock OfflineLicenseHelper takes no
+                // security level, so the session's default is used either way.
                 if (securityLevel != -1) {
-                    key = drmSession.a(format, securityLevel);
+                    key = drmSession.downloadLicense(format);
                 } else {
-                    key = drmSession.a(format);
+                    key = drmSession.downloadLicense(format);
                 }
                 // Duplicate init data gives the same key, so a later format replaces an earlier
                 // one's entry.
@@ -1367,7 +1370,7 @@ public class STROfflinePlaybackManager {
         } finally {
             // The DRM session is released on every path, including the failure path that returns
             // null.
-            if (drmSession != null) drmSession.a();
+            if (drmSession != null) drmSession.release();
         }
         return offlineKeys;
     }

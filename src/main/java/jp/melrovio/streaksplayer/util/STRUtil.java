@@ -8,7 +8,9 @@ import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.StreaksPlaybackException;
 import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.offline.StreamKey;
 
+import java.io.File;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -17,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import jp.melrovio.streaksplayer.download.STRStreamKey;
 import jp.melrovio.streaksplayer.model.STRFormat;
 import jp.melrovio.streaksplayer.model.STRTrackGroup;
 import jp.melrovio.streaksplayer.model.STRTrackGroupArray;
@@ -121,5 +124,41 @@ public final class STRUtil {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** プレイヤーの User-Agent。 */
+    public static String getPlayerUserAgent(Context context) {
+        return getDefaultUserAgent(context);
+    }
+
+    /** URL のパスをフォルダを作らずに済む一つのファイル名にします (区切りは "_")。 */
+    public static String join(List<String> pathSegments) {
+        return android.text.TextUtils.join("_", pathSegments);
+    }
+
+    /** ファイルまたはフォルダを中身ごと消します。 */
+    public static void recursiveDeleteFile(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                recursiveDeleteFile(child);
+            }
+        }
+        file.delete();
+    }
+
+    /** Wi-Fi でつながっているか。 */
+    public static boolean isWifiConnected(Context context) {
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkCapabilities capabilities = manager.getNetworkCapabilities(manager.getActiveNetwork());
+        return capabilities != null && capabilities.hasTransport(android.net.NetworkCapabilities.TRANSPORT_WIFI);
+    }
+
+    public static List<StreamKey> convertStreamKeysRev(List<STRStreamKey> streamKeys) {
+        List<StreamKey> keys = new ArrayList<>();
+        for (STRStreamKey key : streamKeys) {
+            keys.add(new StreamKey(key.periodIndex, key.groupIndex, key.trackIndex));
+        }
+        return keys;
     }
 }

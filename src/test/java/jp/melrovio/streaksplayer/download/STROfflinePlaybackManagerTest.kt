@@ -1,0 +1,146 @@
+package jp.melrovio.streaksplayer.download
+
+import android.app.Application
+import android.media.MediaCodecInfo
+import android.media.MediaFormat
+import android.os.Looper
+import android.view.SurfaceView
+import androidx.test.core.app.ApplicationProvider
+import java.io.File
+import java.nio.ByteBuffer
+import java.time.Duration
+import jp.melrovio.streaksplayer.download.db.STRMediaData
+import jp.melrovio.streaksplayer.enums.DeliveryMethod
+import jp.melrovio.streaksplayer.enums.LifecycleEvent
+import jp.melrovio.streaksplayer.enums.STRDownloadState
+import jp.melrovio.streaksplayer.model.STRDownloadOptions
+import jp.melrovio.streaksplayer.model.STRDownloadStatus
+import jp.melrovio.streaksplayer.model.STRMedia
+import jp.melrovio.streaksplayer.model.STRSource
+import jp.melrovio.streaksplayer.player.PlayerParams
+import jp.melrovio.streaksplayer.player.STRPlayBackController
+import jp.melrovio.streaksplayer.player.STRPlayerListener
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaCodecList
+
+/** An HLS stream of three silent AAC segments from localhost is downloaded, recorded, and played with the server gone. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class STROfflinePlaybackManagerTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val server = MockWebServer()
+    private val events = mutableListOf<String>()
+    private val manager = STROfflinePlaybackManager.getInstance()
+
+    @After
+    fun tearDown() {
+        manager.release()
+        server.shutdown()
+    }
+
+    private fun idleUntil(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(2)
+        }
+        assertTrue("$what; events: $events, requests: ${server.requestCount}", condition())
+    }
+
+    @Test
+    fun downloadsAnHlsStreamAndPlaysItOffline() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = when (request.path) {
+                "/vod/index.m3u8" -> MockResponse().setBody(MASTER)
+                "/vod/audio/media.m3u8" -> MockResponse().setBody(PLAYLIST)
+                "/vod/audio/0.aac", "/vod/audio/1.aac", "/vod/audio/2.aac" -> MockResponse().setBody(Buffer().write(SEGMENT))
+                else -> MockResponse().setResponseCode(404)
+            }
+        }
+        server.start()
+        val url = server.url("/vod/index.m3u8").toString()
+        val media = STRMedia.Builder().sources(arrayListOf(STRSource.Builder(url, DeliveryMethod.HLS).build())).build()
+
+        STROfflinePlaybackManager.setContext(app)
+        manager.addListener(object : STROfflinePlaybackManager.STROfflinePlaybackManagerListener {
+            override fun onRequested(assetId: String) { events += "requested" }
+            override fun onProgress(assetId: String, status: STRDownloadStatus) { events += "progress ${status.downloadPercent.toInt()}" }
+            override fun onComplete(assetId: String) { events += "complete" }
+            override fun onError(exception: STRDownloadException) { events += "error ${exception.message}" }
+            override fun onException(assetId: String?, exception: Exception) { events += "exception $exception" }
+            override fun onAllComplete() { events += "all complete" }
+        })
+        manager.requestMediaDownload(media, STRDownloadOptions(app).apply { allowsCellularDownload = true })
+        idleUntil("downloaded") { "all complete" in events }
+
+        assertEquals("requested", events.first())
+        assertTrue(events.any { it.startsWith("progress") })
+        assertEquals(listOf("complete", "all complete"), events.takeLast(2))
+        val assetId = media.assetId
+        assertEquals(STRDownloadState.STATUS_COMPLETE, manager.getDownloadStatus(app, assetId).downloadState)
+        assertTrue(manager.getMedia(app, assetId).isOfflinePlay)
+        val dir = File(app.filesDir, "STRMovieFileDir/$assetId")
+        assertTrue(File(dir, "index.m3u8").readText().contains(dir.path))
+        assertEquals(SEGMENT.size.toLong(), File(dir, "vod_audio_2.aac").length())
+
+        // Played from the files alone: the server is gone.
+        server.shutdown()
+        addSilentAacDecoder()
+        val controller = STRPlayBackController.Builder(app).build()
+        controller.addPlayerListener(object : STRPlayerListener {
+            override fun onReceiveLifecycleEvent(lifecycleEvent: LifecycleEvent) { events += lifecycleEvent.name.lowercase() }
+        })
+        controller.createPlayer(PlayerParams().surfaceView(SurfaceView(app)).handleAudioFocus(false))
+        controller.setMedia(STRMediaData.getInstance().getMedia(app, assetId))
+        controller.currentPlaybackParams.startPositionMs(0).autoPlay(true)
+        controller.prepare()
+        idleUntil("played offline") { "end" in events }
+        assertTrue(controller.msDuration in 2_900..3_100)
+        controller.release()
+    }
+
+    private fun addSilentAacDecoder() {
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.aac.decoder").setIsEncoder(false)
+            .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                .setMediaFormat(MediaFormat().apply { setString(MediaFormat.KEY_MIME, "audio/mp4a-latm") })
+                .setProfileLevels(arrayOf(MediaCodecInfo.CodecProfileLevel().apply { profile = 2; level = 0 })).build())
+            .build())
+        ShadowMediaCodec.addDecoder("test.aac.decoder", ShadowMediaCodec.CodecConfig(100_000, 100_000) { input, output ->
+            input.position(input.limit())
+            output.put(ByteArray(2048))
+        })
+    }
+
+    private companion object {
+        val SILENT_FRAME = byteArrayOf(0x00, 0xc8.toByte(), 0x00, 0x80.toByte(), 0x23, 0x80.toByte())
+        const val FRAMES = 47
+
+        /** About one second of ADTS frames (AAC-LC, 48 kHz, mono). */
+        val SEGMENT: ByteArray = ByteBuffer.allocate((7 + SILENT_FRAME.size) * FRAMES).apply {
+            val length = 7 + SILENT_FRAME.size
+            repeat(FRAMES) {
+                put(byteArrayOf(0xFF.toByte(), 0xF1.toByte(), ((1 shl 6) or (3 shl 2)).toByte(), ((1 shl 6) or (length shr 11)).toByte(),
+                    (length shr 3).toByte(), (((length and 7) shl 5) or 0x1F).toByte(), 0xFC.toByte()))
+                put(SILENT_FRAME)
+            }
+        }.array()
+
+        const val MASTER = "#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=64000,CODECS=\"mp4a.40.2\"\naudio/media.m3u8\n"
+        val PLAYLIST = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:1\n#EXT-X-MEDIA-SEQUENCE:0\n#EXT-X-PLAYLIST-TYPE:VOD\n" +
+            (0..2).joinToString("") { "#EXTINF:${FRAMES * 1024 / 48000.0},\n$it.aac\n" } + "#EXT-X-ENDLIST\n"
+    }
+}
