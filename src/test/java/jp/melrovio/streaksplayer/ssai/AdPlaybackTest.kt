@@ -1,14 +1,10 @@
 package jp.melrovio.streaksplayer.ssai
 
 import android.app.Application
-import android.media.MediaCodecInfo
-import android.media.MediaFormat
-import android.os.Looper
 import android.view.SurfaceView
 import androidx.test.core.app.ApplicationProvider
-import java.nio.ByteBuffer
-import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
+import jp.melrovio.streaksplayer.SilentHls
 import jp.melrovio.streaksplayer.enums.DeliveryMethod
 import jp.melrovio.streaksplayer.imaad.STRAdLoadException
 import jp.melrovio.streaksplayer.model.STRMedia
@@ -29,11 +25,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.MediaCodecInfoBuilder
-import org.robolectric.shadows.ShadowMediaCodec
-import org.robolectric.shadows.ShadowMediaCodecList
 
 /** Ads as the controller joins them: SSAI ad_info and beacons, and a broken VMAP, served on localhost. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,23 +38,14 @@ class AdPlaybackTest {
 
     @Before
     fun setUp() {
-        // A silent AAC "decoder", as in STRPlayBackControllerTest.
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.aac.decoder").setIsEncoder(false)
-            .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                .setMediaFormat(MediaFormat().apply { setString(MediaFormat.KEY_MIME, "audio/mp4a-latm") })
-                .setProfileLevels(arrayOf(MediaCodecInfo.CodecProfileLevel().apply { profile = 2; level = 0 })).build())
-            .build())
-        ShadowMediaCodec.addDecoder("test.aac.decoder", ShadowMediaCodec.CodecConfig(100_000, 100_000) { input, output ->
-            input.position(input.limit())
-            output.put(ByteArray(2048))
-        })
+        SilentHls.installDecoder()
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 paths += request.path!!
                 val path = request.path!!.substringBefore('?')
                 return when {
-                    path == "/live/index.m3u8" -> MockResponse().setBody(PLAYLIST)
-                    path.endsWith(".aac") -> MockResponse().setBody(Buffer().write(SEGMENT))
+                    path == "/live/index.m3u8" -> MockResponse().setBody(SilentHls.playlist(4))
+                    path.endsWith(".aac") -> MockResponse().setBody(Buffer().write(SilentHls.SEGMENT))
                     path == "/ssai/projects/p1/medias/m1/ssai/ad_info" -> MockResponse().setBody(AD_INFO.replace("BASE", server.url("/beacon").toString()))
                     path.startsWith("/beacon/") -> MockResponse()
                     path == "/vmap.xml" -> MockResponse().setBody("<vmap:VMAP xmlns:vmap=\"http://www.iab.net/vmap-1.0\"><vmap:AdBreak")
@@ -87,14 +70,8 @@ class AdPlaybackTest {
         server.shutdown()
     }
 
-    private fun idleUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(2)
-        }
-        assertTrue("$what; requests: $paths, ad error: $adError", condition())
-    }
+    private fun idleUntil(what: String, condition: () -> Boolean) =
+        SilentHls.idleUntil({ "$what; requests: $paths, ad error: $adError" }, condition)
 
     private fun play(source: STRSource, adParams: AdParams) {
         controller.setMedia(STRMedia.Builder().id("m1").projectId("p1").sources(arrayListOf(source)).build())
@@ -122,20 +99,6 @@ class AdPlaybackTest {
     }
 
     private companion object {
-        val SILENT_FRAME = byteArrayOf(0x00, 0xc8.toByte(), 0x00, 0x80.toByte(), 0x23, 0x80.toByte())
-        const val FRAMES = 47
-        val SEGMENT: ByteArray = ByteBuffer.allocate((7 + SILENT_FRAME.size) * FRAMES).apply {
-            val length = 7 + SILENT_FRAME.size
-            repeat(FRAMES) {
-                put(byteArrayOf(0xFF.toByte(), 0xF1.toByte(), ((1 shl 6) or (3 shl 2)).toByte(), ((1 shl 6) or (length shr 11)).toByte(),
-                    (length shr 3).toByte(), (((length and 7) shl 5) or 0x1F).toByte(), 0xFC.toByte()))
-                put(SILENT_FRAME)
-            }
-        }.array()
-        val PLAYLIST = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:1\n#EXT-X-MEDIA-SEQUENCE:0\n#EXT-X-PLAYLIST-TYPE:VOD\n" +
-            "#EXT-X-PROGRAM-DATE-TIME:2026-01-01T00:00:00.000Z\n" +
-            (0..3).joinToString("") { "#EXTINF:${FRAMES * 1024 / 48000.0},\n$it.aac\n" } + "#EXT-X-ENDLIST\n"
-
         /** One 2-second ad at 1 s: impression and start at 1 s, midpoint at 2 s, complete at 3 s (never reached before the midpoint). */
         const val AD_INFO = """{"avails": [{"availId": "a1", "startTimeInSeconds": 1.0, "durationInSeconds": 2.0, "ads": [
             {"adId": "ad1", "startTimeInSeconds": 1.0, "durationInSeconds": 2.0, "trackingEvents": [
