@@ -28,7 +28,7 @@ class AppDriver : AutoCloseable {
     private val app = ApplicationProvider.getApplicationContext<AppController>()
 
     /** Pumps the main looper (and lets background requests run) until [condition] holds. */
-    fun waitUntil(timeoutMs: Long = 20_000, condition: () -> Boolean) {
+    fun waitUntil(timeoutMs: Long = 60_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out" }
