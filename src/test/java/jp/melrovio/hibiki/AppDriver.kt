@@ -23,7 +23,12 @@ import java.time.Duration
  * Runs the app as the launcher does, against the stand-in backend on free local ports.
  */
 class AppDriver : AutoCloseable {
-    val backend: StandInBackend = StandInBackend.start()
+    val backend: StandInBackend = run {
+        // Free ports, so runs side by side don't meet.
+        StandInBackend.set("port", "0")
+        StandInBackend.set("httpsPort", "0")
+        StandInBackend.start()
+    }
     private val app = ApplicationProvider.getApplicationContext<AppController>()
 
     init {
