@@ -23,18 +23,9 @@ import java.time.Duration
  * Runs the app as the launcher does, against the stand-in backend on free local ports.
  */
 class AppDriver : AutoCloseable {
-    val backend: StandInBackend = run {
-        // Free ports, so runs side by side don't meet.
-        StandInBackend.set("port", "0")
-        StandInBackend.set("httpsPort", "0")
-        StandInBackend.start()
-    }
+    // On the ports surefire reserves for this run (backend.port, backend.httpsPort), which the app reads too.
+    val backend: StandInBackend = StandInBackend.start()
     private val app = ApplicationProvider.getApplicationContext<AppController>()
-
-    init {
-        System.setProperty("backend.port", backend.httpPort().toString())
-        System.setProperty("backend.httpsPort", backend.httpsPort().toString())
-    }
 
     /** Pumps the main looper (and lets background requests run) until [condition] holds. */
     fun waitUntil(timeoutMs: Long = 20_000, condition: () -> Boolean) {
