@@ -1,0 +1,156 @@
+package jp.melrovio.hibiki.home
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager.widget.ViewPager
+import backend.StandInBackend
+import com.google.android.material.tabs.TabLayout
+import jp.melrovio.hibiki.AppDriver
+import jp.melrovio.hibiki.R
+import jp.melrovio.hibiki.data.repository.AccountRepository
+import jp.melrovio.hibiki.data.source.account.service.AccountPrefService
+import jp.melrovio.hibiki.feature.home.HomeFragment
+import jp.melrovio.hibiki.feature.login.LoginFragment
+import jp.melrovio.hibiki.feature.main.MainActivity
+import jp.melrovio.hibiki.feature.programdetail.ProgramDetailFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.net.HttpURLConnection
+import java.net.URL
+
+@RunWith(RobolectricTestRunner::class)
+class HomeTest {
+    private val app = ApplicationProvider.getApplicationContext<Context>()
+    private val driver = AppDriver()
+
+    @After
+    fun tearDown() {
+        StandInBackend.set("todaysDayOfWeek", null)
+        driver.close()
+    }
+
+    private fun startOnMonday(): MainActivity {
+        AccountRepository(AccountPrefService(app)).hasTermsAgreed = true
+        StandInBackend.set("todaysDayOfWeek", "1")
+        return driver.startToMain()
+    }
+
+    /** The program tiles' dates of the home tab that is shown, once its list has loaded. */
+    private fun shownTileDates(main: MainActivity): List<String> {
+        var dates = emptyList<String>()
+        driver.waitUntil {
+            val page = find<HomeFragment>(main.supportFragmentManager)?.childFragmentManager?.fragments
+                ?.firstOrNull { it.isResumed }?.view
+            dates = page?.let { views(it).filter { v -> v.id == R.id.date_text }.map { v -> (v as TextView).text.toString() } }.orEmpty()
+            dates.isNotEmpty()
+        }
+        return dates
+    }
+
+    private fun openProgram(main: MainActivity): ProgramDetailFragment {
+        val page = find<HomeFragment>(main.supportFragmentManager)!!.childFragmentManager.fragments.first { it.isResumed }
+        page.requireView().findViewById<View>(R.id.click_cover).performClick()
+        driver.waitUntil { find<ProgramDetailFragment>(main.supportFragmentManager)?.view?.findViewById<RecyclerView>(R.id.list)?.childCount ?: 0 > 0 }
+        return find(main.supportFragmentManager)!!
+    }
+
+    @Test
+    fun homeShowsBannersAndTodaysTabThenAnotherTabsPrograms() {
+        val main = startOnMonday()
+        assertEquals(listOf("2024.04.01"), shownTileDates(main))
+        val tabs = main.findViewById<TabLayout>(R.id.tab_layout)
+        assertEquals("月", tabs.getTabAt(tabs.selectedTabPosition)!!.text)
+        assertEquals(2, main.findViewById<ViewPager>(R.id.banner_view_pager).adapter!!.count)
+
+        tabs.getTabAt(4)!!.view.performClick()
+        driver.waitUntil { shownTileDates(main) == listOf("2024.03.27") }
+        assertEquals("水", tabs.getTabAt(tabs.selectedTabPosition)!!.text)
+    }
+
+    @Test
+    fun programDetailShowsItsSectionsAndBottomMenuTabs() {
+        val main = startOnMonday()
+        shownTileDates(main)
+        val detail = openProgram(main)
+        val list = detail.requireView().findViewById<RecyclerView>(R.id.list)
+        val texts = AppDriver.texts(list)
+        for (text in listOf("Morning Call Radio", "ON AIR情報", "Every Monday", "パーソナリティ", "Aoi Sato", "収録後コメント",
+                "Opening talk", "関連リンク", "Official site", "(C) Stand-in Radio")) {
+            assertTrue(text, texts.contains(text))
+        }
+        main.findViewById<View>(R.id.nav_program_detail_product).performClick()
+        driver.waitUntil { AppDriver.texts(list).contains("Morning Call Radio CD vol.1") }
+        main.findViewById<View>(R.id.nav_program_detail_info).performClick()
+        driver.waitUntil { AppDriver.texts(list).contains("Public recording") }
+        main.findViewById<View>(R.id.nav_program_detail_corner).performClick()
+        driver.waitUntil { AppDriver.texts(list).containsAll(listOf("Mail corner", "How to send")) }
+    }
+
+    @Test
+    fun favouriteGoesToLoginSignedOutAndAddsThenRemovesSignedIn() {
+        val main = startOnMonday()
+        main.findViewById<TabLayout>(R.id.tab_layout).getTabAt(3)!!.view.performClick()
+        driver.waitUntil { shownTileDates(main) == listOf("2024.03.26") }
+        val detail = openProgram(main)
+        val favourite = { detail.requireView().findViewById<TextView>(R.id.favorite_button_text) }
+        assertEquals("お気に入り登録", favourite().text)
+
+        row(favourite()).performClick()
+        driver.waitUntil { driver.latestDialog != null }
+        driver.latestDialog!!.findViewById<View>(android.R.id.button1).performClick()
+        driver.waitUntil { find<LoginFragment>(main.supportFragmentManager)?.view != null }
+        val login = find<LoginFragment>(main.supportFragmentManager)!!.requireView()
+        login.findViewById<EditText>(R.id.email_text).setText("listener@example.com")
+        login.findViewById<EditText>(R.id.password_text).setText("hibiki123")
+        login.findViewById<View>(R.id.submit_button).performClick()
+        driver.waitUntil { driver.latestDialog != null }
+        driver.latestDialog!!.findViewById<View>(android.R.id.button1).performClick()
+        driver.waitUntil { detail.isResumed && detail.view?.findViewById<View>(R.id.favorite_button_text) != null }
+
+        row(favourite()).performClick()
+        driver.waitUntil { favourite().text == "お気に入り解除" && driver.latestDialog != null }
+        assertTrue(favouriteIds().contains(2))
+        driver.latestDialog!!.dismiss()
+
+        Thread.sleep(1100) // taps within a second of each other count once
+        row(favourite()).performClick()
+        driver.waitUntil { favourite().text == "お気に入り登録" }
+        assertTrue(!favouriteIds().contains(2))
+    }
+
+    /** The test user's favourite program ids as the backend holds them. */
+    private fun favouriteIds(): List<Int> {
+        fun call(path: String, body: String?, headers: Map<String, String> = emptyMap()): String {
+            val c = URL(driver.backend.baseUrl() + "/api/" + path).openConnection() as HttpURLConnection
+            headers.forEach { (k, v) -> c.setRequestProperty(k, v) }
+            if (body != null) c.apply { requestMethod = "POST"; doOutput = true; outputStream.use { it.write(body.toByteArray()) } }
+            return c.inputStream.use { it.readBytes().decodeToString() }
+        }
+        val auth = com.google.gson.JsonParser.parseString(call("users/auth", "email=listener%40example.com&password=hibiki123")).asJsonObject
+        val list = com.google.gson.JsonParser.parseString(call("user_favorites", null, mapOf(
+            "X-Hibiki-User-Id" to auth["id"].asString, "X-Hibiki-Access-Token" to auth["access_token"].asString))).asJsonArray
+        return list.map { it.asJsonObject["program"].asJsonObject["id"].asInt }
+    }
+
+    companion object {
+        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+        /** The list row that holds [v]. */
+        fun row(v: View): View = if (v.parent is RecyclerView) v else row(v.parent as View)
+
+        fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+        inline fun <reified T : Fragment> find(fm: FragmentManager): T? = fragments(fm).filterIsInstance<T>().firstOrNull()
+    }
+}
