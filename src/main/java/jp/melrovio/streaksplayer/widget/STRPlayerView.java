@@ -643,7 +643,7 @@ public class STRPlayerView extends FrameLayout {
      * calling again with the same controller does nothing, even when params differ.
      */
     public void setupPlayer(@NonNull STRPlayBackController controller, @NonNull PlayerParams params) {
-        Assertions.a(controller);
+        Assertions.checkNotNull(controller);
         if (controllerView == null || surfaceView == null) return;
         if (this.controller != controller) {
             // Detaching from the previous controller first keeps it from driving this view's

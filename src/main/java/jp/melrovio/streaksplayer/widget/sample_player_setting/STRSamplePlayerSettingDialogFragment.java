@@ -342,24 +342,24 @@ public class STRSamplePlayerSettingDialogFragment extends DialogFragment impleme
         }
 
         public Builder pitch(String[] pitches, int selectIndex) {
-            a.b(pitches != null && pitches.length > 0, "ピッチ配列が空です。");
+            Assertions.checkArgument(pitches != null && pitches.length > 0, "ピッチ配列が空です。");
             // The message shows the rejected index.
-            a.b(selectIndex < pitches.length, "ピッチの選択状態は、配列より小さい必要があります。" + selectIndex);
+            Assertions.checkArgument(selectIndex < pitches.length, "ピッチの選択状態は、配列より小さい必要があります。" + selectIndex);
             pitchArray = pitches;
             pitchSelectIndex = selectIndex;
             return this;
         }
 
         public Builder speed(String[] speeds, int selectIndex) {
-            a.b(speeds != null && speeds.length > 0, "スピード配列が空です。");
-            a.b(selectIndex < speeds.length, "スピードの選択状態は、配列より小さい必要があります。" + selectIndex);
+            Assertions.checkArgument(speeds != null && speeds.length > 0, "スピード配列が空です。");
+            Assertions.checkArgument(selectIndex < speeds.length, "スピードの選択状態は、配列より小さい必要があります。" + selectIndex);
             speedArray = speeds;
             speedSelectIndex = selectIndex;
             return this;
         }
 
         public Builder trackGroup(STRSwitchableTrackGroup[] trackGroupArray) {
-            a.b(trackGroupArray != null && trackGroupArray.length > 0, "トラックグループが空です。");
+            Assertions.checkArgument(trackGroupArray != null && trackGroupArray.length > 0, "トラックグループが空です。");
             this.trackGroupArray = trackGroupArray;
             return this;
         }

@@ -1,0 +1,112 @@
+package jp.melrovio.streaksplayer.widget
+
+import android.app.Activity
+import android.media.MediaCodecInfo
+import android.media.MediaFormat
+import android.os.Looper
+import android.view.View
+import android.widget.ImageView
+import java.nio.ByteBuffer
+import java.time.Duration
+import jp.melrovio.streaksplayer.R
+import jp.melrovio.streaksplayer.enums.DeliveryMethod
+import jp.melrovio.streaksplayer.enums.LifecycleEvent
+import jp.melrovio.streaksplayer.model.STRMedia
+import jp.melrovio.streaksplayer.model.STRSource
+import jp.melrovio.streaksplayer.player.PlayerParams
+import jp.melrovio.streaksplayer.player.STRPlayBackController
+import jp.melrovio.streaksplayer.player.STRPlayerListener
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaCodecList
+
+/** An STRPlayerView set up with a controller shows its controller view, whose play button plays and pauses. */
+@RunWith(RobolectricTestRunner::class)
+class STRPlayerViewTest {
+    private val events = mutableListOf<String>()
+
+    private fun idleUntil(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(2)
+        }
+        assertTrue("$what; events: $events", condition())
+    }
+
+    @Test
+    fun playButtonDrivesThePlayer() {
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.aac.decoder").setIsEncoder(false)
+            .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                .setMediaFormat(MediaFormat().apply { setString(MediaFormat.KEY_MIME, "audio/mp4a-latm") })
+                .setProfileLevels(arrayOf(MediaCodecInfo.CodecProfileLevel().apply { profile = 2; level = 0 })).build())
+            .build())
+        ShadowMediaCodec.addDecoder("test.aac.decoder", ShadowMediaCodec.CodecConfig(100_000, 100_000) { input, output ->
+            input.position(input.limit())
+            output.put(ByteArray(2048))
+        })
+        val server = MockWebServer()
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = when (request.path) {
+                "/vod/index.m3u8" -> MockResponse().setBody(PLAYLIST)
+                "/vod/0.aac", "/vod/1.aac", "/vod/2.aac" -> MockResponse().setBody(Buffer().write(SEGMENT))
+                else -> MockResponse().setResponseCode(404)
+            }
+        }
+        server.start()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val playerView = STRPlayerView(activity)
+        activity.setContentView(playerView)
+        val controller = STRPlayBackController.Builder(activity).build()
+        controller.addPlayerListener(object : STRPlayerListener {
+            override fun onReceiveLifecycleEvent(lifecycleEvent: LifecycleEvent) { events += lifecycleEvent.name.lowercase() }
+        })
+        playerView.setupPlayer(controller, PlayerParams().handleAudioFocus(false))
+        controller.setMedia(STRMedia.Builder().sources(arrayListOf(STRSource.Builder(server.url("/vod/index.m3u8").toString(), DeliveryMethod.HLS).build())).build())
+        controller.currentPlaybackParams.startPositionMs(0).autoPlay(false)
+        controller.prepare()
+        idleUntil("prepared") { controller.msDuration > 0 }
+
+        val controllerView = playerView.findViewById<View>(R.id.controller_view)
+        val playButton = playerView.findViewById<ImageView>(R.id.play_button)
+        playerView.performClick() // a tap on the video shows the controller
+        assertEquals(View.VISIBLE, controllerView.visibility)
+        playButton.performClick()
+        idleUntil("playing") { controller.isPlaying }
+        playButton.performClick()
+        idleUntil("paused") { "pause" in events }
+        assertTrue(!controller.isPlaying)
+        controller.release()
+        server.shutdown()
+    }
+
+    private companion object {
+        val SILENT_FRAME = byteArrayOf(0x00, 0xc8.toByte(), 0x00, 0x80.toByte(), 0x23, 0x80.toByte())
+        const val FRAMES = 47
+
+        /** About one second of ADTS frames (AAC-LC, 48 kHz, mono). */
+        val SEGMENT: ByteArray = ByteBuffer.allocate((7 + SILENT_FRAME.size) * FRAMES).apply {
+            val length = 7 + SILENT_FRAME.size
+            repeat(FRAMES) {
+                put(byteArrayOf(0xFF.toByte(), 0xF1.toByte(), ((1 shl 6) or (3 shl 2)).toByte(), ((1 shl 6) or (length shr 11)).toByte(),
+                    (length shr 3).toByte(), (((length and 7) shl 5) or 0x1F).toByte(), 0xFC.toByte()))
+                put(SILENT_FRAME)
+            }
+        }.array()
+
+        val PLAYLIST = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:1\n#EXT-X-MEDIA-SEQUENCE:0\n#EXT-X-PLAYLIST-TYPE:VOD\n" +
+            (0..2).joinToString("") { "#EXTINF:${FRAMES * 1024 / 48000.0},\n$it.aac\n" } + "#EXT-X-ENDLIST\n"
+    }
+}
