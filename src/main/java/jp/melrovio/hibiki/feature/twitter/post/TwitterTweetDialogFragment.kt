@@ -22,8 +22,8 @@ class TwitterTweetDialogFragment : Hilt_TwitterTweetDialogFragment() {
     private val args: TwitterTweetDialogFragmentArgs by navArgs<TwitterTweetDialogFragmentArgs>()
     private val viewModel: TwitterTweetViewModel by viewModels()
 
-    private val messageProcedure = object : SnackbarMessageProcedure<String>() {
-        override fun getLiveData(): MutableLiveData<String> {
+    private val messageProcedure = object : SnackbarMessageProcedure<String?>() {
+        override fun getLiveData(): MutableLiveData<String?> {
             return viewModel.message
         }
 
@@ -36,8 +36,8 @@ class TwitterTweetDialogFragment : Hilt_TwitterTweetDialogFragment() {
             return activity
         }
 
-        // The view model's message is shown as is, without a lookup.
-        override fun getMessage(context: Context, data: String): String? {
+        // The view model's message is shown as is, without a lookup; the null that marks it shown shows nothing.
+        override fun getMessage(context: Context, data: String?): String? {
             return data
         }
     }

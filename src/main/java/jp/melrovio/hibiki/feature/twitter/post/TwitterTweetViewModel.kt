@@ -32,7 +32,7 @@ class TwitterTweetViewModel(
     private val twitterRepository: TwitterRepository,
     private val schedulerProvider: SchedulerProvider,
     private val finishSink: MutableLiveData<Event<Unit>>,
-    private val messageSink: MutableLiveData<String>,
+    private val messageSink: MutableLiveData<String?>,
     private val progressSink: MutableLiveData<Boolean>,
     private val disposables: CompositeDisposable
 ) : ViewModel() {
@@ -64,7 +64,7 @@ class TwitterTweetViewModel(
     /**
      * SavedStateHandleから取得するハッシュタグ。未指定なら空文字。
      */
-    private val hashTags: String = handle.get<String>("_hash_tags") ?: ""
+    private val hashTags: String = handle.get<String>("_hash_tag") ?: ""
 
     /**
      * ツイートの文字数と妥当性を判定する。
@@ -125,7 +125,7 @@ class TwitterTweetViewModel(
     /**
      * メッセージ
      */
-    val message: MutableLiveData<String>
+    val message: MutableLiveData<String?>
         get() = messageSink
 
     /**

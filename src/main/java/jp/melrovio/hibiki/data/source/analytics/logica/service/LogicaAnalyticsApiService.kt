@@ -107,7 +107,7 @@ class LogicaAnalyticsApiService @Inject constructor(
         ): Completable
 
         @GET
-        fun trackPlaybackState(@Url url: String, @QueryMap param: Map<String, Any>): Completable
+        fun trackPlaybackState(@Url url: String, @QueryMap param: Map<String, @JvmSuppressWildcards Any>): Completable
     }
 
     /**
