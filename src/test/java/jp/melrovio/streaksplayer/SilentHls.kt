@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowMediaCodecList
 /** Silent AAC HLS for player tests, as in player/STRPlayBackControllerTest: the playlist, its segments and a shadow decoder. */
 object SilentHls {
     private val SILENT_FRAME = byteArrayOf(0x00, 0xc8.toByte(), 0x00, 0x80.toByte(), 0x23, 0x80.toByte())
-    private const val FRAMES = 47
+    const val FRAMES = 47
 
     /** About one second of ADTS frames (AAC-LC, 48 kHz, mono). */
     val SEGMENT: ByteArray = ByteBuffer.allocate((7 + SILENT_FRAME.size) * FRAMES).apply {

@@ -1,5 +1,6 @@
 package jp.melrovio.streaksplayer.download
 
+import jp.melrovio.streaksplayer.SilentHls
 import android.app.Application
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
@@ -67,7 +68,7 @@ class STROfflinePlaybackManagerTest {
             override fun dispatch(request: RecordedRequest) = when (request.path) {
                 "/vod/index.m3u8" -> MockResponse().setBody(MASTER)
                 "/vod/audio/media.m3u8" -> MockResponse().setBody(PLAYLIST)
-                "/vod/audio/0.aac", "/vod/audio/1.aac", "/vod/audio/2.aac" -> MockResponse().setBody(Buffer().write(SEGMENT))
+                "/vod/audio/0.aac", "/vod/audio/1.aac", "/vod/audio/2.aac" -> MockResponse().setBody(Buffer().write(SilentHls.SEGMENT))
                 else -> MockResponse().setResponseCode(404)
             }
         }
@@ -95,7 +96,7 @@ class STROfflinePlaybackManagerTest {
         assertTrue(manager.getMedia(app, assetId).isOfflinePlay)
         val dir = File(app.filesDir, "STRMovieFileDir/$assetId")
         assertTrue(File(dir, "index.m3u8").readText().contains(dir.path))
-        assertEquals(SEGMENT.size.toLong(), File(dir, "vod_audio_2.aac").length())
+        assertEquals(SilentHls.SEGMENT.size.toLong(), File(dir, "vod_audio_2.aac").length())
 
         // Played from the files alone: the server is gone.
         server.shutdown()
@@ -114,33 +115,13 @@ class STROfflinePlaybackManagerTest {
     }
 
     private fun addSilentAacDecoder() {
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.aac.decoder").setIsEncoder(false)
-            .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                .setMediaFormat(MediaFormat().apply { setString(MediaFormat.KEY_MIME, "audio/mp4a-latm") })
-                .setProfileLevels(arrayOf(MediaCodecInfo.CodecProfileLevel().apply { profile = 2; level = 0 })).build())
-            .build())
-        ShadowMediaCodec.addDecoder("test.aac.decoder", ShadowMediaCodec.CodecConfig(100_000, 100_000) { input, output ->
-            input.position(input.limit())
-            output.put(ByteArray(2048))
-        })
+        SilentHls.installDecoder()
     }
 
     private companion object {
-        val SILENT_FRAME = byteArrayOf(0x00, 0xc8.toByte(), 0x00, 0x80.toByte(), 0x23, 0x80.toByte())
-        const val FRAMES = 47
-
-        /** About one second of ADTS frames (AAC-LC, 48 kHz, mono). */
-        val SEGMENT: ByteArray = ByteBuffer.allocate((7 + SILENT_FRAME.size) * FRAMES).apply {
-            val length = 7 + SILENT_FRAME.size
-            repeat(FRAMES) {
-                put(byteArrayOf(0xFF.toByte(), 0xF1.toByte(), ((1 shl 6) or (3 shl 2)).toByte(), ((1 shl 6) or (length shr 11)).toByte(),
-                    (length shr 3).toByte(), (((length and 7) shl 5) or 0x1F).toByte(), 0xFC.toByte()))
-                put(SILENT_FRAME)
-            }
-        }.array()
 
         const val MASTER = "#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=64000,CODECS=\"mp4a.40.2\"\naudio/media.m3u8\n"
         val PLAYLIST = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:1\n#EXT-X-MEDIA-SEQUENCE:0\n#EXT-X-PLAYLIST-TYPE:VOD\n" +
-            (0..2).joinToString("") { "#EXTINF:${FRAMES * 1024 / 48000.0},\n$it.aac\n" } + "#EXT-X-ENDLIST\n"
+            (0..2).joinToString("") { "#EXTINF:${SilentHls.FRAMES * 1024 / 48000.0},\n$it.aac\n" } + "#EXT-X-ENDLIST\n"
     }
 }

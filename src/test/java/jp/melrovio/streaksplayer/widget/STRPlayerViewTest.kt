@@ -1,5 +1,6 @@
 package jp.melrovio.streaksplayer.widget
 
+import jp.melrovio.streaksplayer.SilentHls
 import android.app.Activity
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
@@ -48,20 +49,12 @@ class STRPlayerViewTest {
 
     @Test
     fun playButtonDrivesThePlayer() {
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.aac.decoder").setIsEncoder(false)
-            .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                .setMediaFormat(MediaFormat().apply { setString(MediaFormat.KEY_MIME, "audio/mp4a-latm") })
-                .setProfileLevels(arrayOf(MediaCodecInfo.CodecProfileLevel().apply { profile = 2; level = 0 })).build())
-            .build())
-        ShadowMediaCodec.addDecoder("test.aac.decoder", ShadowMediaCodec.CodecConfig(100_000, 100_000) { input, output ->
-            input.position(input.limit())
-            output.put(ByteArray(2048))
-        })
+        SilentHls.installDecoder()
         val server = MockWebServer()
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = when (request.path) {
                 "/vod/index.m3u8" -> MockResponse().setBody(PLAYLIST)
-                "/vod/0.aac", "/vod/1.aac", "/vod/2.aac" -> MockResponse().setBody(Buffer().write(SEGMENT))
+                "/vod/0.aac", "/vod/1.aac", "/vod/2.aac" -> MockResponse().setBody(Buffer().write(SilentHls.SEGMENT))
                 else -> MockResponse().setResponseCode(404)
             }
         }
@@ -93,20 +86,8 @@ class STRPlayerViewTest {
     }
 
     private companion object {
-        val SILENT_FRAME = byteArrayOf(0x00, 0xc8.toByte(), 0x00, 0x80.toByte(), 0x23, 0x80.toByte())
-        const val FRAMES = 47
-
-        /** About one second of ADTS frames (AAC-LC, 48 kHz, mono). */
-        val SEGMENT: ByteArray = ByteBuffer.allocate((7 + SILENT_FRAME.size) * FRAMES).apply {
-            val length = 7 + SILENT_FRAME.size
-            repeat(FRAMES) {
-                put(byteArrayOf(0xFF.toByte(), 0xF1.toByte(), ((1 shl 6) or (3 shl 2)).toByte(), ((1 shl 6) or (length shr 11)).toByte(),
-                    (length shr 3).toByte(), (((length and 7) shl 5) or 0x1F).toByte(), 0xFC.toByte()))
-                put(SILENT_FRAME)
-            }
-        }.array()
 
         val PLAYLIST = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:1\n#EXT-X-MEDIA-SEQUENCE:0\n#EXT-X-PLAYLIST-TYPE:VOD\n" +
-            (0..2).joinToString("") { "#EXTINF:${FRAMES * 1024 / 48000.0},\n$it.aac\n" } + "#EXT-X-ENDLIST\n"
+            (0..2).joinToString("") { "#EXTINF:${SilentHls.FRAMES * 1024 / 48000.0},\n$it.aac\n" } + "#EXT-X-ENDLIST\n"
     }
 }
