@@ -1,5 +1,6 @@
 package jp.melrovio.hibiki.playback
 
+import jp.melrovio.streaksplayer.SilentHls
 import android.app.Application
 import android.app.Service
 import android.content.ComponentName
@@ -70,15 +71,7 @@ class ServiceHost(private val app: Application, private vararg val types: Class<
     companion object {
         /** An AAC "decoder" giving silence per input frame, so ExoPlayer's audio renderer runs under Robolectric. */
         fun registerAacDecoder() {
-            ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.aac.decoder").setIsEncoder(false)
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                    .setMediaFormat(MediaFormat().apply { setString(MediaFormat.KEY_MIME, "audio/mp4a-latm") })
-                    .setProfileLevels(arrayOf(MediaCodecInfo.CodecProfileLevel().apply { profile = 2; level = 0 })).build())
-                .build())
-            ShadowMediaCodec.addDecoder("test.aac.decoder", ShadowMediaCodec.CodecConfig(100_000, 100_000) { input, output ->
-                input.position(input.limit())
-                output.put(ByteArray(2048))
-            })
+            SilentHls.installDecoder()
         }
     }
 }

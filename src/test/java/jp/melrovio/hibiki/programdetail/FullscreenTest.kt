@@ -1,5 +1,6 @@
 package jp.melrovio.hibiki.programdetail
 
+import jp.melrovio.streaksplayer.SilentHls
 import android.Manifest
 import android.app.Application
 import android.content.ComponentName
@@ -51,15 +52,7 @@ class FullscreenTest {
 
     @Before
     fun setUp() {
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.aac.decoder").setIsEncoder(false)
-            .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                .setMediaFormat(MediaFormat().apply { setString(MediaFormat.KEY_MIME, "audio/mp4a-latm") })
-                .setProfileLevels(arrayOf(MediaCodecInfo.CodecProfileLevel().apply { profile = 2; level = 0 })).build())
-            .build())
-        ShadowMediaCodec.addDecoder("test.aac.decoder", ShadowMediaCodec.CodecConfig(100_000, 100_000) { input, output ->
-            input.position(input.limit())
-            output.put(ByteArray(2048))
-        })
+        SilentHls.installDecoder()
     }
 
     @After
