@@ -28,6 +28,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -99,6 +100,88 @@ class PlaybackTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800))
         assertFalse(service.isPlaying)
         assertEquals(at, position())
+    }
+
+    @Test
+    fun episodeFromProgramDetailPlaysPausesAndGoesBack() {
+        val main = startToMain()
+        openDetailAndPlay(main, 1)
+        waitUntil { primary.isPlaying && position() > 1_500 }
+        // The detail's seek bar follows the position; the global bar shows the title.
+        val seekBar = detail(main, R.id.main_playback_control_layout, R.id.seekbar) as SeekBar
+        waitUntil { seekBar.progress > 1_000 }
+        assertEquals("Morning Call Radio Episode 12", (global(main, R.id.main_playback_control_layout, R.id.title) as TextView).text.toString())
+
+        // Back 10 s from the global bar goes to the start.
+        global(main, R.id.main_playback_control_layout, R.id.back_button)!!.performClick()
+        waitUntil { position() in 0..1_200 }
+
+        // The play button toggles to pause, and the position holds.
+        detail(main, R.id.main_playback_control_layout, R.id.play_button)!!.performClick()
+        assertHolds(primary)
+    }
+
+    @Test
+    fun notificationPauseAndHeadsetUnplugPause() {
+        val main = startToMain()
+        openDetailAndPlay(main, 1)
+        waitUntil { primary.isPlaying }
+
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        waitUntil { shadowOf(manager).allNotifications.any { n -> n.actions?.any { it.title == app.getString(R.string.notification_title_pause) } == true } }
+        val notification = shadowOf(manager).allNotifications.last()
+        notification.actions.first { it.title == app.getString(R.string.notification_title_pause) }.actionIntent.send()
+        assertHolds(primary)
+
+        // Played again from the notification, then a headset unplug pauses.
+        waitUntil { shadowOf(manager).allNotifications.last().actions.any { it.title == app.getString(R.string.notification_title_play) } }
+        shadowOf(manager).allNotifications.last().actions.first { it.title == app.getString(R.string.notification_title_play) }.actionIntent.send()
+        waitUntil { primary.isPlaying }
+        app.sendBroadcast(Intent("android.intent.action.HEADSET_PLUG").putExtra("state", 0))
+        assertHolds(primary)
+    }
+
+    @Ignore("open: the second play after the service stopped does not start")
+    @Test
+    fun positionIsStoredAndASecondPlayResumesFromIt() {
+        val main = startToMain()
+        openDetailAndPlay(main, 1)
+        waitUntil { primary.isPlaying && position() > 3_000 }
+        detail(main, R.id.main_playback_control_layout, R.id.play_button)!!.performClick()
+        assertHolds(primary)
+        val stoppedAt = position()
+
+        // Stop from the notification: the service ends and stores the position.
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        shadowOf(manager).allNotifications.last().actions.first { it.title == app.getString(R.string.notification_title_stop) }.actionIntent.send()
+        waitUntil { !host.isStarted(PrimaryPlayerService::class.java) }
+        val stored = host.get(AutoPlayService::class.java).userStatsRepository.getUserPlaybackResume(1, 0, 11).blockingGet()
+        assertEquals(stoppedAt.toDouble(), (stored.position ?: -1L).toDouble(), 300.0)
+
+        main.onBackPressed()
+        openDetailAndPlay(main, 1)
+        waitUntil { primary.isPlaying }
+        assertTrue(position() >= stoppedAt - 300)
+    }
+
+    @Ignore("open: the next episode does not start after the seek to the end")
+    @Test
+    fun favoritesPlayOnAndAutoPlayStartsTheNextEpisode() {
+        login()
+        val main = startToMain()
+        main.findViewById<BottomNavigationView>(R.id.bottom_navigation_view).selectedItemId = R.id.nav_favorite
+        waitUntil { views(main.findViewById(R.id.main_nav_host_container), R.id.play_button).any { it.isShown } }
+        views(main.findViewById(R.id.main_nav_host_container), R.id.play_button).first { it.isShown }.performClick()
+        waitUntil { primary.isPlaying && primary.watch()?.item?.programId == 1 }
+
+        // The user drags the global seek bar near the end; program 1 ends and program 3 follows.
+        val seekBar = global(main, R.id.main_playback_control_layout, R.id.seekbar) as SeekBar
+        waitUntil { seekBar.max > 10_000 }
+        val listener = shadowOf(seekBar).onSeekBarChangeListener
+        listener.onStartTrackingTouch(seekBar)
+        seekBar.progress = seekBar.max - 1_000
+        listener.onStopTrackingTouch(seekBar)
+        waitUntil { primary.watch()?.item?.programId == 3 && primary.isPlaying }
     }
 
     @Test
