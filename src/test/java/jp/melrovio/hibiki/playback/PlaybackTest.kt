@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.telephony.TelephonyManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.SeekBar
@@ -28,7 +29,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -84,7 +84,8 @@ class PlaybackTest {
 
     private fun openDetailAndPlay(main: MainActivity, programId: Int) {
         main.navigateToProgramDetail(programId)
-        waitUntil { detail(main, R.id.main_playback_control_layout, R.id.play_button)?.isEnabled == true }
+        // The play button is enabled from the start; the user taps it once the episode's length shows.
+        waitUntil { (detail(main, R.id.main_playback_control_layout, R.id.duration_text) as? TextView)?.text?.isNotEmpty() == true }
         detail(main, R.id.main_playback_control_layout, R.id.play_button)!!.performClick()
     }
 
@@ -141,7 +142,6 @@ class PlaybackTest {
         assertHolds(primary)
     }
 
-    @Ignore("open: the second play after the service stopped does not start")
     @Test
     fun positionIsStoredAndASecondPlayResumesFromIt() {
         val main = startToMain()
@@ -158,13 +158,14 @@ class PlaybackTest {
         val stored = host.get(AutoPlayService::class.java).userStatsRepository.getUserPlaybackResume(1, 0, 11).blockingGet()
         assertEquals(stoppedAt.toDouble(), (stored.position ?: -1L).toDouble(), 300.0)
 
+        // Back from the detail; the user opens it again once it has gone.
         main.onBackPressed()
+        waitUntil { detail(main, R.id.main_playback_control_layout, R.id.play_button) == null }
         openDetailAndPlay(main, 1)
         waitUntil { primary.isPlaying }
         assertTrue(position() >= stoppedAt - 300)
     }
 
-    @Ignore("open: the next episode does not start after the seek to the end")
     @Test
     fun favoritesPlayOnAndAutoPlayStartsTheNextEpisode() {
         login()
@@ -172,16 +173,26 @@ class PlaybackTest {
         main.findViewById<BottomNavigationView>(R.id.bottom_navigation_view).selectedItemId = R.id.nav_favorite
         waitUntil { views(main.findViewById(R.id.main_nav_host_container), R.id.play_button).any { it.isShown } }
         views(main.findViewById(R.id.main_nav_host_container), R.id.play_button).first { it.isShown }.performClick()
-        waitUntil { primary.isPlaying && primary.watch()?.item?.programId == 1 }
+        // Favourites come newest first: program 3, then 1.
+        waitUntil { primary.isPlaying && primary.watch()?.item?.programId == 3 }
 
-        // The user drags the global seek bar near the end; program 1 ends and program 3 follows.
+        // The user drags the global seek bar near the end; program 3 ends and program 1 follows.
         val seekBar = global(main, R.id.main_playback_control_layout, R.id.seekbar) as SeekBar
-        waitUntil { seekBar.max > 10_000 }
+        waitUntil { seekBar.max > 5_000 }
         val listener = shadowOf(seekBar).onSeekBarChangeListener
         listener.onStartTrackingTouch(seekBar)
         seekBar.progress = seekBar.max - 1_000
         listener.onStopTrackingTouch(seekBar)
-        waitUntil { primary.watch()?.item?.programId == 3 && primary.isPlaying }
+        waitUntil { primary.watch()?.item?.programId == 1 && primary.isPlaying }
+    }
+
+    @Test
+    fun anIncomingCallPausesTheMainPlayer() {
+        val main = startToMain()
+        openDetailAndPlay(main, 1)
+        waitUntil { primary.isPlaying }
+        shadowOf(main.getSystemService(TelephonyManager::class.java)).setCallState(TelephonyManager.CALL_STATE_RINGING)
+        assertHolds(primary)
     }
 
     @Test
