@@ -24,7 +24,7 @@ import com.google.android.exoplayer2.StreaksPlaybackException;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.annotation.Nonnull;
@@ -152,7 +152,7 @@ public class PlayerService extends LifecycleService {
             }
 
             if (serviceSettings != null && serviceSettings.getLargeIconUriStr() != null) {
-                final Executor executor = Executors.newSingleThreadExecutor();
+                final ExecutorService executor = Executors.newSingleThreadExecutor();
                 new DownloadImageTask(executor).execute(serviceSettings.getLargeIconUriStr(), new DownloadImageTask.Callback() {
                     @Override
                     public void onComplete(Bitmap bitmap) {
