@@ -24,6 +24,8 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import androidx.lifecycle.ViewModelProvider
+import jp.melrovio.hibiki.feature.programdetail.ProgramDetailViewModel
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.net.HttpURLConnection
@@ -97,6 +99,41 @@ class HomeTest {
         driver.waitUntil { AppDriver.texts(list).containsAll(listOf("Mail corner", "How to send")) }
     }
 
+    @Test
+    fun favouriteGoesToLoginSignedOutAndAddsThenRemovesSignedIn() {
+        val main = startOnMonday()
+        main.findViewById<TabLayout>(R.id.tab_layout).getTabAt(3)!!.view.performClick()
+        driver.waitUntil { shownTileDates(main) == listOf("2024.03.26") }
+        val detail = openProgram(main)
+        val favourite = { detail.requireView().findViewById<TextView>(R.id.favorite_button_text) }
+        assertEquals("お気に入り登録", favourite().text)
+
+        row(favourite()).performClick()
+        driver.waitUntil { driver.latestDialog != null }
+        driver.latestDialog!!.findViewById<View>(android.R.id.button1).performClick()
+        driver.waitUntil { find<LoginFragment>(main.supportFragmentManager)?.view != null }
+        val login = find<LoginFragment>(main.supportFragmentManager)!!.requireView()
+        login.findViewById<EditText>(R.id.email_text).setText("listener@example.com")
+        login.findViewById<EditText>(R.id.password_text).setText("hibiki123")
+        login.findViewById<View>(R.id.submit_button).performClick()
+        driver.waitUntil { driver.latestDialog != null }
+        driver.latestDialog!!.findViewById<View>(android.R.id.button1).performClick()
+        // The detail reloads for the signed-in user; until then it knows no favourite state and a tap does nothing.
+        val model = ViewModelProvider(detail)[ProgramDetailViewModel::class.java]
+        driver.waitUntil { detail.isResumed && model.detailData.value?.programInfo?.program?.isFavorite != null }
+
+        row(favourite()).performClick()
+        driver.waitUntil { favourite().text == "お気に入り解除" && driver.latestDialog != null }
+        assertTrue(favouriteIds().contains(2))
+        driver.latestDialog!!.dismiss()
+
+        Thread.sleep(1100) // taps within a second of each other count once
+        row(favourite()).performClick()
+        driver.waitUntil { favourite().text == "お気に入り登録" }
+        assertTrue(!favouriteIds().contains(2))
+    }
+
+    /** The test user's favourite program ids as the backend holds them. */
     private fun favouriteIds(): List<Int> {
         fun call(path: String, body: String?, headers: Map<String, String> = emptyMap()): String {
             val c = URL(driver.backend.baseUrl() + "/api/" + path).openConnection() as HttpURLConnection

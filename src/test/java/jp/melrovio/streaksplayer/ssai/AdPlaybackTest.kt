@@ -85,9 +85,12 @@ class AdPlaybackTest {
     fun ssaiAdInfoFiresTheBeaconsAsPlaybackCrossesThem() {
         play(STRSource.Builder(server.url("/live/index.m3u8?session=s1").toString(), DeliveryMethod.HLS).ssaiTrackingType("client").build(),
             AdParams().ssaiAdBaseUrl(server.url("/ssai").toString()))
-        idleUntil("midpoint beacon") { "/beacon/mid" in paths }
+        idleUntil("all beacons") { paths.filter { it.startsWith("/beacon/") }.size == 3 }
         assertTrue(paths.any { it == "/ssai/projects/p1/medias/m1/ssai/ad_info?session=s1" })
-        assertEquals(listOf("/beacon/imp", "/beacon/start", "/beacon/mid"), paths.filter { it.startsWith("/beacon/") })
+        // Impression and start share a time and are sent apart, so they may arrive in either order; the midpoint comes after.
+        val beacons = paths.filter { it.startsWith("/beacon/") }
+        assertEquals(setOf("/beacon/imp", "/beacon/start"), beacons.take(2).toSet())
+        assertEquals("/beacon/mid", beacons[2])
     }
 
     @Test
