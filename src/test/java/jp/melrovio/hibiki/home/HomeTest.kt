@@ -24,6 +24,9 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import android.os.Looper
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
 import androidx.lifecycle.ViewModelProvider
 import jp.melrovio.hibiki.feature.programdetail.ProgramDetailViewModel
 import org.junit.runner.RunWith
@@ -118,17 +121,20 @@ class HomeTest {
         login.findViewById<View>(R.id.submit_button).performClick()
         driver.waitUntil { driver.latestDialog != null }
         driver.latestDialog!!.findViewById<View>(android.R.id.button1).performClick()
-        // The detail reloads for the signed-in user; until then it knows no favourite state and a tap does nothing.
+        // The detail reloads for the signed-in user and after each change; a tap before that acts on the old state.
+        // Taps within a second of each other count once, on the app's clock, which the looper moves.
         val model = ViewModelProvider(detail)[ProgramDetailViewModel::class.java]
-        driver.waitUntil { detail.isResumed && model.detailData.value?.programInfo?.program?.isFavorite != null }
-
-        row(favourite()).performClick()
+        fun tapWhenFavourite(state: Boolean) {
+            driver.waitUntil { detail.isResumed && model.detailData.value?.programInfo?.program?.isFavorite == state }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+            row(favourite()).performClick()
+        }
+        tapWhenFavourite(false)
         driver.waitUntil { favourite().text == "お気に入り解除" && driver.latestDialog != null }
         assertTrue(favouriteIds().contains(2))
         driver.latestDialog!!.dismiss()
 
-        Thread.sleep(1100) // taps within a second of each other count once
-        row(favourite()).performClick()
+        tapWhenFavourite(true)
         driver.waitUntil { favourite().text == "お気に入り登録" }
         assertTrue(!favouriteIds().contains(2))
     }

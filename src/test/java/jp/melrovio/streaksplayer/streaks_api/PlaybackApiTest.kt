@@ -13,6 +13,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import com.google.android.exoplayer2.upstream.HttpDataSource
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -48,5 +50,27 @@ class PlaybackApiTest {
         val request = server.takeRequest()
         assertEquals("/v1/projects/p1/medias/m1", request.path)
         assertEquals("key", request.getHeader("X-Streaks-Api-Key"))
+    }
+
+    @Test
+    fun errorStatusReachesTheCallbackAsTheHttpError() {
+        repeat(5) { server.enqueue(MockResponse().setResponseCode(404)) }
+        val api = PlaybackApi()
+        var error: Exception? = null
+        api.addCallback(object : StreaksApiCallback.PlaybackApiCallback {
+            override fun onGetMedia(result: STRMedia) = throw AssertionError("no media for a 404")
+            override fun onGetModelFailed(e: Exception) { error = e }
+        })
+        api.getOnce(PlaybackApiSettings.Builder(null).baseUrl(server.url("/v1").toString())
+            .projectId("p1").mediaId("missing").apiKey("key").build())
+
+        val end = System.currentTimeMillis() + 10_000
+        while (error == null && System.currentTimeMillis() < end) {
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+        api.destroy()
+
+        assertEquals(404, (error as HttpDataSource.InvalidResponseCodeException).responseCode)
     }
 }

@@ -7,6 +7,7 @@ import android.media.MediaFormat
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
+import android.widget.SeekBar
 import java.nio.ByteBuffer
 import java.time.Duration
 import jp.melrovio.streaksplayer.R
@@ -33,7 +34,7 @@ import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaCodecList
 
-/** An STRPlayerView set up with a controller shows its controller view, whose play button plays and pauses. */
+/** An STRPlayerView set up with a controller shows its controller view, whose play button plays and pauses and whose seek bar seeks. */
 @RunWith(RobolectricTestRunner::class)
 class STRPlayerViewTest {
     private val events = mutableListOf<String>()
@@ -81,6 +82,14 @@ class STRPlayerViewTest {
         playButton.performClick()
         idleUntil("paused") { "pause" in events }
         assertTrue(!controller.isPlaying)
+
+        // Dragging the seek bar (whole seconds) seeks the player when the drag ends.
+        val seekBar = playerView.findViewById<SeekBar>(R.id.seekBar)
+        val listener = shadowOf(seekBar).onSeekBarChangeListener
+        listener.onStartTrackingTouch(seekBar)
+        seekBar.progress = 2
+        listener.onStopTrackingTouch(seekBar)
+        idleUntil("seeked to 2 s") { controller.currentMsPosition in 1_900..2_100 }
         controller.release()
         server.shutdown()
     }
