@@ -122,10 +122,11 @@ class HomeTest {
         driver.waitUntil { driver.latestDialog != null }
         driver.latestDialog!!.findViewById<View>(android.R.id.button1).performClick()
         // The detail reloads for the signed-in user and after each change; a tap before that acts on the old state.
-        // Taps within a second of each other count once, on the app's clock, which the looper moves.
+        // Taps within a second of each other count once.
         val model = ViewModelProvider(detail)[ProgramDetailViewModel::class.java]
         fun tapWhenFavourite(state: Boolean) {
             driver.waitUntil { detail.isResumed && model.detailData.value?.programInfo?.program?.isFavorite == state }
+            Thread.sleep(1100)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
             row(favourite()).performClick()
         }
