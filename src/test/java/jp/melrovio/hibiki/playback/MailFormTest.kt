@@ -4,6 +4,7 @@ import android.Manifest
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import jp.melrovio.hibiki.AppController
@@ -52,6 +53,8 @@ class MailFormTest {
     private fun all(root: View, id: Int): List<View> = (if (root.id == id) listOf(root) else emptyList()) +
         ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it), id) } } ?: emptyList())
 
+    private fun views(root: View): List<View> = listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
     private fun find(root: View, id: Int): View? = all(root, id).firstOrNull()
 
     /** Plays program [programId] from its detail, then taps the mail button of the global bar (outside the detail). */
@@ -60,12 +63,13 @@ class MailFormTest {
         val main = driver.follow(MainActivity::class.java)
         main.navigateToProgramDetail(programId)
         val detail = { find(main.findViewById(R.id.sub_nav_host_container), R.id.main_playback_control_layout) }
-        waitUntil { detail()?.let { find(it, R.id.play_button) }?.isEnabled == true }
+        // A tap while the detail (re)loads is dropped (its requests share one progress flag), so the user waits until
+        // its loading spinner is gone; should a reload begin just after, the user taps again.
+        val loading = { views(main.findViewById(R.id.sub_nav_host_container)).any { it.javaClass == ProgressBar::class.java && it.isShown } }
+        waitUntil { detail()?.let { find(it, R.id.play_button) }?.isEnabled == true && !loading() }
         val primary = host.get(PrimaryPlayerService::class.java)
         var polls = 0
         find(detail()!!, R.id.play_button)!!.performClick()
-        // Open: after some other test classes (Twitter, Fullscreen, AppStart) the first tap is at times lost
-        // (no playlist request, no player); a second tap plays. The user taps again.
         waitUntil { primary.isPlaying || (primary.watch() == null && ++polls % 100 == 0 && !find(detail()!!, R.id.play_button)!!.performClick()) }
         val sub = main.findViewById<View>(R.id.sub_nav_host_container)
         val bar = all(main.window.decorView, R.id.main_playback_control_layout).first { v -> generateSequence(v) { it.parent as? View }.none { it == sub } }
