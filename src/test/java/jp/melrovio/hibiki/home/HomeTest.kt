@@ -20,6 +20,10 @@ import jp.melrovio.hibiki.feature.home.HomeFragment
 import jp.melrovio.hibiki.feature.login.LoginFragment
 import jp.melrovio.hibiki.feature.main.MainActivity
 import jp.melrovio.hibiki.feature.programdetail.ProgramDetailFragment
+import jp.melrovio.hibiki.feature.programcontent.ProgramContentItem
+import jp.melrovio.hibiki.feature.programcontent.ProgramContentItem.Kind.AD_RECTANGLE
+import jp.melrovio.hibiki.feature.programcontent.ProgramContentItem.Kind.COPYRIGHT
+import jp.melrovio.hibiki.feature.programcontent.ProgramContentItem.Kind.PROGRAM
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -138,6 +142,31 @@ class HomeTest {
         tapWhenFavourite(true)
         driver.waitUntil { favourite().text == "お気に入り登録" }
         assertTrue(!favouriteIds().contains(2))
+    }
+
+    @Test
+    fun weekendTabShowsTheRectangleAdAfterTheThirdProgram() {
+        val main = startOnMonday()
+        val tabs = main.findViewById<TabLayout>(R.id.tab_layout)
+        driver.waitUntil { tabs.tabCount == 8 }
+        assertEquals("土日", tabs.getTabAt(7)!!.text)
+        tabs.getTabAt(7)!!.view.performClick()
+        var list: RecyclerView? = null
+        driver.waitUntil {
+            list = find<HomeFragment>(main.supportFragmentManager)!!.childFragmentManager.fragments
+                .firstOrNull { it.isResumed && it.arguments?.getString("_day_of_week") == "satsun" }?.view?.findViewById(R.id.content_list)
+            (list?.adapter?.itemCount ?: 0) > 0
+        }
+        // After the third program a rectangle ad takes a whole row; the fourth program follows it.
+        val kinds = (0 until list!!.adapter!!.itemCount).map { ProgramContentItem.Kind.byId(list!!.adapter!!.getItemViewType(it)) }
+        assertEquals(listOf(PROGRAM, PROGRAM, PROGRAM, AD_RECTANGLE, PROGRAM, COPYRIGHT), kinds)
+
+        // The user scrolls down to the ad's row: the stand-in's placeholder loads into it, tagged PR.
+        list!!.scrollToPosition(3)
+        fun row(): View? = list!!.findViewHolderForAdapterPosition(3)?.itemView
+        driver.waitUntil { row()?.findViewById<ViewGroup>(R.id.ad_rectangle)?.let { AppDriver.texts(it) } == listOf("AD") }
+        assertEquals(list!!.width, row()!!.width)
+        assertEquals(listOf(app.getString(R.string.content_tag_pr)), AppDriver.texts(row()!!.findViewById(R.id.pr_tag)))
     }
 
     /** The test user's favourite program ids as the backend holds them. */

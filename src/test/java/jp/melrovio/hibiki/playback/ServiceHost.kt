@@ -1,18 +1,12 @@
 package jp.melrovio.hibiki.playback
 
-import jp.melrovio.streaksplayer.SilentHls
 import android.app.Application
 import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
-import android.media.MediaCodecInfo
-import android.media.MediaFormat
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
-import org.robolectric.shadows.MediaCodecInfoBuilder
-import org.robolectric.shadows.ShadowMediaCodec
-import org.robolectric.shadows.ShadowMediaCodecList
 
 /**
  * Plays the system's part for the app's services: each is ready (created, its binder handed to binds, as Android
@@ -66,12 +60,5 @@ class ServiceHost(private val app: Application, private vararg val types: Class<
 
     fun close() {
         controllers.values.forEach { runCatching { it.destroy() } }
-    }
-
-    companion object {
-        /** An AAC "decoder" giving silence per input frame, so ExoPlayer's audio renderer runs under Robolectric. */
-        fun registerAacDecoder() {
-            SilentHls.installDecoder()
-        }
     }
 }

@@ -2,15 +2,12 @@ package jp.melrovio.streaksplayer.player
 
 import jp.melrovio.streaksplayer.SilentHls
 import android.app.Application
-import android.media.MediaCodecInfo
-import android.media.MediaFormat
 import android.os.Looper
 import android.view.SurfaceView
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.StreaksExoPlaybackException
 import com.google.android.exoplayer2.StreaksPlaybackException
-import java.nio.ByteBuffer
 import java.time.Duration
 import jp.melrovio.streaksplayer.enums.DeliveryMethod
 import jp.melrovio.streaksplayer.enums.LifecycleEvent
@@ -30,9 +27,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.MediaCodecInfoBuilder
-import org.robolectric.shadows.ShadowMediaCodec
-import org.robolectric.shadows.ShadowMediaCodecList
 
 /** The controller as the app drives it, playing an HLS playlist of silent AAC served on localhost. */
 @RunWith(RobolectricTestRunner::class)
@@ -86,14 +80,7 @@ class STRPlayBackControllerTest {
         controller.play()
     }
 
-    private fun idleUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(2)
-        }
-        assertTrue("$what; events: $events, error: $error", condition())
-    }
+    private fun idleUntil(what: String, condition: () -> Boolean) = SilentHls.idleUntil({ "$what; events: $events, error: $error" }, condition)
 
     @Test
     fun playsPausesSeeksAndEnds() {

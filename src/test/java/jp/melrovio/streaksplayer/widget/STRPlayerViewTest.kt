@@ -2,14 +2,9 @@ package jp.melrovio.streaksplayer.widget
 
 import jp.melrovio.streaksplayer.SilentHls
 import android.app.Activity
-import android.media.MediaCodecInfo
-import android.media.MediaFormat
-import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.SeekBar
-import java.nio.ByteBuffer
-import java.time.Duration
 import jp.melrovio.streaksplayer.R
 import jp.melrovio.streaksplayer.enums.DeliveryMethod
 import jp.melrovio.streaksplayer.enums.LifecycleEvent
@@ -30,23 +25,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.MediaCodecInfoBuilder
-import org.robolectric.shadows.ShadowMediaCodec
-import org.robolectric.shadows.ShadowMediaCodecList
 
 /** An STRPlayerView set up with a controller shows its controller view, whose play button plays and pauses and whose seek bar seeks. */
 @RunWith(RobolectricTestRunner::class)
 class STRPlayerViewTest {
     private val events = mutableListOf<String>()
 
-    private fun idleUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(2)
-        }
-        assertTrue("$what; events: $events", condition())
-    }
+    private fun idleUntil(what: String, condition: () -> Boolean) = SilentHls.idleUntil({ "$what; events: $events" }, condition)
 
     @Test
     fun playButtonDrivesThePlayer() {
