@@ -1,12 +1,14 @@
 package jp.melrovio.hibiki.home
 
 import android.content.Context
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager.widget.ViewPager
@@ -19,24 +21,22 @@ import jp.melrovio.hibiki.data.source.account.service.AccountPrefService
 import jp.melrovio.hibiki.feature.home.HomeFragment
 import jp.melrovio.hibiki.feature.login.LoginFragment
 import jp.melrovio.hibiki.feature.main.MainActivity
-import jp.melrovio.hibiki.feature.programdetail.ProgramDetailFragment
 import jp.melrovio.hibiki.feature.programcontent.ProgramContentItem
 import jp.melrovio.hibiki.feature.programcontent.ProgramContentItem.Kind.AD_RECTANGLE
 import jp.melrovio.hibiki.feature.programcontent.ProgramContentItem.Kind.COPYRIGHT
 import jp.melrovio.hibiki.feature.programcontent.ProgramContentItem.Kind.PROGRAM
+import jp.melrovio.hibiki.feature.programdetail.ProgramDetailFragment
+import jp.melrovio.hibiki.feature.programdetail.ProgramDetailViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import android.os.Looper
-import java.time.Duration
-import org.robolectric.Shadows.shadowOf
-import androidx.lifecycle.ViewModelProvider
-import jp.melrovio.hibiki.feature.programdetail.ProgramDetailViewModel
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {

@@ -1,6 +1,8 @@
 package jp.melrovio.streaksplayer.streaks_api
 
 import android.app.Application
+import com.google.android.exoplayer2.upstream.HttpDataSource
+import jp.melrovio.streaksplayer.SilentHls
 import jp.melrovio.streaksplayer.model.STRMedia
 import jp.melrovio.streaksplayer.streaks_api.callbacks.StreaksApiCallback
 import jp.melrovio.streaksplayer.streaks_api.settings.PlaybackApiSettings
@@ -12,9 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
-import com.google.android.exoplayer2.upstream.HttpDataSource
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -38,11 +37,7 @@ class PlaybackApiTest {
         api.getOnce(PlaybackApiSettings.Builder(null).baseUrl(server.url("/v1").toString())
             .projectId("p1").mediaId("m1").apiKey("key").build())
 
-        val end = System.currentTimeMillis() + 10_000
-        while (media == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        }
+        SilentHls.idleUntil({ "media" }) { media != null }
         api.destroy()
 
         assertEquals("Episode 1", media!!.name)
@@ -64,11 +59,7 @@ class PlaybackApiTest {
         api.getOnce(PlaybackApiSettings.Builder(null).baseUrl(server.url("/v1").toString())
             .projectId("p1").mediaId("missing").apiKey("key").build())
 
-        val end = System.currentTimeMillis() + 10_000
-        while (error == null && System.currentTimeMillis() < end) {
-            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
+        SilentHls.idleUntil({ "error" }) { error != null }
         api.destroy()
 
         assertEquals(404, (error as HttpDataSource.InvalidResponseCodeException).responseCode)
