@@ -1,6 +1,9 @@
 package jp.melrovio.hibiki.data.source.common.error
 
 import com.google.gson.JsonParseException
+import com.google.gson.stream.MalformedJsonException
+import com.squareup.moshi.JsonDataException
+import com.squareup.moshi.JsonEncodingException
 import java.text.ParseException
 import jp.melrovio.hibiki.model.error.HbkApiParseError
 import jp.melrovio.hibiki.model.error.HbkHttpError
@@ -10,7 +13,7 @@ import retrofit2.HttpException
 // HTTPエラーは、拡張ポイントを提供する
 open class ErrorMapper {
     /**
-     * Only HTTP, text-parse and Gson parse failures are converted; any other throwable is returned
+     * Only HTTP, text-parse, Gson and Moshi parse failures are converted; any other throwable is returned
      * unchanged.
      */
     open fun map(t: Throwable): Throwable =
@@ -18,6 +21,7 @@ open class ErrorMapper {
             is HttpException -> mapHttpException(t)
             is ParseException -> mapParseException(t)
             is JsonParseException -> mapJsonDataException(t)
+            is JsonDataException, is JsonEncodingException, is MalformedJsonException -> HbkApiParseError(t)
             else -> t
         }
 
