@@ -10,6 +10,7 @@ import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import timber.log.Timber
+import javax.inject.Named
 import javax.inject.Singleton
 
 @Module
@@ -27,6 +28,7 @@ object DataModule {
 
     @Provides
     @Singleton
+    @Named("curl")
     fun provideCurlInterceptor(): Interceptor = CurlInterceptor(object : Logger {
         override fun log(message: String) {
             Timber.tag("Ok2Curl").d(message)
@@ -42,7 +44,7 @@ object DataModule {
         debuggable: Boolean,
         loggingInterceptor: Interceptor,
         @StethoInterceptor stethoInterceptor: Interceptor,
-        curlInterceptor: Interceptor
+        @Named("curl") curlInterceptor: Interceptor
     ): OkHttpClient = OkHttpClient.Builder().apply {
         if (debuggable) {
             addInterceptor(loggingInterceptor)
