@@ -155,7 +155,7 @@ abstract class CatalogListAdapter(context: Context) :
     private inner class CatalogProgramViewHolder(binding: ItemCatalogProgramBinding):
         AbsItemViewHolder<CatalogItem, ItemCatalogProgramBinding>(binding) {
         /**
-         * Last item drawn by this holder, used to skip the full rebind when the same program comes
+         * Last item drawn by this holder, used to skip the full rebind when the same item comes
          * back.
          */
         private var _item: CatalogProgramItem? = null
@@ -168,9 +168,9 @@ abstract class CatalogListAdapter(context: Context) :
             val binding = this.binding
 
             val _item = this._item
-            // The full rebind runs only when this holder had no item yet or the program id
-            // changed. For the same program, only the play state and progress below are refreshed.
-            if (_item == null || program.id != _item.programInfo.program?.id) {
+            // The full rebind runs only when this holder had no item yet or the item changed.
+            // For the same item, only the play state and progress below are refreshed.
+            if (_item == null || item != _item || program.id != _item.programInfo.program?.id) {
                 binding.programThumb.loadImageIf(program.spImageUrl)
                 binding.programName.text = program.name
                 binding.programCast.setTextOrInvisible(program.cast)
@@ -194,8 +194,8 @@ abstract class CatalogListAdapter(context: Context) :
                         }
                         // Progress is multiplied by 10 before it is passed to the button.
                         playButton.setProgress(playbackResume.progress * 10)
-                        // The listener captures this bind's position; it is only reset when the
-                        // program changes.
+                        // The listener captures this bind's position; it is set again on every
+                        // bind below.
                         playButton.setOnClickListener {
                             onPlayClicked(position, item.programInfo)
                         }
@@ -218,6 +218,9 @@ abstract class CatalogListAdapter(context: Context) :
                         playButton.setPlay(false)
                     }
                     playButton.setProgress(playbackResume.progress * 10)
+                    playButton.setOnClickListener {
+                        onPlayClicked(position, item.programInfo)
+                    }
                 }
             }
         }
