@@ -70,9 +70,9 @@ class InformationDetailViewModel(
         if (progressCSink.value == true) {
             return false
         }
-        // Progress is always set to false, so the in-progress guard above never blocks a second
-        // call.
-        progressCSink.value = false
+        // Progress is set to true until the load ends, so the in-progress guard above blocks a
+        // second call.
+        progressCSink.value = true
         // TmpData gathers results step by step; build then fails with IllegalArgumentException if
         // any step left a field null.
         Single.just(TmpData())
