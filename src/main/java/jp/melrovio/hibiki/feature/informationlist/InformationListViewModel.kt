@@ -101,6 +101,7 @@ class InformationListViewModel(
           progressCSink.value = false
           progressSSink.value = false
           page = INIT_PAGE
+          maxPage = null
           list.clear()
           list.addAll(it)
           dataSink.value = it
