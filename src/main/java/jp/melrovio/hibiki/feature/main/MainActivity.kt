@@ -353,6 +353,10 @@ class MainActivity : Hilt_MainActivity(), CustomToolbarActivity {
 
         unregisterReceiver(headsetPlugStateChangeReceiver)
         unregisterTelephonyCallback()
+        @Suppress("DEPRECATION")
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+            (getSystemService(TELEPHONY_SERVICE) as? TelephonyManager)?.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE)
+        }
         permissionsHelper?.onDestroy()
         permissionsHelper = null
 
@@ -538,7 +542,7 @@ class MainActivity : Hilt_MainActivity(), CustomToolbarActivity {
             override fun onReceive(context: Context, intent: Intent) {
                 // A missing extra defaults to 0, so an intent without "state" is treated as
                 // unplugged and pauses both players.
-                if (intent.getIntExtra("state", 0) <= 0) {
+                if (!isInitialStickyBroadcast && intent.getIntExtra("state", 0) <= 0) {
                     playerAllPause()
                 }
             }
