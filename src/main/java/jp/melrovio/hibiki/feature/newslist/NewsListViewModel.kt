@@ -103,6 +103,7 @@ class NewsListViewModel(
                     progressCSink.value = false
                     progressSSink.value = false
                     page = INIT_PAGE
+                    maxPage = if (list.size < PAGE_SIZE) INIT_PAGE else null
                     this.list.clear()
                     this.list.addAll(list)
                     dataSink.value = list
