@@ -25,7 +25,7 @@ public class DatePickerFragment extends DialogFragment {
 
     /**
      * Held only in a field and not in the arguments, so a fragment recreated by the system has
-     * this as null and the OK click would throw.
+     * this as null and the OK click then only closes the dialog.
      */
     public DatePickerOKClickListener listener;
 
@@ -85,7 +85,9 @@ public class DatePickerFragment extends DialogFragment {
             public void onClick(View view) {
                 // The month is passed on zero-based, as DatePicker gives it, so January arrives as
                 // 0.
-                listener.onClick(mYear, mMonth, mDay);
+                if (listener != null) {
+                    listener.onClick(mYear, mMonth, mDay);
+                }
                 getDialog().dismiss();
             }
         });
