@@ -968,8 +968,8 @@ class ProgramDetailFragment : Hilt_ProgramDetailFragment(), BottomNavigationView
         // Without an episode there is no video to connect, so neither player is touched.
         val episode = program.episode ?: return
 
-        // The connected flags are reset only in onDestroyView, and nothing shown here sets them to
-        // true, so every detailData emission reconnects both players.
+        // The connected flags are reset only in onDestroyView and set once a video is connected,
+        // so later detailData emissions do not reconnect the players.
         if (!hasMainVideoConnected) {
             connectVideo(
                 program = program,
@@ -980,6 +980,7 @@ class ProgramDetailFragment : Hilt_ProgramDetailFragment(), BottomNavigationView
                 playerOperator = mainPlayerOperator,
                 viewModel = mainPlayerViewModel
             )
+            hasMainVideoConnected = episode.video?.id != null
         }
 
         if (!hasBackstageVideoConnected) {
@@ -992,6 +993,7 @@ class ProgramDetailFragment : Hilt_ProgramDetailFragment(), BottomNavigationView
                 playerOperator = backstagePlayerOperator,
                 viewModel = backstagePlayerViewModel
             )
+            hasBackstageVideoConnected = episode.additionalVideo?.id != null
         }
     }
 
