@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import jp.melrovio.hibiki.databinding.FragmentSearchBinding
@@ -47,7 +48,12 @@ class SearchFragment : Hilt_SearchFragment("Search"), BottomNavigationFragment {
     private val _mainActivePlayerViewModel: MainPlayerViewModel by viewModels()
     override val mainActivePlayerViewModel: PlayerViewModel get() = _mainActivePlayerViewModel
 
-    private val _mainPassivePlayerViewModel: MainPlayerViewModel by viewModels()
+    private val _mainPassivePlayerViewModel: MainPlayerViewModel by lazy {
+        ViewModelProvider(this)[
+            MainPlayerViewModel::class.java.name + ":passive",
+            MainPlayerViewModel::class.java
+        ]
+    }
     override val mainPassivePlayerViewModel: PlayerViewModel get() = _mainPassivePlayerViewModel
 
     private val _globalMultiPlayerViewModel: GlobalMultiPlayerViewModel by activityViewModels()
