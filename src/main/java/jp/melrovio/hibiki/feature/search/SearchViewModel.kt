@@ -129,7 +129,7 @@ class SearchViewModel(
                 queryText.isNullOrBlank() -> false
                 // Hides paging once the user edits the text away from the query that produced the
                 // current pages, so paging buttons never act on a stale query.
-                queryText != pagingBlock.param -> false
+                queryText?.trim() != pagingBlock.param -> false
                 else -> true
             }
         }
