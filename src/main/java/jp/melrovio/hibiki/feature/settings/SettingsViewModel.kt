@@ -3,6 +3,7 @@ package jp.melrovio.hibiki.feature.settings
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import io.reactivex.disposables.CompositeDisposable
@@ -75,18 +76,21 @@ class SettingsViewModel(
     val serviceStatus: ServiceStatus?
         get() = serviceStatusSink.value
 
+    private val userAuthEventObserver = Observer<Any?> {
+        userAuthSink.value = catalogRepository.userAuth
+    }
+
     init {
         loadServiceStatus()
         // Seeded synchronously so the mapped LiveData have a value before the first userAuthEvent.
         userAuthSink.value = catalogRepository.userAuth
 
         // Refresh the cached auth whenever the repository signals a change
-        catalogRepository.userAuthEvent.observeForever {
-            userAuthSink.value = catalogRepository.userAuth
-        }
+        catalogRepository.userAuthEvent.observeForever(userAuthEventObserver)
     }
 
     override fun onCleared() {
+        catalogRepository.userAuthEvent.removeObserver(userAuthEventObserver)
         disposables.clear()
         super.onCleared()
     }
