@@ -6,6 +6,7 @@ import android.webkit.WebView
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import backend.StandInTwitter
 import jp.melrovio.hibiki.AppDriver
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import jp.melrovio.hibiki.feature.twitter.auth.TwitterAuthFragment
 import jp.melrovio.hibiki.feature.twitter.post.TwitterTweetDialogFragment
 import jp.melrovio.hibiki.feature.twitter.timeline.TwitterTimelineFragment
+import jp.melrovio.hibiki.feature.twitter.timeline.TwitterTimelineViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import twitter4j.auth.AccessToken
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -39,10 +42,10 @@ class TwitterTest {
     @After
     fun tearDown() = driver.close()
 
-    private fun startAtProgramDetail(): Pair<MainActivity, ProgramDetailFragment> {
+    private fun startAtProgramDetail(programId: Int = 1): Pair<MainActivity, ProgramDetailFragment> {
         AccountRepository(AccountPrefService(app)).hasTermsAgreed = true
         val main = driver.startToMain()
-        driver.waitUntil { main.navigateToProgramDetail(1) }
+        driver.waitUntil { main.navigateToProgramDetail(programId) }
         var detail: ProgramDetailFragment? = null
         driver.waitUntil { find<ProgramDetailFragment>(main.supportFragmentManager)?.takeIf { it.view != null }.also { detail = it } != null }
         return main to detail!!
@@ -94,6 +97,22 @@ class TwitterTest {
         driver.waitUntil { dialog.dialog?.isShowing != true }
         assertEquals(listOf("Great show #morningcall"), twitter.postedTexts())
         driver.waitUntil { "Great show #morningcall" in texts(main) }
+    }
+
+    @Test
+    fun aHashtagWithoutTweetsOpensAnEmptyTimeline() {
+        // Signed in earlier, as the sign-in above stores it; program 3's hashtag has no tweets.
+        TwitterPrefService(app).setAccessToken(AccessToken("5001-access", "access-secret"))
+        val (main, detail) = startAtProgramDetail(3)
+        var timeline: TwitterTimelineFragment? = null
+        driver.waitUntil {
+            detail.requireView().findViewById<android.view.View>(R.id.twitter_button).performClick()
+            find<TwitterTimelineFragment>(main.supportFragmentManager)?.takeIf { it.view != null }.also { timeline = it } != null
+        }
+        timeline!!.requireView().findViewById<android.view.View>(R.id.twitter_show_button).performClick()
+        val viewModel = ViewModelProvider(timeline!!)[TwitterTimelineViewModel::class.java]
+        driver.waitUntil { viewModel.data.value != null }
+        assertTrue(timeline!!.requireView().findViewById<RecyclerView>(R.id.twitter_timeline_list).adapter!!.itemCount == 0)
     }
 
     @Test

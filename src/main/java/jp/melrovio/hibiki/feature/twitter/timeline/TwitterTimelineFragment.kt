@@ -316,7 +316,9 @@ class TwitterTimelineFragment : Hilt_TwitterTimelineFragment() {
             when (data.direction) {
                 TwitterTimelineData.Direction.NONE -> {
                     // 直近位置にスクロール
-                    recyclerView.smoothScrollToPosition(latestItemCount - 1)
+                    if (latestItemCount > 0) {
+                        recyclerView.smoothScrollToPosition(latestItemCount - 1)
+                    }
                 }
                 TwitterTimelineData.Direction.TAIL -> {
                     // 前回ロード時の表示位置が末尾だったら、末尾にスクロール
