@@ -86,8 +86,10 @@ abstract class ActivePlayerOperator(protected val tag: String) : AbsPlayerOperat
 
 
     protected fun _setupPlaybackController(playbackController: STRPlayBackController) {
-        // Replaces any previous listener without removing it from the controller; call
-        // _releasePlaybackController before setting up again.
+        // Replaces any previous listener, removing it from the controller first.
+        _playerListener?.let {
+            playbackController.removePlayerListener(it)
+        }
         _playerListener = PlayerListener()
         playbackController.addPlayerListener(_playerListener!!)
 
