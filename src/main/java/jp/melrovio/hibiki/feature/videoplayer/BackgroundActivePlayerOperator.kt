@@ -86,6 +86,7 @@ abstract class BackgroundActivePlayerOperator(
 
     fun closeService() {
         stopService()
+        unbindService()
         releasePlayer()
         releaseService()
     }
