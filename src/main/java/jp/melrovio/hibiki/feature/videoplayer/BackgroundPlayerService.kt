@@ -443,12 +443,13 @@ abstract class BackgroundPlayerService(
 
     /**
      * The result is stored only if it still matches the current item and index, so a late reply
-     * for a replaced item is dropped; errors are not handled.
+     * for a replaced item is dropped; errors are logged.
      */
     private fun loadUserPlaybackResume(item: PlaybackItem) {
         this.userStatsRepository.getUserPlaybackResume(item.programId, this.index, item.episodeId)
             .observeOn(schedulerProvider.ui)
             .subscribeBy(
+                onError = { throwable -> Timber.e(throwable) },
                 onSuccess = { userPlaybackResume: UserPlaybackResume ->
                     val item1 = this._item
                     if (item1 != null && item1.programId == userPlaybackResume.programId && this.index == userPlaybackResume.programIndex && item1.episodeId == userPlaybackResume.episodeId) {
