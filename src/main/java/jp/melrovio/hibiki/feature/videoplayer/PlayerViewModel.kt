@@ -283,6 +283,11 @@ abstract class PlayerViewModel(
         }
     }
 
+    override fun onCleared() {
+        clearPlaybackInfoUpdateTimer()
+        super.onCleared()
+    }
+
     private fun adjustPlaybackInfoUpdateTimer(b: Boolean) {
         if (b) {
             resetPlaybackInfoUpdateTimer()
