@@ -350,7 +350,6 @@ public class WebviewFragment extends Hilt_WebviewFragment {
 				openFileChooser(uploadFile, acceptType, "");
 			}
 
-			@Override
 			public void openFileChooser(ValueCallback<Uri> uploadFile,
 										String acceptType, String capture) {
 				if (mUploadMessage != null) {
