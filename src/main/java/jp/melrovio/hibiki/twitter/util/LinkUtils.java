@@ -31,6 +31,7 @@ public class LinkUtils {
             text.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
+                    widget.cancelPendingInputEvents();
                     listener.onLinkClicked(link);
                 }
             }, matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
