@@ -62,6 +62,18 @@ public class TwitterAuthorization {
 		twitter = new TwitterFactory().getInstance();
 	    twitter.setOAuthConsumer(CONSUMER_KEY, CONSUMER_SECRET);
 	    
+		if (stream != null) {
+			final TwitterStream oldStream = stream;
+			AQUtility.postAsync(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						oldStream.shutdown();
+					} catch (Exception ignored) {
+					}
+				}
+			});
+		}
 		stream = new TwitterStreamFactory().getInstance();
 		stream.setOAuthConsumer(CONSUMER_KEY, CONSUMER_SECRET);
 		stream.addListener(mStatusListener);
@@ -388,11 +400,19 @@ public class TwitterAuthorization {
 				statusFromStream = status;
 			}
 			
-			// The lock is taken on the current status object, which is replaced inside the block,
-			// so the next call locks a different object.
-			synchronized(statusFromStream) {
+			// The lock is taken on this listener, and each status is handed to the listener
+			// through its own runnable.
+			synchronized(this) {
 				statusFromStream = status;
-				AQUtility.post(statusListenerProvideRunner);
+				final twitter4j.Status provided = status;
+				AQUtility.post(new Runnable() {
+					@Override
+					public void run() {
+						if (streamListener != null) {
+							streamListener.onStatus(provided);
+						}
+					}
+				});
 			}
 			
 		}
