@@ -1,6 +1,7 @@
 package jp.melrovio.hibiki.widget;
 
 import android.content.Context;
+import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,6 +124,32 @@ public class LoopViewPager extends ViewPager {
         @Override
         public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
             return adapter.isViewFromObject(view, object);
+        }
+
+        @Override
+        public void startUpdate(@NonNull ViewGroup container) {
+            adapter.startUpdate(container);
+        }
+
+        @Override
+        public void finishUpdate(@NonNull ViewGroup container) {
+            adapter.finishUpdate(container);
+        }
+
+        @Override
+        public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+            adapter.setPrimaryItem(container, toReal(position), object);
+        }
+
+        @Nullable
+        @Override
+        public Parcelable saveState() {
+            return adapter.saveState();
+        }
+
+        @Override
+        public void restoreState(@Nullable Parcelable state, @Nullable ClassLoader loader) {
+            adapter.restoreState(state, loader);
         }
 
         @Override
