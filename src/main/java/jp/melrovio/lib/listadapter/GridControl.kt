@@ -168,7 +168,7 @@ abstract class GridControl<T>(
                     // equals h_middle.
                     1 -> h_middle - (rangeWidth - h_start)
                     size - 1 -> rangeWidth - h_end
-                    else -> ((size - gridItem.pos) * h_middle) / size
+                    else -> h_start + gridItem.pos * (h_middle - rangeWidth)
                 }
 
                 val end = when (gridItem.pos) {
@@ -177,7 +177,7 @@ abstract class GridControl<T>(
                     // totals h_middle.
                     size - 2 -> h_middle - (rangeWidth - h_end)
                     0 -> rangeWidth - h_start
-                    else -> ((1 + gridItem.pos) * h_middle) / size
+                    else -> (1 + gridItem.pos) * rangeWidth - h_start - gridItem.pos * h_middle
                 }
 
                 GridState(
