@@ -78,10 +78,10 @@ open class SeparateStackBottomNavigation(
         val view = _view ?: return
         val settingsMap = _settingsMap ?: return
 
-        // Settings are keyed by graphId, yet here they are looked up by destination id. A
-        // destination with no entry falls back to the DEFAULT (0) entry. If neither exists,
+        // Settings are keyed by graphId, so they are looked up by the controller's graph id. A
+        // graph with no entry falls back to the DEFAULT (0) entry. If neither exists,
         // visibility is left unchanged.
-        val setting = settingsMap[destination.id] ?: settingsMap[DestinationSetting.DEFAULT] ?: run {
+        val setting = settingsMap[navController.graph.id] ?: settingsMap[DestinationSetting.DEFAULT] ?: run {
             Timber.w("Unknown destination: $destination")
             return
         }
