@@ -119,7 +119,7 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
    }
 
    private long getAvailableLiveDurationUs(long nowUnixTimeUs, long playbackPositionUs) {
-      if (!this.manifest.dynamic) {
+      if (!this.manifest.dynamic || this.representationHolders[0].getSegmentCount() == 0L) {
          // Static manifests report the long-minimum marker, meaning no live duration.
          return -9223372036854775807L;
       } else {
