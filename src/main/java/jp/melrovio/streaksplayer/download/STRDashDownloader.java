@@ -308,6 +308,11 @@ public final class STRDashDownloader extends STRDashSegmentDownloader<DashManife
         }
 
         private void parseSegmentBase(Node node, String rootPath) {
+            Node previous = node.getPreviousSibling();
+            if (previous != null && TAG_BASEURL_ALTERNATIVE.equals(previous.getNodeName())) {
+                // 変換済みのSegmentBaseは再処理しない
+                return;
+            }
             parseChildURLNode(node, rootPath);
 
             Node parent = node.getParentNode();
@@ -328,7 +333,7 @@ public final class STRDashDownloader extends STRDashSegmentDownloader<DashManife
                 parent.insertBefore(baseURLNode, node);
             }
 
-            String baseUrl = UriUtil.resolve(rootPath, baseURLNode.getTextContent());
+            String baseUrl = rootPath;
             baseURLNode.setTextContent("file://" + STROfflinePlaybackManager.getInstance().getPath() + createFileName(Uri.parse(baseUrl)));
             Node baseUrlAlternative = node.getOwnerDocument().createElement(TAG_BASEURL_ALTERNATIVE);
             baseUrlAlternative.setTextContent(baseUrl);
