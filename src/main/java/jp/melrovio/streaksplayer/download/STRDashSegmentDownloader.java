@@ -290,6 +290,9 @@ public abstract class STRDashSegmentDownloader<M extends FilterableManifest> imp
         mListener = listener;
 
         M manifest = getManifest(dataSource, manifestDataSpec);
+        if (isCanceled.get()) {
+            return;
+        }
 
         // This step is applied only when keys were given. An empty list keeps the whole manifest.
         if (!streamKeys.isEmpty()) {
@@ -301,6 +304,9 @@ public abstract class STRDashSegmentDownloader<M extends FilterableManifest> imp
         // loadの対象となるものをまとめる
         //----------------------------------------------------------------------------
         List<Segment> segments = getSegments(dataSource, manifest, false);
+        if (isCanceled.get()) {
+            return;
+        }
         int segmentSize = segments.size();
 
         // Segments with equal URL strings collapse into one download.
@@ -328,6 +334,9 @@ public abstract class STRDashSegmentDownloader<M extends FilterableManifest> imp
         }
 
         synchronized (this) {
+            if (isCanceled.get()) {
+                return;
+            }
             waitingTasks.addAll(longDownloadTaskList);
         }
         // download() returns once tasks are queued. Completion and progress arrive later through
