@@ -196,6 +196,10 @@ public abstract class STRDownloadTask<T> implements Loader.Loadable, Loader.Call
     public void onLoadCanceled(STRDownloadTask label, long elapsedRealtimeMs, long loadDurationMs, boolean released) {
         // Release the loader on cancel as well, as on success and error
         loader.release();
+        // The partial file is removed, so a later exec() does not treat it as complete.
+        if (downloadedFile != null) {
+            downloadedFile.delete();
+        }
         return;
     }
 
@@ -263,7 +267,7 @@ public abstract class STRDownloadTask<T> implements Loader.Loadable, Loader.Call
         Objects.toString(error); // debug
 
         // A final error stops retrying. Otherwise the loader tries again after retryDelayMs.
-        return (isFinalError ? Loader.DONT_RETRY : Loader.createRetryAction(false, retryDelayMs));
+        return (isFinalError ? Loader.DONT_RETRY_FATAL : Loader.createRetryAction(false, retryDelayMs));
     }
 
     @Override
