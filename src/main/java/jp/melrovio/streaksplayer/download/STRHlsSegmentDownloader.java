@@ -628,7 +628,7 @@ public abstract class STRHlsSegmentDownloader<M extends FilterableManifest> impl
 
   private StreaksDownloadErrorListener mDownloadErrorListener;
 
-  private Map<String, String> masterVariableDefinitions;
+  private final Map<String, String> masterVariableDefinitions = new HashMap<>();
 
   private volatile int totalSegments;
   private volatile AtomicInteger downloadedSegments;
@@ -1024,7 +1024,10 @@ public abstract class STRHlsSegmentDownloader<M extends FilterableManifest> impl
         new STRDownloadTask.Callback<Map<String, String>>() {
           @Override
           public void onSuccess(Map<String, String> result) {
-            masterVariableDefinitions = result;
+            masterVariableDefinitions.clear();
+            if (result != null) {
+              masterVariableDefinitions.putAll(result);
+            }
             finishLoad();
           }
 
