@@ -352,7 +352,7 @@ public class STROfflinePlaybackManager {
         try {
             return STRMediaData.getInstance().getAllDownloadStatus(context);
         } catch (Exception ex) {
-            notifyException(ex);
+            notifyExceptionListeners(getDownloadAssetId(), ex);
             return null;
         }
     }
@@ -367,7 +367,7 @@ public class STROfflinePlaybackManager {
         try {
             return STRMediaData.getInstance().getAllMedia(context);
         } catch (Exception ex) {
-            notifyException(ex);
+            notifyExceptionListeners(getDownloadAssetId(), ex);
             return null;
         }
     }
@@ -383,7 +383,7 @@ public class STROfflinePlaybackManager {
         try {
             return STRMediaData.getInstance().getMedia(context, assetId);
         } catch (Exception ex) {
-            notifyException(ex);
+            notifyExceptionListeners(getDownloadAssetId(), ex);
             return null;
         }
     }
@@ -399,21 +399,21 @@ public class STROfflinePlaybackManager {
         try {
             return STRMediaData.getInstance().getDownloadStatus(context, assetId);
         } catch (Exception ex) {
-            notifyException(ex);
+            notifyExceptionListeners(getDownloadAssetId(), ex);
             return null;
         }
     }
 
     /**
-     * Removes the DB rows in one call, then deletes each asset's files. True when at least one row
+     * Deletes each asset's files, then removes the DB rows in one call. True when at least one row
      * was deleted.
      */
     public boolean removeDownloadAssetIds(ArrayList<String> assetIds) {
         try {
-            int result = STRMediaData.getInstance().deleteAssetIds(getContext(), assetIds);
             for (String assetId : assetIds) {
                 recursiveDeleteFile(assetId);
             }
+            int result = STRMediaData.getInstance().deleteAssetIds(getContext(), assetIds);
             return result != 0;
         } catch (Exception ex) {
             notifyException(ex);
@@ -811,8 +811,24 @@ public class STROfflinePlaybackManager {
             int result = streaksMediaData.delete(getContext(), assetId);
             return result != 0;
         } catch (Exception e) {
-            notifyException(e);
+            notifyExceptionListeners(assetId, e);
             return false;
+        }
+    }
+
+    /**
+     * Passes the exception to the listeners without changing any stored data.
+     */
+    private void notifyExceptionListeners(String assetId, Exception e) {
+        if (listeners != null && !listeners.isEmpty()) {
+            int i = 0;
+            while (i < listeners.size()) {
+                listeners.get(i).onException(assetId, e);
+                if (listeners == null) {
+                    break;
+                }
+                i++;
+            }
         }
     }
 
@@ -907,11 +923,14 @@ public class STROfflinePlaybackManager {
         // The task's flag is cleared even when it has no media, so a finished task cannot block
         // the queue.
         if (mDownloadTask != null) {
+            final boolean wasDownloading = mDownloadTask.isDownloading();
             mDownloadTask.setdownloading(false);
             final STRMedia strMedia = mDownloadTask.getDownloadingStrMedia();
             if (strMedia != null) {
-                String assetId = strMedia.getAssetId();
-                setCancelData(assetId);
+                if (wasDownloading) {
+                    String assetId = strMedia.getAssetId();
+                    setCancelData(assetId);
+                }
                 mDownloadTask.downloadCancel();
             }
         }
@@ -1223,7 +1242,7 @@ public class STROfflinePlaybackManager {
                 streaksMediaData.update(getContext(), assetId, null, null, downloadStatus, -1, -1, getCurrentOptionDownloadPath());
             }
         } catch (Exception e) {
-            notifyException(e);
+            notifyExceptionListeners(assetId, e);
         }
     }
 

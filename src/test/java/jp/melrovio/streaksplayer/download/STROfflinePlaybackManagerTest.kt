@@ -114,6 +114,40 @@ class STROfflinePlaybackManagerTest {
         controller.release()
     }
 
+    @Test
+    fun aPausedDownloadIsKeptWhenTheManagerIsReleased() {
+        // The segments after the first are held until the download is paused.
+        val held = java.util.concurrent.CountDownLatch(1)
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = when (request.path) {
+                "/vod/index.m3u8" -> MockResponse().setBody(MASTER)
+                "/vod/audio/media.m3u8" -> MockResponse().setBody(PLAYLIST)
+                "/vod/audio/0.aac" -> MockResponse().setBody(Buffer().write(SilentHls.SEGMENT))
+                else -> MockResponse().setBody(Buffer().write(SilentHls.SEGMENT)).also { held.await() }
+            }
+        }
+        server.start()
+        val media = STRMedia.Builder().sources(arrayListOf(STRSource.Builder(server.url("/vod/index.m3u8").toString(), DeliveryMethod.HLS).build())).build()
+        STROfflinePlaybackManager.setContext(app)
+        manager.addListener(object : STROfflinePlaybackManager.STROfflinePlaybackManagerListener {
+            override fun onRequested(assetId: String) {}
+            override fun onProgress(assetId: String, status: STRDownloadStatus) { events += "progress" }
+            override fun onComplete(assetId: String) {}
+            override fun onError(exception: STRDownloadException) {}
+            override fun onException(assetId: String?, exception: Exception) {}
+            override fun onAllComplete() {}
+        })
+        manager.requestMediaDownload(media, STRDownloadOptions(app).apply { allowsCellularDownload = true })
+        idleUntil("first segment") { "progress" in events }
+
+        manager.pauseAssetDownload(media.assetId)
+        manager.release()
+        held.countDown()
+        STROfflinePlaybackManager.setContext(app)
+        assertEquals(STRDownloadState.STATUS_SUSPEND, manager.getDownloadStatus(app, media.assetId)?.downloadState)
+        assertTrue(File(app.filesDir, "STRMovieFileDir/${media.assetId}").exists())
+    }
+
     private fun addSilentAacDecoder() {
         SilentHls.installDecoder()
     }
