@@ -100,7 +100,7 @@ public interface AdPlayer {
         }
 
         public Object getAdTag(int index) {
-            if (currentAdTags != null && !currentAdTags.isEmpty() && currentAdTags.size() > index) {
+            if (currentAdTags != null && !currentAdTags.isEmpty() && index >= 0 && currentAdTags.size() > index) {
                 return currentAdTags.get(index);
             } else {
                 return null;
