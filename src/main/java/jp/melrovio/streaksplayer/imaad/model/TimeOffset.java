@@ -91,8 +91,7 @@ public class TimeOffset implements Serializable {
             this.percentage = 100;
             this.timeSecond = -1;
         } else if (this.rawTimeText.endsWith("%")) {
-            // The clamped percentage is lost, because it is reset to -1 at the end, so "30%" stays
-            // unresolved with a time of -2.
+            // The percentage is clamped to 0-100 and kept; the time stays -2.
             this.percentage = Integer.parseInt(this.rawTimeText.substring(0, this.rawTimeText.length() - 1));
             if (this.percentage < 0) {
                 this.percentage = 0;
@@ -108,9 +107,11 @@ public class TimeOffset implements Serializable {
             }
         }
         
-        // This overrides any percentage set above, so isStart and isEnd here depend only on the
-        // flags and timeSecond.
-        this.percentage = -1;
+        // Except for a percentage offset, this overrides any percentage set above, so isStart and
+        // isEnd here depend only on the flags and timeSecond.
+        if (!this.rawTimeText.endsWith("%")) {
+            this.percentage = -1;
+        }
     }
     
     public TimeOffset(int timeSecond2) {
