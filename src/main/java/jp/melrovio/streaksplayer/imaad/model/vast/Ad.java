@@ -108,7 +108,7 @@ public class Ad implements Serializable {
     /**
      * Follows the VASTAdTagURI chain recursively until an InLine appears. The listener gets true
      * only when an inline is present. Empty bodies, fetch failures and parse errors all report
-     * false, and no depth limit is applied here.
+     * false, as does following more than RETRY_MAX wrapper hops.
      */
     public void pullInLine(final OnAdPullListener onAdPullListener) {
         if (inline == null && wrapper != null) {
@@ -144,7 +144,11 @@ public class Ad implements Serializable {
                             postSelf(onAdPullListener,true);
                         } else {
                             // まだ Wrapper のみなので次の VASTAdTagURI を取得する
-                            pullInLine(onAdPullListener);
+                            if (++retryCount > RETRY_MAX) {
+                                postSelf(onAdPullListener,false);
+                            } else {
+                                pullInLine(onAdPullListener);
+                            }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -289,7 +293,7 @@ public class Ad implements Serializable {
             }
         }
     }
-    public static class Wrapper {
+    public static class Wrapper implements Serializable {
         public AdSystem adSystem;
         public String vastAdTagUri;
         public String error;
@@ -306,10 +310,9 @@ public class Ad implements Serializable {
             impressions = Tracking.createFromXML(xmlObject, "Impression", TrackingEvent.Impression);
 
             creatives = new ArrayList<>();
-            // getObject is used here rather than findObject, so a Wrapper without a Creatives
-            // element follows getObject's behaviour instead of being skipped.
-            XMLObject creativesObject  = xmlObject.getObject("Creatives");
-            XMLArray creativesArray = creativesObject.findArray("Creative");
+            // findObject is used here, so a Wrapper without a Creatives element is skipped.
+            XMLObject creativesObject  = xmlObject.findObject("Creatives");
+            XMLArray creativesArray = creativesObject != null ? creativesObject.findArray("Creative") : null;
 
             if (creativesArray!=null) {
                 for (Object creativeRaw : creativesArray) {
