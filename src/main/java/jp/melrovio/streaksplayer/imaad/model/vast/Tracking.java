@@ -39,8 +39,10 @@ public class Tracking implements Serializable {
             if (trackingElements.size() > 0 && trackingElements.getObject(0).hasObject("URL")) {
                 XMLArray trackingURLs = trackingElements.getObject(0).findArray("URL");
                 if (trackingURLs==null) return trackingList;
+                TrackingEvent urlEvent = event != null ? event
+                        : TrackingEvent.fromString(trackingElements.getObject(0).getValue("event"));
                 for (Object trackingURLObject : trackingURLs) {
-                    Tracking tracking = new Tracking((XMLObject) trackingURLObject, event);
+                    Tracking tracking = new Tracking((XMLObject) trackingURLObject, urlEvent);
                     trackingList.add(tracking);
                 }
             } else {
