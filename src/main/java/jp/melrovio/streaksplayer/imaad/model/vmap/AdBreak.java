@@ -150,9 +150,8 @@ public class AdBreak implements Serializable {
         trackingEvents = new ArrayList<>();
         XMLObject xTrackingEvents = obj.findObject("TrackingEvents");
         if (xTrackingEvents != null) {
-            // Reads from obj, not from xTrackingEvents; the TrackingEvents element only decides
-            // whether this runs.
-            trackingEvents = Tracking.createFromXML(obj, "Tracking", null);
+            // Reads the Tracking elements nested inside the TrackingEvents element.
+            trackingEvents = Tracking.createFromXML(xTrackingEvents, "Tracking", null);
         }
     }
 
