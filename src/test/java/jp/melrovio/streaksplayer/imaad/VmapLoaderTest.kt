@@ -79,5 +79,11 @@ class VmapLoaderTest {
         assertEquals(3, linear.getLeftSkippableSecond(2, 15))
         assertEquals(server.url("/click").toString(), linear.videoClicks.clickThrough)
         assertEquals(server.url("/start").toString(), linear.trackingEvents.single().uri)
+
+        // An ad tag answered with an empty body ends the pull as failed.
+        server.enqueue(MockResponse().setBody(""))
+        var midSucceeded: Boolean? = null
+        vmap.vmap.getAdBreaks(30f).single().adSource.pullAd { _, succeeded -> midSucceeded = succeeded }
+        assertEquals(false, await { midSucceeded })
     }
 }

@@ -92,6 +92,7 @@ public class AdSource implements Serializable {
                 @Override
                 public void onSuccess(String model) {
                     if (TextUtils.isEmpty(model)) {
+                        postAd(listener, false);
                         return;
                     }
                     try {
@@ -113,6 +114,7 @@ public class AdSource implements Serializable {
                         // Ad.pullInLine.
                         AdSource.this.vastAdData.ad.pullInLine(listener);
                     } catch (Exception e2) {
+                        postAd(listener, false);
                         return;
                     }
                     return;
