@@ -73,7 +73,7 @@ public class STREPG extends STRApiObject implements Serializable {
                 builder.items(events);
             }
             // A blank or whitespace-only message is stored as null.
-            String msg = json.optString("message").trim();
+            String msg = json.isNull("message") ? "" : json.optString("message").trim();
             if (!TextUtils.isEmpty(msg)) {
                 builder.message(msg);
             }
