@@ -217,7 +217,7 @@ public class STREPGEvent extends STRApiObject implements Serializable {
                 // A string that does not match the shared pattern is still stored in start_at, but
                 // startAtMs stays 0. A 0 here therefore means either missing or unparseable, and
                 // the raw string tells the two apart.
-                try { builder.startAtMs(format1.parse(startAt).getTime());
+                try { synchronized (format1) { builder.startAtMs(format1.parse(startAt).getTime()); }
                 } catch (Exception t) { /* Nop */ }
             }
             // Each flag that is missing or not a boolean defaults to false.
@@ -236,7 +236,7 @@ public class STREPGEvent extends STRApiObject implements Serializable {
             // and the milliseconds stay 0 when parsing fails.
             if (!TextUtils.isEmpty(archived_media_start_date)) {
                 builder.archivedMediaStartDate(archived_media_start_date);
-                try { builder.archivedMediaStartDateMs(format1.parse(archived_media_start_date).getTime());
+                try { synchronized (format1) { builder.archivedMediaStartDateMs(format1.parse(archived_media_start_date).getTime()); }
                 } catch (Exception t) { /* Nop */ }
             }
             final String archived_media_end_date = STRJSONUtil.optString(jso, "archived_media_end_date");
@@ -244,7 +244,7 @@ public class STREPGEvent extends STRApiObject implements Serializable {
             // leaves archivedMediaEndDateMs at 0.
             if (!TextUtils.isEmpty(archived_media_end_date)) {
                 builder.archivedMediaEndDate(archived_media_end_date);
-                try { builder.archivedMediaEndDateMs(format1.parse(archived_media_end_date).getTime());
+                try { synchronized (format1) { builder.archivedMediaEndDateMs(format1.parse(archived_media_end_date).getTime()); }
                 } catch (Exception t) { /* Nop */ }
             }
             return builder.build();
