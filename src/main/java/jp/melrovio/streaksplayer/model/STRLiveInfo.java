@@ -115,7 +115,7 @@ public class STRLiveInfo extends STRApiObject implements Serializable{
     }
 
 
-    public static class PreviewImage {
+    public static class PreviewImage implements Serializable {
 
         public static class Builder {
             String src;
