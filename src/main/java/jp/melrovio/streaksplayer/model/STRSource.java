@@ -221,7 +221,7 @@ public class STRSource implements Serializable {
         String[] kv;
         for (String param : params) {
             if (param.contains("=")) {
-                kv = param.split("=");
+                kv = param.split("=", 2);
                 builder.appendQueryParameter(kv[0], kv[1]);
             }
         }
