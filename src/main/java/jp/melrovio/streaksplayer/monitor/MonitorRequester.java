@@ -87,15 +87,16 @@ public class MonitorRequester {
     private void notifyResult(final boolean z) {
         // Cancels the current load before the callback is posted.
         cancelLoad();
-        if (callback == null) {
+        final RequestCallback requestCallback = callback;
+        if (requestCallback == null) {
             return;
         }
         handler.post(
                 () -> {
                     if (z) {
-                        callback.onSuccess();
+                        requestCallback.onSuccess();
                     } else {
-                        callback.onFailure();
+                        requestCallback.onFailure();
                     }
                 });
     }
@@ -111,6 +112,7 @@ public class MonitorRequester {
     public void startRequest(String str, Map map, RequestCallback requestCallback) {
         this.callback = requestCallback;
         this.loader = new Loader("MonitorRequest-" + str);
+        final Loader requestLoader = this.loader;
         this.retryPolicy = new StreaksLoadErrorPolicy(3);
 
         final Uri uri = Uri.parse(buildUrl(str, map));
@@ -133,6 +135,10 @@ public class MonitorRequester {
 
                 @Override
                 public void onLoadCompleted(ParsingLoadable<String> sVar, long j, long j2) {
+                    if (MonitorRequester.this.loader != requestLoader) {
+                        requestLoader.release();
+                        return;
+                    }
                     MonitorRequester.this.notifyResult(true);
                 }
 
@@ -148,11 +154,15 @@ public class MonitorRequester {
                     // reported as failure.
                     handler.postDelayed(() -> {
                         try {
-                            loader.maybeThrowError();
+                            requestLoader.maybeThrowError();
                         } catch (Exception sb) {
                             int k = NO_ERROR_CODE;
                             sb.toString();
-                            notifyResult(false);
+                            if (loader == requestLoader) {
+                                notifyResult(false);
+                            } else {
+                                requestLoader.release();
+                            }
                         }
                     }, 100);
                     int k = NO_ERROR_CODE;
