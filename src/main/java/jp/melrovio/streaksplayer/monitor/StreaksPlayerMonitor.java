@@ -210,7 +210,9 @@ public class StreaksPlayerMonitor extends Monitor {
     void reportDurations() {
         updateDuration();
         updateAdDuration();
-        compositePlayer.getVideoPlayer();
+        if (compositePlayer != null) {
+            compositePlayer.getVideoPlayer();
+        }
         boolean isLive = isLive();
         paramBuilder.setParam("live", isLive);
         // Clears the duration that updateDuration may just have set, so live streams send no
@@ -268,6 +270,9 @@ public class StreaksPlayerMonitor extends Monitor {
     }
 
     void updateAdDuration() {
+        if (compositePlayer == null) {
+            return;
+        }
         final Player adPlayer = this.compositePlayer.getAdPlayer();
         if (adPlayer != null) {
             final long duration = adPlayer.getDuration();
