@@ -298,9 +298,7 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 			case AD_BREAK_FETCH_ERROR:
 				String message = loadingAdInfo.getOffsetInfo();
 				onAdLoadFailure(new RuntimeException("AdBreakの取得に失敗しました。" + message), message);
-				if (adLoadException != null) {
-					adCallback.onAdError(adLoadException);
-				}
+				consumeAdLoadException();
 				break;
 			case CONTENT_PAUSE_REQUESTED:
 				adPlaybackState = 0;
@@ -645,8 +643,8 @@ public class CompositeDVRVideoPlayer extends CompositeVideoPlayer {
 	}
 
 	private void onAdLoadFailure(Exception exception, String message) {
-		// The message is added only when an exception was already recorded.
-		if (adLoadException != null) {
+		// The exception is recorded only when none was recorded before.
+		if (adLoadException == null) {
 			adLoadException = message == null ? AdsMediaSource.AdLoadException.createForAllAds(exception) : AdsMediaSource.AdLoadException.createForAllAds(new Exception(message, exception));
 		}
 		if (!playNextAd()) {
