@@ -1196,9 +1196,9 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
 
                 int result = checkAdEventState(timeMs, currentAd.startMs, currentAd, -1);
                 if (result == 1) {
-                    // A pod value b of 1 marks the first ad of a break, so the break start is
+                    // An ad position of 1 marks the first ad of a break, so the break start is
                     // fired together with that ad's impression.
-                    if (currentAd.ad.podInfo != null && currentAd.ad.podInfo.adCount == 1) {
+                    if (currentAd.ad.podInfo != null && currentAd.ad.podInfo.adPosition == 1) {
                         fireSingleEvent(currentAd, STRAd.STRAdEventType.AD_BREAK_STARTED);
                     }
                     fireQuartileEvents(currentAd, 0, STRAd.STRAdEventType.IMPRESSION, STRAd.STRAdEventType.STARTED);
