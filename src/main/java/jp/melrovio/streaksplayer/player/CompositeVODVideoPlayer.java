@@ -760,8 +760,7 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
         }
 
         setAdLoadError(cause, null, indexes.currentAdGroupIndex);
-        // Error reporting assumes adCallback is set whenever an exception is pending.
-        if (adLoadException != null) adCallback.onAdError(adLoadException);
+        consumeAdLoadException();
         break;
       default:
         break;
@@ -796,9 +795,8 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
   private void setAdLoadError(final Exception e, final String message, final int errorAdGroupIndex) {
     if (adCueManager != null) adCueManager.isNearCurrentAd(indexes.currentCuePointSec);
 
-    // The exception is rebuilt with group details only if one is already pending. Otherwise
-    // onAdError2 creates it afterwards.
-    if (adLoadException != null) {
+    // The exception is built with group details when none is pending yet.
+    if (adLoadException == null) {
       if (0 <= errorAdGroupIndex) {
         adLoadException = message == null ? AdsMediaSource.AdLoadException.a(e, errorAdGroupIndex) : AdsMediaSource.AdLoadException.a(e, message, errorAdGroupIndex);
       } else {
