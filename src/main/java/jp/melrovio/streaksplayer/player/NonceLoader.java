@@ -24,6 +24,7 @@ public class NonceLoader {
     private Handler handler;
     private NonceManager nonceManager = null;
     private boolean requestPending = false;
+    private int generation = 0;
     private Callback callback;
     private Exception error;
     private Context context;
@@ -154,6 +155,8 @@ public class NonceLoader {
      */
     public void resetSettings(STRPalConsentSettings consentSettings, STRPalNonceParams param) {
         this.setParams(consentSettings, param);
+        this.generation++;
+        this.requestPending = false;
         this.release();
     }
 
@@ -201,7 +204,12 @@ public class NonceLoader {
         // The flag is set before posting, so a getNonce() arriving before the request starts
         // returns early instead of queueing a second load.
         this.requestPending = true;
-        this.handler.post(() -> requestNonceManager(nonceParams));
+        final int gen = this.generation;
+        this.handler.post(() -> {
+            if (gen == this.generation) {
+                requestNonceManager(nonceParams);
+            }
+        });
     }
 
     private void setParams(STRPalConsentSettings consentSettings, STRPalNonceParams nonceParams) {
@@ -211,8 +219,13 @@ public class NonceLoader {
 
 
     private final class NonceCallbackImpl implements OnSuccessListener<NonceManager>, OnFailureListener {
+        private final int requestGeneration = generation;
+
         @Override
         public void onSuccess(NonceManager nonceManager) {
+            if (requestGeneration != generation) {
+                return;
+            }
             nonceManager.getNonce();
             requestPending = false;
             NonceLoader.this.nonceManager = nonceManager;
@@ -221,6 +234,9 @@ public class NonceLoader {
         @Override
         public void onFailure(Exception e) {
             // The error is kept until release() so that later getNonce() calls report it first.
+            if (requestGeneration != generation) {
+                return;
+            }
             requestPending = false;
             error = e;
             dispatchError(e);
