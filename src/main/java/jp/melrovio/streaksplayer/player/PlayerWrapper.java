@@ -314,6 +314,9 @@ public interface PlayerWrapper extends EPGChecker.VideoPlayer {
       }
 
       ExoPlayer player = getVideoPlayer();
+      if (player == null) {
+         return -1;
+      }
 
       timeline.getWindow(player.getCurrentMediaItemIndex(), tmpWindow);
 
