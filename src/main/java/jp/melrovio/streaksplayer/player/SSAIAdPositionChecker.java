@@ -142,6 +142,8 @@ public class SSAIAdPositionChecker {
 
         activeAd = null;
         pendingAd = null;
+        lastTrackingTimeMs = -1;
+        adSearchFromMs = -1;
 
         listener = null;
         adsByStartTime.clear();
@@ -261,10 +263,16 @@ public class SSAIAdPositionChecker {
             // happens and the old state stays.
             List ads = getAdsEndingAfter(positionMs);
             if (!ads.isEmpty()) {
+                boolean leftActiveAd = activeAd != null && playState == PLAYSTATE_ADPLAY
+                        && !activeAd.endAfterTarget(positionMs);
                 // reset() leaves lastTrackingTimeMs alone, so after seeking backwards the rebuilt
                 // ads keep their quartile states and earlier events are not registered again.
                 reset();
                 updateAds(ads);
+                if (leftActiveAd) {
+                    playState = PLAYSTATE_NONE;
+                    notifyVideoChanged(positionMs);
+                }
             }
         }
 

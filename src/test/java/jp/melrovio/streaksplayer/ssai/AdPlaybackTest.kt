@@ -11,8 +11,12 @@ import jp.melrovio.streaksplayer.model.STRMedia
 import jp.melrovio.streaksplayer.model.STRSource
 import jp.melrovio.streaksplayer.player.AdParams
 import jp.melrovio.streaksplayer.player.PlayerParams
+import jp.melrovio.streaksplayer.player.SSAIAdPositionChecker
 import jp.melrovio.streaksplayer.player.STRPlayBackController
 import jp.melrovio.streaksplayer.player.STRPlayerListener
+import jp.melrovio.streaksplayer.ssai.api.ad.AdParser
+import jp.melrovio.streaksplayer.ssai.api.ad.Avail
+import jp.melrovio.streaksplayer.ssai.api.ad.VastAd
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -20,6 +24,7 @@ import okhttp3.mockwebserver.RecordedRequest
 import okio.Buffer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -99,6 +104,20 @@ class AdPlaybackTest {
             AdParams().adUri(server.url("/vmap.xml").toString()))
         idleUntil("ad error") { adError != null }
         assertTrue("/vmap.xml" in paths)
+    }
+
+    @Test
+    fun seekingPastThePlayingAdLeavesTheAd() {
+        val ads = AdParser.parseAvails("""{"avails": [
+            {"availId": "a1", "startTimeInSeconds": 10.0, "durationInSeconds": 10.0, "ads": [{"adId": "ad1", "startTimeInSeconds": 10.0, "durationInSeconds": 10.0, "trackingEvents": []}]},
+            {"availId": "a2", "startTimeInSeconds": 60.0, "durationInSeconds": 10.0, "ads": [{"adId": "ad2", "startTimeInSeconds": 60.0, "durationInSeconds": 10.0, "trackingEvents": []}]}]}""")!!
+            .avails.flatMap { (it as Avail).ads }.map { it as VastAd }
+        val checker = SSAIAdPositionChecker()
+        checker.updateAds(ads)
+        for (positionMs in 9_000L..12_000L step 1_000) checker.onProgress(positionMs)
+        assertTrue(checker.isPlayingAd)
+        checker.onProgress(40_000)
+        assertFalse(checker.isPlayingAd)
     }
 
     private companion object {
