@@ -1524,7 +1524,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
 
     STRAdDisplayContainer getAdDisplayContainer() {
         PlayerWrapper pw = this.playerWrapper;
-        if (pw instanceof SinglePlayer) {
+        if (pw instanceof SinglePlayer && this.adsLoader != null) {
             // For the single player the ad container comes from the ads loader, which must be the
             // IMA loader built in wrapWithAds.
             return new STRAdDisplayContainer(((com.google.android.exoplayer2.ext.ima.ImaAdsLoader) this.adsLoader).getAdDisplayContainer());
@@ -2463,6 +2463,10 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         if (this.playerWrapper == null) {
             return;
         }
+        if (this.liveEdgeChecker != null) {
+            this.liveEdgeChecker.release();
+            this.monitorListeners.remove(this.liveEdgeChecker);
+        }
         // Without params the edge offset is unset.
         LiveEdgeChecker checker = this.liveEdgeChecker = new LiveEdgeChecker(params == null ? STRC.TIME_UNSET : params.reachLiveEdgeThresholdMs, this.playerWrapper, this.handler);
         this.monitorListeners.add(checker);
@@ -2493,6 +2497,7 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
         if (this.liveEdgeChecker != null) {
             this.liveEdgeChecker.release();
+            this.monitorListeners.remove(this.liveEdgeChecker);
             this.liveEdgeChecker = null;
         }
         if (this.playerWrapper != null) {
