@@ -454,6 +454,9 @@ public class BackgroundPlayNotificationManager {
       public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         BackgroundPlayNotificationManager.this.playbackState = playbackState;
         BackgroundPlayNotificationManager.this.isPlay = playWhenReady;
+        if (playbackState != 1) {
+          exception = null;
+        }
         updateMediaMetadata();
         updateMediaSession();
         postNotification();
@@ -659,8 +662,8 @@ public class BackgroundPlayNotificationManager {
     // not move the position forward.
     float playbackSpeed =
         this.playbackState == 3 ? speed : 0.0f;
-    // Once a player error has been recorded, the session reports STATE_ERROR from then on, because
-    // no code here resets exception.
+    // Once a player error has been recorded, the session reports STATE_ERROR until the player
+    // leaves IDLE(1) again.
     @PlaybackStateCompat.State int state =
         this.exception == null
             ? getMediaSessionPlaybackState(this.playbackState, isPlay)
