@@ -80,6 +80,7 @@ public class PlayerService extends LifecycleService {
     private Bitmap notificationLargeIcon;
 
     private boolean isFG = false;
+    private boolean backgroundBitrateCapped = false;
 
     private CopyOnWriteArrayList<STRPlayerListener> playerListeners = new CopyOnWriteArrayList<>();
 
@@ -389,10 +390,12 @@ public class PlayerService extends LifecycleService {
         if (separatedMedia) {
             playbackController.setAllowNoTrack(true);
             playbackController.setMaxBitrate(1);
+            backgroundBitrateCapped = true;
         } else {
             playbackController.setAllowNoTrack(false);
             if (bgBitrateIfNotSeparatedMedia != -1) {
                 playbackController.setMaxBitrate(bgBitrateIfNotSeparatedMedia);
+                backgroundBitrateCapped = true;
             }
         }
         playbackController.surfaceViewClear();
@@ -431,15 +434,18 @@ public class PlayerService extends LifecycleService {
             return;
         }
 
-        // On return to the foreground the configured bitrate is restored. -1 leaves the background
-        // cap in place.
+        // On return to the foreground the configured bitrate is restored. -1 removes a cap that
+        // background mode set.
         int bitrate = serviceSettings == null ? -1 : serviceSettings.getBitrate();
 
         playbackController.setAllowNoTrack(false);
         playbackController.setSurfaceView();
         if (bitrate != -1) {
             playbackController.setMaxBitrate(bitrate);
+        } else if (backgroundBitrateCapped) {
+            playbackController.setMaxBitrate(Integer.MAX_VALUE);
         }
+        backgroundBitrateCapped = false;
     }
 
     /**
