@@ -78,6 +78,12 @@ public class SsaiManager {
         // Checks media up front, before any field is overwritten or the source is read.
         com.google.android.exoplayer2.util.Assertions.checkNotNull(media);
 
+        if (this.streaksApiClient != null) {
+            this.streaksApiClient.removeCallback(this.apiCallback);
+            this.streaksApiClient.destroy();
+            this.streaksApiClient = null;
+        }
+
         // Stored before any branch so that buildAdInfoUrl and requestSession read the values from
         // this call.
         this.baseUrl = baseUrl;
@@ -130,7 +136,7 @@ public class SsaiManager {
         if (currentSource != null) {
             // encodedQuery keeps the query exactly as it appears in the video URL, without
             // encoding it a second time.
-            builder.encodedQuery(Uri.parse(currentSource.getVideoUrl()).getQuery());
+            builder.encodedQuery(Uri.parse(currentSource.getVideoUrl()).getEncodedQuery());
         }
         return builder.toString();
     }
@@ -169,8 +175,8 @@ public class SsaiManager {
             customTag = uri.getQueryParameter("token");
         }
 
-        // Each request creates a new client. A client left over from an earlier load is not
-        // destroyed here.
+        // Each request creates a new client. A client left over from an earlier load is
+        // destroyed in load.
         this.streaksApiClient = new SsaiSessionFetcher();
         this.streaksApiClient.addCallback(this.apiCallback);
 
