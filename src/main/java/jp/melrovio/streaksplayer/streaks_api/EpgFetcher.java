@@ -146,7 +146,7 @@ public class EpgFetcher extends PollingFetcher {
                 events = null;
                 this.currentIndex = NONE;
             }
-            return 0 < currentItemSize;
+            return 0 == currentItemSize;
         }
         int newSize = strepg.getItems().size();
         List<STREPGEvent> newEventList = strepg.getItems();
@@ -187,9 +187,14 @@ public class EpgFetcher extends PollingFetcher {
             // Comparison with the old items stops after the first difference; a size difference is
             // caught after the loop.
             if (0 >= currentItemSize || isItemChanged) continue;
+            boolean matched = false;
             for (j = 0; j < currentItemSize; j++) {
                 if (startAtMs != startTimes[j]) continue;
+                matched = true;
                 isItemChanged = !Util.areEqual(events[j], event);
+            }
+            if (!matched) {
+                isItemChanged = true;
             }
         }
         // Inserted space entries count toward the size, so a gap appearing or closing also counts
