@@ -147,6 +147,7 @@ public class ProgressHelper {
    * ヘルパーのシャットダウン
    */
   public void shutdown() {
+    mPlayerHandler.removeCallbacksAndMessages(null);
     if (mHandlerThread != null) {
       mHandlerThread.quitSafely();
     }
@@ -158,7 +159,7 @@ public class ProgressHelper {
   @AnyThread
   public void start() {
     // The loop runs on the player's looper so that position and state are read on the thread that
-    // owns the player. It reposts itself with no stop, and each call to start() adds another loop.
+    // owns the player. It reposts itself until shutdown(), and each call to start() adds another loop.
     mPlayerHandler.post(new Runnable() {
 
       @Override
