@@ -44,7 +44,7 @@ public class ImageSubtitleRenderer extends SubtitleOverlay {
      */
     private AtomicInteger cacheSpan = new AtomicInteger(0);
     /**
-     * End of the loaded window in whole milliseconds of position; 0 means nothing is loaded, so
+     * End of the loaded window in whole seconds of position; 0 means nothing is loaded, so
      * the next position update always schedules a load.
      */
     private AtomicInteger windowEnd = new AtomicInteger(0);
@@ -283,7 +283,7 @@ public class ImageSubtitleRenderer extends SubtitleOverlay {
             return;
         }
 
-        // Whole milliseconds, compared against windowEnd in the same unit.
+        // Whole seconds, compared against windowEnd in the same unit.
         int currentTime = (int) Math.floor(positionUs / 1000.0);
 
         // Skips loading while the position is inside the loaded window and more than 30 units
@@ -637,6 +637,18 @@ public class ImageSubtitleRenderer extends SubtitleOverlay {
          * cues load one at a time.
          */
         private final ExecutorService executor = Executors.newFixedThreadPool(3);
+        private final AtomicInteger cancelCount = new AtomicInteger(0);
+        private int windowCancelCount;
+        private volatile Future currentFuture;
+
+        private void cancelInFlight() {
+            cancelCount.incrementAndGet();
+            lastLoadTimeMs.set(-1);
+            Future future = currentFuture;
+            if (future != null) {
+                future.cancel(true);
+            }
+        }
 
         ImageLoader() {
             this.loaderThread = new HandlerThread("SubtitleImageLoadThread");
@@ -690,6 +702,7 @@ public class ImageSubtitleRenderer extends SubtitleOverlay {
         }
 
         public void shutdown() {
+            cancelInFlight();
             Handler loaderHandler = this.loaderHandler;
             if (loaderHandler != null) {
                 loaderHandler.post(new Runnable() {
@@ -748,7 +761,8 @@ public class ImageSubtitleRenderer extends SubtitleOverlay {
 
         private void loadCueImageWithRetry(final BitmapCueInfo cue, final int retryCount) {
             // Cues taken out of the pending list by a cancel or a new window are skipped.
-            if (pendingCues == null || pendingCues.contains(cue) == false || pendingFutures == null) {
+            if (pendingCues == null || pendingCues.contains(cue) == false || pendingFutures == null
+                    || windowCancelCount != cancelCount.get()) {
                 return;
             }
 
@@ -757,6 +771,10 @@ public class ImageSubtitleRenderer extends SubtitleOverlay {
             try {
                 future = submitDownload(cue.cue.text.toString(), this.executor);
                 pendingFutures.add(future);
+                currentFuture = future;
+                if (windowCancelCount != cancelCount.get()) {
+                    future.cancel(true);
+                }
                 // Blocks the loader thread until this image arrives or fails.
                 bitmap = (Bitmap) future.get();
                 pendingFutures.remove(future);
@@ -785,6 +803,7 @@ public class ImageSubtitleRenderer extends SubtitleOverlay {
         }
 
         void cancelLoads() {
+            cancelInFlight();
             if (loaderHandler == null) {
                 return;
             }
@@ -822,7 +841,8 @@ public class ImageSubtitleRenderer extends SubtitleOverlay {
                 return;
             }
 
-            ImageSubtitleRenderer.this.notifyBuffering(ImageSubtitleRenderer.this.ready.get());
+            windowCancelCount = cancelCount.get();
+            ImageSubtitleRenderer.this.notifyBuffering(!ImageSubtitleRenderer.this.ready.get());
 
             final int currentPosition = (int) Math.floor(positionUs / 1000.0);
 
