@@ -104,6 +104,9 @@ public abstract class SubtitleOverlay {
     public void setVisible(final boolean visible) {
         if (Thread.currentThread().equals(Looper.getMainLooper().getThread())) {
             if (visible) {
+                if (this.handler == null) {
+                    return;
+                }
                 // Showing waits 200 ms and reapplies the stored size before making the view
                 // visible, while hiding happens at once and also clears the cues.
                 this.handler.postDelayed(new Runnable() {
@@ -236,6 +239,7 @@ public abstract class SubtitleOverlay {
             lastPosition = 0;
             renderCues(null, positionMs);
         }
+        lastPosition = positionMs;
 
         // While a redraw is pending the scan is skipped, so the index only advances after renderAt
         // has run and the flag is cleared.
