@@ -111,7 +111,7 @@ public final class STRThumbnail {
      * @return The index of the earliest event, or -1 if there are no events after the specified time.
      */
     public int getNextEventTimeIndex(long timeUs) {
-        int index = Util.binarySearchFloor(sortedCueTimesUs, timeUs, false, false);
+        int index = Util.binarySearchCeil(sortedCueTimesUs, timeUs, false, false);
         // Any index past the last event time becomes -1.
         return (index < sortedCueTimesUs.length) ? index : -1;
     }
