@@ -88,16 +88,21 @@ public class STRThumbnailLoader {
             return;
         }
 
+        final Map<String, ParseUnit> target = mParseTarget;
         STRThumbnailRequest request = new STRThumbnailRequest(url, STRUtil.getDefaultUserAgent(null),
                 new STRThumbnailRequest.OnThumbnailAsyncListener() {
                     @Override
                     public void onSuccess(List<STRThumbnailCue> result) {
-                        cleanUp(url, PARSE_SUCCESS, result, null);
+                        if (target == mParseTarget) {
+                            cleanUp(url, PARSE_SUCCESS, result, null);
+                        }
                     }
 
                     @Override
                     public void onFail(Exception e) {
-                        cleanUp(url, PARSE_FAIL, null, e);
+                        if (target == mParseTarget) {
+                            cleanUp(url, PARSE_FAIL, null, e);
+                        }
                     }
 
                     @Override
@@ -141,7 +146,7 @@ public class STRThumbnailLoader {
 
         // The last finished URL triggers the merge. Failed units are skipped, and success is still
         // reported with an empty thumbnail if every URL failed.
-        if (unitCounter <= 0) {
+        if (unitCounter <= 0 && mParseTarget != null) {
             List<STRThumbnailCue> allCues = new ArrayList<STRThumbnailCue>();
 
             for (ParseUnit unit : mParseTarget.values()) {
