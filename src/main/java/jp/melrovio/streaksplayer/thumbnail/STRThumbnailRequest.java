@@ -83,7 +83,7 @@ public class STRThumbnailRequest implements ParsingLoadable.Parser {
 
     public void cancel() {
         if (loader != null && loader.isLoading()) {
-            loader.cancelLoading();
+            loader.release();
 
             // onCancel is posted, so it arrives on the handler's looper like the other callbacks.
             if (handler != null) {
