@@ -46,13 +46,15 @@ public class STRAdLayout extends FrameLayout implements AdViewProvider {
         @Override
         public boolean dispatchTouchEvent(MotionEvent event) {
             // Notify the callback later on the UI thread, without consuming the event
+            final MotionEvent copy = MotionEvent.obtain(event);
             post(() -> {
                 // The callback is read when the posted task runs, so one cleared before then
                 // receives nothing.
                 Callback callback = this.callback;
                 if (callback != null) {
-                    callback.onAdViewTouchEvent(event);
+                    callback.onAdViewTouchEvent(copy);
                 }
+                copy.recycle();
             });
             return super.dispatchTouchEvent(event);
         }
