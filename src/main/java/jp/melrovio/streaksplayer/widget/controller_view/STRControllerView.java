@@ -565,7 +565,7 @@ public class STRControllerView extends RelativeLayout implements STRPlayerListen
         settings.setDurationMillis(playerValue);
         // A duration change cancels a D-pad scrub without seeking. stopScrubForDPAD returns early
         // when no scrub is running.
-        if (!isScrubbing) {
+        if (isScrubbing) {
             stopScrubForDPAD(true, false);
         }
     }
