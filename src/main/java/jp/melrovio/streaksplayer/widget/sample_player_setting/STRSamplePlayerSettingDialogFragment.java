@@ -25,6 +25,8 @@ import com.google.android.exoplayer2.util.Assertions;
 import jp.melrovio.streaksplayer.R;
 import jp.melrovio.streaksplayer.model.STRSwitchableTrackGroup;
 
+import java.util.Arrays;
+
 /**
  * Dialog host for the sample player settings: a main menu page plus one detail page per setting
  * (track, speed, pitch), stacked in its child fragment manager. Selections are kept here and
@@ -154,7 +156,8 @@ public class STRSamplePlayerSettingDialogFragment extends DialogFragment impleme
             // stored by the builder.
             if (bundle.containsKey(KEY_SETTINGS_TRACK_GROUP_ARRAY)) {
                 Parcelable[] parcelableArray = bundle.getParcelableArray(KEY_SETTINGS_TRACK_GROUP_ARRAY);
-                trackGroupArray = (STRSwitchableTrackGroup[]) parcelableArray;
+                trackGroupArray = parcelableArray == null ? null
+                        : Arrays.copyOf(parcelableArray, parcelableArray.length, STRSwitchableTrackGroup[].class);
             }
             if (bundle.containsKey(KEY_SETTINGS_SPEED_ARRAY)) {
                 speedArray = bundle.getStringArray(KEY_SETTINGS_SPEED_ARRAY);
@@ -195,12 +198,14 @@ public class STRSamplePlayerSettingDialogFragment extends DialogFragment impleme
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LayoutInflater fragmentInflater = LayoutInflater.from(getActivity());
         final View view = fragmentInflater.inflate(R.layout.str_sample_player_setting_dialog, container, false);
-        // Opens the main menu (type 0) as the first child page each time the view is created.
-        moveToDetail(
-                new STRSamplePlayerSettingDetailFragment.Builder()
-                        .type(0)
-                        .build()
-        );
+        // Opens the main menu (type 0) as the first child page when no child page exists yet.
+        if (getChildFragmentManager().getFragments().isEmpty()) {
+            moveToDetail(
+                    new STRSamplePlayerSettingDetailFragment.Builder()
+                            .type(0)
+                            .build()
+            );
+        }
 
         return view;
     }
