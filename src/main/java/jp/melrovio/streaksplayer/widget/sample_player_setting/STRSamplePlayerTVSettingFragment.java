@@ -13,6 +13,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.exoplayer2.util.Assertions;
 
+import java.util.Arrays;
+
 import jp.melrovio.streaksplayer.R;
 import jp.melrovio.streaksplayer.model.STRSwitchableTrackGroup;
 
@@ -129,7 +131,8 @@ public class STRSamplePlayerTVSettingFragment extends Fragment implements STRHan
             // Builder.build.
             if (bundle.containsKey(KEY_SETTINGS_TRACK_GROUP_ARRAY)) {
                 Parcelable[] parcelableArray = bundle.getParcelableArray(KEY_SETTINGS_TRACK_GROUP_ARRAY);
-                trackGroupArray = (STRSwitchableTrackGroup[]) parcelableArray;
+                trackGroupArray = parcelableArray == null ? null
+                        : Arrays.copyOf(parcelableArray, parcelableArray.length, STRSwitchableTrackGroup[].class);
             }
             if (bundle.containsKey(KEY_SETTINGS_SPEED_ARRAY)) {
                 speedArray = bundle.getStringArray(KEY_SETTINGS_SPEED_ARRAY);
