@@ -1142,6 +1142,9 @@ public abstract class STRHlsSegmentDownloader<M extends FilterableManifest> impl
     List<STRDownloadTask<?>> tasks = new ArrayList<>();
     this.mListener = listener;
     M manifest = this.getManifest(this.dataSource, this.manifestDataSpec);
+    if (this.isCanceled.get()) {
+      return;
+    }
     if (this.streamKeys.isEmpty() && manifest instanceof HlsMultivariantPlaylist) {
       List<StreamKey> keys = selectTracks((HlsMultivariantPlaylist) manifest, trackSelectParams);
 
@@ -1238,6 +1241,9 @@ public abstract class STRHlsSegmentDownloader<M extends FilterableManifest> impl
     // Queued under the lock shared with loadDividedly and clearTask, so a concurrent cancel cannot
     // interleave with the queueing.
     synchronized (this) {
+      if (this.isCanceled.get()) {
+        return;
+      }
       this.waitingTasks.addAll(tasks);
     }
 
