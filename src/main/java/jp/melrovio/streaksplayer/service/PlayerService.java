@@ -627,6 +627,7 @@ public class PlayerService extends LifecycleService {
 
         if (progressHelper != null) {
             progressHelper.removeListener(progressHelperListener);
+            progressHelper.shutdown();
         }
 
         // A default dispatcher replaces the previous one so that a later setup() without a
