@@ -1169,8 +1169,14 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
 
                 List ads = collectDueAds(timeMs);
                 if (!ads.isEmpty()) {
+                    boolean leftCurrentAd = currentAd != null && adState == 1
+                            && !currentAd.endAfterTarget(timeMs);
                     clearAds();
                     updateAds(ads);
+                    if (leftCurrentAd) {
+                        adState = 0;
+                        notifyVideoChanged(timeMs);
+                    }
                 }
             }
             // A pending ad is looked up again only when there is none, or when the current one
