@@ -2,14 +2,17 @@ package jp.melrovio.hibiki.playback
 
 import android.app.NotificationManager
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.telephony.TelephonyManager
 import android.widget.SeekBar
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import jp.melrovio.hibiki.R
 import jp.melrovio.hibiki.feature.autoplay.AutoPlayService
+import jp.melrovio.hibiki.feature.main.MainActivity
 import jp.melrovio.hibiki.feature.videoplayer.BackgroundPlayerService
 import jp.melrovio.hibiki.feature.videoplayer.PrimaryPlayerService
 import jp.melrovio.hibiki.feature.videoplayer.SecondaryPlayerService
@@ -125,6 +128,20 @@ class PlaybackTest : PlaybackFromStart() {
         seekBar.progress = seekBar.max - 1_000
         listener.onStopTrackingTouch(seekBar)
         waitUntil { primary.watch()?.item?.programId == 1 && primary.isPlaying }
+    }
+
+    @Test
+    fun exitFromTheDialogStopsThePlayerAndUnbindsIt() {
+        val main = startToMain()
+        openDetailAndPlay(main, 1)
+        waitUntil { primary.isPlaying }
+        // Back from the detail, then back at home shows the exit dialog; its negative button exits.
+        waitUntil { driver.latestDialog is AlertDialog || run { main.onBackPressed(); false } }
+        (driver.latestDialog as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        waitUntil { !host.isStarted(PrimaryPlayerService::class.java) }
+        assertTrue(main.isFinishing)
+        // The activity's own player operators are unbound; the fragments' unbind when they stop.
+        assertTrue(shadowOf(app).boundServiceConnections.none { it.javaClass.enclosingClass == MainActivity::class.java })
     }
 
     @Test

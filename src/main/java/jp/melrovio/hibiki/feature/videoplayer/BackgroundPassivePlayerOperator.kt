@@ -88,6 +88,7 @@ abstract class BackgroundPassivePlayerOperator(
 
     fun closeService() {
         stopService()
+        unbindService()
         releasePlayer()
         releaseService()
     }
