@@ -3,6 +3,7 @@ package jp.melrovio.streaksplayer.widget.sample_player_setting;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,6 +23,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -558,7 +560,9 @@ public class STRSamplePlayerSettingDetailFragment extends Fragment {
         settings.speedSelectIndex = arguments.getInt("speedSelectIndex");
         settings.pitchArray = arguments.getStringArray("pitch");
         settings.pitchSelectIndex = arguments.getInt("pitchSelectIndex");
-        settings.trackGroupArray = (STRSwitchableTrackGroup[]) arguments.getParcelableArray("trackGroups");
+        Parcelable[] trackGroups = arguments.getParcelableArray("trackGroups");
+        settings.trackGroupArray = trackGroups == null ? null
+                : Arrays.copyOf(trackGroups, trackGroups.length, STRSwitchableTrackGroup[].class);
         if (settings.type == TYPE_TRACK) {
             nameProvider = new STRDefaultTrackNameProvider(getResources());
         }
