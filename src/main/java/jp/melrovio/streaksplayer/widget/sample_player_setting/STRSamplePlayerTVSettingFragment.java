@@ -150,13 +150,16 @@ public class STRSamplePlayerTVSettingFragment extends Fragment implements STRHan
         LayoutInflater fragmentInflater = LayoutInflater.from(getActivity());
         final View view = fragmentInflater.inflate(R.layout.str_sample_player_tv_setting_fragment, container, false);
 
-        // The menu is built with forTV(true), like every detail page here.
-        moveToDetail(
-                new STRSamplePlayerSettingDetailFragment.Builder()
-                        .type(0)
-                        .forTV(true)
-                        .build()
-        );
+        // The menu is built with forTV(true), like every detail page here, when no child page
+        // exists yet.
+        if (getChildFragmentManager().getFragments().isEmpty()) {
+            moveToDetail(
+                    new STRSamplePlayerSettingDetailFragment.Builder()
+                            .type(0)
+                            .forTV(true)
+                            .build()
+            );
+        }
 
         return view;
     }
