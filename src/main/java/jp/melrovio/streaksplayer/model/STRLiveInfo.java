@@ -150,7 +150,7 @@ public class STRLiveInfo extends STRApiObject implements Serializable{
             Builder builder = new Builder();
             try {
                 JSONObject json = new JSONObject(str);
-                String src = json.optString("src").trim();
+                String src = json.isNull("src") ? "" : json.optString("src").trim();
                 if (!TextUtils.isEmpty(src)) {
                     builder.src(src);
                 }
