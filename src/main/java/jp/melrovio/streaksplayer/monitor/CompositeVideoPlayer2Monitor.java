@@ -215,7 +215,7 @@ public class CompositeVideoPlayer2Monitor extends Monitor {
      * Removes the listeners from the content and ad players
      */
     @Override
-    void attachListeners() {
+    void detachListeners() {
         if (player == null) {
             return;
         }

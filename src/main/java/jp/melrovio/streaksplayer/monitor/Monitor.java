@@ -935,7 +935,7 @@ public abstract class Monitor implements STRPlayerListener {
         unregisterVolumeReceiver();
         reportStop(!state.isEnded());
         resetSession();
-        attachListeners();
+        detachListeners();
         getElapsedTime(videoTime);
         getElapsedTime(playTime);
         getElapsedTime(joinTimer);
@@ -971,7 +971,7 @@ public abstract class Monitor implements STRPlayerListener {
         reportStart();
     }
 
-    abstract void attachListeners();
+    abstract void detachListeners();
 
     /**
      * Pings run only while active, after init, and when the adapter's ping interval is positive.

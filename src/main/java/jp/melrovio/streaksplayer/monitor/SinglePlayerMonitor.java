@@ -98,7 +98,7 @@ public class SinglePlayerMonitor extends Monitor {
      * Removes the listener from the player, as the other monitors do on release.
      */
     @Override
-    void attachListeners() {
+    void detachListeners() {
         if (player != null) {
             player.getVideoPlayer().removeAnalyticsListener(listener);
         }

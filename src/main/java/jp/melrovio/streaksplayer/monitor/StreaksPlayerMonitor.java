@@ -193,7 +193,7 @@ public class StreaksPlayerMonitor extends Monitor {
     }
 
     @Override
-    void attachListeners() {
+    void detachListeners() {
         if (compositePlayer != null) {
             ExoPlayer videoPlayer = compositePlayer.getVideoPlayer();
             ExoPlayer adPlayer = compositePlayer.getAdPlayer();
