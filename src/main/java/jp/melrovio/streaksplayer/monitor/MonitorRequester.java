@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.source.LoadEventInfo;
 import com.google.android.exoplayer2.source.MediaLoadData;
 import com.google.android.exoplayer2.upstream.Loader;
@@ -119,7 +120,6 @@ public class MonitorRequester {
 
         // When disabled, no request is sent and success is reported.
         if (this.disabled) {
-            uri.toString();
             notifyResult(true);
             return;
         }
@@ -130,11 +130,11 @@ public class MonitorRequester {
         try {
             this.loader.startLoading(loadable, new Loader.Callback<ParsingLoadable<String>>() {
                 @Override
-                public void onLoadCanceled(ParsingLoadable<String> sVar, long j, long j2, boolean z) {
+                public void onLoadCanceled(ParsingLoadable<String> loadable, long elapsedRealtimeMs, long loadDurationMs, boolean released) {
                 }
 
                 @Override
-                public void onLoadCompleted(ParsingLoadable<String> sVar, long j, long j2) {
+                public void onLoadCompleted(ParsingLoadable<String> loadable, long elapsedRealtimeMs, long loadDurationMs) {
                     if (MonitorRequester.this.loader != requestLoader) {
                         requestLoader.release();
                         return;
@@ -143,21 +143,19 @@ public class MonitorRequester {
                 }
 
                 @Override
-                public Loader.LoadErrorAction onLoadError(ParsingLoadable<String> sVar, long j, long j2, IOException iOException, int i) {
-                    LoadEventInfo mVar = new LoadEventInfo(sVar.loadTaskId, sVar.dataSpec, sVar.getUri(), sVar.getResponseHeaders(), j, j2, sVar.bytesLoaded());
-                    MediaLoadData pVar = new MediaLoadData(sVar.type);
-                    long a = retryPolicy.getRetryDelayMsFor(new LoadErrorHandlingPolicy.LoadErrorInfo(mVar, pVar, iOException, i));
+                public Loader.LoadErrorAction onLoadError(ParsingLoadable<String> loadable, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount) {
+                    LoadEventInfo loadEventInfo = new LoadEventInfo(loadable.loadTaskId, loadable.dataSpec, loadable.getUri(), loadable.getResponseHeaders(), elapsedRealtimeMs, loadDurationMs, loadable.bytesLoaded());
+                    MediaLoadData mediaLoadData = new MediaLoadData(loadable.type);
+                    long retryDelayMs = retryPolicy.getRetryDelayMsFor(new LoadErrorHandlingPolicy.LoadErrorInfo(loadEventInfo, mediaLoadData, error, errorCount));
                     // A retry delay equal to the time-unset constant means no more retries, so the
                     // load does not retry.
-                    boolean z = a == -9223372036854775807L;
+                    boolean noRetry = retryDelayMs == C.TIME_UNSET;
                     // After a short delay, a fatal load error thrown by maybeThrowError is
                     // reported as failure.
                     handler.postDelayed(() -> {
                         try {
                             requestLoader.maybeThrowError();
-                        } catch (Exception sb) {
-                            int k = NO_ERROR_CODE;
-                            sb.toString();
+                        } catch (Exception e) {
                             if (loader == requestLoader) {
                                 notifyResult(false);
                             } else {
@@ -165,9 +163,7 @@ public class MonitorRequester {
                             }
                         }
                     }, 100);
-                    int k = NO_ERROR_CODE;
-                    uri.toString();
-                    return z ? Loader.DONT_RETRY_FATAL : Loader.createRetryAction(false, a);
+                    return noRetry ? Loader.DONT_RETRY_FATAL : Loader.createRetryAction(false, retryDelayMs);
                 }
             }, this.retryPolicy.getMinimumLoadableRetryCount(10001));
         } catch (Exception unused) {
@@ -207,15 +203,15 @@ public class MonitorRequester {
         Uri.Builder buildUpon = Uri.parse("https://" + this.host).buildUpon();
         buildUpon.appendPath(str);
         if (map != null) {
-            for (String str2 : (Set<String>) map.keySet()) {
-                Object data = map.get(str2);
+            for (String key : (Set<String>) map.keySet()) {
+                Object data = map.get(key);
                 if (isParamValue(data)) {
                     String param = toParamString(data);
                     if (!TextUtils.isEmpty(param)) {
-                        buildUpon.appendQueryParameter(str2, param);
+                        buildUpon.appendQueryParameter(key, param);
                     }
                 } else if (data instanceof String) {
-                    buildUpon.appendQueryParameter(str2, (String) data);
+                    buildUpon.appendQueryParameter(key, (String) data);
                 } else {
                     Objects.toString(data);
                 }
