@@ -253,7 +253,6 @@ public abstract class STRDownloadTask<T> implements Loader.Loadable, Loader.Call
                     try {
                         loader.maybeThrowError();
                     } catch (Exception e) {
-                        e.toString();
                         loader.release();
                         postFail(
                                 e

@@ -19,7 +19,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Set;
 
 import jp.melrovio.streaksplayer.streaks_api.StreaksLoadErrorPolicy;
@@ -187,7 +186,6 @@ public class MonitorRequester {
             }
             return (String) data;
         } catch (Exception unused) {
-            Objects.toString(data);
             return null;
         }
     }
@@ -213,7 +211,6 @@ public class MonitorRequester {
                 } else if (data instanceof String) {
                     buildUpon.appendQueryParameter(key, (String) data);
                 } else {
-                    Objects.toString(data);
                 }
             }
         }

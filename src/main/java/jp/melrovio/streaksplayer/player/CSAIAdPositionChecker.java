@@ -6,7 +6,6 @@ import android.util.Pair;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.Objects;
 import java.util.Set;
 import java.util.SortedMap;
 
@@ -650,7 +649,6 @@ public class CSAIAdPositionChecker {
                 } else if (lastPosition == -1L) {
                     lastPosition = this.cuePositions[cueLength - 2];
                 }
-                Objects.toString(adMultiMap.lastKey());
                 if (adMultiMap.lastKey() <= lastPosition) {
                     return;
                 }
@@ -687,7 +685,6 @@ public class CSAIAdPositionChecker {
         int[] mergedAdStates = new int[mergedLength];
         int mergedCurrentAdIndex = this.currentAdIndex;
         Arrays.toString(this.cuePositions);
-        Objects.toString(adMultiMap.keySet());
         int originalIndex = 0;
         int mergedIndex = 0;
 

@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Objects;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
@@ -781,7 +780,6 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
     } else if (errorCode == AdError.AdErrorCode.FAILED_TO_REQUEST_ADS) {
       setAdLoadError(error, null, indexes.currentAdGroupIndex);
     } else {
-      Objects.toString(error.getErrorCode());
       failCurrentAd();
     }
 

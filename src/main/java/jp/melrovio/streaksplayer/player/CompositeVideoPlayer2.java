@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Objects;
 import java.util.SortedMap;
 
 import jp.melrovio.streaksplayer.hls.STRHlsTagSearcher;
@@ -1937,7 +1936,6 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
         // because updateRateAds needs the final content duration.
         rateAdPending = isLive && !rateAds.isEmpty();
         if (rateAdPending) {
-            Objects.toString(rateAds.keySet());
         }
         SortedMap positionAds = AdPositionHelper.selectAds(mergedAds,
                 rateAdPending ? new int[]{2, -1} : new int[]{2, 3, -1});

@@ -12,7 +12,6 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
-import java.util.Objects;
 
 /**
  * Wraps the PAL nonce loader so a single NonceManager is requested once, cached, and reused for
@@ -44,8 +43,6 @@ public class NonceLoader {
      * so an unset field keeps the PAL default and is never sent as null.
      */
     private void requestNonceManager(STRPalNonceParams nonceParams) {
-        Objects.toString(this.consentSettings);
-        Objects.toString(nonceParams);
 
         ConsentSettings.Builder csBuilder = ConsentSettings.builder();
         if (this.consentSettings != null) {
@@ -168,7 +165,6 @@ public class NonceLoader {
     }
     public void sendAdTouch(MotionEvent event) {
         if (nonceManager != null) {
-            Objects.toString(event);
             nonceManager.sendAdTouch(event);
         }
     }

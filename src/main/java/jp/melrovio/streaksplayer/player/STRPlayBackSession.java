@@ -49,7 +49,6 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -243,7 +242,6 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
 
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-            String str = STRPlayBackSession.TAG;
             STRPlayBackSession.this.isPlayingAd();
             Iterator it = STRPlayBackSession.this.playerListeners.iterator();
             while (it.hasNext()) {
@@ -254,7 +252,6 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
 
         @Override
         public void onPlaybackStateChanged(int state) {
-            String str = STRPlayBackSession.TAG;
             // The previous state is captured before overwriting so LIKELY_TO_KEEP_UP fires only on
             // the move from buffering (2) to ready (3).
             int previousState = STRPlayBackSession.this.playbackState;
@@ -439,7 +436,6 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             if (STRUtil.isRetryableError(error) && STRPlayBackSession.this.retryAfterDelay()) {
                 return;
             }
-            String str = STRPlayBackSession.TAG;
             error.getErrorCodeName();
             // During an ad the fallback is deferred; updatePlayState performs it once the player
             // goes idle with playWhenReady set.
@@ -599,7 +595,6 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         @Override
         public void onDrmKeysLoaded(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
             String url = STRPlayBackSession.this.source != null ? STRPlayBackSession.this.source.getLicenseUrl() : null;
-            String str = STRPlayBackSession.TAG;
             if (url != null) {
                 Iterator it = STRPlayBackSession.this.playerListeners.iterator();
                 while (it.hasNext()) {
@@ -612,7 +607,6 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         @Override
         public void onDrmSessionManagerError(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, Exception error) {
             String url = STRPlayBackSession.this.source != null ? STRPlayBackSession.this.source.getLicenseUrl() : null;
-            String str = STRPlayBackSession.TAG;
             if (url != null && error != null) {
                 Iterator it = STRPlayBackSession.this.playerListeners.iterator();
                 while (it.hasNext()) {
@@ -710,7 +704,6 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
                         // An ad that starts before any content frame counts as the first rendered
                         // frame of the session.
                         if (!STRPlayBackSession.this.firstFrameRendered) {
-                            String str = STRPlayBackSession.TAG;
                             STRPlayBackSession.this.notifyLifecycleEvent(LifecycleEvent.READY);
                             STRPlayBackSession.this.firstFrameRendered = true;
                             Iterator it2 = STRPlayBackSession.this.playerListeners.iterator();
@@ -772,21 +765,17 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
             if (STRPlayBackSession.this.startPosition != null && media != null) {
                 STRSource source = media.getCurrentSource();
                 if (source != null && source.isSsaiTrackingEnabled() && SsaiManager.needsSessionRequest(source)) {
-                    String str = STRPlayBackSession.TAG;
                     if (STRPlayBackSession.this.retryAfterDelay()) {
                         return;
                     }
                 }
             }
-            String str2 = STRPlayBackSession.TAG;
-            Objects.toString(media);
             STRPlayBackSession.this.setMedia(media);
             STRPlayBackSession.this.startPlayback();
         }
 
         @Override
         public void onSsaiExpired() {
-            String str = STRPlayBackSession.TAG;
             STRPlayBackSession.this.notifyLifecycleEvent(LifecycleEvent.SSAI_SESSION_INVALID);
         }
 
@@ -2018,8 +2007,6 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
         // Stored before startPlayback, which reads it for autoPlay and position.
         this.startPosition = startPosition2;
-        Objects.toString(startPosition2.first);
-        Objects.toString(startPosition2.second);
         startPlayback();
     }
 
@@ -2029,8 +2016,6 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
         }
         checkThread();
         PlaybackParams params = getPlaybackParams();
-        Objects.toString(params);
-        Objects.toString(this.startPosition);
         com.google.android.exoplayer2.util.Assertions.checkNotNull(this.media, "動画データがセットされていません。setMediaを使用してセットしてください。");
         if (this.playerWrapper == null) {
             applyPlayerParams(this.playerParams);
@@ -2112,7 +2097,6 @@ public class STRPlayBackSession implements Handler.Callback, PlayerDataSourcePro
     }
 
     private MediaSource wrapWithAds(MediaSource mediaSourceSource) {
-        Objects.toString(this.adParams);
         // Client-side ads wrap the source only for player type 0 with a tag url and view provider
         // set; otherwise null keeps the plain source.
         if (this.playerParams == null || this.playerParams.playerType != 0 || mediaSourceSource == null

@@ -15,7 +15,6 @@ import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.util.Assertions;
 
-import java.util.Objects;
 
 import jp.melrovio.streaksplayer.model.STRTrackGroupArray;
 import jp.melrovio.streaksplayer.util.STRUtil;
@@ -121,7 +120,6 @@ public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
                 // その他のマニフェストはプレイヤーの判定結果を使う
                 live = player.isCurrentMediaItemLive();
 
-                Objects.toString(this.window.manifest);
             }
         } // else: 変更なし
     }

@@ -4,7 +4,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import java.util.List;
-import java.util.Objects;
 
 import jp.melrovio.streaksplayer.model.STRMedia;
 import jp.melrovio.streaksplayer.model.STRSource;
@@ -61,7 +60,6 @@ public class SsaiManager {
         @Override
         public void onGetModelFailed(Exception e) {
             // The result is discarded, so the exception is not logged or passed on.
-            Objects.toString(e);
             notifyListener(null, null, DEFAULT_CODE);
             streaksApiClient.removeCallback(this);
         }

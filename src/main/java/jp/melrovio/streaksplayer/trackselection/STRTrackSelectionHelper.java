@@ -10,7 +10,6 @@ import com.google.common.collect.ImmutableList;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import jp.melrovio.streaksplayer.model.STRSelectionOverride;
 import jp.melrovio.streaksplayer.model.STRSwitchableTrackGroup;
@@ -34,8 +33,6 @@ public class STRTrackSelectionHelper {
         if (switchableTrackGroups == null)return; // トラックグループがセットされていなければ処理する必要なし
         if (trackSelector == null ||
                 player == null) {
-            Objects.toString(trackSelector);
-            Objects.toString(player);
             return;
         } // セットされていなければ何もしない
 

@@ -105,8 +105,6 @@ public abstract class BaseRequest<T> implements ParsingLoadable.Parser
 				@Override
 				public void onLoadCompleted(ParsingLoadable<?> loadable, long elapsedRealtimeMs, long loadDurationMs)
 				{
-					Objects.toString(loadable.getResult());
-					Objects.toString(loadable.dataSpec.uri);
 					// The loader is released before the result is posted, so it serves one request
 					// only.
 					loader.release();
@@ -139,13 +137,10 @@ public abstract class BaseRequest<T> implements ParsingLoadable.Parser
 						}
 						catch(Exception e)
 						{
-							e.toString();
 							loader.release();
 							notifyFailure(resultCallback, e);
 						}
 					}, 100);
-					Objects.toString(loadable.dataSpec.uri);
-					Objects.toString(error);
 
 					// A final error stops loading; otherwise the load is retried after
 					// retryDelayMs.

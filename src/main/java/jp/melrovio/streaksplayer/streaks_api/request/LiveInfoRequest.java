@@ -32,7 +32,6 @@ public class LiveInfoRequest extends BaseRequest
 		}
 		catch(Exception e)
 		{
-			e.toString();
 			throw new IOException("STRLiveInfoのパースに失敗しました。", e);
 		}
 	}

@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -235,7 +234,6 @@ public abstract class SubtitleOverlay {
             // The index is set one below the next event so the scan below also counts the event at
             // or just before this position; an index of 0 or less clamps to 0.
             eventIndex.set(index <= 0 ? 0 : index - 1);
-            Objects.toString(eventIndex);
             lastPosition = 0;
             renderCues(null, positionMs);
         }

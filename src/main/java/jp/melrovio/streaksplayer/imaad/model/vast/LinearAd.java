@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Objects;
 
 import jp.melrovio.streaksplayer.imaad.model.MimeType;
 import jp.melrovio.streaksplayer.imaad.model.TimeOffset;
@@ -105,7 +104,6 @@ public class LinearAd extends AbsCreativeAd {
             return;
         }
         for(MediaFile mediafile:this.mediaFiles) {
-            Objects.toString(mediafile);
             System.getProperty("line.separator");
         }
     }
