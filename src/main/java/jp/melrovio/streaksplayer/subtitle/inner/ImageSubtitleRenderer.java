@@ -277,14 +277,14 @@ public class ImageSubtitleRenderer extends SubtitleOverlay {
     }
 
     @Override
-    public void updateForPosition(long positionUs) {
-        super.updateForPosition(positionUs);
+    public void updateForPosition(long positionMs) {
+        super.updateForPosition(positionMs);
         if (!enabled.get()) {
             return;
         }
 
         // Whole seconds, compared against windowEnd in the same unit.
-        int currentTime = (int) Math.floor(positionUs / 1000.0);
+        int currentTime = (int) Math.floor(positionMs / 1000.0);
 
         // Skips loading while the position is inside the loaded window and more than 30 units
         // before its end; with windowEnd 60 and cacheSpan 60, positions 0 to 30 skip.
@@ -292,7 +292,7 @@ public class ImageSubtitleRenderer extends SubtitleOverlay {
             return;
         }
 
-        imageLoader.scheduleLoad(positionUs);
+        imageLoader.scheduleLoad(positionMs);
     }
 
     @Override
@@ -626,7 +626,7 @@ public class ImageSubtitleRenderer extends SubtitleOverlay {
          */
         private TreeMap cuesByTime;
         /**
-         * Position in microseconds of the last scheduled load; -1 means none is pending, so the
+         * Position in milliseconds of the last scheduled load; -1 means none is pending, so the
          * next update schedules one at once.
          */
         private AtomicLong lastLoadTimeMs = new AtomicLong(-1);
@@ -680,21 +680,21 @@ public class ImageSubtitleRenderer extends SubtitleOverlay {
             }
         }
 
-        void scheduleLoad(final long positionUs) {
+        void scheduleLoad(final long positionMs) {
             if (loaderHandler == null) {
                 return;
             }
 
             final long lastLoadTime = lastLoadTimeMs.get();
 
-            // Throttles loads to at most one per 1000 microseconds of position unless the previous
+            // Throttles loads to at most one per 1000 milliseconds of position unless the previous
             // window finished loading.
-            if (lastLoadTime == -1 || positionUs - lastLoadTime >= 1000) {
-                lastLoadTimeMs.set(positionUs);
+            if (lastLoadTime == -1 || positionMs - lastLoadTime >= 1000) {
+                lastLoadTimeMs.set(positionMs);
                 loaderHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        loadWindow(positionUs);
+                        loadWindow(positionMs);
                     }
 
                 });
@@ -836,7 +836,7 @@ public class ImageSubtitleRenderer extends SubtitleOverlay {
             }
         }
 
-        private void loadWindow(final long positionUs) {
+        private void loadWindow(final long positionMs) {
             if (cuesByTime == null || pendingCues == null) {
                 return;
             }
@@ -844,7 +844,7 @@ public class ImageSubtitleRenderer extends SubtitleOverlay {
             windowCancelCount = cancelCount.get();
             ImageSubtitleRenderer.this.notifyBuffering(!ImageSubtitleRenderer.this.ready.get());
 
-            final int currentPosition = (int) Math.floor(positionUs / 1000.0);
+            final int currentPosition = (int) Math.floor(positionMs / 1000.0);
 
             // Drops images more than 10 units behind the position to bound memory.
             SortedMap cuesToBeRemoved = cuesByTime.subMap(0, Math.max(0, currentPosition - 10));
