@@ -78,7 +78,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
     };
     private final StringRequest streaksApiGetter;
     private final AdInfoRequest streaksApiRequest;
-    private final Runnable progressRunnable2;
+    private final Runnable contentProgressRunnable;
     private final AdPositionChecker adPositionChecker;
     /**
      * 広告ログ送信に使う広告情報
@@ -105,7 +105,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
     private long playStartTimeMs = 0L;
     private long accumulatedPlayMs = 0L;
     private int playState = 0;
-    private final AdPositionChecker.AdEventListener adPositionListener2 = new AdPositionChecker.AdEventListener() {
+    private final AdPositionChecker.AdEventListener adPositionListener = new AdPositionChecker.AdEventListener() {
 
         long adEventInterval;
 
@@ -161,7 +161,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
         }
     };
     private boolean hasPreRollAds = false;
-    private final Player.Listener playerListener3 = new Player.Listener() {
+    private final Player.Listener contentPlayerListener = new Player.Listener() {
 
         private void handleStateChange(boolean playWhenReady, int state) {
 
@@ -203,13 +203,13 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
 
         dateRangeTagSearcher = new STRHlsTagSearcher(new String[]{"#EXT-X-DATERANGE"}, true,
                 this::refreshAdsForTags);
-        progressRunnable2 = this::updateProgress;
+        contentProgressRunnable = this::updateProgress;
         adPositionChecker = new AdPositionChecker();
-        adPositionChecker.setListener(adPositionListener2);
+        adPositionChecker.setListener(adPositionListener);
         streaksApiRequest = new AdInfoRequest(this.mainHandler.getLooper());
         streaksApiGetter = new StringRequest(this.mainHandler.getLooper());
 
-        contentPlayer.addListener(playerListener3);
+        contentPlayer.addListener(contentPlayerListener);
         // The minimum long value marks the content duration as unset.
         contentDurationMs = -9223372036854775807L;
 
@@ -240,7 +240,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
         }
 
         // Any queued tick is removed first, so repeated calls keep a single 300 ms loop.
-        mainHandler.removeCallbacks(progressRunnable2);
+        mainHandler.removeCallbacks(contentProgressRunnable);
 
         long contentPosition = getContentPositionForAds();
         // Ad positions advance only while content is playing, but the expiry count runs on every
@@ -250,7 +250,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
         }
 
         trackPlaybackProgress(contentPosition);
-        mainHandler.postDelayed(progressRunnable2, 300L);
+        mainHandler.postDelayed(contentProgressRunnable, 300L);
     }
 
     private void notifyAdStopped2() {
@@ -479,7 +479,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
         }
         setupFinished = false;
         seekPending = false;
-        mainHandler.removeCallbacks(progressRunnable2);
+        mainHandler.removeCallbacks(contentProgressRunnable);
     }
 
     private boolean isSetupWithoutContent() {
@@ -633,7 +633,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
         // この辺のタイマーはメインスレッドから
         mainHandler.post(adPositionChecker::release);
         ssaiListener = null;
-        adPlayer.removeListener(playerListener3);
+        adPlayer.removeListener(contentPlayerListener);
     }
 
     public void setListener(SsaiPlayerListener listener) {
