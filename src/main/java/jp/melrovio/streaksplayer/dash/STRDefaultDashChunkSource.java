@@ -2,6 +2,7 @@ package jp.melrovio.streaksplayer.dash;
 
 import android.os.SystemClock;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.SeekParameters;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.analytics.PlayerId;
@@ -120,8 +121,8 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
 
    private long getAvailableLiveDurationUs(long nowUnixTimeUs, long playbackPositionUs) {
       if (!this.manifest.dynamic || this.representationHolders[0].getSegmentCount() == 0L) {
-         // Static manifests report the long-minimum marker, meaning no live duration.
-         return -9223372036854775807L;
+         // Static manifests report C.TIME_UNSET, meaning no live duration.
+         return C.TIME_UNSET;
       } else {
          long lastAvailableSegmentNum = this.representationHolders[0].getLastAvailableSegmentNum(nowUnixTimeUs);
          long lastAvailableSegmentEndTimeUs = this.representationHolders[0].getSegmentEndTimeUs(lastAvailableSegmentNum);
@@ -132,10 +133,10 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
    }
 
    private long getNowPeriodTimeUs(long nowUnixTimeUs) {
-      // Without an availability start time (the long-minimum marker), the period time is unknown
-      // and the marker is returned.
-      return this.manifest.availabilityStartTimeMs == -9223372036854775807L
-              ? -9223372036854775807L
+      // Without an availability start time (C.TIME_UNSET), the period time is unknown
+      // and C.TIME_UNSET is returned.
+      return this.manifest.availabilityStartTimeMs == C.TIME_UNSET
+              ? C.TIME_UNSET
               : nowUnixTimeUs - Util.msToUs(this.manifest.availabilityStartTimeMs + this.manifest.getPeriod(this.periodIndex).startMs);
    }
 
@@ -265,9 +266,8 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
             long periodDurationUs = representationHolder.periodDurationUs;
             boolean isLastPeriodInDynamicManifest = this.manifest.dynamic && this.periodIndex == this.manifest.getPeriodCount() - 1;
             // Any period other than the last one in a dynamic manifest is treated as ended. The
-            // last one is never treated as ended while its duration is unknown (the long-minimum
-            // marker).
-            boolean periodEnded = !isLastPeriodInDynamicManifest || periodDurationUs != -9223372036854775807L;
+            // last one is never treated as ended while its duration is unknown (C.TIME_UNSET).
+            boolean periodEnded = !isLastPeriodInDynamicManifest || periodDurationUs != C.TIME_UNSET;
             if (representationHolder.getSegmentCount() == 0L) {
                out.endOfStream = periodEnded;
             } else {
@@ -296,7 +296,7 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
                      // Caps the merge count at the segments still available. Example: a limit of 4
                      // with segments 10..11 remaining gives 2.
                      int maxSegmentCount = (int)Math.min(this.maxSegmentsPerLoad, lastAvailableSegmentNum - segmentNum + 1L);
-                     if (periodDurationUs != -9223372036854775807L) {
+                     if (periodDurationUs != C.TIME_UNSET) {
                         // Don't load segments that start at or after the end of the period.
                         while(maxSegmentCount > 1 && representationHolder.getSegmentStartTimeUs(segmentNum + maxSegmentCount - 1L) >= periodDurationUs) {
                            --maxSegmentCount;
@@ -305,7 +305,7 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
 
                      // Only the first chunk in the queue carries a seek position. Later chunks
                      // start at their segment boundary.
-                     long seekTimeUs = queue.isEmpty() ? loadPositionUs : -9223372036854775807L;
+                     long seekTimeUs = queue.isEmpty() ? loadPositionUs : C.TIME_UNSET;
                      out.chunk = this.newMediaChunk(
                              representationHolder,
                              this.dataSource,
@@ -432,8 +432,8 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
          long endTimeUs = representationHolder.getSegmentEndTimeUs(lastSegmentNum);
          long periodDurationUs = representationHolder.periodDurationUs;
          // The end is clipped to the period duration only when the merged chunk reaches or passes
-         // the end of the period. Otherwise the long-minimum marker means no clipping.
-         long clippedEndTimeUs = periodDurationUs != -9223372036854775807L && periodDurationUs <= endTimeUs ? periodDurationUs : -9223372036854775807L;
+         // the end of the period. Otherwise C.TIME_UNSET means no clipping.
+         long clippedEndTimeUs = periodDurationUs != C.TIME_UNSET && periodDurationUs <= endTimeUs ? periodDurationUs : C.TIME_UNSET;
          // Availability is checked for the last merged segment, because that segment ends last.
          int flags = representationHolder.isSegmentAvailableAtFullNetworkSpeed(lastSegmentNum, nowPeriodTimeUs) ? 0 : 8;
          com.google.android.exoplayer2.upstream.DataSpec dataSpec = DashUtil.buildDataSpec(representation, representationHolder.selectedBaseUrl.url, segmentUri, flags);
@@ -808,7 +808,7 @@ public class STRDefaultDashChunkSource implements DashChunkSource {
          } else {
             // When the period time is unknown, the segment counts as available. Otherwise it must
             // already have ended by the current period time.
-            return nowPeriodTimeUs == -9223372036854775807L || this.getSegmentEndTimeUs(segmentNum) <= nowPeriodTimeUs;
+            return nowPeriodTimeUs == C.TIME_UNSET || this.getSegmentEndTimeUs(segmentNum) <= nowPeriodTimeUs;
          }
       }
    }

@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.source.LoadEventInfo;
 import com.google.android.exoplayer2.source.MediaLoadData;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
@@ -242,7 +243,7 @@ public abstract class STRDownloadTask<T> implements Loader.Loadable, Loader.Call
         long retryDelayMs = errorHandlingPolicy.getRetryDelayMsFor(loadErrorInfo);
         // The policy returns this exact value when the error is final. Any other value is the
         // delay before the next attempt.
-        isFinalError = (retryDelayMs == -9223372036854775807L);
+        isFinalError = (retryDelayMs == C.TIME_UNSET);
 
         // The error check runs 100 ms later and does nothing if the load was canceled by then.
         handler.postDelayed(

@@ -27,6 +27,7 @@ import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
 import com.google.ads.interactivemedia.v3.api.player.ContentProgressProvider;
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.StreaksPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
@@ -828,9 +829,9 @@ public class CSAIAdsLoaderImpl implements
 
         @Override
         public VideoProgressUpdate getAdProgress() {
-            // -9223372036854775807L: duration unknown
-            long duration = player == null ? -9223372036854775807L : player.getDuration();
-            if (duration == -9223372036854775807L) {
+            // C.TIME_UNSET: duration unknown
+            long duration = player == null ? C.TIME_UNSET : player.getDuration();
+            if (duration == C.TIME_UNSET) {
                 return VideoProgressUpdate.VIDEO_TIME_NOT_READY;
             }
             return new VideoProgressUpdate(player.getCurrentPosition(), duration);

@@ -13,6 +13,7 @@ import com.google.ads.interactivemedia.v3.api.AdEvent;
 import com.google.ads.interactivemedia.v3.api.AdPodInfo;
 import com.google.ads.interactivemedia.v3.api.ImaSdkSettings;
 import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.source.ads.AdsMediaSource;
@@ -211,7 +212,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
 
         contentPlayer.addListener(contentPlayerListener);
         // The minimum long value marks the content duration as unset.
-        contentDurationMs = -9223372036854775807L;
+        contentDurationMs = C.TIME_UNSET;
 
         setAdPlaying(true, false);
     }
@@ -848,7 +849,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
 
     @Override
     long getContentDurationMs(com.google.android.exoplayer2.Timeline timeline) {
-        return isLive() ? -9223372036854775807L : videoPlayer.getDuration();
+        return isLive() ? C.TIME_UNSET : videoPlayer.getDuration();
     }
 
     @Override

@@ -27,6 +27,7 @@ import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
 import com.google.ads.interactivemedia.v3.api.player.ContentProgressProvider;
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.StreaksPlaybackException;
@@ -199,7 +200,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
             // This is ExoPlayer's unset-time sentinel (Long.MIN_VALUE + 1). While the ad's
             // duration is unknown, IMA is told that progress is not ready instead of being given a
             // bogus value.
-            if (adDuration == -9223372036854775807L) {
+            if (adDuration == C.TIME_UNSET) {
                 return VideoProgressUpdate.VIDEO_TIME_NOT_READY;
             }
             return new VideoProgressUpdate(adPlayer.getCurrentPosition(), adDuration);
@@ -214,7 +215,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
             long contentPositionMs = PlayerWrapper.getContentPeriodPositionMs(videoPlayer, contentTimeline, timelinePeriod);
             // The unset duration is reported to IMA as -1. A known duration passes through
             // unchanged.
-            return new VideoProgressUpdate(contentPositionMs, contentDurationMs == -9223372036854775807L ? -1 : contentDurationMs);
+            return new VideoProgressUpdate(contentPositionMs, contentDurationMs == C.TIME_UNSET ? -1 : contentDurationMs);
         }
 
         // VideoAdPlayer
@@ -579,7 +580,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
         this.imaSdkSettings = settings;
         this.adBreakMonitor = adBreakMonitor;
         imaFactory = new DefaultImaFactory();
-        this.contentDurationMs = -9223372036854775807L;
+        this.contentDurationMs = C.TIME_UNSET;
         this.mainHandler = new Handler(Looper.getMainLooper());
         // 広告の再生位置の通知
         this.progressRunnable = this::updateAdProgress;
@@ -990,7 +991,7 @@ public abstract class CompositeVideoPlayer implements PlayerWrapper {
                 liveStream = playlist != null && !playlist.hasEndTag;
             } else if (manifest instanceof com.google.android.exoplayer2.source.dash.manifest.DashManifest) {
                 com.google.android.exoplayer2.source.dash.manifest.DashManifest dashManifest = (com.google.android.exoplayer2.source.dash.manifest.DashManifest)manifest;
-                liveStream = dashManifest.dynamic && dashManifest.minUpdatePeriodMs != -9223372036854775807L;
+                liveStream = dashManifest.dynamic && dashManifest.minUpdatePeriodMs != C.TIME_UNSET;
             } else {
                 // Manifests other than HLS or DASH defer to the player's own answer.
                 liveStream = videoPlayer.isCurrentMediaItemLive();

@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.google.ads.interactivemedia.v3.api.AdDisplayContainer;
 import com.google.ads.interactivemedia.v3.api.AdError;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
@@ -630,7 +631,7 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
         this.monitor = monitor;
         mainHandler = new Handler(Looper.getMainLooper());
         playbackHandler = new Handler(videoPlayer.getApplicationLooper());
-        contentDurationOffsetMs = -9223372036854775807L;
+        contentDurationOffsetMs = C.TIME_UNSET;
         progressRunnable = this::onProgressTick;
         dateRangeTagSearcher = new STRHlsTagSearcher(new String[]{"#EXT-X-DATERANGE"}, true, this::onDateRangeTags);
         videoPlayer.addListener(playerListener);
@@ -911,7 +912,7 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
         if (timeline != null && !timeline.isEmpty()) {
             return Util.usToMs(timeline.getWindow(videoPlayer.getCurrentMediaItemIndex(), window).durationUs) - getFirstPeriodOffsetMs();
         }
-        return -9223372036854775807L;
+        return C.TIME_UNSET;
     }
 
     public boolean isPlayingOrBuffering() {
@@ -973,7 +974,7 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
         if (adPlayer != null && currentIndexes.isActive()) {
             Pair p = adPlayer.getAdProgress();
             if (p == null) {
-                return -9223372036854775807L;
+                return C.TIME_UNSET;
             }
             return (long) p.first;
         }
@@ -987,7 +988,7 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
         if (adPlayer != null && currentIndexes.isActive()) {
             Pair p = adPlayer.getAdProgress();
             if (p == null) {
-                return -9223372036854775807L;
+                return C.TIME_UNSET;
             }
             return (long) p.second;
         }
@@ -1017,7 +1018,7 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
         }
         long contentPeriodMs = PlayerWrapper.getContentPeriodPositionMs(videoPlayer, timeline, period);
         return new AdPlayer.ContentProgress(contentPeriodMs,
-                contentDurationOffsetMs == -9223372036854775807L ? -1 : contentDurationOffsetMs);
+                contentDurationOffsetMs == C.TIME_UNSET ? -1 : contentDurationOffsetMs);
     }
 
     @Override
@@ -2217,7 +2218,7 @@ public class CompositeVideoPlayer2 implements PlayerWrapper, AdPlayer.AdEventLis
                 DashManifest dashManifest = (DashManifest) manifest;
                 // Dash counts as live only when both conditions hold, so a dynamic manifest
                 // without that value is treated as not live.
-                isLive = dashManifest.dynamic && dashManifest.minUpdatePeriodMs != -9223372036854775807L;
+                isLive = dashManifest.dynamic && dashManifest.minUpdatePeriodMs != C.TIME_UNSET;
                 return;
             }
             isLive = videoPlayer.isCurrentMediaItemLive();

@@ -5,6 +5,7 @@ import android.view.SurfaceView;
 import android.view.TextureView;
 import android.view.View;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.ExoPlayer;
@@ -274,9 +275,9 @@ public interface PlayerWrapper extends EPGChecker.VideoPlayer {
       if (timeline != null && tmpPeriod != null && player != null) {
          long position = player.getContentPosition() - (timeline.isEmpty() ? 0L : timeline.getPeriod(0, tmpPeriod).getPositionInWindowMs());
          long duration = player.getContentDuration();
-         // -9223372036854775807L is Long.MIN_VALUE + 1, the unset-time value used by this player,
+         // C.TIME_UNSET is Long.MIN_VALUE + 1, the unset-time value used by this player,
          // so an unknown duration never resets the flag.
-         if (duration != -9223372036854775807L && THRESHOLD_RESET_END_OF_CONTENT_MS <= Math.abs(position - duration)) {
+         if (duration != C.TIME_UNSET && THRESHOLD_RESET_END_OF_CONTENT_MS <= Math.abs(position - duration)) {
             return true;
          }
       }
@@ -298,7 +299,7 @@ public interface PlayerWrapper extends EPGChecker.VideoPlayer {
       // offset, and it counts as complete when within 1000 ms.
       long position = player.getContentPosition() - (timeline.isEmpty() ? 0L : timeline.getPeriod(0, tmpPeriod).getPositionInWindowMs());
       long duration = player.getContentDuration();
-      if (duration == -9223372036854775807L) {
+      if (duration == C.TIME_UNSET) {
          return false;
       }
 
@@ -321,7 +322,7 @@ public interface PlayerWrapper extends EPGChecker.VideoPlayer {
       timeline.getWindow(player.getCurrentMediaItemIndex(), tmpWindow);
 
       long startTimeMs = tmpWindow.windowStartTimeMs;
-      if (startTimeMs == -9223372036854775807L) {
+      if (startTimeMs == C.TIME_UNSET) {
          return startTimeMs;
       }
 
@@ -339,7 +340,7 @@ public interface PlayerWrapper extends EPGChecker.VideoPlayer {
       }
       long duration = getDuration();
       // A seek exactly to the duration goes 1 ms past it, so a duration of 60000 seeks to 60001.
-      player.seekTo(duration != -9223372036854775807L && duration == positionMs ? positionMs + 1L : positionMs);
+      player.seekTo(duration != C.TIME_UNSET && duration == positionMs ? positionMs + 1L : positionMs);
    }
 
    /**

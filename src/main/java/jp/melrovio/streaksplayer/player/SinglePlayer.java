@@ -114,8 +114,8 @@ public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
                 live = playlist != null && !playlist.hasEndTag;
             } else if (manifest instanceof DashManifest) {
                 final DashManifest dashManifest = (DashManifest) manifest;
-                // -9223372036854775807L は時刻未設定を表す値
-                live = dashManifest.dynamic && dashManifest.minUpdatePeriodMs != -9223372036854775807L;
+                // C.TIME_UNSET は時刻未設定を表す値
+                live = dashManifest.dynamic && dashManifest.minUpdatePeriodMs != C.TIME_UNSET;
             } else {
                 // その他のマニフェストはプレイヤーの判定結果を使う
                 live = player.isCurrentMediaItemLive();

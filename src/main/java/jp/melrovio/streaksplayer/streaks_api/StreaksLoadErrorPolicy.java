@@ -1,5 +1,6 @@
 package jp.melrovio.streaksplayer.streaks_api;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ParserException;
 import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
@@ -28,11 +29,11 @@ public class StreaksLoadErrorPolicy extends DefaultLoadErrorHandlingPolicy {
                 e instanceof HttpDataSource.CleartextNotPermittedException ||
                 e instanceof Loader.UnexpectedLoaderException) {
             // This equals C.TIME_UNSET, which tells ExoPlayer not to retry.
-            return -9223372036854775807L;
+            return C.TIME_UNSET;
         }
         if (DataSourceException.isCausedByPositionOutOfRange(e) ||
                 !isRetriable((Exception) e)) {
-            return -9223372036854775807L;
+            return C.TIME_UNSET;
         }
         // Linear backoff capped at 5 s: first error 0 ms, second 1000 ms, sixth and later 5000 ms.
         return Math.min((loadErrorInfo.errorCount - 1) * 1000, 5000);

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.source.LoadEventInfo;
 import com.google.android.exoplayer2.source.MediaLoadData;
 import com.google.android.exoplayer2.upstream.FileDataSource;
@@ -150,7 +151,7 @@ public class STRThumbnailRequest implements ParsingLoadable.Parser {
                     long retryDelayMs = errorHandlingPolicy.getRetryDelayMsFor(loadErrorInfo);
                     // Only this exact policy result counts as fatal. The loader then gets
                     // Loader.DONT_RETRY_FATAL instead of a retry delay.
-                    boolean exceptionFatal = retryDelayMs == -9223372036854775807L;
+                    boolean exceptionFatal = retryDelayMs == C.TIME_UNSET;
                     // 100ms後にloaderのエラーを確認し、例外があれば失敗を通知する
                     handler.postDelayed(() -> {
                         // Runs 100 ms after each error. onFail fires only if maybeThrowError

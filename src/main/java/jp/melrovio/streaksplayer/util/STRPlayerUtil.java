@@ -30,7 +30,7 @@ public class STRPlayerUtil {
         try {
             // The long constant is Long.MIN_VALUE + 1, which marks an unknown duration. A player
             // with no known duration is treated as live.
-            return player.isCurrentMediaItemDynamic() || player.getDuration() == -9223372036854775807L;
+            return player.isCurrentMediaItemDynamic() || player.getDuration() == C.TIME_UNSET;
         } catch (Exception e) {
             return false;
         }
@@ -88,7 +88,7 @@ public class STRPlayerUtil {
                 timeline.getWindow(windowIndex, window);
                 // Stops at the first window of unknown duration, because any later window start
                 // could not be worked out.
-                if (window.durationUs == -9223372036854775807L) {
+                if (window.durationUs == C.TIME_UNSET) {
                     break;
                 }
                 for (int periodIndex = window.firstPeriodIndex; periodIndex <= window.lastPeriodIndex; periodIndex++) {
@@ -101,7 +101,7 @@ public class STRPlayerUtil {
                         // unknown as well.
                         if (adGroupTimeUs == Long.MIN_VALUE) {
                             adGroupTimeUs = period.durationUs;
-                            if (adGroupTimeUs == -9223372036854775807L) {
+                            if (adGroupTimeUs == C.TIME_UNSET) {
                                 continue;
                             }
                         }

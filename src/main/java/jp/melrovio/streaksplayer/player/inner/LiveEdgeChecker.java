@@ -2,6 +2,7 @@ package jp.melrovio.streaksplayer.player.inner;
 
 import android.os.Handler;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
@@ -45,7 +46,7 @@ public class LiveEdgeChecker implements AnalyticsListener, MonitorPlayerEvents {
 
     private float speedBeforeDown;
 
-    private long liveEndPosition = -9223372036854775807L;
+    private long liveEndPosition = C.TIME_UNSET;
 
     private float playbackRate = 1f;
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.source.LoadEventInfo;
 import com.google.android.exoplayer2.source.MediaLoadData;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
@@ -125,7 +126,7 @@ public abstract class BaseRequest<T> implements ParsingLoadable.Parser
 							new LoadErrorHandlingPolicy.LoadErrorInfo(loadEventInfo, mediaLoadData, error, errorCount);
 					long retryDelayMs = errorHandlingPolicy.getRetryDelayMsFor(errorInfo);
 					// a delay of "time unset" means no further retry
-					boolean isFatal = retryDelayMs == -9223372036854775807L;
+					boolean isFatal = retryDelayMs == C.TIME_UNSET;
 
 					// The check runs 100 ms later so the loader has recorded whether the error was
 					// fatal; maybeThrowError throws only then, which releases the loader and
