@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.source.LoadEventInfo;
 import com.google.android.exoplayer2.source.MediaLoadData;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
@@ -196,6 +197,10 @@ public abstract class STRDownloadTask<T> implements Loader.Loadable, Loader.Call
     public void onLoadCanceled(STRDownloadTask label, long elapsedRealtimeMs, long loadDurationMs, boolean released) {
         // Release the loader on cancel as well, as on success and error
         loader.release();
+        // The partial file is removed, so a later exec() does not treat it as complete.
+        if (downloadedFile != null) {
+            downloadedFile.delete();
+        }
         return;
     }
 
@@ -238,7 +243,7 @@ public abstract class STRDownloadTask<T> implements Loader.Loadable, Loader.Call
         long retryDelayMs = errorHandlingPolicy.getRetryDelayMsFor(loadErrorInfo);
         // The policy returns this exact value when the error is final. Any other value is the
         // delay before the next attempt.
-        isFinalError = (retryDelayMs == -9223372036854775807L);
+        isFinalError = (retryDelayMs == C.TIME_UNSET);
 
         // The error check runs 100 ms later and does nothing if the load was canceled by then.
         handler.postDelayed(
@@ -249,7 +254,6 @@ public abstract class STRDownloadTask<T> implements Loader.Loadable, Loader.Call
                     try {
                         loader.maybeThrowError();
                     } catch (Exception e) {
-                        e.toString();
                         loader.release();
                         postFail(
                                 e
@@ -263,7 +267,7 @@ public abstract class STRDownloadTask<T> implements Loader.Loadable, Loader.Call
         Objects.toString(error); // debug
 
         // A final error stops retrying. Otherwise the loader tries again after retryDelayMs.
-        return (isFinalError ? Loader.DONT_RETRY : Loader.createRetryAction(false, retryDelayMs));
+        return (isFinalError ? Loader.DONT_RETRY_FATAL : Loader.createRetryAction(false, retryDelayMs));
     }
 
     @Override

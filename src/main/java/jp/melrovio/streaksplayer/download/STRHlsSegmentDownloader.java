@@ -628,7 +628,7 @@ public abstract class STRHlsSegmentDownloader<M extends FilterableManifest> impl
 
   private StreaksDownloadErrorListener mDownloadErrorListener;
 
-  private Map<String, String> masterVariableDefinitions;
+  private final Map<String, String> masterVariableDefinitions = new HashMap<>();
 
   private volatile int totalSegments;
   private volatile AtomicInteger downloadedSegments;
@@ -1024,7 +1024,10 @@ public abstract class STRHlsSegmentDownloader<M extends FilterableManifest> impl
         new STRDownloadTask.Callback<Map<String, String>>() {
           @Override
           public void onSuccess(Map<String, String> result) {
-            masterVariableDefinitions = result;
+            masterVariableDefinitions.clear();
+            if (result != null) {
+              masterVariableDefinitions.putAll(result);
+            }
             finishLoad();
           }
 
@@ -1139,6 +1142,9 @@ public abstract class STRHlsSegmentDownloader<M extends FilterableManifest> impl
     List<STRDownloadTask<?>> tasks = new ArrayList<>();
     this.mListener = listener;
     M manifest = this.getManifest(this.dataSource, this.manifestDataSpec);
+    if (this.isCanceled.get()) {
+      return;
+    }
     if (this.streamKeys.isEmpty() && manifest instanceof HlsMultivariantPlaylist) {
       List<StreamKey> keys = selectTracks((HlsMultivariantPlaylist) manifest, trackSelectParams);
 
@@ -1235,6 +1241,9 @@ public abstract class STRHlsSegmentDownloader<M extends FilterableManifest> impl
     // Queued under the lock shared with loadDividedly and clearTask, so a concurrent cancel cannot
     // interleave with the queueing.
     synchronized (this) {
+      if (this.isCanceled.get()) {
+        return;
+      }
       this.waitingTasks.addAll(tasks);
     }
 

@@ -13,6 +13,7 @@ import com.google.ads.interactivemedia.v3.api.AdEvent;
 import com.google.ads.interactivemedia.v3.api.AdPodInfo;
 import com.google.ads.interactivemedia.v3.api.ImaSdkSettings;
 import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.source.ads.AdsMediaSource;
@@ -78,7 +79,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
     };
     private final StringRequest streaksApiGetter;
     private final AdInfoRequest streaksApiRequest;
-    private final Runnable progressRunnable2;
+    private final Runnable contentProgressRunnable;
     private final AdPositionChecker adPositionChecker;
     /**
      * 広告ログ送信に使う広告情報
@@ -105,7 +106,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
     private long playStartTimeMs = 0L;
     private long accumulatedPlayMs = 0L;
     private int playState = 0;
-    private final AdPositionChecker.AdEventListener adPositionListener2 = new AdPositionChecker.AdEventListener() {
+    private final AdPositionChecker.AdEventListener adPositionListener = new AdPositionChecker.AdEventListener() {
 
         long adEventInterval;
 
@@ -161,7 +162,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
         }
     };
     private boolean hasPreRollAds = false;
-    private final Player.Listener playerListener3 = new Player.Listener() {
+    private final Player.Listener contentPlayerListener = new Player.Listener() {
 
         private void handleStateChange(boolean playWhenReady, int state) {
 
@@ -203,15 +204,15 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
 
         dateRangeTagSearcher = new STRHlsTagSearcher(new String[]{"#EXT-X-DATERANGE"}, true,
                 this::refreshAdsForTags);
-        progressRunnable2 = this::updateProgress;
+        contentProgressRunnable = this::updateProgress;
         adPositionChecker = new AdPositionChecker();
-        adPositionChecker.setListener(adPositionListener2);
+        adPositionChecker.setListener(adPositionListener);
         streaksApiRequest = new AdInfoRequest(this.mainHandler.getLooper());
         streaksApiGetter = new StringRequest(this.mainHandler.getLooper());
 
-        contentPlayer.addListener(playerListener3);
+        contentPlayer.addListener(contentPlayerListener);
         // The minimum long value marks the content duration as unset.
-        contentDurationMs = -9223372036854775807L;
+        contentDurationMs = C.TIME_UNSET;
 
         setAdPlaying(true, false);
     }
@@ -240,7 +241,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
         }
 
         // Any queued tick is removed first, so repeated calls keep a single 300 ms loop.
-        mainHandler.removeCallbacks(progressRunnable2);
+        mainHandler.removeCallbacks(contentProgressRunnable);
 
         long contentPosition = getContentPositionForAds();
         // Ad positions advance only while content is playing, but the expiry count runs on every
@@ -250,7 +251,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
         }
 
         trackPlaybackProgress(contentPosition);
-        mainHandler.postDelayed(progressRunnable2, 300L);
+        mainHandler.postDelayed(contentProgressRunnable, 300L);
     }
 
     private void notifyAdStopped2() {
@@ -479,7 +480,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
         }
         setupFinished = false;
         seekPending = false;
-        mainHandler.removeCallbacks(progressRunnable2);
+        mainHandler.removeCallbacks(contentProgressRunnable);
     }
 
     private boolean isSetupWithoutContent() {
@@ -633,7 +634,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
         // この辺のタイマーはメインスレッドから
         mainHandler.post(adPositionChecker::release);
         ssaiListener = null;
-        adPlayer.removeListener(playerListener3);
+        adPlayer.removeListener(contentPlayerListener);
     }
 
     public void setListener(SsaiPlayerListener listener) {
@@ -848,7 +849,7 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
 
     @Override
     long getContentDurationMs(com.google.android.exoplayer2.Timeline timeline) {
-        return isLive() ? -9223372036854775807L : videoPlayer.getDuration();
+        return isLive() ? C.TIME_UNSET : videoPlayer.getDuration();
     }
 
     @Override
@@ -1169,8 +1170,14 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
 
                 List ads = collectDueAds(timeMs);
                 if (!ads.isEmpty()) {
+                    boolean leftCurrentAd = currentAd != null && adState == 1
+                            && !currentAd.endAfterTarget(timeMs);
                     clearAds();
                     updateAds(ads);
+                    if (leftCurrentAd) {
+                        adState = 0;
+                        notifyVideoChanged(timeMs);
+                    }
                 }
             }
             // A pending ad is looked up again only when there is none, or when the current one
@@ -1196,9 +1203,9 @@ public class CompositeSSAIPlayer extends CompositeVideoPlayer {
 
                 int result = checkAdEventState(timeMs, currentAd.startMs, currentAd, -1);
                 if (result == 1) {
-                    // A pod value b of 1 marks the first ad of a break, so the break start is
+                    // An ad position of 1 marks the first ad of a break, so the break start is
                     // fired together with that ad's impression.
-                    if (currentAd.ad.podInfo != null && currentAd.ad.podInfo.adCount == 1) {
+                    if (currentAd.ad.podInfo != null && currentAd.ad.podInfo.adPosition == 1) {
                         fireSingleEvent(currentAd, STRAd.STRAdEventType.AD_BREAK_STARTED);
                     }
                     fireQuartileEvents(currentAd, 0, STRAd.STRAdEventType.IMPRESSION, STRAd.STRAdEventType.STARTED);

@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Objects;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
@@ -760,8 +759,7 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
         }
 
         setAdLoadError(cause, null, indexes.currentAdGroupIndex);
-        // Error reporting assumes adCallback is set whenever an exception is pending.
-        if (adLoadException != null) adCallback.onAdError(adLoadException);
+        consumeAdLoadException();
         break;
       default:
         break;
@@ -782,7 +780,6 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
     } else if (errorCode == AdError.AdErrorCode.FAILED_TO_REQUEST_ADS) {
       setAdLoadError(error, null, indexes.currentAdGroupIndex);
     } else {
-      Objects.toString(error.getErrorCode());
       failCurrentAd();
     }
 
@@ -796,9 +793,8 @@ public class CompositeVODVideoPlayer extends CompositeVideoPlayer {
   private void setAdLoadError(final Exception e, final String message, final int errorAdGroupIndex) {
     if (adCueManager != null) adCueManager.isNearCurrentAd(indexes.currentCuePointSec);
 
-    // The exception is rebuilt with group details only if one is already pending. Otherwise
-    // onAdError2 creates it afterwards.
-    if (adLoadException != null) {
+    // The exception is built with group details when none is pending yet.
+    if (adLoadException == null) {
       if (0 <= errorAdGroupIndex) {
         adLoadException = message == null ? AdsMediaSource.AdLoadException.a(e, errorAdGroupIndex) : AdsMediaSource.AdLoadException.a(e, message, errorAdGroupIndex);
       } else {

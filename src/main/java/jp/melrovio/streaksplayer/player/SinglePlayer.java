@@ -15,7 +15,6 @@ import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.util.Assertions;
 
-import java.util.Objects;
 
 import jp.melrovio.streaksplayer.model.STRTrackGroupArray;
 import jp.melrovio.streaksplayer.util.STRUtil;
@@ -115,13 +114,12 @@ public class SinglePlayer implements PlayerWrapper, AnalyticsListener {
                 live = playlist != null && !playlist.hasEndTag;
             } else if (manifest instanceof DashManifest) {
                 final DashManifest dashManifest = (DashManifest) manifest;
-                // -9223372036854775807L は時刻未設定を表す値
-                live = dashManifest.dynamic && dashManifest.minUpdatePeriodMs != -9223372036854775807L;
+                // C.TIME_UNSET は時刻未設定を表す値
+                live = dashManifest.dynamic && dashManifest.minUpdatePeriodMs != C.TIME_UNSET;
             } else {
                 // その他のマニフェストはプレイヤーの判定結果を使う
                 live = player.isCurrentMediaItemLive();
 
-                Objects.toString(this.window.manifest);
             }
         } // else: 変更なし
     }

@@ -4,7 +4,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import java.util.List;
-import java.util.Objects;
 
 import jp.melrovio.streaksplayer.model.STRMedia;
 import jp.melrovio.streaksplayer.model.STRSource;
@@ -61,7 +60,6 @@ public class SsaiManager {
         @Override
         public void onGetModelFailed(Exception e) {
             // The result is discarded, so the exception is not logged or passed on.
-            Objects.toString(e);
             notifyListener(null, null, DEFAULT_CODE);
             streaksApiClient.removeCallback(this);
         }
@@ -77,6 +75,12 @@ public class SsaiManager {
     public void load( STRMedia media, String projectId, String baseUrl, String streaksClient) {
         // Checks media up front, before any field is overwritten or the source is read.
         com.google.android.exoplayer2.util.Assertions.checkNotNull(media);
+
+        if (this.streaksApiClient != null) {
+            this.streaksApiClient.removeCallback(this.apiCallback);
+            this.streaksApiClient.destroy();
+            this.streaksApiClient = null;
+        }
 
         // Stored before any branch so that buildAdInfoUrl and requestSession read the values from
         // this call.
@@ -130,7 +134,7 @@ public class SsaiManager {
         if (currentSource != null) {
             // encodedQuery keeps the query exactly as it appears in the video URL, without
             // encoding it a second time.
-            builder.encodedQuery(Uri.parse(currentSource.getVideoUrl()).getQuery());
+            builder.encodedQuery(Uri.parse(currentSource.getVideoUrl()).getEncodedQuery());
         }
         return builder.toString();
     }
@@ -169,8 +173,8 @@ public class SsaiManager {
             customTag = uri.getQueryParameter("token");
         }
 
-        // Each request creates a new client. A client left over from an earlier load is not
-        // destroyed here.
+        // Each request creates a new client. A client left over from an earlier load is
+        // destroyed in load.
         this.streaksApiClient = new SsaiSessionFetcher();
         this.streaksApiClient.addCallback(this.apiCallback);
 

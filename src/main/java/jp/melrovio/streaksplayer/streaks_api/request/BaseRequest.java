@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.source.LoadEventInfo;
 import com.google.android.exoplayer2.source.MediaLoadData;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
@@ -105,8 +106,6 @@ public abstract class BaseRequest<T> implements ParsingLoadable.Parser
 				@Override
 				public void onLoadCompleted(ParsingLoadable<?> loadable, long elapsedRealtimeMs, long loadDurationMs)
 				{
-					Objects.toString(loadable.getResult());
-					Objects.toString(loadable.dataSpec.uri);
 					// The loader is released before the result is posted, so it serves one request
 					// only.
 					loader.release();
@@ -127,7 +126,7 @@ public abstract class BaseRequest<T> implements ParsingLoadable.Parser
 							new LoadErrorHandlingPolicy.LoadErrorInfo(loadEventInfo, mediaLoadData, error, errorCount);
 					long retryDelayMs = errorHandlingPolicy.getRetryDelayMsFor(errorInfo);
 					// a delay of "time unset" means no further retry
-					boolean isFatal = retryDelayMs == -9223372036854775807L;
+					boolean isFatal = retryDelayMs == C.TIME_UNSET;
 
 					// The check runs 100 ms later so the loader has recorded whether the error was
 					// fatal; maybeThrowError throws only then, which releases the loader and
@@ -139,13 +138,10 @@ public abstract class BaseRequest<T> implements ParsingLoadable.Parser
 						}
 						catch(Exception e)
 						{
-							e.toString();
 							loader.release();
 							notifyFailure(resultCallback, e);
 						}
 					}, 100);
-					Objects.toString(loadable.dataSpec.uri);
-					Objects.toString(error);
 
 					// A final error stops loading; otherwise the load is retried after
 					// retryDelayMs.

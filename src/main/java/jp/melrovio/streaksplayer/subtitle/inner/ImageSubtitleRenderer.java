@@ -44,7 +44,7 @@ public class ImageSubtitleRenderer extends SubtitleOverlay {
      */
     private AtomicInteger cacheSpan = new AtomicInteger(0);
     /**
-     * End of the loaded window in whole milliseconds of position; 0 means nothing is loaded, so
+     * End of the loaded window in whole seconds of position; 0 means nothing is loaded, so
      * the next position update always schedules a load.
      */
     private AtomicInteger windowEnd = new AtomicInteger(0);
@@ -277,14 +277,14 @@ public class ImageSubtitleRenderer extends SubtitleOverlay {
     }
 
     @Override
-    public void updateForPosition(long positionUs) {
-        super.updateForPosition(positionUs);
+    public void updateForPosition(long positionMs) {
+        super.updateForPosition(positionMs);
         if (!enabled.get()) {
             return;
         }
 
-        // Whole milliseconds, compared against windowEnd in the same unit.
-        int currentTime = (int) Math.floor(positionUs / 1000.0);
+        // Whole seconds, compared against windowEnd in the same unit.
+        int currentTime = (int) Math.floor(positionMs / 1000.0);
 
         // Skips loading while the position is inside the loaded window and more than 30 units
         // before its end; with windowEnd 60 and cacheSpan 60, positions 0 to 30 skip.
@@ -292,7 +292,7 @@ public class ImageSubtitleRenderer extends SubtitleOverlay {
             return;
         }
 
-        imageLoader.scheduleLoad(positionUs);
+        imageLoader.scheduleLoad(positionMs);
     }
 
     @Override
@@ -626,7 +626,7 @@ public class ImageSubtitleRenderer extends SubtitleOverlay {
          */
         private TreeMap cuesByTime;
         /**
-         * Position in microseconds of the last scheduled load; -1 means none is pending, so the
+         * Position in milliseconds of the last scheduled load; -1 means none is pending, so the
          * next update schedules one at once.
          */
         private AtomicLong lastLoadTimeMs = new AtomicLong(-1);
@@ -637,6 +637,18 @@ public class ImageSubtitleRenderer extends SubtitleOverlay {
          * cues load one at a time.
          */
         private final ExecutorService executor = Executors.newFixedThreadPool(3);
+        private final AtomicInteger cancelCount = new AtomicInteger(0);
+        private int windowCancelCount;
+        private volatile Future currentFuture;
+
+        private void cancelInFlight() {
+            cancelCount.incrementAndGet();
+            lastLoadTimeMs.set(-1);
+            Future future = currentFuture;
+            if (future != null) {
+                future.cancel(true);
+            }
+        }
 
         ImageLoader() {
             this.loaderThread = new HandlerThread("SubtitleImageLoadThread");
@@ -668,21 +680,21 @@ public class ImageSubtitleRenderer extends SubtitleOverlay {
             }
         }
 
-        void scheduleLoad(final long positionUs) {
+        void scheduleLoad(final long positionMs) {
             if (loaderHandler == null) {
                 return;
             }
 
             final long lastLoadTime = lastLoadTimeMs.get();
 
-            // Throttles loads to at most one per 1000 microseconds of position unless the previous
+            // Throttles loads to at most one per 1000 milliseconds of position unless the previous
             // window finished loading.
-            if (lastLoadTime == -1 || positionUs - lastLoadTime >= 1000) {
-                lastLoadTimeMs.set(positionUs);
+            if (lastLoadTime == -1 || positionMs - lastLoadTime >= 1000) {
+                lastLoadTimeMs.set(positionMs);
                 loaderHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        loadWindow(positionUs);
+                        loadWindow(positionMs);
                     }
 
                 });
@@ -690,6 +702,7 @@ public class ImageSubtitleRenderer extends SubtitleOverlay {
         }
 
         public void shutdown() {
+            cancelInFlight();
             Handler loaderHandler = this.loaderHandler;
             if (loaderHandler != null) {
                 loaderHandler.post(new Runnable() {
@@ -748,7 +761,8 @@ public class ImageSubtitleRenderer extends SubtitleOverlay {
 
         private void loadCueImageWithRetry(final BitmapCueInfo cue, final int retryCount) {
             // Cues taken out of the pending list by a cancel or a new window are skipped.
-            if (pendingCues == null || pendingCues.contains(cue) == false || pendingFutures == null) {
+            if (pendingCues == null || pendingCues.contains(cue) == false || pendingFutures == null
+                    || windowCancelCount != cancelCount.get()) {
                 return;
             }
 
@@ -757,6 +771,10 @@ public class ImageSubtitleRenderer extends SubtitleOverlay {
             try {
                 future = submitDownload(cue.cue.text.toString(), this.executor);
                 pendingFutures.add(future);
+                currentFuture = future;
+                if (windowCancelCount != cancelCount.get()) {
+                    future.cancel(true);
+                }
                 // Blocks the loader thread until this image arrives or fails.
                 bitmap = (Bitmap) future.get();
                 pendingFutures.remove(future);
@@ -785,6 +803,7 @@ public class ImageSubtitleRenderer extends SubtitleOverlay {
         }
 
         void cancelLoads() {
+            cancelInFlight();
             if (loaderHandler == null) {
                 return;
             }
@@ -817,14 +836,15 @@ public class ImageSubtitleRenderer extends SubtitleOverlay {
             }
         }
 
-        private void loadWindow(final long positionUs) {
+        private void loadWindow(final long positionMs) {
             if (cuesByTime == null || pendingCues == null) {
                 return;
             }
 
-            ImageSubtitleRenderer.this.notifyBuffering(ImageSubtitleRenderer.this.ready.get());
+            windowCancelCount = cancelCount.get();
+            ImageSubtitleRenderer.this.notifyBuffering(!ImageSubtitleRenderer.this.ready.get());
 
-            final int currentPosition = (int) Math.floor(positionUs / 1000.0);
+            final int currentPosition = (int) Math.floor(positionMs / 1000.0);
 
             // Drops images more than 10 units behind the position to bound memory.
             SortedMap cuesToBeRemoved = cuesByTime.subMap(0, Math.max(0, currentPosition - 10));

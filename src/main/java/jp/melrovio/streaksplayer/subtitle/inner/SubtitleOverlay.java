@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -104,6 +103,9 @@ public abstract class SubtitleOverlay {
     public void setVisible(final boolean visible) {
         if (Thread.currentThread().equals(Looper.getMainLooper().getThread())) {
             if (visible) {
+                if (this.handler == null) {
+                    return;
+                }
                 // Showing waits 200 ms and reapplies the stored size before making the view
                 // visible, while hiding happens at once and also clears the cues.
                 this.handler.postDelayed(new Runnable() {
@@ -232,10 +234,10 @@ public abstract class SubtitleOverlay {
             // The index is set one below the next event so the scan below also counts the event at
             // or just before this position; an index of 0 or less clamps to 0.
             eventIndex.set(index <= 0 ? 0 : index - 1);
-            Objects.toString(eventIndex);
             lastPosition = 0;
             renderCues(null, positionMs);
         }
+        lastPosition = positionMs;
 
         // While a redraw is pending the scan is skipped, so the index only advances after renderAt
         // has run and the flag is cleared.
