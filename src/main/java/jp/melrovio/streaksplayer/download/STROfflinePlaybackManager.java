@@ -1102,16 +1102,7 @@ public class STROfflinePlaybackManager {
             setErrorStatus(getDownloadAssetId());
         }
 
-        if (listeners != null && !listeners.isEmpty()) {
-            int i = 0;
-            while (i < listeners.size()) {
-                listeners.get(i).onException(getDownloadAssetId(), e);
-                if (listeners == null) {
-                    break;
-                }
-                i++;
-            }
-        }
+        notifyExceptionListeners(getDownloadAssetId(), e);
     }
 
     /**
