@@ -194,11 +194,6 @@ abstract class CatalogListAdapter(context: Context) :
                         }
                         // Progress is multiplied by 10 before it is passed to the button.
                         playButton.setProgress(playbackResume.progress * 10)
-                        // The listener captures this bind's position; it is set again on every
-                        // bind below.
-                        playButton.setOnClickListener {
-                            onPlayClicked(position, item.programInfo)
-                        }
                     }
                 } else {
                     // Invisible rather than gone, so the row layout keeps the button's space.
@@ -218,6 +213,7 @@ abstract class CatalogListAdapter(context: Context) :
                         playButton.setPlay(false)
                     }
                     playButton.setProgress(playbackResume.progress * 10)
+                    // The listener captures this bind's position, so it is set on every bind.
                     playButton.setOnClickListener {
                         onPlayClicked(position, item.programInfo)
                     }
