@@ -49,10 +49,7 @@ class SearchFragment : Hilt_SearchFragment("Search"), BottomNavigationFragment {
     override val mainActivePlayerViewModel: PlayerViewModel get() = _mainActivePlayerViewModel
 
     private val _mainPassivePlayerViewModel: MainPlayerViewModel by lazy {
-        ViewModelProvider(this)[
-            MainPlayerViewModel::class.java.name + ":passive",
-            MainPlayerViewModel::class.java
-        ]
+        ViewModelProvider(this)["${MainPlayerViewModel::class.java.name}:passive", MainPlayerViewModel::class.java]
     }
     override val mainPassivePlayerViewModel: PlayerViewModel get() = _mainPassivePlayerViewModel
 
