@@ -263,8 +263,6 @@ public abstract class STRDownloadTask<T> implements Loader.Loadable, Loader.Call
                 100L
         );
 
-        Objects.toString(label.dataSpec.uri); // debug
-        Objects.toString(error); // debug
 
         // A final error stops retrying. Otherwise the loader tries again after retryDelayMs.
         return (isFinalError ? Loader.DONT_RETRY_FATAL : Loader.createRetryAction(false, retryDelayMs));

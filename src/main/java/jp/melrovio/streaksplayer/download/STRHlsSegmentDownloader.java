@@ -25,7 +25,6 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -1154,7 +1153,6 @@ public abstract class STRHlsSegmentDownloader<M extends FilterableManifest> impl
     }
 
     if (!this.streamKeys.isEmpty()) {
-      Arrays.toString(this.streamKeys.toArray(new StreamKey[0]));
       manifest = (M) manifest.copy(this.streamKeys);
     }
 

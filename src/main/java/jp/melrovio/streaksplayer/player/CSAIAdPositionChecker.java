@@ -684,7 +684,6 @@ public class CSAIAdPositionChecker {
         long[] mergedCueEndOffsets = new long[mergedLength];
         int[] mergedAdStates = new int[mergedLength];
         int mergedCurrentAdIndex = this.currentAdIndex;
-        Arrays.toString(this.cuePositions);
         int originalIndex = 0;
         int mergedIndex = 0;
 
@@ -707,7 +706,6 @@ public class CSAIAdPositionChecker {
                 System.arraycopy(this.adStates, originalIndex, mergedAdStates, mergedIndex, copyLength);
                 mergedIndex += copyLength;
                 originalIndex += copyLength;
-                Arrays.toString(mergedCuePositions);
                 // now original index = 次のcueの位置
                 // 直前にコピーしたcueがaddedPositionと等しければ飛ばして次へ
                 if (this.cuePositions[originalIndex - 1] == lastAddedPosition.longValue()) {
@@ -730,7 +728,6 @@ public class CSAIAdPositionChecker {
             List<CSAIAdWrapper> cueList = adMultiMap.get(lastAddedPosition);
             mergedCueEndOffsets[mergedIndex] = cueList != null && !cueList.isEmpty() ? cueList.get(0).getEndOffsetMs() : lastAddedPosition.longValue();
             ++mergedIndex;
-            Arrays.toString(mergedCuePositions);
         }
         if (originalIndex < currentLength) {
             int remainingLength = currentLength - originalIndex;

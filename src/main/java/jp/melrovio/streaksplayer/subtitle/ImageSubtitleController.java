@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import jp.melrovio.streaksplayer.model.STRWebvttCueInfo;
@@ -98,10 +97,6 @@ public class ImageSubtitleController extends StreaksSubtitleController {
   }
 
   private void parseVTTFiles(String[] vttFile) {
-    if (vttFile != null) {
-      Arrays.toString(vttFile);
-    }
-
     // A new loader is created on every call, so results from an earlier loader's listener are not
     // used.
     mSubtitleLoader = new STRSubtitleLoader();
