@@ -1,6 +1,7 @@
 package jp.melrovio.hibiki.login
 
 import android.content.DialogInterface
+import android.webkit.SslErrorHandler
 import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
@@ -33,5 +34,26 @@ class TermsTest {
         d.waitUntil { dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         d.follow(MainActivity::class.java)
+    }
+
+    @Test
+    fun aTermsPageWithAnInvalidCertificateIsNotLoaded(): Unit = AppDriver().use { d ->
+        jp.melrovio.hibiki.data.repository.AccountRepository(jp.melrovio.hibiki.data.source.account.service.AccountPrefService(app)).hasTermsAgreed = false
+        d.launch()
+        d.waitUntil { d.latestDialog?.findViewById<WebView>(R.id.webview) != null }
+        val terms = d.latestDialog
+        val web = terms!!.findViewById<WebView>(R.id.webview)!!
+        val answers = mutableListOf<String>()
+        val handler = object : SslErrorHandler() {
+            override fun proceed() { answers += "proceed" }
+            override fun cancel() { answers += "cancel" }
+        }
+        shadowOf(web).webViewClient.onReceivedSslError(web, handler, null)
+        d.waitUntil { d.latestDialog !== terms }
+        // The user taps the notice's main button.
+        val notice = d.latestDialog as AlertDialog
+        (notice.getButton(DialogInterface.BUTTON_POSITIVE).takeIf { it.isShown } ?: notice.getButton(DialogInterface.BUTTON_NEGATIVE)).performClick()
+        d.waitUntil { answers.isNotEmpty() }
+        assertEquals(listOf("cancel"), answers)
     }
 }

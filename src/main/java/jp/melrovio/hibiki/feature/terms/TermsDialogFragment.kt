@@ -133,13 +133,12 @@ class TermsDialogFragment : Hilt_TermsDialogFragment(){
             }
         }
 
-        // Asks the user whether to continue loading a page with an invalid certificate
+        // Tells the user that a page with an invalid certificate is not loaded
         override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
             val context = activity ?: return
             MaterialAlertDialogBuilder(context,R.style.MyAlertDialog_Term)
-                .setMessage("ssl証明書が正しくないページですが開いてもいいですか")
-                .setPositiveButton("はい"){ _, _ ->  handler?.proceed() }
-                .setNegativeButton("いいえ"){ _, _ ->
+                .setMessage("ssl証明書が正しくないため、ページを開けません")
+                .setNegativeButton(android.R.string.ok){ _, _ ->
                    handler?.cancel()
                     viewModel.progress.value = false
                 }.setOnKeyListener { dialog, keyCode, event ->

@@ -127,14 +127,8 @@ public class WebviewFragment extends Hilt_WebviewFragment {
 			@Override
 			public void onReceivedSslError(WebView v, final SslErrorHandler handler, SslError error) {
 				final AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
-				b.setMessage("ssl証明書が正しくないページですが開いてもいいですか");
-				b.setPositiveButton("はい", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						handler.proceed();
-					}
-				});
-				b.setNegativeButton("いいえ", new DialogInterface.OnClickListener() {
+				b.setMessage("ssl証明書が正しくないため、ページを開けません");
+				b.setNegativeButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						handler.cancel();
