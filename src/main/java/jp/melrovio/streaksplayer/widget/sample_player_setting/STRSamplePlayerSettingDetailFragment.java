@@ -473,11 +473,8 @@ public class STRSamplePlayerSettingDetailFragment extends Fragment {
                             // and later tags from a different group of the same renderer are
                             // dropped, so only one group's tracks go into the override.
                             if (groupIndexInRenderer == -2 || groupIndexInRenderer == groupIndex) {
-                                // Every matching tag adds trackIndex here, and a tag with
-                                // groupIndex >= 0 adds it a second time below, so a track tag like
-                                // "2/0/3" leaves 3 in indexList twice; the disable tag adds -1
-                                // once.
-                                indexList.add(trackIndex);
+                                // A track tag like "2/0/3" adds 3 to indexList once; the disable
+                                // tag (group -1) only sets the disable flag.
                                 if (groupIndex >= 0) {
                                     indexList.add(trackIndex);
                                 } else {
