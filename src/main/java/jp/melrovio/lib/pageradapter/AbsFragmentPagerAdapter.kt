@@ -19,6 +19,8 @@ abstract class AbsFragmentPagerAdapter<T>(
      */
     protected val fragmentManager: FragmentManager = fragment.childFragmentManager
     protected val pageList = ArrayList<T>()
+    /** Item ids are idBase + position; each submitList moves idBase past the old ids. */
+    private var idBase = 0L
 
     init {
         if (pageList != null) {
@@ -34,13 +36,17 @@ abstract class AbsFragmentPagerAdapter<T>(
         return _createFragment(getItemAtPosition(position))
     }
 
+    override fun getItemId(position: Int): Long = idBase + position
+
+    override fun containsItem(itemId: Long): Boolean = itemId - idBase in 0 until pageList.size
+
     fun submitList(pageList: Collection<T>?) {
+        idBase += this.pageList.size
         this.pageList.clear()
         if (pageList != null) {
             this.pageList.addAll(pageList)
         }
-        // Every page is treated as changed; with default item ids equal to positions, a reordered
-        // list can keep showing old fragments.
+        // Every page is treated as changed: the new ids make the pager create fresh fragments.
         notifyDataSetChanged()
     }
 
