@@ -178,6 +178,28 @@ public class STRTrackSelectionView extends LinearLayout {
         rebuildViews();
     }
 
+    /**
+     * Shows the tracks of one renderer.
+     *
+     * @param mappedTrackInfo The {@link MappingTrackSelector.MappedTrackInfo} of the tracks.
+     * @param rendererIndex   The index of the renderer whose tracks are shown.
+     * @param isDisabled      Whether the renderer is disabled.
+     * @param overrides       The overrides that are checked; without multiple overrides only the
+     *                        first is kept.
+     */
+    public void init(MappingTrackSelector.MappedTrackInfo mappedTrackInfo, int rendererIndex,
+                     boolean isDisabled, List<DefaultTrackSelector.SelectionOverride> overrides) {
+        this.mappedTrackInfo = mappedTrackInfo;
+        this.rendererIndex = rendererIndex;
+        this.isDisabled = isDisabled;
+        this.overrides.clear();
+        int maxOverrides = allowMultipleOverrides ? overrides.size() : Math.min(overrides.size(), 1);
+        for (int i = 0; i < maxOverrides; i++) {
+            this.overrides.put(overrides.get(i).groupIndex, overrides.get(i));
+        }
+        rebuildViews();
+    }
+
 
     // Internal methods.
 
