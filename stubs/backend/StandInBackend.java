@@ -6,7 +6,7 @@
 // -Djavax.net.ssl.trustStorePassword=changeit -Djavax.net.ssl.trustStoreType=PKCS12 (or use sslContext()).
 // Settings are system properties backend.<name>, overridable in-process with set(name, value): port, httpsPort,
 // data (stubs/backend/catalog.json), maintenance, maintenanceReason, forceUpdate, versionCode, updateText,
-// tokenTtl (seconds), todaysDayOfWeek (1=Mon..7=Sun).
+// tokenTtl (seconds), todaysDayOfWeek (1=Mon..7=Sun), playlistWithoutPath (a video id whose play check gives a URL without a path).
 // Paths: /api/... (catalog), /status, /pages/<name> (html), /images/<name>.png, /media/<videoId>/playlist.m3u8 and
 // /media/<videoId>/<n>.aac (silent ADTS AAC), /logica/track (recorded), /logica/events (recorded, as JSON).
 // Run: mvn -q -o compile exec:java -Dexec.mainClass=backend.StandInBackend
@@ -272,7 +272,8 @@ public final class StandInBackend {
                 duration(videoId);
                 JsonObject playlist = new JsonObject();
                 playlist.addProperty("token", UUID.randomUUID().toString());
-                playlist.addProperty("playlist_url", baseUrl() + "/media/" + videoId + "/playlist.m3u8");
+                playlist.addProperty("playlist_url", String.valueOf(videoId).equals(setting("playlistWithoutPath", null))
+                        ? baseUrl() : baseUrl() + "/media/" + videoId + "/playlist.m3u8");
                 return playlist;
             }
             case "devices/register": {

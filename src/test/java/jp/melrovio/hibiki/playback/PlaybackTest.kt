@@ -9,6 +9,7 @@ import android.telephony.TelephonyManager
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import backend.StandInBackend
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import jp.melrovio.hibiki.R
 import jp.melrovio.hibiki.feature.autoplay.AutoPlayService
@@ -110,8 +111,8 @@ class PlaybackTest : PlaybackFromStart() {
         assertTrue(position() >= stoppedAt - 300)
     }
 
-    @Test
-    fun favoritesPlayOnAndAutoPlayStartsTheNextEpisode() {
+    /** Plays the favourites from their play button and seeks program 3 (the first) near its end. */
+    private fun playFavoritesToTheEndOfTheFirst(): MainActivity {
         login()
         val main = startToMain()
         main.findViewById<BottomNavigationView>(R.id.bottom_navigation_view).selectedItemId = R.id.nav_favorite
@@ -127,7 +128,26 @@ class PlaybackTest : PlaybackFromStart() {
         listener.onStartTrackingTouch(seekBar)
         seekBar.progress = seekBar.max - 1_000
         listener.onStopTrackingTouch(seekBar)
+        return main
+    }
+
+    @Test
+    fun favoritesPlayOnAndAutoPlayStartsTheNextEpisode() {
+        playFavoritesToTheEndOfTheFirst()
         waitUntil { primary.watch()?.item?.programId == 1 && primary.isPlaying }
+    }
+
+    @Test
+    fun autoPlayOfAPlaylistUrlWithoutAPathShowsThePlaylistError() {
+        StandInBackend.set("playlistWithoutPath", "101")
+        try {
+            val main = playFavoritesToTheEndOfTheFirst()
+            val message = app.getString(R.string.playlist_error_message)
+            waitUntil { views(main.window.decorView, com.google.android.material.R.id.snackbar_text).any { (it as TextView).text.toString() == message } }
+            assertFalse(primary.isPlaying)
+        } finally {
+            StandInBackend.set("playlistWithoutPath", null)
+        }
     }
 
     @Test

@@ -173,8 +173,13 @@ class AutoPlayService : Hilt_AutoPlayService() {
                     errorSink.postValue(it)
                 },
                 onSuccess = {
-                    val playlist = requireNotNull(it.playlist?.url)
-                    val media = StreaksPlayerUtils.makeMedia(playlist) ?: throw IllegalStateException()
+                    // A playlist without a playable URL stops the chain as a load error does.
+                    val media = it.playlist?.url?.let { url -> StreaksPlayerUtils.makeMedia(url) }
+                    if (media == null) {
+                        this._index = null
+                        errorSink.postValue(IllegalStateException("no playable media"))
+                        return@subscribeBy
+                    }
                     val pos = it.userPlaybackResume?.let { r -> if (!r.isFinished) r.position else 0L } ?: 0L
 
                     activePlayer.startPlayer(media, pos, true)
