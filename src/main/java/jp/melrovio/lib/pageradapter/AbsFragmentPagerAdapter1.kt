@@ -20,6 +20,8 @@ abstract class AbsFragmentPagerAdapter1<T>(
      * collected entry reads as null.
      */
     protected val map = HashMap<Int, WeakReference<Fragment>>(16)
+    /** Item ids are idBase + position; each submitList moves idBase past the old ids. */
+    private var idBase = 0L
 
     init {
         if (pageList != null) {
@@ -43,7 +45,13 @@ abstract class AbsFragmentPagerAdapter1<T>(
         return pageList[position]
     }
 
+    override fun getItemId(position: Int): Long = idBase + position
+
+    // Every page is treated as changed, so the pager replaces the fragments it holds.
+    override fun getItemPosition(obj: Any): Int = POSITION_NONE
+
     fun submitList(pageList: Collection<T>?) {
+        idBase += this.pageList.size
         this.pageList.clear()
         if (pageList != null) {
             this.pageList.addAll(pageList)
