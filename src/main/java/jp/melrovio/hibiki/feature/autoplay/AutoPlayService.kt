@@ -176,7 +176,7 @@ class AutoPlayService : Hilt_AutoPlayService() {
                     // A playlist without a playable URL stops the chain as a load error does.
                     val media = it.playlist?.url?.let { url -> StreaksPlayerUtils.makeMedia(url) }
                     if (media == null) {
-                        this._index = null
+                        clearAutoPlay()
                         errorSink.postValue(IllegalStateException("no playable media"))
                         return@subscribeBy
                     }
